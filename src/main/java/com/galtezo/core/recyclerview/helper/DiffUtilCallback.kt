@@ -1,0 +1,21 @@
+package com.galtezo.core.recyclerview.helper
+
+import androidx.recyclerview.widget.DiffUtil
+
+import com.galtezo.core.recyclerview.interfaces.Identifiable
+import com.galtezo.core.recyclerview.interfaces.Recyclable
+
+/**
+ * Items that are not Identifiable both give a null id, so any two of them count as the same.
+ */
+class DiffUtilCallback : DiffUtil.ItemCallback<Recyclable>() {
+    override fun areItemsTheSame(oldItem: Recyclable, newItem: Recyclable): Boolean {
+        return (newItem as? Identifiable)?.id == (oldItem as? Identifiable)?.id
+    }
+    /**
+     * Only ids are compared, so an item whose id is unchanged is never reported as changed.
+     */
+    override fun areContentsTheSame(oldItem: Recyclable, newItem: Recyclable): Boolean {
+        return (newItem as? Identifiable)?.id == (oldItem as? Identifiable)?.id
+    }
+}

@@ -1,0 +1,1 @@
+package com.galtezo.core.recyclerview.interfaces

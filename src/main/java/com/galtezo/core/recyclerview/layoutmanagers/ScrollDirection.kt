@@ -1,0 +1,8 @@
+package com.galtezo.core.recyclerview.layoutmanagers
+
+/**
+ * Only two values exist; there is no neutral or "none" direction.
+ */
+enum class ScrollDirection {
+    START, END
+}

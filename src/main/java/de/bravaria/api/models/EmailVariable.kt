@@ -1,0 +1,6 @@
+package de.bravaria.api.models
+
+import android.support.annotation.Keep
+
+@Keep
+data class EmailVariable(val name: String,val placeholder: String)

@@ -1,0 +1,6 @@
+package de.bravaria.call
+
+/**
+ * Base class of the disconnected and active call states.
+ */
+sealed class CallState

@@ -1,0 +1,12 @@
+package de.bravaria.core.mvvm
+
+import de.bravaria.call.CallContactsFragment
+
+/**
+ * The model is untyped and may be null, so receivers must check its type.
+ */
+data class CallTargetEvent(
+    val callType: Int,
+    val model: Any?,
+    val tab: CallContactsFragment.ContactsTab
+) : BaseEvent()

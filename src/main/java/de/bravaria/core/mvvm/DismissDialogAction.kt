@@ -1,0 +1,6 @@
+package de.bravaria.core.mvvm
+
+/**
+ * Payload-free event; every emission is this same single instance.
+ */
+object DismissDialogAction : BaseEvent()

@@ -1,0 +1,1 @@
+package de.bravaria.core.navigation

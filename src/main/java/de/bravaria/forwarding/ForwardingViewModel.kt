@@ -1,0 +1,10 @@
+package de.bravaria.forwarding
+
+import de.bravaria.core.mvvm.BaseViewModel
+
+/**
+ * Declares nothing beyond what BaseViewModel provides.
+ */
+class ForwardingViewModel : BaseViewModel() {
+
+}

@@ -1,0 +1,12 @@
+package de.bravaria.services
+
+private class OnCreateConnectingAction(
+    private val service: ListenerService
+) : (Boolean) -> Unit {
+    override fun invoke(
+        it: Boolean
+    ) {
+        // Forwards each connecting flag unchanged, both true and false.
+        service.uciRepository.setConnecting(it)
+    }
+}

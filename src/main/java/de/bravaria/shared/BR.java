@@ -1,0 +1,27 @@
+package de.bravaria.shared;
+
+/**
+ * Integer ids for bindable property names. _all is 0; the rest count up from 1 in alphabetical
+ * name order.
+ */
+public class BR {
+    public static final int _all = 0;
+
+    public static final int callOptionViewModel = 1;
+
+    public static final int entity = 2;
+
+    public static final int image = 3;
+
+    public static final int item = 4;
+
+    public static final int itemViewModel = 5;
+
+    public static final int subtitleText = 6;
+
+    public static final int text = 7;
+
+    public static final int titleText = 8;
+
+    public static final int viewModel = 9;
+}

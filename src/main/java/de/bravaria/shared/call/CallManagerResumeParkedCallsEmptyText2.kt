@@ -1,0 +1,8 @@
+package de.bravaria.shared.call
+
+/**
+ * Lazy message supplier; its text is only built when invoked.
+ */
+internal object CallManagerResumeParkedCallsEmptyText2 : Function0<String> {
+    override fun invoke(): String = ""
+}

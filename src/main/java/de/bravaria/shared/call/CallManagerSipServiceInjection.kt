@@ -1,0 +1,25 @@
+package de.bravaria.shared.call
+
+import de.bravaria.shared.call.model.SipService
+
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.registry.ScopeRegistry
+
+internal class CallManagerSipServiceInjection(
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?
+) : Function0<Any?> {
+    /**
+     * Resolves from the root scope on every invoke, never from a child scope. A null qualifier or
+     * parameters selects the default definition.
+     */
+    override fun invoke(): SipService {
+        val koin: Koin = component.getKoin()
+        val scopeRegistry: ScopeRegistry = koin.scopeRegistry
+        return scopeRegistry.rootScope.get(SipService::class, qualifier, parameters)
+    }
+}

@@ -1,0 +1,3 @@
+package de.bravaria.shared.call
+
+class TargetIsCurrentUserException : Exception()

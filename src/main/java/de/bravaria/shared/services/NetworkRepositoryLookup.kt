@@ -1,0 +1,27 @@
+package de.bravaria.shared.services
+
+import de.bravaria.shared.service.repository.NetworkRepository
+import org.koin.core.component.KoinComponent
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Resolves NetworkRepository from Koin's root scope on every call, so scoped bindings are never
+ * used.
+ */
+class NetworkRepositoryLookup(
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : Function0<Any> {
+    /**
+     * Narrows Function0<Any> to the concrete type.
+     */
+    override fun invoke(): NetworkRepository {
+        return component.getKoin().scopeRegistry.rootScope.get(
+            NetworkRepository::class,
+            qualifier,
+            parameters
+        )
+    }
+}

@@ -1,0 +1,5 @@
+package de.bravaria.shared.services
+
+object ReconnectSuccessMessage : () -> String {
+    override fun invoke(): String  ="onCreate: Successfully reconnected"
+}

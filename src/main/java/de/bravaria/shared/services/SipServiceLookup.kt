@@ -1,0 +1,21 @@
+package de.bravaria.shared.services
+
+import de.bravaria.shared.call.model.SipService
+import org.koin.core.component.KoinComponent
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Resolves SipService from Koin's root scope on every call, so scoped bindings are never used.
+ */
+class SipServiceLookup (private val component: KoinComponent,
+                        private val qualifier: Qualifier?,
+                        private val parameters: ParametersDefinition?
+): Function0<Any> {
+    /**
+     * Narrows Function0<Any> to the concrete type.
+     */
+    override fun invoke(): SipService {
+        return component.getKoin().scopeRegistry.rootScope.get(SipService::class, qualifier, parameters)
+    }
+}

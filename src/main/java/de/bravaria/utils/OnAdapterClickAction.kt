@@ -1,0 +1,9 @@
+package de.bravaria.utils
+
+interface OnAdapterClickAction {
+
+    /**
+     * The single argument may hold either a phone number or an email.
+     */
+    fun onClickAction(phoneNumberOrEmail: String)
+}

@@ -1,0 +1,9 @@
+package de.bravaria.utils
+
+interface OnChatStartClickAction {
+
+    /**
+     * Called with the Jabber ID to chat with and the user's name.
+     */
+    fun onClickAction(jabberId: String, userName: String)
+}

@@ -1,0 +1,93 @@
+package de.bravaria.utils
+
+import android.content.SharedPreferences
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+import timber.log.Timber
+
+/**
+ * Creates a [SharedPreferences] backed delegate for the type of [defaultValue].
+ * Supported types are Boolean, Int, Long, Float and String (also a null default).
+ */
+fun <T> bindSharedPreference(
+    sharedPreferences: SharedPreferences,
+    key: String, defaultValue: T
+): ReadWriteProperty<Any?, T> {
+
+    // The branch follows the runtime type of defaultValue, so the getter and setter always match T
+    // and the cast holds. A null default takes the String branch, so T must then be String?. Any
+    // other type, such as Double, throws.
+    @Suppress("UNCHECKED_CAST")
+    return when (defaultValue) {
+        is Boolean ->
+            SharedPreferenceDelegate(sharedPreferences,
+                defaultValue,
+                SharedPreferences::getBoolean,
+                SharedPreferences.Editor::putBoolean, key
+            )
+        is Int ->
+            SharedPreferenceDelegate(sharedPreferences,
+                defaultValue,
+                SharedPreferences::getInt,
+                SharedPreferences.Editor::putInt, key
+            )
+        is Long ->
+            SharedPreferenceDelegate(sharedPreferences,
+                defaultValue,
+                SharedPreferences::getLong,
+                SharedPreferences.Editor::putLong, key
+            )
+        is Float ->
+            SharedPreferenceDelegate(sharedPreferences,
+                defaultValue,
+                SharedPreferences::getFloat,
+                SharedPreferences.Editor::putFloat, key
+            )
+        is String,
+        null ->
+            SharedPreferenceDelegate(sharedPreferences,
+                defaultValue,
+                SharedPreferences::getString,
+                SharedPreferences.Editor::putString, key
+            )
+        else -> throw IllegalArgumentException()
+    } as ReadWriteProperty<Any?, T>
+}
+
+/**
+ * Delegate that uses [SharedPreferences] for data persistence.
+ *
+ * @param sharedPreferences The [SharedPreferences] to use as the backing store
+ * @param defaultValue The default value to return if there is no entry in preferences
+ * @param getter A getter method to retrieve a value from [SharedPreferences]
+ * @param setter A setter method to persist a value to [SharedPreferences]
+ * @param key The preference key
+ */
+private class SharedPreferenceDelegate<T>(
+    private val sharedPreferences: SharedPreferences,
+    private val defaultValue: T,
+    private val getter: SharedPreferences.(String, T) -> T,
+    private val setter: SharedPreferences.Editor.(String, T) -> SharedPreferences.Editor,
+    private val key: String
+) : ReadWriteProperty<Any?, T> {
+
+    /**
+     * The getter returns defaultValue whenever the key has no stored entry.
+     */
+    override fun getValue(thisRef: Any?, property: KProperty<*>): T {
+        val value = sharedPreferences.getter(key, defaultValue)
+        Timber.w("=> $key = $value")
+        return value
+    }
+
+    /**
+     * apply() writes to disk in the background, but the in-memory value changes at once, so the
+     * next getValue already sees it.
+     */
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
+        Timber.w("$key -> $value")
+        sharedPreferences.edit()
+            .setter(key, value)
+            .apply()
+    }
+}
