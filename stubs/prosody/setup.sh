@@ -1,0 +1,50 @@
+#!/usr/bin/env bash
+# Stand-in set-up for the phone server's XMPP side: Debian's prosody on this machine.
+# Writes a config (virtual host localhost, a self-signed certificate, mam and muc), registers the
+# accounts given as USER:PASSWORD arguments, starts prosody in the background and writes a Java
+# trust store holding the certificate. Prints nothing on success.
+# usage: setup.sh DIR PORT USER:PASSWORD...
+set -euo pipefail
+dir=$(mkdir -p "$1" && cd "$1" && pwd); port=$2; shift 2
+mkdir -p "$dir/data" "$dir/certs"
+if [ ! -f "$dir/certs/localhost.crt" ]; then
+  openssl req -x509 -newkey rsa:2048 -nodes -days 3650 -subj "/CN=localhost" \
+    -addext "subjectAltName=DNS:localhost,DNS:conference.localhost" \
+    -keyout "$dir/certs/localhost.key" -out "$dir/certs/localhost.crt" 2>/dev/null
+fi
+cat > "$dir/prosody.cfg.lua" <<CFG
+run_as_root = true
+pidfile = "$dir/prosody.pid"
+data_path = "$dir/data"
+log = { info = "$dir/prosody.log" }
+c2s_ports = { $port }
+s2s_ports = { }
+component_ports = { }
+http_ports = { }
+https_ports = { }
+c2s_require_encryption = true
+authentication = "internal_plain"
+modules_enabled = { "roster", "saslauth", "tls", "disco", "ping", "register", "mam", "carbons", "vcard_legacy" }
+archive_expires_after = "never"
+default_archive_policy = true
+certificates = "$dir/certs"
+VirtualHost "localhost"
+  ssl = { key = "$dir/certs/localhost.key", certificate = "$dir/certs/localhost.crt" }
+Component "conference.localhost" "muc"
+  modules_enabled = { "muc_mam" }
+CFG
+for account in "$@"; do
+  prosodyctl --config "$dir/prosody.cfg.lua" register "${account%%:*}" localhost "${account#*:}" >/dev/null
+done
+if [ -f "$dir/prosody.pid" ] && kill -0 "$(cat "$dir/prosody.pid")" 2>/dev/null; then
+  kill "$(cat "$dir/prosody.pid")"; sleep 1
+fi
+nohup prosody --config "$dir/prosody.cfg.lua" -F >"$dir/stdout.log" 2>&1 &
+rm -f "$dir/truststore.jks"
+keytool -importcert -noprompt -alias localhost -file "$dir/certs/localhost.crt" \
+  -keystore "$dir/truststore.jks" -storepass changeit >/dev/null 2>&1
+for _ in $(seq 50); do
+  (exec 3<>"/dev/tcp/127.0.0.1/$port") 2>/dev/null && exit 0
+  sleep 0.2
+done
+echo "prosody did not start; see $dir/prosody.log" >&2; exit 1
