@@ -374,7 +374,7 @@ class AlertDialogHelper constructor(private val context: Context, private val ca
             }
         // Items are assigned after construction, so notifyDataSetChanged is needed for the list to
         // show them.
-        adapter?.items = options
+        adapter?.setItems(options)
         adapter?.notifyDataSetChanged()
         return adapter
     }

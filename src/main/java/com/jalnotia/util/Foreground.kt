@@ -131,7 +131,7 @@ class Foreground : Application.ActivityLifecycleCallbacks {
     }
 
     companion object {
-        @SuppressLint("StaticFieldLeak")
+        @delegate:SuppressLint("StaticFieldLeak")
         val instance: Foreground by lazy {
             // The flag flips on the first read of instance, which init performs. get() throws
             // until then.
@@ -155,7 +155,7 @@ class Foreground : Application.ActivityLifecycleCallbacks {
             return instance
         }
 
-        operator fun get(): Foreground {
+        fun get(): Foreground {
             if (!initialized) {
                 throw IllegalArgumentException("Foreground detector not properly initialized.")
             }

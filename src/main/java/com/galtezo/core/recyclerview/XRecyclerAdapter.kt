@@ -123,7 +123,7 @@ class XRecyclerAdapter constructor(
 
         /*** holders with __dirty__ flag cant be __recycled__ ***/
 
-        if (holder.dirty) holder.isRecyclable = false
+        if (holder.dirty) holder.setIsRecyclable(false)
     }
 
     override fun onViewAttachedToWindow(holder: BindableViewHolder<Recyclable>) {
@@ -145,7 +145,7 @@ class XRecyclerAdapter constructor(
     override fun getItemCount() = itemList.size
 
     override fun getItemId(position: Int): Long {
-        return (itemList[position] as? Identifiable)?.id ?: RecyclerView.NO_ID
+        return (itemList[position] as? Identifiable)?.id?.toLong() ?: RecyclerView.NO_ID
     }
 
     /**

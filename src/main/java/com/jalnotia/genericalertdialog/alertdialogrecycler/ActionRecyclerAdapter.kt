@@ -11,7 +11,7 @@ import com.jalnotia.genericalertdialog.databinding.CustomAlertButtonBinding
  */
 class ActionRecyclerAdapter(private val handler: AlertSelectionHandler?, dialogOwner: DialogOwner) :
     AlertDialogRecyclerAdapter<ActionViewHolder>(dialogOwner) {
-    private var optionImages: Array<Int>? = null
+    private var optionImages: Array<Int?>? = null
 
     /**
      * Taps already commit, so there is nothing to save.
@@ -33,7 +33,7 @@ class ActionRecyclerAdapter(private val handler: AlertSelectionHandler?, dialogO
         holder.onBind(options[position], optionImages?.getOrNull(position))
     }
 
-    fun setOptionImages(images: Array<Int>?) {
+    fun setOptionImages(images: Array<Int?>?) {
         optionImages = images
     }
 }

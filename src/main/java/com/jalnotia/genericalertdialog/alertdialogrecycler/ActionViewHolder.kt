@@ -17,7 +17,7 @@ class ActionViewHolder(
             this.text = text
             setOnClickListener {
                 // The position is read at click time, so it stays right after rows move.
-                handler?.handleSingleChoiceWasMade(bindingAdapterPosition)
+                this@ActionViewHolder.handler?.handleSingleChoiceWasMade(bindingAdapterPosition)
                 // The dialog is dismissed even when handler is null.
                 dialogOwner.dismissDialog()
             }

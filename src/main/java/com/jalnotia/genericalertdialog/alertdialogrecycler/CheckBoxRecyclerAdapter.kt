@@ -38,9 +38,9 @@ class CheckBoxRecyclerAdapter(private val handler: AlertSelectionHandler?, dialo
             setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
                     mySelectedPositions.add(holder.bindingAdapterPosition)
-                    handler?.handleOnSelectionOfItem(
+                    this@CheckBoxRecyclerAdapter.handler?.handleOnSelectionOfItem(
                         holder.bindingAdapterPosition,
-                        dialogOwner.dialog
+                        dialogOwner.getDialog()
                     )
                 } else {
                     // remove(Int) on a MutableList<Int> removes the value, not the index.
@@ -51,9 +51,9 @@ class CheckBoxRecyclerAdapter(private val handler: AlertSelectionHandler?, dialo
 
     }
 
-    fun setSelectedPositions(positions: Array<Int>) {
+    fun setSelectedPositions(positions: Array<Int?>) {
         // The array is copied, so later checks leave the caller's array alone.
-        mySelectedPositions = positions.toMutableList()
+        mySelectedPositions = positions.filterNotNull().toMutableList()
     }
 
     inner class CheckBoxViewHolder(val binding: MaterialCheckBoxBinding) :

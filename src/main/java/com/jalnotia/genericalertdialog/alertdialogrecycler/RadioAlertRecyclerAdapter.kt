@@ -42,7 +42,7 @@ class RadioAlertRecyclerAdapter(
                 // The handler hears only of a move between two rows; a first pick from -1 is not
                 // reported.
                 if (prevPosition != -1 && prevPosition != selectedPosition) {
-                    handler?.handleOnSelectionOfItem(selectedPosition, dialogOwner.dialog)
+                    this@RadioAlertRecyclerAdapter.handler?.handleOnSelectionOfItem(selectedPosition, dialogOwner.getDialog())
                     // Posting defers the rebind until this callback returns; the old row then
                     // unchecks, since it no longer matches selectedPosition.
                     GlobalScope.launch(Dispatchers.Main) {

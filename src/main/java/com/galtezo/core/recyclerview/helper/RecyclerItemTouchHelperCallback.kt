@@ -63,8 +63,8 @@ class RecyclerItemTouchHelperCallback(
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         val bindableViewHolder = (viewHolder as BindableViewHolder<*>)
-        bindableViewHolder.setSwipedOutOverlay(swipeableViewId)
-        bindableViewHolder.setDirty(true)
+        bindableViewHolder.swipedOutOverlay = swipeableViewId
+        bindableViewHolder.dirty = true
         bindableViewHolder.startObserving()
         // Re-attach the touch helper so the swiped-out item can be interacted with again
         (viewHolder.itemView.parent as? XRecyclerView)?.let {
@@ -90,9 +90,9 @@ class RecyclerItemTouchHelperCallback(
             // Side views are shown only when both ids are set; the one on the side being swiped
             // toward is made visible.
             if (swipeLeftViewId != 0 && swipeRightViewId != 0) {
-                viewHolder.itemView.findViewById<View>(swipeLeftViewId).visibility =
+                viewHolder.itemView.findViewById<View>(swipeLeftViewId)!!.visibility =
                     if (dX < 0) View.VISIBLE else View.GONE
-                viewHolder.itemView.findViewById<View>(swipeRightViewId).visibility =
+                viewHolder.itemView.findViewById<View>(swipeRightViewId)!!.visibility =
                     if (dX > 0) View.VISIBLE else View.GONE
                 // Slide the revealed side view along with the swipe, clamped to the item's center
                 if (dX < 0) {

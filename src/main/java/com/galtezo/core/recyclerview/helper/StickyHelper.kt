@@ -1,15 +1,19 @@
 package com.galtezo.core.recyclerview.helper
 
+import android.animation.Animator
+import android.animation.ValueAnimator
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.view.animation.OvershootInterpolator
 import androidx.core.view.ViewCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.galtezo.core.recyclerview.R
 import com.galtezo.core.recyclerview.BindableViewHolder
 import com.galtezo.core.recyclerview.XRecyclerAdapter
 import com.galtezo.core.recyclerview.XRecyclerView
@@ -123,7 +127,7 @@ class StickyHelper {
 
     private fun getItemForView(view: View): Recyclable? {
         return if (view.isAttachedToWindow) {
-            val holder = parent.getChildViewHolder(view) as? BindableViewHolder
+            val holder = parent.getChildViewHolder(view) as? BindableViewHolder<*>
             holder?.item
         } else {
             null
@@ -162,11 +166,11 @@ class StickyHelper {
 
                 recyclerView.children().asSequence()
                     .filter {
-                        val item = (recyclerView.getChildViewHolder(it) as? BindableViewHolder)?.item
+                        val item = (recyclerView.getChildViewHolder(it) as? BindableViewHolder<*>)?.item
                         item is Sticky && item.isSticky
                     }
                     .forEach { child ->
-                        val item = (recyclerView.getChildViewHolder(child) as? BindableViewHolder)?.item!!
+                        val item = (recyclerView.getChildViewHolder(child) as? BindableViewHolder<*>)?.item!!
                         val activeStickyHeight = activeSticky?.measuredHeight ?: 0
                         val shouldElevate = (item as Sticky).elevateIfSticked
 
@@ -222,7 +226,7 @@ class StickyHelper {
                 // Rechecked because several posts for the same view may be queued before the first
                 // one adds it.
                 if (!sticky.isAttachedToWindow) stickyParent.addView(sticky)
-                if (shouldElevate) sticky.elevate(STICKY_ELEVATION.px(sticky.context))
+                if (shouldElevate) sticky.elevate(STICKY_ELEVATION.px(sticky.context).toFloat())
             }
         }
         sticky.translationY = 0f
@@ -265,7 +269,7 @@ class StickyHelper {
             // cleanly.
             parent.post {
                 child?.let {
-                    ViewCompat.setElevation(it, STICKY_ELEVATION.px(child.context))
+                    ViewCompat.setElevation(it, STICKY_ELEVATION.px(child.context).toFloat())
                     if (shouldElevate) it.elevate(0f)
                 }
                 stickyParent.removeView(sticky)
@@ -297,4 +301,35 @@ class StickyHelper {
 
     //endregion
 
+}
+
+/**
+ * Animates elevation to requestedElevation over 500 ms with overshoot. The animator is kept in the
+ * view's tag, so a later call reuses and cancels it.
+ */
+fun View.elevate(requestedElevation: Float) {
+    val animator = getTag(R.id.transition_elevation) as? ValueAnimator ?: ValueAnimator()
+
+    val initialValue = ViewCompat.getElevation(this)
+    // Returns early when already at the target, so no hardware layer is switched on.
+    if (initialValue == requestedElevation) return
+
+    // Hardware layer during the animation only; onAnimationEnd switches it back to none.
+    setLayerType(View.LAYER_TYPE_HARDWARE, null)
+    animator.cancel()
+    animator.setFloatValues(initialValue, requestedElevation)
+    animator.interpolator = OvershootInterpolator()
+    animator.addUpdateListener { ViewCompat.setElevation(this, animator.animatedValue as Float) }
+    animator.addListener(object : Animator.AnimatorListener {
+        override fun onAnimationStart(animation: Animator) {}
+        override fun onAnimationCancel(animation: Animator) {}
+        override fun onAnimationRepeat(animation: Animator) {}
+        override fun onAnimationEnd(animation: Animator) {
+            setLayerType(View.LAYER_TYPE_NONE, null)
+        }
+    })
+    animator.duration = 500
+    animator.start()
+
+    setTag(R.id.transition_elevation, animator)
 }

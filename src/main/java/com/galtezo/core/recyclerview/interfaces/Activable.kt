@@ -3,7 +3,7 @@ package com.galtezo.core.recyclerview.interfaces
 import androidx.annotation.CallSuper
 
 interface Activable {
-    var isActive: Boolean
+    var active: Boolean
     fun onActive() {}
     @CallSuper
     fun onInactive() {

@@ -24,3 +24,5 @@ data class Dimension(
         DimUnit.DP -> context.dip(value)
     }
 }
+
+fun Int.dp() = Dimension(this, DimUnit.DP)
