@@ -116,8 +116,8 @@ public class AutomaticFileTransfer implements FileTranslator
     try 
     {
       // Only the id assigned by the server is carried in the call in place of the file.
-      final FileInfo uploadedFileInfo = fileUploadAgent.uploadFile(fileInfo.getDescription(), fileInfo.getFileName(), fileInfo.getMimeType(), file.getFile());
-      return uploadedFileInfo.getId();
+      final RpcFile uploadedFile = fileUploadAgent.uploadFile(fileInfo.getDescription(), fileInfo.getFileName(), fileInfo.getMimeType(), file.getFile());
+      return uploadedFile.getId();
     } 
     catch (FileTransferFailedException e) 
     {

@@ -42,7 +42,7 @@ public class RpcRequestCaller<TransportToken extends RpcTransportToken> implemen
 	private RpcExceptionConverter<? super TransportToken> exceptionConverter;
 	private final Class<?> rpcInterface;
 	private final String rpcNamePrefix;
-	private final EventsProviderSupport<OutgoingRequestEventListener<TransportToken>> eventsSupport = new EventsProviderSupport<OutgoingRequestEventListener<TransportToken>>(OutgoingRequestEventListener.class);
+	private final EventsProviderSupport<OutgoingRequestEventListener<TransportToken>> eventsSupport = new EventsProviderSupport<OutgoingRequestEventListener<TransportToken>>((Class) OutgoingRequestEventListener.class);
 	private final List<OutgoingRequestInterceptor<? super TransportToken>> requestInterceptors = new ArrayList<OutgoingRequestInterceptor<? super TransportToken>>();
 	private final EventsRequestInterceptor eventsRequestInterceptor = new EventsRequestInterceptor();
 	private final EventsProviderSupport<FileTransferEventListener> downloadEventsSupport = new EventsProviderSupport<FileTransferEventListener>(FileTransferEventListener.class);

@@ -94,7 +94,7 @@ public class RequestExecutorImpl<TransportToken extends RpcTransportToken> imple
 
     private void prepareRequestInterceptorChain() throws RpcException {
         // A fresh processor per call, bound to the method just looked up.
-        this.interceptorChain = new RequestInterceptorChain<>(request, new IncomingRequestProcessor(serverMethod), prepareRequestInterceptors());
+        this.interceptorChain = new RequestInterceptorChain<>(request, new IncomingRequestProcessor(serverMethod), (List) prepareRequestInterceptors());
     }
 
     /**

@@ -109,7 +109,7 @@ public class XmppXmlRpcServer extends RpcServerBase<JID> {
      */
     private XmppXmlRpcServer(String host, String user, String password, String resource, int port, boolean secure, boolean compression,
                              boolean reconnect) throws XmppStringprepException {
-        _connector = new XmppConnector(host, user, password, resource, port, secure, compression, reconnect);
+        _connector = new XmppConnector(user, resource, password, host, port, secure, reconnect, true);
         _connection = _connector.getConnection();
         myConnection = true;
         log.trace("constructor: Xml-rpc server created.");
