@@ -1,0 +1,7 @@
+package de.bravaria.integration.uci.java.v30.values;
+
+/**
+ * Keys a call list can be ordered by. The app passes none (null).
+ */
+public enum CallListEntryProperties {
+}
