@@ -1,21 +1,21 @@
-package de.bravaria.integration.uci.java.v22.messages.requests;
+package de.bravaria.integration.uci.java.v30.messages.requests;
 
 import de.bravaria.com.rpc.annotation.RpcInterface;
 import de.bravaria.com.rpc.annotation.RpcValueTranslation;
-import de.bravaria.integration.uci.java.v22.UciService;
-import de.bravaria.integration.uci.java.v22.exceptions.UciException;
-import de.bravaria.integration.uci.java.v22.types.Mailbox;
-import de.bravaria.integration.uci.java.v22.types.VoicemailList;
-import de.bravaria.integration.uci.java.v22.values.OrderDirection;
-import de.bravaria.integration.uci.java.v22.values.VoicemailListEntryFolder;
-import de.bravaria.integration.uci.java.v22.values.VoicemailListEntryProperties;
+import de.bravaria.integration.uci.java.v30.UciService;
+import de.bravaria.integration.uci.java.v30.exceptions.UciException;
+import de.bravaria.integration.uci.java.v30.types.Mailbox;
+import de.bravaria.integration.uci.java.v30.types.VoicemailList;
+import de.bravaria.integration.uci.java.v30.values.OrderDirection;
+import de.bravaria.integration.uci.java.v30.values.VoicemailListEntryFolder;
+import de.bravaria.integration.uci.java.v30.values.VoicemailListEntryProperties;
 
 import java.io.File;
 import java.util.Date;
 import java.util.List;
 
 /**
- * Service name, RPC interface name and version 22 are kept in step. automaticFileTransfer is set
+ * Service name, RPC interface name and version 30 are kept in step. automaticFileTransfer is set
  * because getVoicemailFile returns a java.io.File; getVoicemailFileUrl returns a String URL
  * instead. The date filters of getVoicemailList are ordered differently from getCallList and
  * getFaxList. The date of the newest voicemail comes first and the date of the oldest comes
@@ -26,9 +26,9 @@ import java.util.List;
  * these pairs is split into a WithNumber and a WithPhone variant. Move and delete come as
  * single-id and list-of-ids variants.
  */
-@UciService(value = "ucp.v22.requests.voicemailList")
-@RpcValueTranslation(version = 22, automaticFileTransfer = true)
-@RpcInterface("ucp.v22.requests.voicemailList")
+@UciService(value = "ucp.v30.requests.voicemailList")
+@RpcValueTranslation(version = 30, automaticFileTransfer = true)
+@RpcInterface("ucp.v30.requests.voicemailList")
 public interface UciVoicemailListRequests {
     /**
      * Get all voicemails for the current user meeting the given filter criteria.
