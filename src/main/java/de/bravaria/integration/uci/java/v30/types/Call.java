@@ -58,6 +58,11 @@ public class Call implements Serializable {
 	private List<String> sipCallIds = new ArrayList<>();
 	@RpcValue
 	private ForwardType forwardType;
+	/**
+	 * True when this user manages the conference the call is in.
+	 */
+	@RpcValue
+	private boolean conferenceAdmin;
 
 	public String getId() {
 		return id;
@@ -171,6 +176,14 @@ public class Call implements Serializable {
 		this.forwardType = forwardType;
 	}
 
+	public boolean isConferenceAdmin() {
+		return conferenceAdmin;
+	}
+
+	public void setConferenceAdmin(boolean conferenceAdmin) {
+		this.conferenceAdmin = conferenceAdmin;
+	}
+
 	@Override
 	public String toString() {
 		return "Call [id=" + id
@@ -186,6 +199,7 @@ public class Call implements Serializable {
 				+ ", avatarHash=" + avatarHash
 				+ ", peerNames=" + peerNames
 				+ ", sipCallIds=" + sipCallIds
-				+ ", forwardType=" + forwardType + "]";
+				+ ", forwardType=" + forwardType
+				+ ", conferenceAdmin=" + conferenceAdmin + "]";
 	}
 }
