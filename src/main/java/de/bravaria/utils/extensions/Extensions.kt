@@ -60,7 +60,6 @@ import de.bravaria.api.contacts.model.Tag
 import de.bravaria.api.ifmc.model.FmcSchedule
 import de.bravaria.api.ifmc.model.IfmcPhone
 import de.bravaria.call.Active
-import de.bravaria.call.SipCallState
 import de.bravaria.call.pjsip_utils.PjSipCall
 import de.bravaria.config.Log
 import de.bravaria.entity.redirection.RedirectionEntity
@@ -870,22 +869,6 @@ fun ByteArray.toChars(): CharArray {
 }
 
 /**
- * Any exception from reading info is logged and becomes state 0 with status 404.
- */
-val PjSipCall.callState: SipCallState
-    get() {
-        return try {
-            val callInfo = info
-            return SipCallState(callInfo.state, callInfo.lastStatusCode)
-
-        } catch (exc: Exception) {
-            Timber.e(exc)
-            // 0: no call state
-            SipCallState(0, 404)
-        }
-    }
-
-/**
  * Failures are logged and swallowed, so the caller gets no signal. The debug line is written only
  * after a successful answer. hangup below behaves the same way.
  */
@@ -909,14 +892,6 @@ fun PjSipCall.hangup(responseCode: Int) {
     } catch (exc: Exception) {
         Timber.e(exc)
     }
-}
-
-/**
- * SIP lines end in CRLF, and splitting on "\n" leaves a trailing "\r", which trim removes.
- * "Call-ID: abc@host\r" yields "abc@host". Without such a line the result is "".
- */
-private fun getSipCallIdFromHeader(header: List<String>): String {
-    return (header.find { it.contains("Call-ID:") }?.trim()?.removePrefix("Call-ID: ") ?: "")
 }
 
 val OnIncomingCallParam.sipHeader: List<String>
@@ -969,9 +944,6 @@ val OnIncomingCallParam.calledNameFrom: String
 val OnIncomingCallParam.wasCall2Go: Boolean
     get() = getParameterValue("From:", "\"").startsWith("call2go:")
 
-val OnIncomingCallParam.sipCallId: String
-    get() = getSipCallIdFromHeader(header = this.sipHeader)
-
 val OnCallStateParam.sipHeader: List<String>
     get() {
         // The first line carries a "TSX -> type" or "RX -> " prefix. Lookups that use contains
@@ -994,9 +966,6 @@ val OnCallStateParam.sipHeader: List<String>
         }
         return msgInfo?.split("\n") ?: listOf()
     }
-
-val OnCallStateParam.sipCallId: String
-    get() = getSipCallIdFromHeader(this.sipHeader)
 
 /**
  * "X-Asterisk-HangupCauseCode: 16" yields 16. A missing header or a non-numeric value yields 0.

@@ -19,3 +19,8 @@ interface ConferenceManager {
     fun startConference(conference: ConferenceSummary): Completable
     fun loadDefaults():Single<ConferenceDefaults>
 }
+
+/**
+ * A page shorter than this is treated as the last one.
+ */
+const val PAGE_SIZE = 20

@@ -1,4 +1,4 @@
-package de.bravaria.service.repository
+package de.bravaria.shared.service.repository
 
 import com.jalnotia.logging.LoggerFactory
 import com.jalnotia.logging.LoggerImplementationKt
@@ -15,12 +15,12 @@ import de.bravaria.integration.uci.v30.client.UciProxyFactory
 import de.bravaria.integration.uci.v30.client.UcpConnectionFailedException
 import de.bravaria.integration.uci.v30.client.impl.UcpConnectionManager
 import de.bravaria.integration.uci.v30.client.transport.xmpp.XmppUcpTransportFactory
-import de.bravaria.utils.StringUtils
-import de.bravaria.utils.apierror.AuthErrorHandler
-import de.bravaria.utils.extensions.defaultSubscribeBy
-import de.bravaria.utils.extensions.getListOfPhones
-import de.bravaria.utils.log.DefaultLogCategory
-import de.bravaria.utils.log.UciLogHelper
+import de.bravaria.shared.utils.StringUtils
+import de.bravaria.shared.utils.apierror.AuthErrorHandler
+import de.bravaria.shared.utils.extensions.defaultSubscribeBy
+import de.bravaria.shared.utils.extensions.listOfPhones
+import de.bravaria.shared.utils.log.DefaultLogCategory
+import de.bravaria.shared.utils.log.UciLogHelper
 import io.reactivex.Completable
 import io.reactivex.Single
 import org.joda.time.DateTimeZone
@@ -478,7 +478,7 @@ class UciRepository : KoinComponent {
                 ?: emptyList()
             val numbers = ArrayList<String>().apply {
                 phones.forEach {
-                    addAll(request.getContactInfoForKey(it.id).getListOfPhones())
+                    addAll(request.getContactInfoForKey(it.id).listOfPhones)
                 }
             }
             numbers

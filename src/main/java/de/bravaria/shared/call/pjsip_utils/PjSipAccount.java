@@ -1,6 +1,6 @@
-package de.bravaria.call.pjsip_utils;
+package de.bravaria.shared.call.pjsip_utils;
 
-import de.bravaria.config.Log;
+import android.util.Log;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public class PjSipAccount extends Account {
 
         // Each incoming call gets a new wrapper bound to this account; the observer decides
         // whether to answer it.
-        PjSipCall call = new PjSipCall(this, prm.getCallId());
+        PjSipCall call = new PjSipCall(this, prm);
         PjSipApp.observer.notifyIncomingCall(call, prm);
     }
     /**

@@ -1,6 +1,8 @@
-package de.bravaria.utils
+package de.bravaria.shared.utils
 
-import de.bravaria.R
+import de.bravaria.shared.R
+
+private val strings get() = SystemServicesManager.systemServicesManager!!.sharedResources.strings
 
 /**
  * Each label is read from string resources once, when the enum is first initialized.
