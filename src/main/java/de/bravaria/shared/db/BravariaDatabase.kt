@@ -15,6 +15,17 @@ import de.bravaria.shared.db.dao.JournalEntryDao
 import de.bravaria.shared.db.dao.NotificationDao
 import de.bravaria.shared.db.dao.PhonesToIgnoreDao
 import de.bravaria.shared.db.dao.VoiceMessageDao
+import de.bravaria.shared.db.entities.DbCall
+import de.bravaria.shared.db.entities.DbChatList
+import de.bravaria.shared.db.entities.DbChatMessage
+import de.bravaria.shared.db.entities.DbChatStatus
+import de.bravaria.shared.db.entities.DbFax
+import de.bravaria.shared.db.entities.DbFunctionKey
+import de.bravaria.shared.db.entities.DbInternalNumber
+import de.bravaria.shared.db.entities.DbJournalEntry
+import de.bravaria.shared.db.entities.DbNotification
+import de.bravaria.shared.db.entities.DbPhonesToIgnore
+import de.bravaria.shared.db.entities.DbVoiceMessage
 
 /**
  * Changing any entity here requires raising DATABASE_VERSION and providing a Migration from the
@@ -22,18 +33,19 @@ import de.bravaria.shared.db.dao.VoiceMessageDao
  */
 @Database(
     entities = [
-        AnnounceableCallerIdEntity::class,
-        CallListEntryEntity::class,
-        ChatListEntryEntity::class,
-        ChatMessageEntity::class,
-        ChatStatusEntity::class,
-        FaxEntity::class,
-        FunctionKeyEntity::class,
-        NotificationEntity::class,
-        JournalEntryEntity::class,
-        VoiceMessageEntity::class,
-        InternalNumberEntity::class,
-        PhonesToIgnoreEntity::class
+        DbChatMessage::class,
+        DbChatStatus::class,
+        DbFunctionKey::class,
+        DbNotification::class,
+        DbJournalEntry::class,
+        DbInternalNumber::class,
+        DbPhonesToIgnore::class
+    ],
+    views = [
+        DbCall::class,
+        DbChatList::class,
+        DbFax::class,
+        DbVoiceMessage::class
     ],
     version = DATABASE_VERSION
 )

@@ -38,10 +38,10 @@ data class SipCall(
         get() = pjSipCall.sipCallId ?: ""
     val wasClickToDial: Boolean
         get() = onIncomingCallParam != null && onIncomingCallParam
-            .containsHeaderLine(de.bravaria.shared.utils.extensions.wasClickToDial)
+            .containsHeaderLine(de.bravaria.shared.utils.extensions.WasClickToDial)
     val wasAnswerAfter: Boolean
         get() = onIncomingCallParam != null && onIncomingCallParam
-            .containsHeaderLine(de.bravaria.shared.utils.extensions.wasAnswerAfter)
+            .containsHeaderLine(de.bravaria.shared.utils.extensions.WasAnswerAfter)
     /**
      * Empty when there is no incoming parameter, including for calls made from this side, or when
      * the From value is not found.
@@ -60,7 +60,7 @@ data class SipCall(
         get() = onIncomingCallParam?.getParameterValue("X-UCI_SWITCHPHONE_UCI_CALLID:", ":") ?: ""
     val wasResumed: Boolean
         get() = onIncomingCallParam != null && onIncomingCallParam
-            .containsHeaderLine(de.bravaria.shared.utils.extensions.wasResumed)
+            .containsHeaderLine(de.bravaria.shared.utils.extensions.WasResumed)
     /**
      * Requires RINGING. isRingingOrTryingCall also accepts TRYING.
      */

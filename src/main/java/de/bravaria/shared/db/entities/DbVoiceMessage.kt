@@ -1,6 +1,6 @@
 package de.bravaria.shared.db.entities
 
-import androidx.room.Entity
+import androidx.room.DatabaseView
 import androidx.room.PrimaryKey
 import de.bravaria.integration.uci.java.v30.types.VoicemailListEntry
 import de.bravaria.integration.uci.java.v30.values.VoicemailListEntryFolder
@@ -10,7 +10,7 @@ import java.util.Date
 /**
  * The start time is stored twice, as a Date and as epoch milliseconds taken from that same Date.
  */
-@Entity(tableName = VOICEMAIL_TABLE_NAME)
+@DatabaseView(viewName = "DbVoiceMessage")
 data class DbVoiceMessage(
     val cdrId: String,
     val mailboxId: String,

@@ -53,7 +53,7 @@ class UciRepository : KoinComponent {
     private var uciProxy: UciProxy? = null
     private val userDataRepository: UserDataRepository by inject()
     private val authErrorHandler: AuthErrorHandler by inject()
-    private val log: LoggerImplementationKt by lazy {
+    val log: LoggerImplementationKt by lazy {
         LoggerFactory.defaultLogger.getLoggerKt(
             javaClass,
             DefaultLogCategory.UCI

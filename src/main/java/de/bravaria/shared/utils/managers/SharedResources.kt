@@ -11,7 +11,7 @@ class SharedResources(private val applicationContext: Context) {
 		/**
 		 * Zero and null both give an empty string, since 0 is never a valid resource id.
 		 */
-		fun get(id: Int?): String =
+		operator fun get(id: Int?): String =
 			if (id == 0 || id == null) {
 				""
 			} else {

@@ -1,4 +1,4 @@
-package de.bravaria.utils.extensions
+package de.bravaria.shared.utils.extensions
 
 /**
  * Both must hold; "Call-Info: x;answer-after=0" matches, lower-case "call-info:" does not.

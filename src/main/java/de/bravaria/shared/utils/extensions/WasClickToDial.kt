@@ -1,4 +1,4 @@
-package de.bravaria.utils.extensions
+package de.bravaria.shared.utils.extensions
 
 /**
  * Case-sensitive prefix; click2dial in any header other than From is ignored.

@@ -1,4 +1,4 @@
-package de.bravaria.utils.extensions
+package de.bravaria.shared.utils.extensions
 
 /**
  * Only From lines count; "resume" also matches inside longer words like "resumed".
