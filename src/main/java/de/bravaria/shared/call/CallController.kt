@@ -87,7 +87,7 @@ object CallController : ObservableCustom<CallController.CallUIListener>(), KoinC
         return gsmCallState.hide().distinctUntilChanged()
     }
 
-    val conferenceRoomId get() = currentCallManager?.conferenceRoomId
+    val conferenceRoomId get() = currentCallManager?.getConferenceRoomId()
 
     init {
         // map is used only for its side effect: each emitted state is pushed to all listeners. The
@@ -265,7 +265,7 @@ object CallController : ObservableCustom<CallController.CallUIListener>(), KoinC
     private fun openCallScreen(click2DialName: String? = null) {
         // Backgrounded apps get no call screen from here; listeners still get state through
         // callState.
-        if (userDataRepository.isAppOnResume()) {
+        if (userDataRepository.isAppOnResume) {
             log.info { "openCallActivity: app is in foreground" }
             observers.forEach {
                 it.startCallScreen(click2DialName)
@@ -461,7 +461,7 @@ object CallController : ObservableCustom<CallController.CallUIListener>(), KoinC
     fun disconnectIfNoCallsRemaining() {
         // Does nothing unless the current state is Active.
         val activeCall = callState.value as? Active ?: return
-        if (activeCall.isInConference()) {
+        if (activeCall.isInConference) {
             uciRepository.executeUciRequest<UciConferenceCallRequests> {
                 val uciConferenceCallRequests = this
                 val callsInConference = uciConferenceCallRequests.getAllConferenceCallsInRoom(activeCall.conferenceRoomId)

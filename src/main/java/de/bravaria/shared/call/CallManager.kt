@@ -66,7 +66,7 @@ class CallManager(call: SipCall, click2Dial: String? = null) : KoinComponent {
     private val uciConferenceCalls = uciConferenceCall.map(::UciConferenceCall).processCalls()
 
     /** Disposable [Set] that stores all the different stream flow subscriptions to then clean up on destruction */
-    private val compositeDisposable = CompositeDisposable()
+    internal val compositeDisposable = CompositeDisposable()
 
     /**
      * These are old ids replaced through onCallIdChanged. It starts empty and is only replaced
@@ -80,8 +80,8 @@ class CallManager(call: SipCall, click2Dial: String? = null) : KoinComponent {
         uciCalls.toFlowable(BackpressureStrategy.BUFFER),
         uciConferenceCalls.toFlowable(BackpressureStrategy.BUFFER),
         callIdsToIgnore.toFlowable(BackpressureStrategy.BUFFER),
-        CallController.gsmCallStateObservable.toFlowable(BackpressureStrategy.BUFFER),
-        callStateCombiner(click2Dial, this)
+        CallController.getGsmCallStateObservable().toFlowable(BackpressureStrategy.BUFFER),
+        CallStateCombiner(click2Dial, this)
     )
         .startWith(Pending)
         .cache()
@@ -137,15 +137,15 @@ class CallManager(call: SipCall, click2Dial: String? = null) : KoinComponent {
             sipCallUpdater.debounce(1, TimeUnit.SECONDS).distinctUntilChanged().toFlowable(BackpressureStrategy.BUFFER),
             uciCalls.toFlowable(BackpressureStrategy.BUFFER),
             callIdsToIgnore.toFlowable(BackpressureStrategy.BUFFER),
-            CallController.gsmCallStateObservable.toFlowable(BackpressureStrategy.BUFFER),
-            resumedOrDisconnectedCallsCombiner(click2Dial, this)
+            CallController.getGsmCallStateObservable().toFlowable(BackpressureStrategy.BUFFER),
+            CallManagerResumedOrDisconnectedActiveState(click2Dial, this)
         ).subscribe { resumeParkedCallsOrDisconnect(it) }
     }
 
     /** Starts listening to changes in GSM calls to
      * hold all non FMC calls while a GSM call is active */
     private fun subscribeToGsmCalls() {
-        compositeDisposable += CallController.gsmCallStateObservable
+        compositeDisposable += CallController.getGsmCallStateObservable()
             .subscribe(::parkUciCallsIfGsmCallActive)
     }
 
@@ -159,17 +159,17 @@ class CallManager(call: SipCall, click2Dial: String? = null) : KoinComponent {
 
         val uciCallsStatusObservable = uciCalls
             .toFlowable(BackpressureStrategy.BUFFER)
-            .map { uciCallsChanged(it) }
+            .map { CallManagerUpdateUciCallsIsEmpty(it) }
 
         val uciConferenceCallsObservable = uciConferenceCalls
             .toFlowable(BackpressureStrategy.BUFFER)
-            .map { uciConferenceCallsChanged(it) }
+            .map { CallManagerUpdateUciConferenceCallsIsEmpty(it) }
 
         val observables = listOf(sipCallStatusObservable, uciCallsStatusObservable, uciConferenceCallsObservable)
 
         // combineLatest emits only after each source has emitted once. The UCI sets start with an
         // empty set, so the first decision waits for the first SIP update plus 300 ms.
-        compositeDisposable += Flowable.combineLatest(observables) { updateUciCallsDecision(it) }
+        compositeDisposable += Flowable.combineLatest(observables) { CallManagerUpdateUciCallsCondition(it[0] as SipInvitationState, it[1] as Boolean, it[2] as Boolean) }
             .subscribe { updateUciCalls(it) }
 
     }
@@ -194,7 +194,7 @@ class CallManager(call: SipCall, click2Dial: String? = null) : KoinComponent {
                 disconnect()
             } else if (
                 (conferenceTargetNumber == null || isConferenceCreated.get()) &&
-                callState.getUciCallsToDisplay().any { it.isParked } &&
+                callState.uciCallsToDisplay.any { it.isParked } &&
                 !isResuming.get() &&
                 !callState.isParkedCallAtResumeProcess &&
                 callState != latestCallState
@@ -259,7 +259,7 @@ class CallManager(call: SipCall, click2Dial: String? = null) : KoinComponent {
             Completable.error(IllegalArgumentException())
         } else {
             // The request disposable joins the composite, so disconnect() cancels it.
-            Single.fromCallable(processCall2GoRequest(uciRepository, this, uciCallId))
+            Single.fromCallable(ProcessCall2GoCallable(uciRepository, this, uciCallId))
                 .ignoreElement()
                 .doOnSubscribe { compositeDisposable += it }
         }
@@ -269,7 +269,7 @@ class CallManager(call: SipCall, click2Dial: String? = null) : KoinComponent {
      * later ones.
      */
     fun resumeParkedCall() =
-        Single.fromCallable(resumeParkedCallRequest(uciRepository, this))
+        Single.fromCallable(CallManagerResumeParkedCallRequest<Unit>(uciRepository, this))
             .ignoreElement()
             .doFinally { isResuming.set(false) }
 
@@ -278,7 +278,7 @@ class CallManager(call: SipCall, click2Dial: String? = null) : KoinComponent {
         if (needUpdate && !isUpdateUciCalled) {
             isUpdateUciCalled = true
             log.info { "Updating UCI calls" }
-            compositeDisposable += Single.fromCallable(updateUciCallsRequest(uciRepository, this))
+            compositeDisposable += Single.fromCallable(UpdateUciCallsCallable(uciRepository, this))
                 .ignoreElement()
                 .defaultSubscribeBy()
         }
@@ -417,13 +417,13 @@ class CallManager(call: SipCall, click2Dial: String? = null) : KoinComponent {
 
     @Deprecated("this method is not called because the conference creation is made with `placeConsultationCallWithPhone` and `transferToConferenceConsultationCall`")
     private fun createConference() =
-        Single.fromCallable(createConferenceRequest(uciRepository, this)).ignoreElement()
+        Single.fromCallable(CreateConferenceCallable(uciRepository, this)).ignoreElement()
 
     internal var conferenceTargetNumber: String? = null
 
     @Deprecated("this method is not called because the conference creation is made with `placeConsultationCallWithPhone` and `transferToConferenceConsultationCall`")
     fun callNumberToConference(targetNumber: String) =
-        Single.fromCallable(callNumberToConferenceRequest(uciRepository, targetNumber, this)).ignoreElement()
+        Single.fromCallable(CallNumberToConferenceCallable(uciRepository, targetNumber, this)).ignoreElement()
 
     fun switchToSipCall(sipCall: SipCall) {
         call = sipCall
@@ -482,7 +482,7 @@ class CallManager(call: SipCall, click2Dial: String? = null) : KoinComponent {
     }
 
     private fun refreshConferenceParticipants(conferenceRoomId: String) {
-        Single.fromCallable(refreshConferenceParticipantsRequest(uciRepository, conferenceRoomId, this))
+        Single.fromCallable(CallManagerRefreshConferenceParticipantsRequest<Unit>(uciRepository, conferenceRoomId, this))
             .ignoreElement()
             .defaultSubscribeBy()
     }
@@ -497,7 +497,7 @@ class CallManager(call: SipCall, click2Dial: String? = null) : KoinComponent {
     }
 
     fun hangUpAutomaticallyAfterReconnectIfNeeded() {
-        Single.fromCallable(hangUpAutomaticallyAfterReconnectRequest(uciRepository, this))
+        Single.fromCallable(HangUpAfterReconnectCallable(uciRepository, this))
             .ignoreElement()
             .defaultSubscribeBy()
     }
@@ -535,13 +535,13 @@ class CallManager(call: SipCall, click2Dial: String? = null) : KoinComponent {
     }
 
     private fun hangUpAllCallsExceptParked() {
-        Single.fromCallable(hangUpAllCallsExceptParkedRequest(uciRepository))
+        Single.fromCallable(HangUpAllCallsExceptParkedCallable(uciRepository))
             .ignoreElement()
             .defaultSubscribeBy()
     }
 
     private fun hangUpAllCalls() {
-        Single.fromCallable(hangUpAllCallsRequest(uciRepository))
+        Single.fromCallable(HangUpAllCallsCallable(uciRepository))
             .ignoreElement()
             .defaultSubscribeBy()
     }

@@ -53,15 +53,15 @@ class GsmBroadcastReceiver : BroadcastReceiver() {
         when (state) {
             TelephonyManager.CALL_STATE_RINGING -> {
                 log.info { "onCallStateChanged: GSM call state == Call_STATE_RINGING" }
-                CallController.gsmCallState = GsmCallState.RINGING
+                CallController.setGsmCallState(GsmCallState.RINGING)
             }
             TelephonyManager.CALL_STATE_IDLE -> {
                 log.info { "onCallStateChanged: GSM call state == Call_STATE_IDLE" }
-                CallController.gsmCallState = GsmCallState.IDLE
+                CallController.setGsmCallState(GsmCallState.IDLE)
             }
             TelephonyManager.CALL_STATE_OFFHOOK -> {
                 log.info { "onCallStateChanged: GSM call state == Call_STATE_OFFHOOK" }
-                CallController.gsmCallState = GsmCallState.ACTIVE
+                CallController.setGsmCallState(GsmCallState.ACTIVE)
             }
         }
         lastState = state

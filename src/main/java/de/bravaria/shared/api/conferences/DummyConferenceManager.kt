@@ -42,7 +42,7 @@ class DummyConferenceManager : BaseManager(), ConferenceManager {
 
     private val allDummies: ArrayList<ConferenceSummary> = ArrayList<ConferenceSummary>().apply {
         addAll(conferences.map {
-            ConferenceSummary(it.id ?: 0, it.name, it.startTime, true, false, it.isInPast)
+            ConferenceSummary(it.id ?: 0, it.name, it.startTime, true, false, it.isInPast())
         })
         // Adds 100 generated entries after the 6 conference summaries, 106 in all, so page 5 holds
         // only 6 entries.
@@ -66,7 +66,7 @@ class DummyConferenceManager : BaseManager(), ConferenceManager {
     private fun loadMoreConferences(response: GetInitialConferencesResponse): Single<GetInitialConferencesResponse> {
         return getConferencesList(response.nextPageNo ?: 0).flatMap {
             val belowDefaultCount = it.size < 20
-            val containsPastConference = it.any { conference -> conference.isInPast }
+            val containsPastConference = it.any { conference -> conference.isInPast() }
             response.conferences += it
             if (belowDefaultCount || containsPastConference) {
                 // A null page number marks the end of the list; otherwise loading resumes at the

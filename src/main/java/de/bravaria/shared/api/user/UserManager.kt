@@ -75,7 +75,7 @@ class UserManager : BaseManager() {
     fun saveUser(userId: Int, userUpdate: User): Completable {
         return userService.updateUser(
                 userId = userId,
-                updatedUser = userUpdate
+                model = userUpdate
         )
     }
 
@@ -107,7 +107,7 @@ class UserManager : BaseManager() {
         val obs: Single<LoginResponse>
         obs = userService.requestNonce().flatMap {
             val secret: String
-            secret = if (it.isActiveDirectoryActive) {
+            secret = if (it.isActiveDirectoryActive()) {
                 Base64.setEncoder(AndroidBase64Encoder.getInstance())
                 Base64UrlSafeEncoder.setEncoder(AndroidBase64UrlSafeEncoder.getInstance())
                 Base64.encode(userId + it.nonce + password)
@@ -213,8 +213,8 @@ class UserManager : BaseManager() {
 
     fun getUciPermLocal(): UciPermission {
         return UciPermission(
-                lastTimeRequest = userDataRepository.lastTimeUpdatedUciPerm,
-                isPermissionGranted = userDataRepository.isUciPermGranted
+                timeLastUpdated = userDataRepository.lastTimeUpdatedUciPerm,
+                isPermGranted = userDataRepository.isUciPermGranted
         )
     }
 

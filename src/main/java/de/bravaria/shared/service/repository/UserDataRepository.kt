@@ -15,19 +15,19 @@ interface UserDataRepository {
 
     var isLogged: Boolean
     var isNotFirstStart: Boolean
-    var server: String
+    var server: String?
     /**
      * Nullable, so every reader must handle the case where no user id is set.
      */
     var userId: Int?
-    var baseUrl: String
-    var userRingtone: String
-    var userRingtoneName: String
-    var serverVersion: String
-    var defaultCall: String
-    var areaCode: String
-    var countryCode: String
-    var externalPrefix: String
+    var baseUrl: String?
+    var userRingtone: String?
+    var userRingtoneName: String?
+    var serverVersion: String?
+    var defaultCall: String?
+    var areaCode: String?
+    var countryCode: String?
+    var externalPrefix: String?
     var headsetPluggedIn: Boolean
     /**
      * Sync markers are Dates while the matching "seen" markers below are Longs, so comparing the
@@ -52,33 +52,33 @@ interface UserDataRepository {
     val observableChatEnabled: ObservableBoolean
     val observableIsInstantMessagingAllowed: ObservableBoolean
     var isInstantMessagingAllowed: Boolean
-    var username: String
-    var authToken: String
-    var callBackNumber : String
-    var callThroughNumber: String
-    var webPort: String
-    var port: String
+    var username: String?
+    var authToken: String?
+    var callBackNumber : String?
+    var callThroughNumber: String?
+    var webPort: String?
+    var port: String?
     var isAppOnResume: Boolean
     var isSsl: Boolean
     var isUciPermGranted: Boolean
-    var userNameUci: String
-    var passwordUci: String
-    var usernameSip: String
-    var passwordUciSaveState: String
-    var userNameUciSaveState: String
-    var portSaveState: String
-    var serverSaveState: String
-    var webPortSaveState: String
+    var userNameUci: String?
+    var passwordUci: String?
+    var usernameSip: String?
+    var passwordUciSaveState: String?
+    var userNameUciSaveState: String?
+    var portSaveState: String?
+    var serverSaveState: String?
+    var webPortSaveState: String?
     var lastTimeUpdatedUciPerm: Long
     var hasUccPremiumLicence: Boolean
-    var uciPermissions: List<String>
-    var serverTimeZoneId: String
+    var uciPermissions: List<String>?
+    var serverTimeZoneId: String?
     var lastDatabaseVersion: Int
     var needToRefreshAudioDevices: Boolean
     var needToStopListenerService: Boolean
     var noLicenseShown: Boolean
-    var filtersSelected: List<String>
-    var hangupUciCallId: String
+    var filtersSelected: List<String>?
+    var hangupUciCallId: String?
     var isLoggingEnabled: Boolean
     var isNeedShowLoginMessage: Boolean
     var gsmSupported: Boolean
@@ -87,21 +87,21 @@ interface UserDataRepository {
     var chatEnabled: Boolean
     var serverHasSsl: Boolean
     var serverHasActiveDirectoryAuth: Boolean
-    var serviceNumbers: List<String>
+    var serviceNumbers: List<String>?
     var ownNumbers: List<String>
     var dndSettingsIssued: Boolean
     var logoutInProgress: Boolean
     var lastTimeLogOut: Date
-    var firebaseToken: String
-    var deviceUdid: String
+    var firebaseToken: String?
+    var deviceUdid: String?
     var initialSync: Boolean
     var initialSyncWithServerTime: Boolean
-    var profileImageHash: String
-    var chatStatus: String
-    var customStatusList: String
+    var profileImageHash: String?
+    var chatStatus: String?
+    var customStatusList: String?
     var serverHasCallListExpansions: Boolean
     var batteryOptimizationDoNotShowAgain: Boolean
-    var lastVersionShownWhatsNew: String
+    var lastVersionShownWhatsNew: String?
     var permissionNotificationsDoNotShowAgain: Boolean
     var askedForContactsPermission: Boolean
     var userTwiceDeclineContactsPermission: Boolean
@@ -130,6 +130,6 @@ interface UserDataRepository {
      * Raw lookups by key, for values that have no typed property here.
      */
     fun getBoolean(key: String): Boolean
-    fun getString(key: String): String
+    fun getString(key: String): String?
     fun getLong(key: String): Long
 }

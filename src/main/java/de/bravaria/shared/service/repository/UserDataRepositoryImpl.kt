@@ -804,7 +804,7 @@ class UserDataRepositoryImpl : UserDataRepository, KoinComponent {
      */
     override fun logout() {
         this.savedUserData = SavedUserData(
-            callOption = this.defaultCall ?: "",
+            defaultCall = this.defaultCall ?: "",
             callBackNumber = this.callBackNumber ?: "",
             callThroughNumber = this.callThroughNumber ?: ""
         )

@@ -1,6 +1,6 @@
-package de.bravaria.api.models
+package de.bravaria.shared.api.user
 
-import android.support.annotation.Keep
+import androidx.annotation.Keep
 
 /**
  * Wraps the single token string produced by a login call.
