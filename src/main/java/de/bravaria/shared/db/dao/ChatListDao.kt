@@ -74,13 +74,13 @@ abstract class ChatListDao : JournalEntryDao(), KoinComponent {
             if (chatList == null && (names != null || newerMessage)) {
                 insertSynchronously(
                     DbJournalEntry(
-                        date = latestMessage.messageDate.time,
+                        startTimeMilliseconds = latestMessage.messageDate.time,
                         startTime = latestMessage.messageDate,
                         callDescription = latestMessage.text,
-                        inOut = lastStoredMessage.with,
-                        list = names,
+                        jabberId = lastStoredMessage.with,
+                        names = names,
                         type = JournalEntryType.CHAT_LIST,
-                        jsonData = latestMessage.messageDate.time.toString()
+                        _id = latestMessage.messageDate.time.toString()
                     )
                 )
             }

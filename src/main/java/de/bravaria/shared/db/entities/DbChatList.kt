@@ -36,7 +36,7 @@ data class DbChatList(
             // A null lastMessage is stored as empty text, so reading it back never restores null.
             return DbChatList(
                 _id = cl.id,
-                startTime = cl.date,
+                startTime = cl.getDate(),
                 jabberId = cl.with,
                 names = cl.names,
                 callDescription = cl.lastMessage ?: ""

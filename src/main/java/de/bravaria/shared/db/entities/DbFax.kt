@@ -34,7 +34,7 @@ data class DbFax(
         // folder holds the ordinal of the FaxListEntryFolder value
         fax.folder = FaxListEntryFolder.values()[folder]
         // The reception time is rebuilt from the millisecond copy, not from startTime.
-        fax.receptionTime = fromMsToDate(startTimeMilliseconds)
+        fax.receptionTime = startTimeMilliseconds.fromMsToDate()
         return fax
     }
 

@@ -57,7 +57,7 @@ data class DbJournalEntry(
      * type, so callers must cast accordingly. Fields a type requires but the row lacks raise
      * IllegalStateException naming the id, rather than producing a half-filled model.
      */
-    fun toModel(): Any? {
+    fun toModel(): Any {
         return when (type) {
             JournalEntryType.CALL -> CallListEntry().apply {
                 calledNumber = this@DbJournalEntry.calledNumber
@@ -234,8 +234,8 @@ data class DbJournalEntry(
             callerNumber = null,
 
             callDescription = chatList.lastMessage ?: "",
-            startTime = chatList.date,
-            startTimeMilliseconds = chatList.date.time,
+            startTime = chatList.getDate(),
+            startTimeMilliseconds = chatList.getDate().time,
             folder = null,
             type = JournalEntryType.CHAT_LIST,
             groupId = null,

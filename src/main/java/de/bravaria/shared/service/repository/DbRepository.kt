@@ -57,9 +57,11 @@ interface DbRepository {
      */
     fun insertPhonesToIgnoreSynchronously(list: List<DbPhonesToIgnore>)
 
+    fun deletePhonesToIgnoreSynchronously()
+
     fun loadImageForFunctionKey(functionKey: FunctionKey): Completable
 
-    fun loadMessages(with: String): Flowable<List<Pair<ChatMessage, FunctionKey>>>
+    fun loadMessages(with: String): Flowable<List<Pair<ChatMessage, FunctionKey?>>>
 
     /**
      * Blocking form that returns null when no name is found. loadNameFromJabberId is the
@@ -70,7 +72,7 @@ interface DbRepository {
         functionKeyType: FunctionKeyType
     ): String?
 
-    fun getDatabaseVersion(): Int
+    val databaseVersion: Int
 
     fun getChatListEntry(with: String): Single<ChatList>
 
@@ -78,7 +80,7 @@ interface DbRepository {
 
     fun loadNameFromJabberId(jabberId: String, functionKeyType: FunctionKeyType): Maybe<String>
 
-    fun setLastReceivedMessage(with: String, names: String): Completable
+    fun setLastReceivedMessage(with: String, names: String?): Completable
 
     fun getAllCurrentChatStatusesByUserId(userId: String): Flowable<List<ChatStatus>>
 
@@ -147,13 +149,13 @@ interface DbRepository {
      * to null.
      */
     fun <Model> observeAllEntriesWithFunctionKeys(
-        mapper: (Pair<Any, FunctionKey>) -> Model,
+        mapper: (Pair<Any, FunctionKey?>) -> Model,
         searchTerm: String? = null,
         groupIds: List<String>? = null
     ): Flowable<PagedList<Model>>
 
     fun <Model> observeChatListsWithFunctionKeys(
-        mapper: (Pair<ChatList, FunctionKey>) -> Model,
+        mapper: (Pair<ChatList, FunctionKey?>) -> Model,
         searchTerm: String? = null
     ): Flowable<PagedList<Model>>
 
@@ -162,20 +164,20 @@ interface DbRepository {
      * if only as null.
      */
     fun <Model> observeCallsWithFunctionKeys(
-        mapper: (Pair<CallListEntry, FunctionKey>) -> Model,
+        mapper: (Pair<CallListEntry, FunctionKey?>) -> Model,
         searchTerm: String? = null,
         groupIds: List<String>? = null,
         callFilter: Pair<CallListEntryDirection, CallListEntryResult>?,
     ): Flowable<PagedList<Model>>
 
     fun <Model> observeVoiceMessagesWithFunctionKeys(
-        mapper: (Pair<VoicemailListEntry, FunctionKey>) -> Model,
+        mapper: (Pair<VoicemailListEntry, FunctionKey?>) -> Model,
         searchTerm: String? = null,
         groupIds: List<String>? = null
     ): Flowable<PagedList<Model>>
 
     fun <Model> observeFaxesWithFunctionKeys(
-        mapper: (Pair<FaxListEntry, FunctionKey>) -> Model,
+        mapper: (Pair<FaxListEntry, FunctionKey?>) -> Model,
         searchTerm: String? = null,
         groupIds: List<String>? = null
     ): Flowable<PagedList<Model>>

@@ -61,16 +61,16 @@ class RoomRepository(
     /**
      * DAOs are fetched from the database on first use, not at construction.
      */
-    private val callDao by lazy { db.getCallDao() }
-    private val faxDao by lazy { db.getFaxDao() }
-    private val functionKeyDao by lazy { db.getFunctionKeyDao() }
-    private val chatMessageDao by lazy { db.getChatMessageDao() }
-    private val chatListDao by lazy { db.getChatListDao() }
-    private val voiceMessageDao by lazy { db.getVoiceMessageDao() }
-    private val journalEntryDao by lazy { db.getJournalEntryDao() }
-    private val chatStatusDao by lazy { db.getChatStatusDao() }
-    private val internalNumbersDao by lazy { db.getInternalNumberDao() }
-    private val phonesToIgnoreDao by lazy { db.getPhonesToIgnoreDao() }
+    private val callDao by lazy { db.callDao }
+    private val faxDao by lazy { db.faxDao }
+    private val functionKeyDao by lazy { db.functionKeyDao }
+    private val chatMessageDao by lazy { db.chatMessageDao }
+    private val chatListDao by lazy { db.chatListDao }
+    private val voiceMessageDao by lazy { db.voiceMessageDao }
+    private val journalEntryDao by lazy { db.journalEntryDao }
+    private val chatStatusDao by lazy { db.chatStatusDao }
+    private val internalNumbersDao by lazy { db.internalNumberDao }
+    private val phonesToIgnoreDao by lazy { db.phonesToIgnoreDao }
 
     /**
      * Notified from removeJournalEntries; registered via addDatabaseObserver.
@@ -139,7 +139,7 @@ class RoomRepository(
     override fun loadMessages(with: String): Flowable<List<Pair<ChatMessage, FunctionKey?>>> = chatMessageDao.loadChatMessages(with).map { it.map { it.toChatMessageWithFunctionKey() } }
 
     override fun <T> observeAllEntriesWithFunctionKeys(
-        mapper: (Pair<Any, FunctionKey>) -> T,
+        mapper: (Pair<Any, FunctionKey?>) -> T,
         searchTerm: String?,
         groupIds: List<String>?
     ): Flowable<PagedList<T>> {
@@ -397,7 +397,7 @@ class RoomRepository(
 
     private fun getServerTimeZone(): String {
         // Falls back to SERVER_TIMEZONE_DEFAULT when no server time zone id is stored.
-        return userDataRepository.getServerTimeZoneId() ?: SERVER_TIMEZONE_DEFAULT
+        return userDataRepository.serverTimeZoneId ?: SERVER_TIMEZONE_DEFAULT
     }
 
     /**
