@@ -23,7 +23,7 @@ internal class BravariaInterceptor : Interceptor, KoinComponent {
     private val log: LoggerImplementationKt by lazy { LoggerFactory.defaultLogger.getLoggerKt(javaClass) }
 
     private val basePath: String
-        get() = userDataRepository.getBaseApiPath()
+        get() = userDataRepository.baseApiPath
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val requestBuilder = chain.request().newBuilder()

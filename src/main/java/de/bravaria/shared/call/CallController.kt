@@ -156,7 +156,7 @@ object CallController : ObservableCustom<CallController.CallUIListener>(), KoinC
     }
 
     fun incomingSipCall(sipCall: SipCall) {
-        log.info { "Received incoming Call ${sipCall.info.remoteUri}\n${sipCall.callParamLogMessage}" }
+        log.info { "Received incoming Call ${sipCall.info.remoteUri}\n${sipCall.getCallParamLogMessage()}" }
 
         if (currentCallManager == null) {
             // The DnD and calls-disabled rejection is skipped while outgoingCallActive is set, so
@@ -435,7 +435,7 @@ object CallController : ObservableCustom<CallController.CallUIListener>(), KoinC
             uciCallRequests.callIds.forEach {
                 val uciCall = uciCallRequests.getCallState(it)
                 // Only the last matching call is held, not every one.
-                if (uciCall.state != UciCallState.PARKED && !uciCall.isFmcCall) {
+                if (uciCall.state != UciCallState.PARKED && !uciCall.isFmcCall()) {
                     id = uciCall.id
                 }
             }

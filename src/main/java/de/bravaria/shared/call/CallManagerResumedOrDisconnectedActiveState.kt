@@ -3,7 +3,7 @@ package de.bravaria.shared.call
 import de.bravaria.shared.call.model.SipCall
 
 internal class CallManagerResumedOrDisconnectedActiveState(
-    private val click2Dial: String,
+    private val click2Dial: String?,
     private val manager: CallManager
 ) : Function4<SipCall, HashSet<UciCall>, Set<String>, GsmBroadcastReceiver.GsmCallState, Active> {
     /**
@@ -23,7 +23,7 @@ internal class CallManagerResumedOrDisconnectedActiveState(
             sipCall,
             uciCalls,
             isGsmCallRinging = gsmCallState == GsmBroadcastReceiver.GsmCallState.RINGING,
-            isGsmCallIdle = gsmCallState == GsmBroadcastReceiver.GsmCallState.IDLE,
+            isGsmCallStopped = gsmCallState == GsmBroadcastReceiver.GsmCallState.IDLE,
             isGsmCallActive = gsmCallState == GsmBroadcastReceiver.GsmCallState.ACTIVE,
             click2Dial = click2Dial,
             isParkedCallAtResumeProcess = manager.isCallManagerParkedCallAtResumeProcess.get()

@@ -7,7 +7,7 @@ import kotlin.Function5
 /**
  * Merges the latest SIP, UCI, conference and GSM inputs into one CallState.
  */
-internal class CallStateCombiner(private val click2Dial: String, private val callManager: CallManager) : Function5<SipCall, HashSet<UciCall>, HashSet<UciConferenceCall>, Set<String>, GsmBroadcastReceiver.GsmCallState, CallState> {
+internal class CallStateCombiner(private val click2Dial: String?, private val callManager: CallManager) : Function5<SipCall, HashSet<UciCall>, HashSet<UciConferenceCall>, Set<String>, GsmBroadcastReceiver.GsmCallState, CallState> {
 
     override fun invoke(sipCall: SipCall, uciCalls: HashSet<UciCall>, uciConferenceCalls: HashSet<UciConferenceCall>, callIdsToIgnore: Set<String>, gsmCallState: GsmBroadcastReceiver.GsmCallState): CallState {
         // Removes ignored ids from the caller's sets in place, so the passed sets change too.
@@ -21,10 +21,10 @@ internal class CallStateCombiner(private val click2Dial: String, private val cal
         return Active(sipCall = sipCall,
                 uciCalls = uciCalls,
                 uciConferenceCalls = uciConferenceCalls,
-                gsmBroadcastReceiverState = ringing,
-                isIdle = idle,
-                isCallInState = active,
-                openDialerWithNumber = click2Dial,
-                parkedCallAtResume = callManager.isCallManagerParkedCallAtResumeProcess().get())
+                isGsmCallRinging = ringing,
+                isGsmCallStopped = idle,
+                isGsmCallActive = active,
+                click2Dial = click2Dial,
+                isParkedCallAtResumeProcess = callManager.isCallManagerParkedCallAtResumeProcess.get())
     }
 }

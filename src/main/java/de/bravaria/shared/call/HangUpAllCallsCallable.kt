@@ -19,7 +19,7 @@ class HangUpAllCallsCallable(private val repository: UciRepository) : Callable<A
             callIds
                     .filter {
                         val callModel = getCallState(it)
-                        callModel.state != CallState.HANGUP && !callModel.isFmcCall
+                        callModel.state != CallState.HANGUP && !callModel.isFmcCall()
                     }
                     .forEach { hangupCall(it) }
         }

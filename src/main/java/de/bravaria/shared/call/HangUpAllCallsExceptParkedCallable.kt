@@ -19,7 +19,7 @@ class HangUpAllCallsExceptParkedCallable(private val repository: UciRepository) 
             callIds
                     .filter {
                         val callModel = getCallState(it)
-                        !callModel.isFmcCall && callModel.state != CallState.PARKED &&
+                        !callModel.isFmcCall() && callModel.state != CallState.PARKED &&
                                 callModel.state != CallState.HANGUP
                     }
                     .forEach { hangupCall(it) }

@@ -15,7 +15,7 @@ class ProcessCall2GoCallable(
         repository.getRequestsWithInit(UciCallRequests::class.java).apply {
             // The ringing flag is set before the state update, so onUciCallUpdated already sees it
             // as set.
-            callManager.setCall2GoRinging(true)
+            callManager.isCall2GoRinging = true
             callManager.onUciCallUpdated(getCallState(uciCallId))
         }
     }

@@ -24,7 +24,7 @@ class BluetoothReceiver : BroadcastReceiver(), KoinComponent {
                 log.info { "Bluetooth ACL device connected. Refreshing audio devices with PjSip." }
                 // A Bluetooth connection clears the wired headset flag before PjSip refreshes its
                 // audio devices.
-                userDataRepository.isHeadsetPluggedIn=false
+                userDataRepository.headsetPluggedIn=false
                 AudioDeviceHelper.notifyPjSipOnAudioDeviceChange(sipService, userDataRepository)
             }
             // Disconnect leaves the headset flag unchanged and only triggers the refresh.

@@ -5,7 +5,7 @@ class ConnectingStateSetter(private val service: ListenerService) : (Boolean) ->
      * Mirrors the given flag into uciRepository.connecting on every call.
      */
     override fun invoke(connecting: Boolean) {
-        service.uciRepository.connecting = connecting
+        service.uciRepository.isConnecting = connecting
     }
 
 }

@@ -28,7 +28,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
      */
     override fun onNewToken(token: String) {
         log.error { "XDNS: Received new Token" }
-        userDataRepository.setFirebaseToken(token)
+        userDataRepository.firebaseToken = token
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {

@@ -159,9 +159,9 @@ class ListenerService : Service(), KoinComponent,
     }
 
     private val dbRepository: DbRepository by inject()
-    private val uciRepository: UciRepository by inject()
+    internal val uciRepository: UciRepository by inject()
     private val networkRepository: NetworkRepository by inject()
-    private val userDataRepository: UserDataRepository by inject()
+    internal val userDataRepository: UserDataRepository by inject()
     private val userManager: UserManager by inject()
     private val permissionManager: UciPermissionManager by inject()
     private val sipService: SipService by inject()
@@ -173,7 +173,7 @@ class ListenerService : Service(), KoinComponent,
     /**
      * True between a start that passed checkStop and destruction or a stop broadcast.
      */
-    private var serviceRunning = false
+    internal var serviceRunning = false
     private var stopServiceEvent = false
 
     /**
@@ -197,7 +197,7 @@ class ListenerService : Service(), KoinComponent,
     )
 
     private val phonesChange = PublishRelay.create<Boolean>()
-    private val log = LoggerFactory.defaultLogger.getLoggerKt(javaClass)
+    internal val log = LoggerFactory.defaultLogger.getLoggerKt(javaClass)
 
     /**
      * Typed as Any because the stored object is either a TelephonyCallback or a
@@ -296,7 +296,7 @@ class ListenerService : Service(), KoinComponent,
                             log.info { "connectUCI completed" }
                         },
                         {
-                            uciRepository.setConnecting(it)
+                            uciRepository.isConnecting = it
                         }
                     ))
                 }
@@ -321,7 +321,7 @@ class ListenerService : Service(), KoinComponent,
         // connect.
         if (intent?.action == "REJECT_CALL") {
             CallController.withCallManager { callManager ->
-                callManager?.callSupport?.rejectOnIncomingRing()
+                HangUpCallAction(callManager)
             }
             return super.onStartCommand(intent, flags, startId)
         }
@@ -361,7 +361,7 @@ class ListenerService : Service(), KoinComponent,
                 MissingCallsHelper().syncMissedCalls()
             },
             {
-                uciRepository.setConnecting(it)
+                uciRepository.isConnecting = it
             }
         )
         )
@@ -379,7 +379,7 @@ class ListenerService : Service(), KoinComponent,
                 // old connection.
                 ChatModel.disconnect()
             }
-            val wasConnectedToUciProxy = uciRepository.isConnectedToUciProxy
+            val wasConnectedToUciProxy = uciRepository.isConnectedToUciProxy()
             // With reconnect false and the proxy already connected, createAndConnect is skipped
             // and the existing connection is reused; a reconnect always builds a new connection.
             val success = (!reconnect && wasConnectedToUciProxy) || uciRepository
@@ -423,7 +423,7 @@ class ListenerService : Service(), KoinComponent,
             }
 
             CallController.withCallManager { callManager ->
-                callManager?.reconfigure()
+                HangUpAfterReconnect(callManager)
             }
 
             permissionManager.loadUciPermissions()
@@ -438,7 +438,7 @@ class ListenerService : Service(), KoinComponent,
      * A failed initialisation is retried exactly once. After the second failure, observers are
      * told the SIP stack is unavailable.
      */
-    private fun initPjSip(retryInCaseOfFailure: Boolean) {
+    internal fun initPjSip(retryInCaseOfFailure: Boolean) {
         try {
             sipService.initPjSip()
             log.info { "pjSip was initialized successfully" }
@@ -457,7 +457,7 @@ class ListenerService : Service(), KoinComponent,
 
     @Throws(UciException::class)
     private fun userHasPerm(systemRequests: UciSystemRequests): Boolean {
-        val (timestamp, valid) = userManager.uciPermLocal
+        val (timestamp, valid) = userManager.getUciPermLocal()
 
         val delta = System.currentTimeMillis() - timestamp
 
@@ -481,7 +481,7 @@ class ListenerService : Service(), KoinComponent,
     @Suppress("UNCHECKED_CAST")
     @Throws(UciException::class)
     private inline fun <reified T : Any> unSubscribeUci() {
-        if (uciRepository.isConnectedToUciProxy) {
+        if (uciRepository.isConnectedToUciProxy()) {
             uciRepository.unSubscribeEvents(loggingProxy as T, T::class.java)
         }
     }
@@ -489,7 +489,7 @@ class ListenerService : Service(), KoinComponent,
     @Throws(UciException::class)
     private fun subscribeToUciEvents() {
         // Reconnects first because subscribing needs a live proxy.
-        if (!uciRepository.isConnectedToUciProxy) {
+        if (!uciRepository.isConnectedToUciProxy()) {
             log.info(DefaultLogCategory.UCI) { "Not connected to Uci, connecting again" }
             uciRepository.createAndConnect(false, false, true)
         }
@@ -547,57 +547,57 @@ class ListenerService : Service(), KoinComponent,
         // The connection is checked before every call because it can drop partway through. The
         // first UciException skips all remaining unsubscriptions and is only logged.
         try {
-            if (uciRepository.isConnectedToUciProxy) {
+            if (uciRepository.isConnectedToUciProxy()) {
                 uciRepository.unSubscribeEvents(
                     loggingProxy as UciCallEvents, UciCallEvents::class.java
                 )
             }
-            if (uciRepository.isConnectedToUciProxy) {
+            if (uciRepository.isConnectedToUciProxy()) {
                 uciRepository.unSubscribeEvents(
                     loggingProxy as UciCallListEvents, UciCallListEvents::class.java
                 )
             }
-            if (uciRepository.isConnectedToUciProxy) {
+            if (uciRepository.isConnectedToUciProxy()) {
                 uciRepository.unSubscribeEvents(
                     loggingProxy as UciConferenceCallEvents, UciConferenceCallEvents::class.java
                 )
             }
-            if (uciRepository.isConnectedToUciProxy) {
+            if (uciRepository.isConnectedToUciProxy()) {
                 uciRepository.unSubscribeEvents(
                     loggingProxy as UciFaxListEvents, UciFaxListEvents::class.java
                 )
             }
-            if (uciRepository.isConnectedToUciProxy) {
+            if (uciRepository.isConnectedToUciProxy()) {
                 uciRepository.unSubscribeEvents(
                     loggingProxy as UciFmcPhoneEvents, UciFmcPhoneEvents::class.java
                 )
             }
-            if (uciRepository.isConnectedToUciProxy) {
+            if (uciRepository.isConnectedToUciProxy()) {
                 uciRepository.unSubscribeEvents(
                     loggingProxy as UciFunctionKeyEvents, UciFunctionKeyEvents::class.java
                 )
             }
-            if (uciRepository.isConnectedToUciProxy) {
+            if (uciRepository.isConnectedToUciProxy()) {
                 uciRepository.unSubscribeEvents(
                     loggingProxy as UciPhoneEvents, UciPhoneEvents::class.java
                 )
             }
-            if (uciRepository.isConnectedToUciProxy) {
+            if (uciRepository.isConnectedToUciProxy()) {
                 uciRepository.unSubscribeEvents(
                     loggingProxy as UciRedirectEvents, UciRedirectEvents::class.java
                 )
             }
-            if (uciRepository.isConnectedToUciProxy) {
+            if (uciRepository.isConnectedToUciProxy()) {
                 uciRepository.unSubscribeEvents(
                     loggingProxy as UciSystemEvents, UciSystemEvents::class.java
                 )
             }
-            if (uciRepository.isConnectedToUciProxy) {
+            if (uciRepository.isConnectedToUciProxy()) {
                 uciRepository.unSubscribeEvents(
                     loggingProxy as UciUserStateEvents, UciUserStateEvents::class.java
                 )
             }
-            if (uciRepository.isConnectedToUciProxy) {
+            if (uciRepository.isConnectedToUciProxy()) {
                 uciRepository.unSubscribeEvents(
                     loggingProxy as UciVoicemailListEvents, UciVoicemailListEvents::class.java
                 )

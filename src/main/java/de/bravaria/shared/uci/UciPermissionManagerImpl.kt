@@ -32,7 +32,7 @@ class UciPermissionManagerImpl : UciPermissionManager {
                         }
                     },
                     onSuccess = {
-                        userDataRepository.setUciPermissions(it)
+                        userDataRepository.uciPermissions = it
                     }
                 )
             )
@@ -43,7 +43,7 @@ class UciPermissionManagerImpl : UciPermissionManager {
      * False until permissions have been stored, or when the server's list lacks this string.
      */
     override fun hasPermission(permission: UciPermissionTypes): Boolean {
-        return userDataRepository.getUciPermissions()?.contains(permission.value) ?: false
+        return userDataRepository.uciPermissions?.contains(permission.value) ?: false
     }
 
 

@@ -174,7 +174,7 @@ class UserManager : BaseManager() {
         return getUserPermissions().flatMap { permissions ->
 
             val instantMessagingPermission = permissions.any { it.id == ALLOW_INSTANT_MESSAGING_PERMISSION_ID }
-            userDataRepository.instantMessagingAllowed = instantMessagingPermission
+            userDataRepository.isInstantMessagingAllowed = instantMessagingPermission
 
             if(!instantMessagingPermission) {
                 userDataRepository.chatEnabled = false
@@ -256,7 +256,7 @@ class UserManager : BaseManager() {
 
     private fun getTelephonyState(userId: Int): Single<Pair<Int, List<NumberForPhoneAssignment>>> {
         return userService.getListOfPhones(userId).flatMap { listOfPhones ->
-            dbRepository.phonesToIgnore.onErrorReturnItem(listOf()).flatMap { listIgnoredPhone ->
+            dbRepository.getPhonesToIgnore().onErrorReturnItem(listOf()).flatMap { listIgnoredPhone ->
                 listOfPhones.firstOrNull { phone ->
                     isPhoneAndroid(phone)
                 }?.let { phone ->
@@ -277,7 +277,7 @@ class UserManager : BaseManager() {
         return getCurrentUserId().flatMapCompletable { userId ->
             getTelephonyState(userId).flatMapCompletable {
                 it.second.forEach { numberForPhoneAssignment ->
-                    numberForPhoneAssignment.isActive = activate
+                    numberForPhoneAssignment.active = activate
                 }
                 userService.updateAssignedNumbers(userId, it.first, it.second).ignoreElement()
             }

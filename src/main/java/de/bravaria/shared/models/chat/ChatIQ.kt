@@ -32,7 +32,7 @@ class ChatIQ(childElementName: String, childElementNamespace: String) : IQ(child
     fun addChat(received: Boolean, seconds: Int, text: String, from: String) {
 
         // Received messages keep the remote jid as sender, sent ones use the own jabber id.
-        val sender = if (received) from else ChatModel.getUserJabberId()
+        val sender = if (received) from else ChatModel.userJabberId
         val cal = Calendar.getInstance()
         cal.setTime(started)
         // The offset is counted from the chat start, e.g. start 12:00:00 plus 90 gives 12:01:30.

@@ -44,7 +44,7 @@ class BluetoothRepositoryImpl: BluetoothRepository {
                     // on release.
                     if (event.action == KeyEvent.ACTION_DOWN) {
                         withCallManager {
-                            answerCall()
+                            it.answerCall()
                         }
                     }
                 }
@@ -72,7 +72,7 @@ class BluetoothRepositoryImpl: BluetoothRepository {
                     if (isSCOActive) {
                         if (!isSmartWatch()) {
                             withCallManager {
-                                hangUpCall()
+                                it.hangUpCall()
                             }
                             systemServicesManager!!.audioManager.isBluetoothScoOn = false
                             isSCOActive = false
@@ -160,29 +160,29 @@ class BluetoothRepositoryImpl: BluetoothRepository {
                 if (old is Active) {
 
                     // Outgoing call connected
-                    if (old.isOutgoingCall() && new.isCallStatusCodeOk()) {
+                    if (old.isOutgoingCall && new.isCallStatusCodeOk) {
                         startBluetoothScoIfNecessary()
                     }
 
                     // Answered incoming call
-                    if (old.isIncomingCall() && new.isCallStatusCodeOk()) {
+                    if (old.isIncomingCall && new.isCallStatusCodeOk) {
                         startBluetoothScoIfNecessary()
                     }
 
                     // GSM call ringing
-                    if (new.isGsmCallRinging()) {
+                    if (new.isGsmCallRinging) {
                         ignoreNextSCOChange = true
                     }
 
                     // GSM call stopped
-                    if (new.isGsmCallStopped()) {
+                    if (new.isGsmCallStopped) {
                         ignoreNextSCOChange = true
                         resumeBluetoothSco()
                     }
                 } else {
 
                     // Started outgoing call
-                    if (new.isOutgoingCall()) {
+                    if (new.isOutgoingCall) {
                         startBluetoothScoIfNecessary()
                     }
                 }

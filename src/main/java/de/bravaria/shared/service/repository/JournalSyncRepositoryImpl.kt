@@ -69,7 +69,7 @@ class JournalSyncRepositoryImpl(
     override fun syncChat(): Completable {
         // Without a chat login this completes without signalling lastFinishedSyncChat, so
         // waitForSyncAllAndSyncChat waits up to its timeout.
-        return if (!ChatModel.isLoggedIn()) {
+        return if (!ChatModel.isLoggedIn) {
             log.error { "ChatModel is not logged in" }
             Completable.complete()
         } else {

@@ -91,7 +91,7 @@ class NetworkRepositoryImpl : KoinComponent, NetworkRepository {
                         // This is re-checked because the call may have ended on its own during the
                         // delays.
                         if (CallController.callIsActive) {
-                            CallController.withCallManager { disconnect() }
+                            CallController.withCallManager { it.disconnect() }
                         }
                     }
                     .defaultSubscribeBy()
@@ -256,8 +256,8 @@ class NetworkRepositoryImpl : KoinComponent, NetworkRepository {
                     // unvalidated network, a missing active network or unset server data.
                     throw SocketException()
                 }
-                val host = userDataRepository.getServer()
-                val port = userDataRepository.getPort()
+                val host = userDataRepository.server
+                val port = userDataRepository.port
                 // The connect times out after 1000 ms, and use closes the socket whether or not it
                 // connects.
                 if (host != null && port != null) Socket().use { client ->

@@ -30,7 +30,7 @@ class RingtoneRepositoryImpl : RingtoneRepository, KoinComponent {
 
     private val userDataRepository: UserDataRepository by inject()
     private val audioManager: AudioManager =
-        SystemServicesManager.getSystemServicesManager()!!.audioManager
+        SystemServicesManager.systemServicesManager!!.audioManager
     private var isVibrating: Boolean = false
     private var uciMediaPlayer: MediaPlayer? = null
     private var gsmMediaPlayer: MediaPlayer? = null
@@ -84,15 +84,15 @@ class RingtoneRepositoryImpl : RingtoneRepository, KoinComponent {
             isLooping = true
             // The user ringtone is only used when requested and set; otherwise the bundled raw
             // resource plays.
-            if (useUserRingtoneIfAvailable && userDataRepository.getUserRingtone() != null) {
+            if (useUserRingtoneIfAvailable && userDataRepository.userRingtone != null) {
                 setDataSource(
-                    SystemServicesManager.getSystemServicesManager()!!.officialContext,
-                    Uri.parse(userDataRepository.getUserRingtone())
+                    SystemServicesManager.systemServicesManager!!.officialContext,
+                    Uri.parse(userDataRepository.userRingtone)
                 )
             } else {
                 // The descriptor is closed right after setDataSource; MediaPlayer keeps its own
                 // reference, so closing here is allowed.
-                SystemServicesManager.getSystemServicesManager()!!.sharedResources.raws[fileToPlay].use {
+                SystemServicesManager.systemServicesManager!!.sharedResources.raws[fileToPlay].use {
                     setDataSource(it.fileDescriptor, it.startOffset, it.length)
                 }
             }
@@ -107,10 +107,10 @@ class RingtoneRepositoryImpl : RingtoneRepository, KoinComponent {
     private fun startVibration() {
         if (audioManager.ringerMode == AudioManager.RINGER_MODE_SILENT) return // don't vibrate if device is silent
 
-        if (SystemServicesManager.getSystemServicesManager()!!.vibrator.hasVibrator()) {
+        if (SystemServicesManager.systemServicesManager!!.vibrator.hasVibrator()) {
             isVibrating = true
 
-            SystemServicesManager.getSystemServicesManager()!!.vibrator.vibrate(
+            SystemServicesManager.systemServicesManager!!.vibrator.vibrate(
                 /* Vibrate and pause for one second each, repeating from the second vibration on */
                 VibrationEffect.createWaveform(vibratorPattern, 2)
             )
@@ -189,7 +189,7 @@ class RingtoneRepositoryImpl : RingtoneRepository, KoinComponent {
             uciGsmMediaPlayer = null
 
             isVibrating = false
-            SystemServicesManager.getSystemServicesManager()!!.vibrator.cancel()
+            SystemServicesManager.systemServicesManager!!.vibrator.cancel()
         }
     }
 
@@ -198,7 +198,7 @@ class RingtoneRepositoryImpl : RingtoneRepository, KoinComponent {
             uciMediaPlayer?.release()
             uciMediaPlayer = null
             isVibrating = false
-            SystemServicesManager.getSystemServicesManager()!!.vibrator.cancel()
+            SystemServicesManager.systemServicesManager!!.vibrator.cancel()
         }
     }
 
@@ -230,26 +230,26 @@ class RingtoneRepositoryImpl : RingtoneRepository, KoinComponent {
 
                 if (oldStateIsActiveCall) {
                     oldState as Active
-                    if (oldState.isIncomingCall() && (newState.isCallStatusCodeOk() || newState.isDisconnectedCall())) {
+                    if (oldState.isIncomingCall && (newState.isCallStatusCodeOk || newState.isDisconnectedCall)) {
                         // Stops ringing when an incoming call was picked up or declined
                         stopRingingForUciCall()
                         stopRingingForGsmCall()
                     }
-                    if (oldState.isGsmCallRinging() && newState.isGsmCallActive()) {
+                    if (oldState.isGsmCallRinging && newState.isGsmCallActive) {
                         stopRingingForUciCall()
                         stopRingingForGsmCall()
                     }
                     // When gsm becomes active restore the ringer mode
-                    if (oldState.isGsmCallActive().not() && newState.isGsmCallActive()) {
+                    if (oldState.isGsmCallActive.not() && newState.isGsmCallActive) {
                         audioManager.ringerMode = initialAudioManagerRingerMode
                     }
 
 
 
-                    if (oldState.isGsmCallRinging() && newState.isGsmCallRinging().not()) {
+                    if (oldState.isGsmCallRinging && newState.isGsmCallRinging.not()) {
                         audioManager.ringerMode = initialAudioManagerRingerMode
                     }
-                    if (oldState.isGsmCallRinging() && newState.isGsmCallStopped()) {
+                    if (oldState.isGsmCallRinging && newState.isGsmCallStopped) {
                         stopRingingForGsmCall()
 
                         // Both stop and start are guarded by compareAndSet, so the flag must be
@@ -262,7 +262,7 @@ class RingtoneRepositoryImpl : RingtoneRepository, KoinComponent {
                     }
 
                     // as long as gsm is active stop all other ringtones (uci)
-                    if (oldState.isGsmCallRinging() && newState.isGsmCallActive()) {
+                    if (oldState.isGsmCallRinging && newState.isGsmCallActive) {
                         audioManager.ringerMode = initialAudioManagerRingerMode
                         stopRingingForUciCall()
                         stopRingingForGsmCall()
@@ -271,7 +271,7 @@ class RingtoneRepositoryImpl : RingtoneRepository, KoinComponent {
 
                 // Once the call is answered and not disconnected, the ringer drops to vibrate and
                 // any UCI ringtone stops.
-                if (newState.isCallStatusCodeOk() && newState.isDisconnectedCall().not()) {
+                if (newState.isCallStatusCodeOk && newState.isDisconnectedCall.not()) {
                     if (audioManager.ringerMode != AudioManager.RINGER_MODE_SILENT) {
                         // a silent ringer mode is not changed
                         audioManager.ringerMode = AudioManager.RINGER_MODE_VIBRATE
@@ -286,14 +286,14 @@ class RingtoneRepositoryImpl : RingtoneRepository, KoinComponent {
                 // GSM ringing gets a knock plus vibration, an active GSM call gets only a knock,
                 // and a one-participant call gets the full ringtone. Anything else stops UCI
                 // ringing.
-                if ( newState.isIncomingCall()) {
-                    if (newState.isGsmCallRinging()) {
+                if ( newState.isIncomingCall) {
+                    if (newState.isGsmCallRinging) {
                         startKnockingForUciCall()
                         startVibration()
-                    } else if (newState.isGsmCallActive()) {
+                    } else if (newState.isGsmCallActive) {
                         // knock for an incoming call while gsm call is active
                         startKnockingForUciCall()
-                    } else if (newState.isOneParticipantCall()) {
+                    } else if (newState.isOneParticipantCall) {
                         startRingingForUciCall()
                     } else {
                         stopRingingForUciCall()
@@ -301,7 +301,7 @@ class RingtoneRepositoryImpl : RingtoneRepository, KoinComponent {
                 }
 
                 // gsm ringing start
-                if (newState.isGsmCallRinging()) {
+                if (newState.isGsmCallRinging) {
                     startRingingForGsmCall()
                 }
             }
@@ -322,7 +322,7 @@ class RingtoneRepositoryImpl : RingtoneRepository, KoinComponent {
                 log.debug { "onCallStateChanged: new call state is NotActive" }
 
                 isVibrating = false
-                SystemServicesManager.getSystemServicesManager()!!.vibrator.cancel()
+                SystemServicesManager.systemServicesManager!!.vibrator.cancel()
 
                 // The saved mode is only written back when it differs from the current one.
                 if (audioManager.ringerMode != initialAudioManagerRingerMode) {

@@ -268,7 +268,7 @@ class UciRepository : KoinComponent {
             val systemRequests = getRequests(UciSystemRequests::class.java)
             userDataRepository.isSsl = systemRequests.webServerConfiguration.isHttpsActive
             log.info { "createAndConnect: proxy connected" }
-            userDataRepository.logged = true
+            userDataRepository.isLogged = true
             true
         } else {
             log.error { "createAndConnect: proxy failed to connect" }

@@ -27,7 +27,7 @@ class SharedResources(private val applicationContext: Context) {
 	}
 
 	class AppRaws(private val applicationContext: Context) {
-		fun get(id: Int): AssetFileDescriptor {
+		operator fun get(id: Int): AssetFileDescriptor {
 			return applicationContext.resources.openRawResourceFd(id)
 		}
 	}
