@@ -298,14 +298,14 @@ class CallManager(call: SipCall, click2Dial: String? = null) : KoinComponent {
         .groupBy { call ->
             when (call) {
                 is UciCall -> call.id
-                is UciConferenceCall -> call.participantChannelId
+                is UciConferenceCall -> call.conferenceCall.participantChannelId
                 else -> throw IllegalArgumentException()
             }
         }
         .flatMap { group -> group.distinctUntilChanged() }
         .scanWith(
             { mutableMapOf<String, T>() },
-            { acc, call -> acc.also { if (call is UciCall) acc[call.id] = call else if (call is UciConferenceCall) acc[call.participantChannelId] = call } }
+            { acc, call -> acc.also { if (call is UciCall) acc[call.id] = call else if (call is UciConferenceCall) acc[call.conferenceCall.participantChannelId] = call } }
         )
         .map { it.values.toHashSet() }
         .startWith(hashSetOf())

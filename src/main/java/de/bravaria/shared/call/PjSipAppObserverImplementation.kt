@@ -2,6 +2,7 @@ package de.bravaria.shared.call
 
 import android.content.Context
 import com.jalnotia.logging.LoggerFactory
+import de.bravaria.shared.call.model.SipCall
 import de.bravaria.shared.call.pjsip_utils.PjSipAppObserver
 import de.bravaria.shared.call.pjsip_utils.PjSipBuddy
 import de.bravaria.shared.call.pjsip_utils.PjSipCall
@@ -45,7 +46,7 @@ object PjSipAppObserverImplementation : PjSipAppObserver, KoinComponent {
     override fun notifyIncomingCall(call: PjSipCall, onIncomingCallParam: OnIncomingCallParam) {
         log.info { "notifyIncomingCall: PJSIP incoming call: call state = [${call.callState}], onIncomingCallParam: call id = [${onIncomingCallParam.callId}]" }
 
-        CallController.incomingSipCall(call, onIncomingCallParam)
+        CallController.incomingSipCall(SipCall(call, onIncomingCallParam))
     }
 
     override fun notifyCallState(call: PjSipCall) {
@@ -53,7 +54,7 @@ object PjSipAppObserverImplementation : PjSipAppObserver, KoinComponent {
 
         // Every state change is passed on to CallController; this observer keeps no call state
         // itself.
-        CallController.onSipCallStateChanged(call)
+        CallController.onSipCallStateChanged(SipCall(call))
     }
 
     /**

@@ -15,7 +15,7 @@ data class UciCall(private val call: Call) : BaseCall(call.id, call.state, call.
     /**
      * No avatar is exposed when there is no user id.
      */
-    override val resolvedAvatarHash: String? = if (userId.isBlank()) null else call.avatarHash
+    override val resolvedAvatarHash: String? = if (userId.isNullOrBlank()) null else call.avatarHash
 
     override val resolvedName: String?
         get() {

@@ -8,7 +8,7 @@ data class UciConferenceCall(val conferenceCall: ConferenceCall) :
     val number: String = conferenceCall.number
     val name: String = conferenceCall.name
 
-    override val resolvedAvatarHash: String? = if (userId.isBlank()) null else conferenceCall.avatarHash
+    override val resolvedAvatarHash: String? = if (userId.isNullOrBlank()) null else conferenceCall.avatarHash
 
     /**
      * Prefers a non-blank name, then a non-blank number, otherwise null.

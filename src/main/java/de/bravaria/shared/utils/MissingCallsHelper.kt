@@ -45,7 +45,7 @@ class MissingCallsHelper : KoinComponent {
                         // the start time must be after the current time converted to server
                         // format.
                         if (userDataRepository.lastTimeLogOut.time == 0L || callEntry.startTime.after(
-                                Calendar.getInstance().time.getFormatDateToServerFormat(userDataRepository)
+                                getFormatDateToServerFormat(Calendar.getInstance().time, userDataRepository)
                             )
                         ) {
                             ListenerService.get()?.showNotificationForMissedCalls(callEntry)

@@ -32,7 +32,7 @@ object ToneGeneratorHelper {
         toneGenerator?.startTone(ToneGenerator.TONE_SUP_BUSY)
 
         // The timer only invokes callBack; the tone keeps playing until stopPlayTone runs.
-        timerJob = Completable.complete().delay(secondsToPlay,TimeUnit.SECONDS).defaultSubscribeBy(callback = callBack)
+        timerJob = Completable.complete().delay(secondsToPlay,TimeUnit.SECONDS).defaultSubscribeBy(onComplete = callBack)
 
     }
 

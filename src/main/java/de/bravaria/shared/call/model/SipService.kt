@@ -9,22 +9,18 @@ interface SipService {
     /**
      * Checks if SIP is registered to the server
      */
-    fun isRegistrationOk(): Boolean
+    var isRegistrationOk: Boolean
 
     /**
      * This takes the requested on or off value. The registration outcome is recorded through
      * setRegistrationOk and read by isRegistrationOk.
      */
     fun setRegistration(isChecked: Boolean)
-    /**
-     * Internal Setter method
-     */
-    fun setRegistrationOk(isOkay: Boolean)
 
     /**
      * Whether the library is initialised.
      */
-    fun isLibRunning():Boolean
+    val isLibRunning: Boolean
 
     /**
      * makeCall returns the raw PjSipCall, while discardCall takes the SipCall wrapper. Callers

@@ -177,11 +177,11 @@ object ChatListener : ObservableCustom<ChatListener.ChatNotificationListener>(),
             val personOneName: String = if (chat.participant.contains("chatrooms")) SystemServicesManager.systemServicesManager!!.sharedResources.strings[de.bravaria.shared.R.string.group_chat] else ""
 
             getNameFromJabberId(participantJabber, personOneName)
-                .defaultSubscribeBy {
+                .defaultSubscribeBy(onSuccess = {
                     for (l in observers) {
                         l.showChatNotification(ChatData(participantJabber, it, chatMessageBody))
                     }
-                }
+                })
         }
     }
 
@@ -210,7 +210,7 @@ object ChatListener : ObservableCustom<ChatListener.ChatNotificationListener>(),
 
         // No known name is passed, so the inviter is always resolved through the database or UCI.
         getNameFromJabberId(invitee)
-            .defaultSubscribeBy {
+            .defaultSubscribeBy(onSuccess = {
                 val inviteeName = it
                 for (l in observers) {
                     l.showGroupChatNotification(
@@ -223,7 +223,7 @@ object ChatListener : ObservableCustom<ChatListener.ChatNotificationListener>(),
                         )
                     )
                 }
-            }
+            })
     }
 
     /**
@@ -274,12 +274,12 @@ object ChatListener : ObservableCustom<ChatListener.ChatNotificationListener>(),
             chatRoomJabber.split("@").first() // it is not group chat
 
         getNameFromJabberId(senderJabber, senderName)
-            .defaultSubscribeBy {
+            .defaultSubscribeBy(onSuccess = {
                 for (l in observers) {
                     l.showGroupChatNotification(
                         GroupChatData(chatRoomJabber, it, senderJabber, displayRoom, message.body))
                 }
-            }
+            })
     }
 
     /**

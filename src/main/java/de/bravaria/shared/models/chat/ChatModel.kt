@@ -383,11 +383,11 @@ object ChatModel : KoinComponent {
         val chatId = "$with${date.time}"
         val chatMessage = ChatMessage(
             id = chatId,
-            message = body,
+            text = body,
             sender = sender,
-            sendTime = date,
-            partner = with,
-            isGroup = false
+            date = date,
+            with = with,
+            synced = false
         )
         dbRepository.insertChatMessage(chatMessage).defaultSubscribeBy()
 

@@ -151,7 +151,7 @@ class BluetoothRepositoryImpl: BluetoothRepository {
             .defaultSubscribeBy()
     }
 
-    private fun onCallStateChanged(old: CallState, new: CallState) =
+    private fun onCallStateChanged(old: CallState, new: CallState): Unit =
         when (new) {
 
             is Active -> {

@@ -253,7 +253,7 @@ class PjSipInitializerRepositoryImpl : PjSipInitializerRepository, KoinComponent
         val uri = "sip:$number@${userDataRepository.server};transport=tls"
 
         // -1 marks a new call that has not been assigned an id yet.
-        val call = PjSipCall(account, -1)
+        val call = PjSipCall(account)
         val callPrm = CallOpParam(true)
         callPrm.statusCode = pjsip_status_code.PJSIP_SC_OK
 

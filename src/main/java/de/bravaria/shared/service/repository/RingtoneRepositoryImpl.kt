@@ -16,6 +16,7 @@ import de.bravaria.shared.call.Active
 import de.bravaria.shared.call.CallState
 import de.bravaria.shared.call.Disconnected
 import de.bravaria.shared.call.NotActive
+import de.bravaria.shared.call.Pending
 import de.bravaria.shared.utils.SystemServicesManager
 import de.bravaria.shared.utils.extensions.defaultSubscribeBy
 
@@ -330,7 +331,8 @@ class RingtoneRepositoryImpl : RingtoneRepository, KoinComponent {
                 }
             }
 
-
+            // No call state has been computed yet, so there is nothing to ring or restore.
+            is Pending -> Unit
         }
     }
 

@@ -196,7 +196,7 @@ fun String.parseDate(@StringRes stringRes: Int): Date? {
 fun getFormatDateToServerFormat(date: Date, userDataRepository: UserDataRepository): Date {
 
     val timeZoneID = userDataRepository.let {
-        it.getServerTimeZoneId() ?: run {
+        it.serverTimeZoneId ?: run {
             "Europe/Berlin"
         }
     }

@@ -6,27 +6,27 @@ import de.bravaria.shared.api.ifmc.model.IfmcPhone
 
 fun List<FmcPhone>.toIfmcPhone(): List<IfmcPhone> {
     // One IfmcPhone per FmcPhone, in the same order. telephoneId becomes a string, and isConfirm
-    // fills isTypePhone.
+    // fills confirm.
     return map { fmcPhone ->
         IfmcPhone(
-            uuid = fmcPhone.fmcId,
+            id = fmcPhone.fmcId,
             telephoneId = fmcPhone.telephoneId.toString(),
-            isActive = fmcPhone.isActive,
+            active = fmcPhone.isActive,
             delay = fmcPhone.delay,
-            isTypePhone = fmcPhone.isConfirm,
+            confirm = fmcPhone.isConfirm,
             number = fmcPhone.number,
-            schedules = fmcPhone.schedules.map {
+            fmcSchedule = fmcPhone.schedules.map {
                 // Copies the time range and all seven day flags as they are.
                 FmcSchedule(
                     timeBegin = it.timeBegin,
                     timeEnd = it.timeEnd,
-                    isMonday = it.isMonday,
-                    isTuesday = it.isTuesday,
-                    isWednesday = it.isWednesday,
-                    isThursday = it.isThursday,
-                    isFriday = it.isFriday,
-                    isSaturday = it.isSaturday,
-                    isSunday = it.isSunday
+                    monday = it.isMonday,
+                    tuesday = it.isTuesday,
+                    wednesday = it.isWednesday,
+                    thursday = it.isThursday,
+                    friday = it.isFriday,
+                    saturday = it.isSaturday,
+                    sunday = it.isSunday
                 )
             }
         )

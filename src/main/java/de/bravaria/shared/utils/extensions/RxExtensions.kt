@@ -192,7 +192,7 @@ internal fun checkNoInternetException(it: Throwable): Throwable {
 fun isOnline(): Boolean {
     // The !! throws if the services manager is missing. A null connection manager or no active
     // network counts as offline.
-    val connectionManager = SystemServicesManager.systemServicesManager!!.getConnectionManager()
+    val connectionManager = SystemServicesManager.systemServicesManager!!.connectionManager
     val networkInfo = connectionManager?.activeNetworkInfo
     return networkInfo != null && networkInfo.isConnected
 }
