@@ -304,7 +304,7 @@ class CallManager(call: SipCall, click2Dial: String? = null) : KoinComponent {
         }
         .flatMap { group -> group.distinctUntilChanged() }
         .scanWith(
-            { mutableMapOf<String, T>() },
+            { mutableMapOf<String?, T>() },
             { acc, call -> acc.also { if (call is UciCall) acc[call.id] = call else if (call is UciConferenceCall) acc[call.conferenceCall.participantChannelId] = call } }
         )
         .map { it.values.toHashSet() }

@@ -151,7 +151,7 @@ class BluetoothRepositoryImpl: BluetoothRepository {
             .defaultSubscribeBy()
     }
 
-    private fun onCallStateChanged(old: CallState, new: CallState): Unit =
+    private fun onCallStateChanged(old: CallState, new: CallState) {
         when (new) {
 
             is Active -> {
@@ -191,6 +191,7 @@ class BluetoothRepositoryImpl: BluetoothRepository {
             // Ended
             else -> stopBluetoothScoIfNecessary()
         }
+    }
 
     @SuppressLint("MissingPermission")
     private fun isSmartWatch(): Boolean {

@@ -37,10 +37,10 @@ fun HttpException.toApiError(): ApiError? {
  * Only the cause and the cause's cause are checked, not this exception's own message.
  */
 fun Throwable.noProcessorFound(): Boolean {
-    val isOpenFire = (cause?.cause?.message?.toLowerCase(Locale.ENGLISH)
+    val isOpenFire = (cause?.cause?.message?.lowercase(Locale.ENGLISH)
         ?.contains(NO_PROCESS_FOUND_ERROR) == true)
 
-    return isOpenFire || (cause?.message?.toLowerCase(Locale.ENGLISH)
+    return isOpenFire || (cause?.message?.lowercase(Locale.ENGLISH)
         ?.contains(
             NO_PROCESS_FOUND_ERROR
         ) == true)
