@@ -75,7 +75,7 @@ class UserManager : BaseManager() {
     fun saveUser(userId: Int, userUpdate: User): Completable {
         return userService.updateUser(
                 userId = userId,
-                updatedUser = userUpdate
+                model = userUpdate
         )
     }
 
@@ -107,7 +107,7 @@ class UserManager : BaseManager() {
         val obs: Single<LoginResponse>
         obs = userService.requestNonce().flatMap {
             val secret: String
-            secret = if (it.isActiveDirectoryActive) {
+            secret = if (it.isActiveDirectoryActive()) {
                 Base64.setEncoder(AndroidBase64Encoder.getInstance())
                 Base64UrlSafeEncoder.setEncoder(AndroidBase64UrlSafeEncoder.getInstance())
                 Base64.encode(userId + it.nonce + password)
@@ -174,7 +174,7 @@ class UserManager : BaseManager() {
         return getUserPermissions().flatMap { permissions ->
 
             val instantMessagingPermission = permissions.any { it.id == ALLOW_INSTANT_MESSAGING_PERMISSION_ID }
-            userDataRepository.instantMessagingAllowed = instantMessagingPermission
+            userDataRepository.isInstantMessagingAllowed = instantMessagingPermission
 
             if(!instantMessagingPermission) {
                 userDataRepository.chatEnabled = false
@@ -213,8 +213,8 @@ class UserManager : BaseManager() {
 
     fun getUciPermLocal(): UciPermission {
         return UciPermission(
-                lastTimeRequest = userDataRepository.lastTimeUpdatedUciPerm,
-                isPermissionGranted = userDataRepository.isUciPermGranted
+                timeLastUpdated = userDataRepository.lastTimeUpdatedUciPerm,
+                isPermGranted = userDataRepository.isUciPermGranted
         )
     }
 
@@ -256,7 +256,7 @@ class UserManager : BaseManager() {
 
     private fun getTelephonyState(userId: Int): Single<Pair<Int, List<NumberForPhoneAssignment>>> {
         return userService.getListOfPhones(userId).flatMap { listOfPhones ->
-            dbRepository.phonesToIgnore.onErrorReturnItem(listOf()).flatMap { listIgnoredPhone ->
+            dbRepository.getPhonesToIgnore().onErrorReturnItem(listOf()).flatMap { listIgnoredPhone ->
                 listOfPhones.firstOrNull { phone ->
                     isPhoneAndroid(phone)
                 }?.let { phone ->
@@ -277,7 +277,7 @@ class UserManager : BaseManager() {
         return getCurrentUserId().flatMapCompletable { userId ->
             getTelephonyState(userId).flatMapCompletable {
                 it.second.forEach { numberForPhoneAssignment ->
-                    numberForPhoneAssignment.isActive = activate
+                    numberForPhoneAssignment.active = activate
                 }
                 userService.updateAssignedNumbers(userId, it.first, it.second).ignoreElement()
             }
