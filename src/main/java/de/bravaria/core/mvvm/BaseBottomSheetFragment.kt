@@ -64,9 +64,9 @@ abstract class BaseBottomSheetFragment<T : ViewDataBinding, M : BaseViewModel> :
   ): View? {
     // Arguments reach the view model before inflation, so the bound layout sees them; a collected
     // referent passes null.
-    arg?.let { viewModel.setArg(it.get()) }
+    arg?.let { viewModel.arg = it.get() }
     if (arg != null) viewModel.onArgumentsReceived(arg)
-    onResult?.let { viewModel.setOnResult(it.get()) }
+    onResult?.let { viewModel.onResult = it.get() as ((Any?) -> Unit)? }
 
     // A layoutId of 0 yields no view at all.
     return if (layoutId == 0) null
@@ -96,7 +96,7 @@ abstract class BaseBottomSheetFragment<T : ViewDataBinding, M : BaseViewModel> :
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
     baseActivity?.let {
-      if (sharedViewModel == null) viewModel.setParent(it.viewModel)
+      if (sharedViewModel == null) viewModel.parent = it.viewModel
     }
     subscribeToEvents()
     // Subscribed first so events emitted during init are observed.
@@ -150,7 +150,7 @@ abstract class BaseBottomSheetFragment<T : ViewDataBinding, M : BaseViewModel> :
     }
   }
 
-  open fun handleEvent(event: Event<*>?) {
+  open fun handleEvent(event: Event?) {
     when (event) {
       is DismissDialogAction -> dismiss()
       null -> Unit

@@ -119,11 +119,11 @@ class NavigationManager : Navigator, KoinComponent {
         // If the same instance is already on top, only the argument is delivered. No transaction
         // runs and nothing is recorded in activeBackStack.
         if (fragmentManager.fragments.lastOrNull() == fragment) {
-            (fragment as? BaseFragment)?.viewModel?.onNewArgument(data.arg)
+            (fragment as? BaseFragment<*, *>)?.viewModel?.onNewArgument(data.arg)
             return true
         }
 
-        if (fragment is BaseFragment) {
+        if (fragment is BaseFragment<*, *>) {
             fragment.let {
                 // Argument and callback are held weakly, so the caller must keep them alive until
                 // the fragment reads them.
@@ -137,10 +137,10 @@ class NavigationManager : Navigator, KoinComponent {
             }
         }
 
-        if (fragment is BaseBottomSheetFragment) {
+        if (fragment is BaseBottomSheetFragment<*, *>) {
             fragment.let {
                 it.arg = WeakReference(data.arg)
-                it.isNewArgumentPending = true
+                it.newArgumentPending = true
                 it.onResult = WeakReference(data.onResult)
             }
         } else {
@@ -161,12 +161,12 @@ class NavigationManager : Navigator, KoinComponent {
 
 
         // Dialogs bypass container, animation, back stack and method.
-        if (fragment is BaseFragment && fragment.isDialog) {
+        if (fragment is BaseFragment<*, *> && fragment.isDialog) {
             fragment.show(fragmentManager, data.name)
             return true
         }
 
-        if (fragment is BaseBottomSheetFragment) {
+        if (fragment is BaseBottomSheetFragment<*, *>) {
             fragment.show(fragmentManager, data.name)
             return true
         }
@@ -239,7 +239,7 @@ class NavigationManager : Navigator, KoinComponent {
         }
 
         val currentVisibleFragment =
-            fragmentManager.fragments.lastOrNull() as? BaseFragment
+            fragmentManager.fragments.lastOrNull() as? BaseFragment<*, *>
 
         // The order matters: the fragment's own handling comes first, then dialog dismissal. Both
         // happen even when the back stack is empty.
@@ -263,7 +263,7 @@ class NavigationManager : Navigator, KoinComponent {
             currentVisibleFragment is ProfileFragment
         ) {
             // Unsaved edits open a save dialog instead of leaving.
-            if (currentVisibleFragment.isDataDirty) {
+            if (currentVisibleFragment.isDataDirty()) {
                 currentVisibleFragment.showSaveDialog()
                 return true
             }
@@ -284,7 +284,7 @@ class NavigationManager : Navigator, KoinComponent {
 
             // A synchronous pop lets the toolbar be redrawn for the new top fragment.
             fm?.popBackStackImmediate()
-            (fm?.fragments?.lastOrNull() as? BaseFragment)?.redrawToolbar()
+            (fm?.fragments?.lastOrNull() as? BaseFragment<*, *>)?.redrawToolbar()
             activeBackStack.removeAt(activeBackStack.lastIndex)
         }
         return true

@@ -1,0 +1,16 @@
+package de.bravaria.utils
+
+import android.text.Editable
+import android.text.TextWatcher
+
+/**
+ * TextWatcher that does nothing; watchers hand the callbacks they don't need to it.
+ */
+open class SimpleTextWatcher : TextWatcher {
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+
+    override fun afterTextChanged(s: Editable?) = Unit
+}
