@@ -35,7 +35,7 @@ internal class BravariaAuthenticator : Authenticator, KoinComponent {
         private val authenticationToken: String
             get() {
                 val userDataRepository =
-                    GlobalContext.get().scopeRegistry.rootScope.get<UserDataRepository>()
+                    GlobalContext.get().get<UserDataRepository>()
                 return userDataRepository.authToken ?: ""
             }
 

@@ -308,7 +308,7 @@ class CallManager(call: SipCall, click2Dial: String? = null) : KoinComponent {
             { acc, call -> acc.also { if (call is UciCall) acc[call.id] = call else if (call is UciConferenceCall) acc[call.conferenceCall.participantChannelId] = call } }
         )
         .map { it.values.toHashSet() }
-        .startWith(hashSetOf())
+        .startWith(hashSetOf<T>())
 
     /**
      * Act as a handler of [SipCall] new states

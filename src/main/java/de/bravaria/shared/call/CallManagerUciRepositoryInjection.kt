@@ -6,7 +6,6 @@ import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
-import org.koin.core.registry.ScopeRegistry
 
 internal class CallManagerUciRepositoryInjection(
     private val component: KoinComponent,
@@ -19,7 +18,6 @@ internal class CallManagerUciRepositoryInjection(
      */
     override fun invoke(): UciRepository {
         val koin: Koin = component.getKoin()
-        val scopeRegistry: ScopeRegistry = koin.scopeRegistry
-        return scopeRegistry.rootScope.get(UciRepository::class, qualifier, parameters)
+        return koin.get(UciRepository::class, qualifier, parameters)
     }
 }

@@ -6,7 +6,6 @@ import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
-import org.koin.core.registry.ScopeRegistry
 
 internal class CallManagerUserDataRepositoryInjection(
     private val component: KoinComponent,
@@ -19,7 +18,6 @@ internal class CallManagerUserDataRepositoryInjection(
      */
     override fun invoke(): UserDataRepository {
         val koin: Koin = component.getKoin()
-        val scopeRegistry: ScopeRegistry = koin.scopeRegistry
-        return scopeRegistry.rootScope.get(UserDataRepository::class, qualifier, parameters)
+        return koin.get(UserDataRepository::class, qualifier, parameters)
     }
 }

@@ -35,11 +35,11 @@ object PjSipAppObserverImplementation : PjSipAppObserver, KoinComponent {
         if ((code/100) == 2) {
             // The Context is fetched from the Koin root scope on every callback rather than kept
             // in a field.
-            pjSipInitializerRepository.notifyRegState(getKoin().scopeRegistry.rootScope.get<Context>())
+            pjSipInitializerRepository.notifyRegState(getKoin().get<Context>())
         } else if (code == 401 || code == 403) {
-            pjSipInitializerRepository.sipAuthError(getKoin().scopeRegistry.rootScope.get<Context>())
+            pjSipInitializerRepository.sipAuthError(getKoin().get<Context>())
         } else {
-            pjSipInitializerRepository.sipTimeout(getKoin().scopeRegistry.rootScope.get<Context>())
+            pjSipInitializerRepository.sipTimeout(getKoin().get<Context>())
         }
     }
 

@@ -17,7 +17,7 @@ class DbRepositoryLookup(
      * Narrows Function0<Any> to the concrete type.
      */
     override fun invoke(): DbRepository {
-        return component.getKoin().scopeRegistry.rootScope.get(
+        return component.getKoin().get(
             DbRepository::class,
             qualifier,
             parameters

@@ -18,7 +18,7 @@ class NetworkRepositoryLookup(
      * Narrows Function0<Any> to the concrete type.
      */
     override fun invoke(): NetworkRepository {
-        return component.getKoin().scopeRegistry.rootScope.get(
+        return component.getKoin().get(
             NetworkRepository::class,
             qualifier,
             parameters

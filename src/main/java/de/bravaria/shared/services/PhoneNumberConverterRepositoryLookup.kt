@@ -18,7 +18,7 @@ class PhoneNumberConverterRepositoryLookup (
      * Narrows Function0<Any> to the concrete type; a null qualifier is passed through.
      */
     override fun invoke(): PhoneNumberConverterRepository {
-        return component.getKoin().scopeRegistry.rootScope.get(
+        return component.getKoin().get(
             PhoneNumberConverterRepository::class,
             qualifier,
             parameters

@@ -16,6 +16,6 @@ class SipServiceLookup (private val component: KoinComponent,
      * Narrows Function0<Any> to the concrete type.
      */
     override fun invoke(): SipService {
-        return component.getKoin().scopeRegistry.rootScope.get(SipService::class, qualifier, parameters)
+        return component.getKoin().get(SipService::class, qualifier, parameters)
     }
 }

@@ -18,7 +18,7 @@ class UciPermissionManagerLookup(
      * Narrows Function0<Any> to the concrete type.
      */
     override fun invoke(): UciPermissionManager {
-        return component.getKoin().scopeRegistry.rootScope.get(
+        return component.getKoin().get(
             UciPermissionManager::class,
             qualifier,
             parameters

@@ -17,7 +17,7 @@ class UciRepositoryLookup(
      * Narrows Function0<Any> to the concrete type.
      */
     override fun invoke(): UciRepository {
-        return component.getKoin().scopeRegistry.rootScope.get(
+        return component.getKoin().get(
             UciRepository::class,
             qualifier,
             parameters

@@ -18,7 +18,7 @@ class UserDataRepositoryLookup(
      * Narrows Function0<Any> to the concrete type.
      */
     override fun invoke(): UserDataRepository {
-        return component.getKoin().scopeRegistry.rootScope.get(
+        return component.getKoin().get(
             UserDataRepository::class,
             qualifier,
             parameters

@@ -17,7 +17,7 @@ class UserManagerLookup(
      * Narrows Function0<Any> to the concrete type.
      */
     override fun invoke(): UserManager {
-        return component.getKoin().scopeRegistry.rootScope.get(
+        return component.getKoin().get(
             UserManager::class,
             qualifier,
             parameters

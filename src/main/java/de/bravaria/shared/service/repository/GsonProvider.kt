@@ -18,8 +18,7 @@ internal class GsonProvider(
 
     override fun invoke(): Any? {
         return component
-                .getKoin().scopeRegistry
-                .rootScope
+                .getKoin()
                 .get(Gson::class, qualifier, parameters)
     }
 }

@@ -18,8 +18,7 @@ internal class SharedPreferencesManagerProvider(
 
     override fun invoke(): Any? {
         return component
-                .getKoin().scopeRegistry
-                .rootScope
+                .getKoin()
                 .get(SharedPreferencesManager::class, qualifier, parameters)
     }
 }

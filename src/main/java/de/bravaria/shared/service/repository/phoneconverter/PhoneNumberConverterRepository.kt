@@ -72,7 +72,7 @@ class PhoneNumberConverterRepository : KoinComponent {
             log.error { "processGlobalConfig: internalNumberList isEmpty" }
         }
 
-        return userManager.phoneNumberInfo.doOnSuccess { phoneNumberInfo ->
+        return userManager.getPhoneNumberInfo().doOnSuccess { phoneNumberInfo ->
             log.info {
                 "getPhoneNumberInfo: personal config: " +
                         "country code = ${phoneNumberInfo.nationalPrefix}, " +
@@ -130,11 +130,11 @@ class PhoneNumberConverterRepository : KoinComponent {
 
         // return an error result if not all configs are present
         var convertedPhoneData = ConvertedPhone(
-            dialString = "",
-            type = null,
-            isError = true,
-            isCallable = false,
-            isTwoWayCall = false
+            phone = "",
+            callOnlyWithGsm = null,
+            error = true,
+            isCanCallWithSip = false,
+            isCanCallWithGsm = false
         )
         // Without all configs the native converter is never called and the error result is
         // returned.
@@ -167,14 +167,14 @@ class PhoneNumberConverterRepository : KoinComponent {
     ): ConvertedPhone =
         convertPhoneHelper(phoneNumber, phoneNumberSource) { builtNumber, formatType ->
             val isEmergencyCall = (formatType == ParsedNumberFormat.EmergencyNumber.swigValue())
-            // Emergency numbers are marked in type and made not callable, and only internal
-            // numbers are not two-way calls.
+            // Emergency numbers are GSM-only and cannot go over SIP, and only internal numbers
+            // cannot be called over GSM.
             ConvertedPhone(
-                dialString = builtNumber,
-                type = isEmergencyCall,
-                isError = false,
-                isTwoWayCall = formatType != ParsedNumberFormat.InternalNumber.swigValue(),
-                isCallable = !isEmergencyCall
+                phone = builtNumber,
+                callOnlyWithGsm = isEmergencyCall,
+                error = false,
+                isCanCallWithGsm = formatType != ParsedNumberFormat.InternalNumber.swigValue(),
+                isCanCallWithSip = !isEmergencyCall
             )
         }
 
