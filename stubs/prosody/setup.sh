@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
 # Stand-in set-up for the phone server's XMPP side: Debian's prosody on this machine.
 # Writes a config (virtual host localhost, a self-signed certificate, mam and muc), registers the
-# accounts given as USER:PASSWORD arguments, starts prosody in the background and writes a Java
+# accounts given as USER:PASSWORD arguments (clients may register more in-band), starts prosody in the background and writes a Java
 # trust store holding the certificate. Prints nothing on success.
-# usage: setup.sh DIR PORT USER:PASSWORD...
+# usage: setup.sh DIR PORT [USER:PASSWORD...]
 set -euo pipefail
 dir=$(mkdir -p "$1" && cd "$1" && pwd); port=$2; shift 2
 mkdir -p "$dir/data" "$dir/certs"
@@ -24,6 +24,7 @@ http_ports = { }
 https_ports = { }
 c2s_require_encryption = true
 authentication = "internal_plain"
+allow_registration = true
 modules_enabled = { "roster", "saslauth", "tls", "disco", "ping", "register", "mam", "carbons", "vcard_legacy" }
 archive_expires_after = "never"
 default_archive_policy = true
