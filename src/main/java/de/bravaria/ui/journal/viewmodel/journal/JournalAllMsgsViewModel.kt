@@ -142,10 +142,10 @@ class JournalAllMsgsViewModel(
 
     override fun refresh() {
         ChatModel.reconnectIfNeeded()
-        // The refreshing flag follows each value emitted by the sync.
+        // The refreshing flag follows the running state of the sync.
         disposables.add(journalSyncRepository.syncAll()
             .defaultSubscribeBy(
-                onNext = {
+                requestRunningCallback = {
                     refreshing.set(it)
                 },
             )

@@ -10,10 +10,10 @@ import de.bravaria.shared.service.model.JournalEntryType
 import de.bravaria.shared.service.repository.UciRepository
 import de.bravaria.ui.journal.JournalParentViewModel
 import de.bravaria.ui.journal.viewmodel.base.JournalBaseItemViewModel
-import de.bravaria.utils.extensions.getName
-import de.bravaria.utils.extensions.getNumberDetail
-import de.bravaria.utils.extensions.getResultType
-import de.bravaria.utils.getStrings
+import de.bravaria.utils.extensions.name
+import de.bravaria.utils.extensions.numberDetail
+import de.bravaria.utils.extensions.resultType
+import de.bravaria.utils.strings
 
 import io.reactivex.Single
 
@@ -26,20 +26,19 @@ class JournalBaseFaxEventViewModel(
     isUnread: Boolean,
 ) : JournalBaseItemViewModel(
     id = faxListEntry.id,
-    date = faxListEntry.receptionTime,
+    timestamp = faxListEntry.receptionTime,
     parent,
-    title = getName(faxListEntry),
-    subTitle = faxListEntry.callerJabberId,
+    name = faxListEntry.name,
+    jabberId = faxListEntry.callerJabberId,
     functionKey = functionKey,
     phoneNumber = faxListEntry.calledNumber,
-    callerNumber = faxListEntry.callerNumber,
     groupId = faxListEntry.groupId,
     isUnread = isUnread,
-    type = JournalEntryType.FAX
+    journalEntryType = JournalEntryType.FAX
 ) {
 
-    override val journalIcon: Int? = faxListEntry.getResultType().drawableRes
-    override val entryTypeText: String? = getStrings()[faxListEntry.getResultType().stringRes]
+    override val journalIcon: Int? = faxListEntry.resultType.drawableRes
+    override val entryTypeText: String? = strings[faxListEntry.resultType.stringRes]
     override val primaryIcon: Int = R.drawable.ic_fax
     override val isPrimaryActionVisible: Boolean = true
 
@@ -54,7 +53,7 @@ class JournalBaseFaxEventViewModel(
     override fun getEntryDetails(): Single<List<String>> {
         val result = mutableListOf<String>()
 
-        faxListEntry.getNumberDetail()?.let {
+        faxListEntry.numberDetail?.let {
             result.add(it)
         }
         return addFormattedGroupIfPresent(result)
@@ -74,7 +73,7 @@ class JournalBaseFaxEventViewModel(
         // thread.
         parent.showInformation(
             ToastInformationData(
-                getStrings()[R.string.downloading_fax]
+                strings[R.string.downloading_fax]
             )
         )
         val uciRepository = this@JournalBaseFaxEventViewModel.getKoin().get<UciRepository>()

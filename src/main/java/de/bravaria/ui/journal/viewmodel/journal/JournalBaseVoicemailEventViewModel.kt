@@ -19,8 +19,8 @@ import de.bravaria.shared.service.model.JournalEntryType
 import de.bravaria.shared.service.repository.UciRepository
 import de.bravaria.ui.journal.JournalParentViewModel
 import de.bravaria.ui.journal.viewmodel.base.JournalBaseItemViewModel
-import de.bravaria.utils.extensions.getName
-import de.bravaria.utils.extensions.getNumberDetail
+import de.bravaria.utils.extensions.name
+import de.bravaria.utils.extensions.numberDetail
 import io.reactivex.Single
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -35,7 +35,7 @@ class JournalBaseVoicemailEventViewModel(
     id = voicemailListEntry.id,
     timestamp = voicemailListEntry.startTime,
     parent = parent,
-    name = voicemailListEntry.getName(),
+    name = voicemailListEntry.name,
     jabberId = voicemailListEntry.callerJabberId,
     functionKey = functionKey,
     phoneNumber = voicemailListEntry.callerNumber,
@@ -73,7 +73,7 @@ class JournalBaseVoicemailEventViewModel(
 
     override fun getEntryDetails(): Single<List<String>> {
         val detailList = mutableListOf<String>()
-        voicemailListEntry.getNumberDetail()?.let { detailList.add(it) }
+        voicemailListEntry.numberDetail?.let { detailList.add(it) }
         return addFormattedGroupIfPresent(detailList)
     }
 
