@@ -6,11 +6,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class TastenContactsItemDecorater extends RecyclerView.ItemDecoration {
+public class TastenContactsItemDecorator extends RecyclerView.ItemDecoration {
 
     private final int mVerticalSpaceHeight;
 
-    public TastenContactsItemDecorater(int mVerticalSpaceHeight)
+    public TastenContactsItemDecorator(int mVerticalSpaceHeight)
     {
         this.mVerticalSpaceHeight = mVerticalSpaceHeight;
     }
