@@ -30,6 +30,6 @@ public class PlaceCallWithPhoneTask(private val repository: UciRepository, priva
         // A new random UUID string is generated on every call(), so running the task again never
         // reuses it. The SIP user name is read from the selector when call() runs.
         repository.getRequestsWithInit(UciCallRequests::class.java)
-                .placeCallWithPhone(number, selector.userDataRepository.getUsernameSip(), UUID.randomUUID().toString())
+                .placeCallWithPhone(number, selector.userDataRepository.usernameSip, UUID.randomUUID().toString())
     }
 }

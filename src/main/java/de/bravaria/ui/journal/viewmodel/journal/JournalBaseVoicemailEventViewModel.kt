@@ -58,7 +58,7 @@ class JournalBaseVoicemailEventViewModel(
             )
             // Rewinds to the start so the next play begins from 0.
             setOnCompletionListener {
-                isPlaying.set(false)
+                this@JournalBaseVoicemailEventViewModel.isPlaying.set(false)
                 setPlayingTime(0)
                 seekTo(0)
             }
