@@ -81,7 +81,7 @@ object RepositoryModule {
         single<PermissionManager> { PermissionManagerImpl(context = get(), navigator = get()) }
 
         // Data Layer
-        single<DbRepository> { RoomRepository(database = get(), schedulers = get()) }
+        single<DbRepository> { RoomRepository(db = get(), schedulerProvider = get()) }
         // UserDataRepository is declared below; Koin resolves get() when the instance is first
         // requested, so declaration order here does not matter.
         single<JournalSyncRepository> {

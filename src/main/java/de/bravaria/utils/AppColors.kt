@@ -11,5 +11,5 @@ class AppColors {
      * Takes a colour resource id. Theme attributes go through AppColorAttrs instead.
      */
     @ColorInt
-    fun get(@ColorRes id: Int): Int = ContextCompat.getColor(app(), id)
+    operator fun get(@ColorRes id: Int): Int = ContextCompat.getColor(app(), id)
 }

@@ -11,5 +11,5 @@ class AppDrawables {
     /**
      * The result is nullable, so callers must handle a missing drawable.
      */
-    fun get(@DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(Main.get(), id)
+    operator fun get(@DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(Main.get(), id)
 }

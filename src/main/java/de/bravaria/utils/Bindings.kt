@@ -282,7 +282,7 @@ fun View.addOnLongClickListener(callBack: (() -> Unit)? = null) {
 @BindingAdapter("imageSource")
 fun ImageView.setImageSource(imageSource: ImageSource?) {
     // avatar utils (lazy loaded)
-    val avatarUtils by lazy { Transformers.koin.get<AvatarUtils>() }
+    val avatarUtils by lazy { Transformers.getKoin().get<AvatarUtils>() }
     when (imageSource) {
         is ImageSource.BitmapSource -> {
             setImageBitmap(this, imageSource.bitmap)
@@ -292,7 +292,7 @@ fun ImageView.setImageSource(imageSource: ImageSource?) {
         }
         is ImageSource.RepositoryByIdSource -> {
             avatarUtils.setAvatarByIdToView(
-                functionKey = imageSource.functionKeyId,
+                functionKeyId = imageSource.functionKeyId,
                 hashImage = imageSource.hashImage,
                 view = this
             )

@@ -65,9 +65,9 @@ object CallInformationHelper {
 
     private fun getNameFromServer(number: String, pageIndex: Int = 0): Maybe<String> {
         return ContactsManager.getContactList(
-            queryString = number,
-            searchScope = null,
-            pageIndex = pageIndex,
+            searchTerm = number,
+            tagsAsCsv = null,
+            pageNo = pageIndex,
             pageSize = SERVER_LOOKUP_PAGE_SIZE
         ).flatMapMaybe { contactList ->
             val contacts = contactList.contacts ?: return@flatMapMaybe Maybe.empty<String>()

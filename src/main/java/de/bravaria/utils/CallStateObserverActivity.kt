@@ -189,7 +189,7 @@ abstract class CallStateObserverActivity : AppCompatActivity() {
         super.onResume()
 
         // Returning here skips registering the login receiver for an activity that is finishing.
-        if (!userDataRepository.isLogged()) {
+        if (!userDataRepository.isLogged) {
             startActivity(Intent(this, LoginActivity::class.java))
             finish()
             return

@@ -1,5 +1,6 @@
 package de.bravaria.utils
 
+import android.content.IntentFilter
 import android.media.AudioManager
 import android.view.View
 import android.widget.Chronometer
@@ -32,9 +33,9 @@ class CallStateObserverDelegate(private val activity: AppCompatActivity) {
     // Chronometer of course needs to be reset so that it starts incrementing seconds from 0 every time we cancel the chornometer
     private var didStartChronometer = false
 
-    private val bluetoothHelper by KoinJavaComponent.inject(BluetoothRepository::class.java)
+    private val bluetoothHelper: BluetoothRepository by KoinJavaComponent.inject(BluetoothRepository::class.java)
     // Monitor Audio SCO Bluetooth Audio States
-    private val scoReceiver = bluetoothHelper.scoReceiver
+    private val scoReceiver = bluetoothHelper.getScoReceiver()
 
     init {
 
@@ -47,7 +48,7 @@ class CallStateObserverDelegate(private val activity: AppCompatActivity) {
                         // other state waits 300 ms and is dropped if a newer state arrives first,
                         // so short in-between states never flicker the view.
                         Observable.just(it).delay(if (it is Active && it.timeStampFirstTimeConnected != null) 0 else 300L, TimeUnit.MILLISECONDS)
-                    }.defaultSubscribeBy {
+                    }.defaultSubscribeBy(onNext = {
                         when (it) {
                             is Active -> {
                                 val statesMap = if (it.isInConference) {
@@ -76,7 +77,7 @@ class CallStateObserverDelegate(private val activity: AppCompatActivity) {
                             else -> dismissCallStateViewIfPresent()
                         }
 
-                    }
+                    })
 
                     with(IntentFilter()) {
                         // Set incoming Intnt Flags

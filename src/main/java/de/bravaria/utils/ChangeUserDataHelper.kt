@@ -139,8 +139,8 @@ class ChangeUserDataHelper {
                     // The password is stored locally only after the server accepted the save, and
                     // only when one was set.
                     userUpdate.password?.let {
-                        userDataRepository.setPasswordUci(it)
-                        userDataRepository.setPasswordUciSaveState(it)
+                        userDataRepository.passwordUci = it
+                        userDataRepository.passwordUciSaveState = it
                     }
                     onCallback?.call()
 

@@ -1,6 +1,6 @@
 package de.bravaria.utils
 
-interface OnAdapterClickAction {
+fun interface OnAdapterClickAction {
 
     /**
      * The single argument may hold either a phone number or an email.

@@ -1,6 +1,6 @@
 package de.bravaria.utils
 
-interface OnChatStartClickAction {
+fun interface OnChatStartClickAction {
 
     /**
      * Called with the Jabber ID to chat with and the user's name.

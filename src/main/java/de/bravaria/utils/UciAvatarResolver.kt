@@ -37,8 +37,8 @@ object UciAvatarResolver : KoinComponent {
             return UciAvatarResolved(cachedFile)
 
         // Jabber id wins when not blank. The thumbnail name and the cache key both use this id.
-        val id = if (uciCall.jabberId.isNotBlank()) uciCall.jabberId else uciCall.userId
-        if (id.isBlank())
+        val id = if (!uciCall.jabberId.isNullOrBlank()) uciCall.jabberId else uciCall.userId
+        if (id.isNullOrBlank())
             return UciAvatarNotResolvable()
 
         val avatarThumbFile = storageManager.getThumbnailFileForName(id)
@@ -52,7 +52,7 @@ object UciAvatarResolver : KoinComponent {
         if (!runningAvatarLookUp.contains(id)) {
             runningAvatarLookUp.add(id)
             return UciAvatarRequestNecessary(
-                userManager.getAvatar(uciCall.userId.toInt())
+                userManager.getAvatar(uciCall.userId!!.toInt())
                     .flatMap {
                         Single.fromCallable {
                             // A null from storeThumbnail fails the Single, so nothing is cached.

@@ -3,4 +3,4 @@ package de.bravaria.utils
 /**
  * Subclasses carry the resolved name or the number to show instead.
  */
-sealed class UciCallResolveResult(val nameOrNumber: String)
+sealed class UciCallResolveResult(val nameOrNumber: String?)

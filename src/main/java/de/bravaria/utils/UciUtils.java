@@ -31,7 +31,7 @@ public class UciUtils {
                 return;
             }
 
-            FunctionKeySearchResult result = KoinJavaComponent.get(UciRepository.class)
+            FunctionKeySearchResult result = KoinJavaComponent.<UciRepository>get(UciRepository.class)
                     .getRequests(UciFunctionKeyRequests.class)
                     .searchFunctionKeysByJabberId(senderJabber, null);
 
@@ -49,7 +49,7 @@ public class UciUtils {
                     }
 
                     // Write errors are only logged, with an empty message.
-                    KoinJavaComponent.get(DbRepository.class).insertOrUpdateFunctionKeys(rootFunctionKeys).subscribe(
+                    KoinJavaComponent.<DbRepository>get(DbRepository.class).insertOrUpdateFunctionKeys(rootFunctionKeys).subscribe(
                             () -> {
                             },
                             throwable -> {

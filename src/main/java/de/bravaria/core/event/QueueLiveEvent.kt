@@ -53,8 +53,12 @@ class QueueLiveEvent<T> : LiveData<T>() {
      */
     override fun removeObserver(observer: Observer<in T>) {
         val wrapper = wrappers.remove(observer)
-        if (wrapper == null) wrappers.values.removeAll { it === observer }
-        super.removeObserver(wrapper ?: observer)
+        if (wrapper != null) {
+            super.removeObserver(wrapper)
+        } else {
+            wrappers.values.removeAll { it === observer }
+            super.removeObserver(observer)
+        }
     }
 
     private fun wrap(observer: Observer<in T>): Observer<T> =

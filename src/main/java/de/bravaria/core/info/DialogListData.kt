@@ -1,12 +1,9 @@
 package de.bravaria.core.info
 
-/**
- * The detail passed to InformationData is always null here.
- */
 open class DialogListData(
     text: String,
     val onDismiss: (() -> Unit)? = null,
     var cancelable: Boolean = true,
     var items: Array<String>? = null,
     var onItemClick: ((String) -> Unit)? = null
-) : InformationData(text, null)
+) : InformationData(text)

@@ -34,6 +34,8 @@ class InfoMessageManager() {
                 is SnackbarInformationData -> showSnackbar(info, activity)
                 is ToastInformationData -> showToast(info, activity)
                 is DialogInformationData -> showDialog(info, activity)
+                // Nothing queues a list dialog, and none is shown.
+                is DialogListData -> Unit
             }
         }
     }
@@ -80,12 +82,12 @@ class InfoMessageManager() {
     private fun showSnackbar(info: SnackbarInformationData, activity: Activity) {
         val coordinator = activity.findViewById<View>(R.id.coordinator)
         // Falls back to the content view when the layout has no R.id.coordinator.
-        val parentView = coordinator ?: activity.findViewById<View>(android.R.id.content)
+        val parentView = coordinator ?: activity.findViewById<View>(android.R.id.content)!!
 
         val snackbar =
                 Snackbar.make(parentView, info.text, if (info.action == null) Snackbar.LENGTH_LONG else 7500)
 
-        val textView = snackbar.view.findViewById<TextView>(R.id.snackbar_text)
+        val textView = snackbar.view.findViewById<TextView>(R.id.snackbar_text)!!
         textView.maxLines = 3
 
         val bgColor = info.attrRes?.let { colorAttrs[it] }

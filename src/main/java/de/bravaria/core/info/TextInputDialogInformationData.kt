@@ -13,4 +13,4 @@ class TextInputDialogInformationData(
     val confirmButtonText: String? = null,
     val cancelButtonText: String? = null,
     cancelable: Boolean = true
-) : DialogInformationData(text, detail, onDismiss,cancelable)
+) : DialogInformationData(text, detail ?: "", onDismiss,cancelable)

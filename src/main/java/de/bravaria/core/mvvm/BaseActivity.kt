@@ -10,8 +10,8 @@ import androidx.appcompat.app.AlertDialog
 
 import de.bravaria.R
 import de.bravaria.utils.CallStateObserverActivity
-import de.bravaria.utils.extensions.lazyFast
-import de.bravaria.utils.extensions.snack
+import de.bravaria.shared.utils.extensions.lazyFast
+import de.bravaria.utils.views.extensions.snack
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -43,19 +43,19 @@ abstract class BaseActivity : CallStateObserverActivity(), KoinComponent {
      * Shows an error snackbar with the given [String]
      */
     protected fun showSnackbarError(string: String, retryAction: (() -> Unit)? = null) =
-        snack(this, string, R.color.snackbar_color_error, retryAction = retryAction)
+        snack(string, R.color.snackbar_color_error, action = retryAction)
 
     /**
      * Shows an error snackbar with the given String text resource
      */
     protected fun showSnackbarError(@StringRes stringRes: Int, retryAction: (() -> Unit)? = null) =
-        snack(this, stringRes, R.color.snackbar_color_error, retryAction = retryAction)
+        snack(stringRes, R.color.snackbar_color_error, action = retryAction)
 
     /**
      * Shows a success snackbar with the given String text resource
      */
     protected fun showSnackbarSuccess(@StringRes stringRes: Int, retryAction: (() -> Unit)? = null) =
-        snack(this, stringRes, R.color.snackbar_color_success, retryAction = retryAction)
+        snack(stringRes, R.color.snackbar_color_success, action = retryAction)
 
 
     protected open fun saveData() {

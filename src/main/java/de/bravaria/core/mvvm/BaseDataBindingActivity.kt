@@ -172,7 +172,7 @@ abstract class BaseDataBindingActivity<out Binding : ViewDataBinding, VM : BaseA
 
     override fun onResume() {
         super.onResume()
-        AppHelper.inForeground = true
+        AppHelper.isInForeground = true
         AppHelper.configurationChanging = false
 
         // A running password change in the settings must not be interrupted by the login redirect
@@ -182,7 +182,7 @@ abstract class BaseDataBindingActivity<out Binding : ViewDataBinding, VM : BaseA
 
         // Returning here skips registering the receiver and observer for an activity that is
         // already finishing.
-        if (!userDataRepository.isLogged() && !isChangePassProcessActive && this !is LoginActivity) {
+        if (!userDataRepository.isLogged && !isChangePassProcessActive && this !is LoginActivity) {
             val loginIntent = Intent(this, LoginActivity::class.java)
             startActivity(loginIntent)
             finish()
@@ -221,7 +221,7 @@ abstract class BaseDataBindingActivity<out Binding : ViewDataBinding, VM : BaseA
         isReadyForRequests = false
         // Remembers a configuration change so the next resume skips the orientation change and the
         // app is not treated as backgrounded.
-        AppHelper.configurationChanging = isChangingConfigurations; if (!isChangingConfigurations) AppHelper.inForeground = false
+        AppHelper.configurationChanging = isChangingConfigurations; if (!isChangingConfigurations) AppHelper.isInForeground = false
         LocalBroadcastManager.getInstance(this).unregisterReceiver(navigateToLoginReceiver)
         super.onPause()
     }

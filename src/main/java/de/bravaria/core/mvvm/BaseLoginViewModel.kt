@@ -199,20 +199,20 @@ open class BaseLoginViewModel: BaseViewModel(), KoinComponent {
             }
             loginDisposable.add(
                 login
-                    .defaultSubscribeBy(onSuccessParam = { passwordChangeRequired ->
+                    .defaultSubscribeBy(onSuccess = { passwordChangeRequired ->
                         log.info { "User: Login, address = ${serverInputText.get()}, user = ${userNameInputText.get()}, port = ${portInputText.get()}, web port = ${webPortInputText.get()}" }
                         if (passwordChangeRequired) {
                             // the user needs to change the initial password first
                             disconnectFromUci()
                             // prevent the user from staying logged in
-                            userDataRepository.logged = false
+                            userDataRepository.isLogged = false
                             showChangePassAlert.call()
                         } else {
                             // login is fine
                             getGlobalConfigForPhoneConverter()
                         }
-                    }, onErrorParam = { error ->
-                        if (noProcessorFound(error)) {
+                    }, onError = { error ->
+                        if (error.noProcessorFound()) {
                             // A missing processor is not treated as a login failure. The flow
                             // continues as on a successful login without a password change.
                             getGlobalConfigForPhoneConverter()
@@ -223,7 +223,7 @@ open class BaseLoginViewModel: BaseViewModel(), KoinComponent {
                             disconnectFromUci(isServerAccessible)
                             userDataRepository.logout()
                         }
-                    }, showLoadingFun = { showLoading ->
+                    }, requestRunningCallback = { showLoading ->
                         this.showLoading?.value = showLoading
                     })
             )
@@ -232,15 +232,15 @@ open class BaseLoginViewModel: BaseViewModel(), KoinComponent {
 
     protected fun getGlobalConfigForPhoneConverter() {
         loginDisposable.add(
-            phoneNumberConverterRepository.getGlobalConfigs().defaultSubscribeBy(showLoadingFun = { showLoading ->
+            phoneNumberConverterRepository.getGlobalConfigs().defaultSubscribeBy(requestRunningCallback = { showLoading ->
                 this.showLoading?.value = showLoading
                 if (!showLoading) {
                     isLoginEnabled.set(true)
                     isLoginProcessActive = false
                     // Logged in and navigation happen once loading reports false, which ends the
                     // phone converter request.
-                    userDataRepository.logged = true
-                    navigate(ActivityNavigationData(MainActivity::class.java, clearBackStack = true))
+                    userDataRepository.isLogged = true
+                    navigate(ActivityNavigationData(MainActivity::class.java, finishCurrentActivity = true))
                 }
             })
         )
@@ -318,8 +318,8 @@ open class BaseLoginViewModel: BaseViewModel(), KoinComponent {
             // which might be overwritten once we request the server version
             userDataRepository.isSsl = true
             // enable chat and calls per default
-            userDataRepository.setChatEnabled(true)
-            userDataRepository.setCallsEnabled(true)
+            userDataRepository.chatEnabled = true
+            userDataRepository.callsEnabled = true
             // Reset authToken (web) as soon as we start a fresh login
             userDataRepository.authToken = null
             // restore the call options from the saved state, if any
@@ -414,23 +414,23 @@ open class BaseLoginViewModel: BaseViewModel(), KoinComponent {
                 isLoginEnabled.set(true)
                 isLoginProcessActive = false
             }
-            .defaultSubscribeBy(onErrorParam = { error ->
+            .defaultSubscribeBy(onError = { error ->
                 showSnackbarError(strings.get(R.string.login_generic_error))
                 log.error(error) { "" }
                 disconnectFromUci()
                 userDataRepository.logout()
-            }, onSuccessParam = { user ->
+            }, onSuccess = { user ->
                 val arguments = Bundle()
                 arguments.putParcelable("ARGUMENT_USER", user)
                 isChangePassProcessActive = true
                 navigate(FragmentNavigationData(
-                    ChangePassFragment::class.java, extras = arguments,
-                    navigationCallback = {
+                    ChangePassFragment::class.java, arg = arguments,
+                    onResult = {
                         it?.let { password ->
                             passwordChangeEvent.call(password as String)
                         }
                     }))
-            }, showLoadingFun = { showLoading?.value = it })
+            }, requestRunningCallback = { showLoading?.value = it })
     }
 
     protected fun disconnectFromUci(isOnline: Boolean = true) {

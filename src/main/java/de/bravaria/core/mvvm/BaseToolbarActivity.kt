@@ -37,7 +37,7 @@ abstract class BaseToolbarActivity<Binding : ViewDataBinding, VM : BaseActivityV
    * id by then.
    */
   protected val toolbar: Toolbar by lazy {
-    findViewById<Toolbar>(toolbarId)
+    findViewById<Toolbar>(toolbarId)!!
   }
 
   protected val toolbarTitle: TextView? by lazy {

@@ -172,20 +172,20 @@ abstract class BaseViewModel :
     }
 
     fun showSnackbarError(message: String) {
-        showInformation(SnackbarInformationData(message = message, background = R.attr.warning_500))
+        showInformation(SnackbarInformationData(text = message, attrRes = R.attr.warning_500))
     }
 
     fun showSnackbarSuccess(message: String) {
         showInformation(
             SnackbarInformationData(
-                message = message,
-                background = R.attr.confirmation_500
+                text = message,
+                attrRes = R.attr.confirmation_500
             )
         )
     }
 
     fun showNotYetImplementedSnackbar() {
-        showInformation(SnackbarInformationData(message = "Noch nicht implementiert"))
+        showInformation(SnackbarInformationData(text = "Noch nicht implementiert"))
     }
 
     val onChatStartClickAction: OnChatStartClickAction = OnChatStartClickAction { jabberId, userName ->
@@ -307,7 +307,7 @@ abstract class BaseViewModel :
         observableSubscriberDelegate.subscribeManaged(field, callback)
     }
 
-    override fun <T : Any> subscribeManagedNullSafe(
+    override fun <T> subscribeManagedNullSafe(
         field: ObservableNullSafeField<T>,
         callback: (T) -> Unit,
     ) {

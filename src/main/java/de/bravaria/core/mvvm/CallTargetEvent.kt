@@ -1,6 +1,6 @@
 package de.bravaria.core.mvvm
 
-import de.bravaria.call.CallContactsFragment
+import de.bravaria.contacts.ContactsFragment
 
 /**
  * The model is untyped and may be null, so receivers must check its type.
@@ -8,5 +8,5 @@ import de.bravaria.call.CallContactsFragment
 data class CallTargetEvent(
     val callType: Int,
     val model: Any?,
-    val tab: CallContactsFragment.ContactsTab
+    val tab: ContactsFragment.ContactsTab
 ) : BaseEvent()

@@ -41,7 +41,7 @@ class PermissionManagerImpl(private val context: Context, private val navigator:
         hasPermission(Manifest.permission.READ_CONTACTS).also {
             // Reading this property has a side effect: a granted contacts permission clears the
             // twice-declined flag in user data.
-            if (it) userDataRepository.setUserTwiceDeclineContactsPermission(false)
+            if (it) userDataRepository.userTwiceDeclineContactsPermission = false
         }
 
     override fun requestCallPhonePermission(callback: (Boolean) -> Unit) {
@@ -94,10 +94,10 @@ class PermissionManagerImpl(private val context: Context, private val navigator:
         // true, including null, counts as denied.
         navigator.navigate(
             FragmentNavigationData(
-                fragment = RequestPermissionFragment::class.java,
+                fragmentClass = RequestPermissionFragment::class.java,
                 method = Navigator.Method.ADD,
-                data = Pair(requestCode, permissions),
-                dismissedListener = { isResult ->
+                arg = Pair(requestCode, permissions),
+                onResult = { isResult ->
                     callback(isResult == true)
                 },
             ),

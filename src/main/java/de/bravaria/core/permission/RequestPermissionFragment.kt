@@ -20,7 +20,7 @@ class RequestPermissionFragment : BaseFragment<ViewDataBinding, RequestPermissio
     override fun onViewModelReady() {
         // Only a BaseDataBindingActivity supplies permissionGranted. Any other host gets no
         // request.
-        val context = (activity as? BaseDataBindingActivity)
+        val context = (activity as? BaseDataBindingActivity<*, *>)
             ?: return
         // This subscribes before the request is sent. Results carrying another request code belong
         // to other requests and are ignored.

@@ -26,7 +26,7 @@ class RequestPermissionViewModel(private val navigator: Navigator) : BaseViewMod
         super.onFinish()
         // Closing without a true result reports false.
         if (result != true) {
-            setResult(false)
+            result = false
         }
     }
 
@@ -35,7 +35,7 @@ class RequestPermissionViewModel(private val navigator: Navigator) : BaseViewMod
         if (navigated) {
             return
         }
-        setResult(permissionGranted)
+        result = permissionGranted
         navigated = true
         ContextHelper.handler.postDelayed({
             navigator.navigateBack()

@@ -35,7 +35,7 @@ class CustomSpinnerAdapter<T>(
         // A recycled convertView is reused and only its text is rebound. Both layouts must contain
         // the given TextView id, or setting the text throws.
         return (convertView ?: layoutInflater.inflate(layoutRes, parent, false)).apply {
-            findViewById<TextView>(textViewId).text = getItem(position).title
+            findViewById<TextView>(textViewId)!!.text = getItem(position).title
         }
     }
 
@@ -49,7 +49,7 @@ class CustomSpinnerAdapter<T>(
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup?): View {
         return (convertView ?: layoutInflater.inflate(dropdownLayoutRes, parent, false)).apply {
-            findViewById<TextView>(dropdownTextViewId).text = getItem(position).title
+            findViewById<TextView>(dropdownTextViewId)!!.text = getItem(position).title
         }
     }
 

@@ -14,7 +14,7 @@ data class SpinnerItem<T>(
             enumClass.enumConstants?.map { createFromLocalisedEnum(it) } ?: listOf()
 
         private fun <T> createFromLocalisedEnum(it: T): SpinnerItem<T> = SpinnerItem(
-            title = (it as? LocalisedEnum)?.localisedName ?: it.toString(),
+            title = (it as? LocalisedEnum)?.getLocalisedName() ?: it.toString(),
             value = it
         )
     }

@@ -31,8 +31,7 @@ class AvatarUtils : KoinComponent {
     private fun setAvatarHelper(request: Single<File>, view: ImageView): Disposable =
         request.defaultSubscribeBy(
             onError = { view.setImageResource(R.drawable.empty_portrait) },
-            onSuccess = { Picasso.get().load(it).into(view) },
-            showErrorToast = false
+            onSuccess = { Picasso.get().load(it).into(view) }
         )
 
 }

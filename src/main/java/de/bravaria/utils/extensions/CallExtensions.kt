@@ -1,14 +1,14 @@
 package de.bravaria.utils.extensions
 
 import de.bravaria.shared.call.BaseCall
-import de.bravaria.utils.views.extensions.callStateAlpha
-import de.bravaria.utils.views.extensions.callStateDescriptionStringRes
+import de.bravaria.utils.views.extensions.getCallStateAlpha
+import de.bravaria.utils.views.extensions.getCallStateDescriptionStringRes
 
 /**
  * Both helpers depend only on the call state.
  */
 fun BaseCall.getDescriptionId(): Int =
-    state.callStateDescriptionStringRes
+    state.getCallStateDescriptionStringRes()
 
 fun BaseCall.getAlphaValue(): Float =
-    state.callStateAlpha
+    state.getCallStateAlpha()

@@ -2,13 +2,13 @@ package de.bravaria.utils.extensions
 
 import de.bravaria.R
 import de.bravaria.integration.uci.java.v30.values.ChatPresence
-import de.bravaria.utils.getStrings
+import de.bravaria.utils.strings
 
 /**
  * A null presence and any value not listed here both map to "unknown".
  */
 fun ChatPresence?.currentPresenceMessage() =
-    getStrings().get(
+    strings.get(
         when (this) {
             ChatPresence.AVAILABLE -> R.string.available
             ChatPresence.AWAY -> R.string.away

@@ -30,7 +30,8 @@ class ObservableSubscriberDelegate : ObservableSubscriber {
             // Any property change on the field fires the callback; the value is re-read from the
             // field, not taken from the arguments.
             override fun onPropertyChanged(observable: Observable?, propertyId: Int) {
-                callback(field.get())
+                @Suppress("UNCHECKED_CAST")
+                callback(field.get() as T)
             }
         }
 

@@ -10,7 +10,7 @@ import de.bravaria.integration.uci.java.v30.values.ChatPresence
 import de.bravaria.shared.journal.enums.CallResultType
 import de.bravaria.shared.journal.enums.FaxResultType
 import de.bravaria.shared.journal.enums.JournalResultType
-import de.bravaria.utils.getStrings
+import de.bravaria.utils.strings
 
 /**
  * Presences without an icon, and null, map to a transparent color resource instead of a drawable.
@@ -51,7 +51,7 @@ private fun getName(
 
             callerNumber.isNotEmpty() -> callerNumber
 
-            else -> getStrings()[R.string.unknown]
+            else -> strings[R.string.unknown]
         }
     }
     return name
@@ -77,7 +77,7 @@ private fun getNumberDetail(
         }
 
         if (number.isNotEmpty()) {
-            String.format(getStrings()[R.string.journal_detail_phone_number], number)
+            String.format(strings[R.string.journal_detail_phone_number], number)
         } else {
             null
         }

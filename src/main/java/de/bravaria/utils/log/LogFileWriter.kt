@@ -6,8 +6,9 @@ import android.text.TextUtils
 import com.jakewharton.rxrelay2.PublishRelay
 
 import de.bravaria.Main
-import de.bravaria.service.repository.UserDataRepository
-import de.bravaria.utils.extensions.plusAssign
+import de.bravaria.shared.service.repository.UserDataRepository
+import de.bravaria.shared.utils.extensions.plusAssign
+import de.bravaria.shared.utils.log.FileListEmptyException
 
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -181,7 +182,7 @@ object LogFileWriter : KoinComponent {
 
         val currentDate = Calendar.getInstance().time
         // The name has the form Logfiles_yyyyMMdd_HH-mm-ss_<server>.zip.
-        val path = "${getLogFileDir()?.path}${File.separator}${getNewZipFileName(currentDate, get<UserDataRepository>().server)}"
+        val path = "${getLogFileDir()?.path}${File.separator}${getNewZipFileName(currentDate, get<UserDataRepository>().server.orEmpty())}"
 
         if (fileList.isNotEmpty()) {
             try {

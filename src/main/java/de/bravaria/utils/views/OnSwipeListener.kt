@@ -55,8 +55,8 @@ abstract class OnSwipeListener(val context: Context) : OnTouchListener {
         return try {
             // Both axes are compared in dp, so the threshold matches the same physical distance on
             // any screen density.
-            val yDiff = abs(y2.pxToDp() - y1.pxToDp())
-            val xDiff = abs(x2.pxToDp() - x1.pxToDp())
+            val yDiff = abs(pxToDp(y2) - pxToDp(y1))
+            val xDiff = abs(pxToDp(x2) - pxToDp(x1))
             val distance = sqrt(xDiff.pow(2) + yDiff.pow(2))
             // For example, 30 dp across and 40 dp down gives 50 dp, which counts as a swipe.
             val swiped = distance > SWIPE_TRESHOLD

@@ -12,7 +12,7 @@ class TransitionHelper {
          */
         fun getDurationForExpandingPart(speed: Float, expandedView: View): Float {
             val expandedHeight = expandedView.measuredHeight
-            return expandedHeight.pxToDp() / speed
+            return pxToDp(expandedHeight.toFloat()) / speed
         }
     }
 

@@ -10,20 +10,20 @@ import de.bravaria.contacts.adapters.decoraters.ContactsItemDetailDecorator
 import de.bravaria.contacts.models.LocalContactModel
 import de.bravaria.ui.toolbar.ToolbarAction
 import de.bravaria.ui.toolbar.ToolbarConfig
-import de.bravaria.utils.getStrings
+import de.bravaria.utils.strings
 
-fun getDetailFragmentsToolbarConfig(): ToolbarConfig =
-    ToolbarConfig.Builder().apply {
-        setToolbarTitle(getStrings()[R.string.details])
-        setToolbarAction(ToolbarAction.BACK)
+val detailFragmentsToolbarConfig: ToolbarConfig
+    get() = ToolbarConfig.Builder().apply {
+        toolbarTitle = strings[R.string.details]
+        toolbarAction = ToolbarAction.BACK
     }.build()
 
 
-fun RecyclerView.detailFragmentsSetup(context: Context) {
+fun RecyclerView.detailFragmentsSetup(context: Context?) {
     setHasFixedSize(true)
     layoutManager = LinearLayoutManager(context)
     // The 8 dp spacing is converted to pixels for the decorator.
-    addItemDecoration(ContactsItemDetailDecorator(8.dpToPx()))
+    addItemDecoration(ContactsItemDetailDecorator(dpToPx(8)))
     adapter = ContactDetailAdapter()
 }
 
@@ -32,7 +32,8 @@ fun RecyclerView.detailFragmentsSetup(context: Context) {
  * throws. Phone number, internal number and thumbnail default to an empty string.
  */
 @Throws(IllegalArgumentException::class)
-fun detailFragmentsParameters(args: Bundle?): LocalContactModel {
+fun Bundle?.detailFragmentsParameters(): LocalContactModel {
+    val args = this
     if (args == null) {
         throw IllegalArgumentException("Parameters not found")
     }

@@ -261,12 +261,12 @@ fun SwitchDateTimeDialogFragment.setOnDateSelectedListener(callback: (LocalDateT
 fun Activity.snack(string: String, colorRes: Int? = null, actionLabelRes: Int = R.string.snackbar_action_retry, action: (() -> Unit)? = null) {
     // Prefers the coordinator layout so the snackbar can interact with its children, falling back
     // to the window's content view.
-    val view: View = findViewById<View>(R.id.coordinator) ?: findViewById(android.R.id.content)
+    val view: View = findViewById<View>(R.id.coordinator) ?: findViewById(android.R.id.content)!!
     view.snack(string, colorRes, actionLabelRes, action)
 }
 
 fun Activity.snack(stringRes: Int, colorRes: Int? = null, actionLabelRes: Int = R.string.snackbar_action_retry, action: (() -> Unit)? = null) {
-    val view: View = findViewById<View>(R.id.coordinator) ?: findViewById(android.R.id.content)
+    val view: View = findViewById<View>(R.id.coordinator) ?: findViewById(android.R.id.content)!!
     view.snack(stringRes, colorRes, actionLabelRes, action)
 }
 
