@@ -3,7 +3,6 @@ package de.bravaria.utils.log;
 import android.os.Looper;
 
 import de.bravaria.integration.uci.java.v30.messages.requests.UciCallRequests;
-import de.bravaria.utils.extensions.ExtensionsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -74,7 +73,7 @@ public class FileLogger {
      */
     public static void e(final String className, final String methodName, final Throwable t) {
         try {
-            final String logMessage = createMessage(className, methodName, LogLevel.ERROR, ExtensionsKt.getStackTraceString(t));
+            final String logMessage = createMessage(className, methodName, LogLevel.ERROR, android.util.Log.getStackTraceString(t));
             Timber.e(t);
             LogFileWriter.INSTANCE.logFile(logMessage);
         } catch (Exception exc) {
