@@ -293,7 +293,7 @@ fun ImageView.setImageSource(imageSource: ImageSource?) {
         is ImageSource.RepositoryByIdSource -> {
             avatarUtils.setAvatarByIdToView(
                 functionKeyId = imageSource.functionKeyId,
-                hashImage = imageSource.hashImage,
+                imageHash = imageSource.hashImage,
                 view = this
             )
         }
