@@ -1,0 +1,46 @@
+// Stand-in for the company phone server: starts its UCI side (on the XMPP server) and its web side from a seed file.
+package phoneserver;
+
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+/**
+ * The stand-in as a whole. Run it with
+ * {@code phoneserver.PhoneServer [SEED.json [XMPP_HOST [XMPP_PORT [HTTP_PORT]]]]}
+ * (defaults: stubs/server/seed.json, localhost, 15222, 18080); the XMPP server must be running.
+ */
+public final class PhoneServer {
+
+    private final Store store;
+    private final UciServer uci;
+
+    private PhoneServer(Store store, UciServer uci) {
+        this.store = store;
+        this.uci = uci;
+    }
+
+    /** Loads the seed and starts both sides; httpPort 0 picks a free port. */
+    public static PhoneServer start(Path seed, String xmppHost, int xmppPort, int httpPort) throws Exception {
+        Store store = Store.load(seed, xmppHost);
+        store.httpPort = httpPort;
+        UciServer uci = new UciServer(store, xmppHost, xmppPort);
+        uci.start();
+        return new PhoneServer(store, uci);
+    }
+
+    public void stop() {
+        uci.stop();
+    }
+
+    public static void main(String[] args) throws Exception {
+        Path seed = Paths.get(args.length > 0 ? args[0] : "stubs/server/seed.json");
+        String host = args.length > 1 ? args[1] : "localhost";
+        int xmppPort = args.length > 2 ? Integer.parseInt(args[2]) : 15222;
+        int httpPort = args.length > 3 ? Integer.parseInt(args[3]) : 18080;
+        PhoneServer server = start(seed, host, xmppPort, httpPort);
+        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        System.out.println("phone server stand-in: UCI as " + UciServer.SERVICE_USER + "@" + host + " on XMPP port " + xmppPort
+                + ", web on port " + server.store.httpPort);
+        Thread.currentThread().join();
+    }
+}
