@@ -13,22 +13,36 @@ public final class PhoneServer {
 
     private final Store store;
     private final UciServer uci;
+    private final RestServer rest;
 
-    private PhoneServer(Store store, UciServer uci) {
+    private PhoneServer(Store store, UciServer uci, RestServer rest) {
         this.store = store;
         this.uci = uci;
+        this.rest = rest;
     }
 
     /** Loads the seed and starts both sides; httpPort 0 picks a free port. */
     public static PhoneServer start(Path seed, String xmppHost, int xmppPort, int httpPort) throws Exception {
         Store store = Store.load(seed, xmppHost);
-        store.httpPort = httpPort;
         UciServer uci = new UciServer(store, xmppHost, xmppPort);
-        uci.start();
-        return new PhoneServer(store, uci);
+        RestServer rest = new RestServer(store, uci);
+        store.httpPort = rest.start(httpPort);
+        try {
+            uci.start();
+        } catch (Exception e) {
+            rest.stop();
+            throw e;
+        }
+        return new PhoneServer(store, uci, rest);
+    }
+
+    /** The port the web side listens on. */
+    public int httpPort() {
+        return store.httpPort;
     }
 
     public void stop() {
+        rest.stop();
         uci.stop();
     }
 

@@ -56,6 +56,20 @@ final class Store {
         int assignedServiceId;
     }
 
+    /** A phone of a user and which of the user's numbers ring on it. */
+    static final class Phone {
+        int phoneId;
+        String phoneName;
+        String bravariaType;
+        boolean active;
+        List<Assignment> numbers = new ArrayList<>();
+    }
+
+    static final class Assignment {
+        int phoneNumberId;
+        boolean active;
+    }
+
     static final class User {
         int id;
         String login;
@@ -67,6 +81,7 @@ final class Store {
         boolean passwordChangeRequired;
         List<String> permissions = new ArrayList<>();
         List<Number> phoneNumbers = new ArrayList<>();
+        List<Phone> phones = new ArrayList<>();
         List<GroupSetting> groups = new ArrayList<>();
         List<Mailbox> mailboxes = new ArrayList<>();
         List<RedirectSetting> redirectSettings = new ArrayList<>();
@@ -74,7 +89,9 @@ final class Store {
         List<FaxListEntry> faxList = new ArrayList<>();
         List<VoicemailListEntry> voicemailList = new ArrayList<>();
         List<FunctionKey> functionKeys = new ArrayList<>();
+        /** iFMC phones, in the REST form. */
         JsonArray fmcPhones = new JsonArray();
+        /** Managed conferences: conferenceId, name, startTime (ISO), occurrence, participants, eMailBody, active. */
         JsonArray conferences = new JsonArray();
         boolean doNotDisturb;
         ChatPresence chatPresence = ChatPresence.AVAILABLE;
@@ -112,10 +129,17 @@ final class Store {
     static final class Seed {
         Server server;
         List<User> users = new ArrayList<>();
-        JsonArray contacts = new JsonArray();
-        JsonObject contactsScheme = new JsonObject();
-        JsonArray tags = new JsonArray();
+        /** Groups: id, groupname, groupinternalnumber, groupexternalnumber. */
         JsonArray groups = new JsonArray();
+        /** The permissions there are: id, permission, description. */
+        JsonArray permissionCatalog = new JsonArray();
+        /** The contact scheme's blocks; attribute labels per language in "i18n". */
+        JsonObject contactsScheme = new JsonObject();
+        /** Contacts: id, jabberId, editable, tags (tag ids), values (attribute name to value). */
+        JsonArray contacts = new JsonArray();
+        JsonArray tags = new JsonArray();
+        /** Per language: eMailBody and variables of the conference invitation. */
+        JsonObject conferenceDefaults = new JsonObject();
     }
 
     final Server server;

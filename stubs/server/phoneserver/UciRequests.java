@@ -1,6 +1,8 @@
 // Stand-in for the company phone server: the UCI requests the app calls, each answered from the data the stand-in holds.
 package phoneserver;
 
+import com.google.gson.JsonElement;
+
 import de.bravaria.com.rpc.server.RpcObjectRegistry;
 import de.bravaria.integration.uci.java.v30.exceptions.UciException;
 import de.bravaria.integration.uci.java.v30.exceptions.UciIllegalAccessException;
@@ -575,7 +577,13 @@ final class UciRequests {
             synchronized (store) {
                 List<GroupSetting> list = new ArrayList<>();
                 for (GroupSetting g : me().groups) {
-                    list.add(copy(g));
+                    GroupSetting c = copy(g);
+                    for (JsonElement group : store.seed.groups) {
+                        if (group.getAsJsonObject().get("id").getAsString().equals(g.getId())) {
+                            c.setName(group.getAsJsonObject().get("groupname").getAsString());
+                        }
+                    }
+                    list.add(c);
                 }
                 return list;
             }

@@ -201,11 +201,13 @@ final class UciServer {
     });
     private XmppXmlRpcServer server;
     private XmppXmlRpcClient eventClient;
+    final UciRequests requests;
 
     UciServer(Store store, String host, int port) {
         this.store = store;
         this.host = host;
         this.port = port;
+        this.requests = new UciRequests(store, this);
     }
 
     void start() throws Exception {
@@ -215,7 +217,6 @@ final class UciServer {
             register("uci-" + u.login.toLowerCase(), u.password);
             register(u.login.toLowerCase(), u.password);
         }
-        UciRequests requests = new UciRequests(store, this);
         RpcObjectRegistry registry = new RpcObjectRegistry();
         serve(registry, UcpConnectionRequests.class, new Connection());
         serve(registry, UcpServiceRequests.class, new Service());
@@ -242,16 +243,24 @@ final class UciServer {
         }
     }
 
+    private XMPPTCPConnection connection() {
+        XMPPTCPConnectionConfiguration.Builder builder = XMPPTCPConnectionConfiguration.builder();
+        XmppConnector.setSecuritySettingsOnConnectionBuilder(builder);
+        try {
+            builder.setHost(host).setXmppDomain(host).setPort(port)
+                    .setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+        } catch (Exception e) {
+            throw new IllegalArgumentException("bad XMPP host " + host, e);
+        }
+        return new XMPPTCPConnection(builder.build());
+    }
+
     /**
      * Creates the account in-band. An account left from an earlier run is kept if the password
      * still fits; otherwise this says so, since only the XMPP server's admin can reset it.
      */
     private void register(String localpart, String password) throws Exception {
-        XMPPTCPConnectionConfiguration.Builder builder = XMPPTCPConnectionConfiguration.builder();
-        XmppConnector.setSecuritySettingsOnConnectionBuilder(builder);
-        builder.setHost(host).setXmppDomain(host).setPort(port)
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.required);
-        XMPPTCPConnection c = new XMPPTCPConnection(builder.build());
+        XMPPTCPConnection c = connection();
         try {
             c.connect();
             try {
@@ -268,6 +277,21 @@ final class UciServer {
             }
         } finally {
             c.disconnect();
+        }
+    }
+
+    /** A user's new password becomes the password of both XMPP accounts of the user. */
+    void changePassword(Store.User user, String oldPassword, String newPassword) {
+        for (String localpart : new String[] { "uci-" + user.login.toLowerCase(), user.login.toLowerCase() }) {
+            XMPPTCPConnection c = connection();
+            try {
+                c.connect().login(localpart, oldPassword);
+                AccountManager.getInstance(c).changePassword(newPassword);
+            } catch (Exception e) {
+                System.err.println("phoneserver: could not change the password of XMPP account " + localpart + ": " + e);
+            } finally {
+                c.disconnect();
+            }
         }
     }
 
