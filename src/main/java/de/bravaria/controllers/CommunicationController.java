@@ -15,9 +15,9 @@ import de.bravaria.integration.uci.v30.client.UciProxyFactory;
 import de.bravaria.integration.uci.v30.client.UcpConnectionFailedException;
 import de.bravaria.integration.uci.v30.client.transport.xmpp.XmppUcpTransportFactory;
 import de.bravaria.service.Transformers;
-import de.bravaria.service.repository.DbRepository;
-import de.bravaria.service.repository.UserDataRepository;
-import de.bravaria.utils.StringUtils;
+import de.bravaria.shared.service.repository.DbRepository;
+import de.bravaria.shared.service.repository.UserDataRepository;
+import de.bravaria.shared.utils.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -354,7 +354,7 @@ public class CommunicationController {
 
     private void resetDatabaseLogOut() {
 
-        KoinJavaComponent.get(DbRepository.class)
+        KoinJavaComponent.<DbRepository>get(DbRepository.class)
                 .resetDb()
                 .compose(Transformers.Companion.completableRunOnBackgroundThread())
                 .doOnSubscribe((s) -> Timber.d("Clearing database..."))

@@ -1,6 +1,6 @@
 package de.bravaria.services
 
-import de.bravaria.service.repository.PjSipInitializerRepository
+import de.bravaria.shared.service.repository.PjSipInitializerRepository
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier

@@ -7,6 +7,7 @@ import androidx.room.Query
 import androidx.room.Transaction
 import de.bravaria.db.entities.AVATAR_TABLE_NAME
 import de.bravaria.db.entities.DbAvatar
+import de.bravaria.shared.db.dao.BaseDao
 
 @Dao
 abstract class AvatarDao : BaseDao<DbAvatar> {

@@ -2,7 +2,7 @@ package de.bravaria.service.repository
 
 import android.app.Notification
 
-import de.bravaria.call.CallState
+import de.bravaria.shared.call.CallState
 
 import io.reactivex.Observable
 
