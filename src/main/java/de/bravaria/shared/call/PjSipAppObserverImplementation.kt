@@ -2,6 +2,7 @@ package de.bravaria.shared.call
 
 import android.content.Context
 import com.jalnotia.logging.LoggerFactory
+import de.bravaria.shared.call.model.SipCall
 import de.bravaria.shared.call.pjsip_utils.PjSipAppObserver
 import de.bravaria.shared.call.pjsip_utils.PjSipBuddy
 import de.bravaria.shared.call.pjsip_utils.PjSipCall
@@ -34,18 +35,18 @@ object PjSipAppObserverImplementation : PjSipAppObserver, KoinComponent {
         if ((code/100) == 2) {
             // The Context is fetched from the Koin root scope on every callback rather than kept
             // in a field.
-            pjSipInitializerRepository.notifyRegState(getKoin().scopeRegistry.rootScope.get<Context>())
+            pjSipInitializerRepository.notifyRegState(getKoin().get<Context>())
         } else if (code == 401 || code == 403) {
-            pjSipInitializerRepository.sipAuthError(getKoin().scopeRegistry.rootScope.get<Context>())
+            pjSipInitializerRepository.sipAuthError(getKoin().get<Context>())
         } else {
-            pjSipInitializerRepository.sipTimeout(getKoin().scopeRegistry.rootScope.get<Context>())
+            pjSipInitializerRepository.sipTimeout(getKoin().get<Context>())
         }
     }
 
     override fun notifyIncomingCall(call: PjSipCall, onIncomingCallParam: OnIncomingCallParam) {
         log.info { "notifyIncomingCall: PJSIP incoming call: call state = [${call.callState}], onIncomingCallParam: call id = [${onIncomingCallParam.callId}]" }
 
-        CallController.incomingSipCall(call, onIncomingCallParam)
+        CallController.incomingSipCall(SipCall(call, onIncomingCallParam))
     }
 
     override fun notifyCallState(call: PjSipCall) {
@@ -53,7 +54,7 @@ object PjSipAppObserverImplementation : PjSipAppObserver, KoinComponent {
 
         // Every state change is passed on to CallController; this observer keeps no call state
         // itself.
-        CallController.onSipCallStateChanged(call)
+        CallController.onSipCallStateChanged(SipCall(call))
     }
 
     /**
