@@ -6,6 +6,10 @@
 # usage: setup.sh DIR PORT [USER:PASSWORD...]
 set -euo pipefail
 dir=$(mkdir -p "$1" && cd "$1" && pwd); port=$2; shift 2
+if [ -f "$dir/prosody.pid" ] && kill -0 "$(cat "$dir/prosody.pid")" 2>/dev/null; then
+  kill "$(cat "$dir/prosody.pid")"; sleep 1
+fi
+rm -rf "$dir/data"   # accounts are made anew each start
 mkdir -p "$dir/data" "$dir/certs"
 if [ ! -f "$dir/certs/localhost.crt" ]; then
   openssl req -x509 -newkey rsa:2048 -nodes -days 3650 -subj "/CN=localhost" \
@@ -37,8 +41,8 @@ CFG
 for account in "$@"; do
   prosodyctl --config "$dir/prosody.cfg.lua" register "${account%%:*}" localhost "${account#*:}" >/dev/null
 done
-if [ -f "$dir/prosody.pid" ] && kill -0 "$(cat "$dir/prosody.pid")" 2>/dev/null; then
-  kill "$(cat "$dir/prosody.pid")"; sleep 1
+if (exec 3<>"/dev/tcp/127.0.0.1/$port") 2>/dev/null; then
+  echo "port $port is in use: pass another with -Dxmpp.port=..." >&2; exit 1
 fi
 nohup prosody --config "$dir/prosody.cfg.lua" -F >"$dir/stdout.log" 2>&1 &
 rm -f "$dir/truststore.jks"
