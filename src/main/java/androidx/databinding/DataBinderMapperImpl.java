@@ -6,8 +6,9 @@ package androidx.databinding;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
-    // The app's mapper, de.bravaria.DataBinderMapperImpl, goes here once it is built: it lists the
-    // generic alert dialog's mapper among its dependencies.
+    // The app's mapper lists the generic alert dialog's mapper among its dependencies too; a
+    // mapper class is added only once.
+    addMapper(new de.bravaria.DataBinderMapperImpl());
     addMapper(new com.jalnotia.genericalertdialog.DataBinderMapperImpl());
   }
 }
