@@ -39,8 +39,8 @@ class AboutFragment : BaseFragment<FragmentAboutBinding, AboutViewModel>() {
             bundle.putString("TITLE", strings[R.string.privacy_policy])
             navigator.navigate(
                 FragmentNavigationData(
-                    targetFragment = WebViewFragment::class.java,
-                    bundle = bundle
+                    WebViewFragment::class.java,
+                    arg = bundle
                 )
             )
         }
@@ -51,8 +51,8 @@ class AboutFragment : BaseFragment<FragmentAboutBinding, AboutViewModel>() {
             bundle.putString("TITLE", strings[R.string.imprint_legal])
             navigator.navigate(
                 FragmentNavigationData(
-                    targetFragment = WebViewFragment::class.java,
-                    bundle = bundle
+                    WebViewFragment::class.java,
+                    arg = bundle
                 )
             )
         }

@@ -65,7 +65,7 @@ class AboutViewModel constructor(
             .defaultSubscribeBy(
                     onError = { log.error(it) { "" } },
                     onSuccess = { hasUserUccPremiumLicence.set(formatIsUccPermissionGranted(it)) },
-                    setLoading = { showLoading?.value = it }
+                    requestRunningCallback = { showLoading?.value = it }
             )
     disposables.add(permissionDisposable)
 
@@ -81,7 +81,7 @@ class AboutViewModel constructor(
                       uciServerVersion?.value = String.format(strings[R.string.uci_server_version],
                               it.serverVersion ?: strings[R.string.not_available])
                     },
-                    setLoading = { showLoading?.value = it }
+                    requestRunningCallback = { showLoading?.value = it }
             )
     disposables.add(serverVersionDisposable)
   }

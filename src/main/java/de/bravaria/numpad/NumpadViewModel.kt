@@ -220,7 +220,7 @@ class NumpadViewModel : BaseViewModel(), KoinComponent {
             )
             searchDisposable = zipped.defaultSubscribeBy(
                     { log.error(it) { "" } },
-                    onLoading = isLoading::set
+                    requestRunningCallback = isLoading::set
             )
         }
     }

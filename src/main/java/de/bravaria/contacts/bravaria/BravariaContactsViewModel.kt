@@ -112,7 +112,7 @@ class BravariaContactsViewModel : BaseViewModel() {
                         firstPage = pageNumber == 0,
                     )
                 },
-                onLoading = { showLoading ->
+                requestRunningCallback = { showLoading ->
                     eventsLiveData.value = BravariaContactsEvents.Loading(showLoading)
                 },
             )

@@ -32,7 +32,7 @@ class FunctionKeyContactsViewModel(
                 .defaultSubscribeBy(
                         onError = { log.error(it) { "" } },
                         onSuccess = { eventsLiveData.value = FunctionKeyContactsEvents.FunctionKeyData(it, searchTerms, null) },
-                        onLoading = { eventsLiveData.value = FunctionKeyContactsEvents.Loading(it) }
+                        requestRunningCallback = { eventsLiveData.value = FunctionKeyContactsEvents.Loading(it) }
                 )
     }
 
@@ -47,7 +47,7 @@ class FunctionKeyContactsViewModel(
                 .defaultSubscribeBy(
                         onError = { log.error(it) { "" } },
                         onSuccess = { eventsLiveData.value = FunctionKeyContactsEvents.FunctionKeyData(it.first, "", it.second) },
-                        onLoading = { eventsLiveData.value = FunctionKeyContactsEvents.Loading(it) }
+                        requestRunningCallback = { eventsLiveData.value = FunctionKeyContactsEvents.Loading(it) }
                 )
     }
 

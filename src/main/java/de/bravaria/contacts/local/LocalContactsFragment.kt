@@ -108,7 +108,7 @@ class LocalContactsFragment : BaseFragment<FragmentContactsLocalBinding, LocalCo
                 log.error(error) { "" }
             },
             onSuccess = ::setContactsPermissionState,
-            onScheduler = AndroidSchedulers.mainThread()
+            subscribeOnScheduler = AndroidSchedulers.mainThread()
         )
     }
 

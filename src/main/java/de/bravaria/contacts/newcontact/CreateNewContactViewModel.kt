@@ -35,7 +35,7 @@ class CreateNewContactViewModel(
                     contactScheme = it
                     eventsLiveData.value = CreateNewContactEvents.ContactSchema(it)
                 },
-                onLoading = {
+                requestRunningCallback = {
                     eventsLiveData.value = CreateNewContactEvents.Loading(it)
                 })
     }
@@ -60,7 +60,7 @@ class CreateNewContactViewModel(
                             onSuccess = {
                                 eventsLiveData.value = CreateNewContactEvents.CreateContact
                             },
-                            onLoading = {
+                            requestRunningCallback = {
                                 eventsLiveData.value = CreateNewContactEvents.Loading(it)
                                 if (!it) {
                                     // The flag is cleared only when loading reports false, which

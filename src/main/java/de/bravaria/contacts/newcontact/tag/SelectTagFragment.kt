@@ -100,7 +100,7 @@ open class SelectTagFragment : DialogFragment(), DialogOwner {
       contactsManager.getTags()
         .onErrorReturnItem(emptyList())
         .doOnError { onTagLoadingFailed(it) }
-        .defaultSubscribeBy(onSuccess = ::onTagsLoaded, onLoading = {
+        .defaultSubscribeBy(onSuccess = ::onTagsLoaded, requestRunningCallback = {
           helper.isLoading(it)
         })
   }
