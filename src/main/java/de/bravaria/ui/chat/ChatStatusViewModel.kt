@@ -9,7 +9,7 @@ import de.bravaria.core.mvvm.BaseViewModel
 import de.bravaria.integration.uci.java.v30.values.ChatPresence
 import de.bravaria.observable.SingleLiveEvent
 import de.bravaria.ui.toolbar.ToolbarAction
-import de.bravaria.utils.getStrings
+import de.bravaria.utils.strings
 
 /**
  * Screen has two modes: the list of statuses (toolbar "add") and creating a status (toolbar
@@ -22,7 +22,7 @@ class ChatStatusViewModel : BaseViewModel() {
     val isStatusTitleVisible = ObservableBoolean(true)
     val isKeyBoardVisible = ObservableBoolean(false)
     val isLoading = ObservableBoolean(false)
-    val chatStatusLabel = ObservableField(getStrings().get(R.string.chat_status_toolbar))
+    val chatStatusLabel = ObservableField(strings.get(R.string.chat_status_toolbar))
     val toolbarAction = ObservableField(ToolbarAction.BACK)
     val toolbarMenu = ObservableField(R.menu.add)
     val toolbarChanged = SingleLiveEvent<Void>()
@@ -53,18 +53,18 @@ class ChatStatusViewModel : BaseViewModel() {
         if (isInEditMode) {
             when {
                 preferenceMsgText.get().isNullOrEmpty() -> {
-                    showInformation(ToastInformationData(getStrings().get(R.string.presence_message_empty)))
+                    showInformation(ToastInformationData(strings.get(R.string.presence_message_empty)))
                 }
                 !chatStatusListViewModel.isOnePickedForCreatingANewStatus() -> {
                     showInformation(
                         ToastInformationData(
-                            getStrings().get(R.string.default_chat_status)
+                            strings.get(R.string.default_chat_status)
                         )
                     )
                 }
                 // Any existing label blocks the text, whatever its presence.
                 chatStatusListViewModel.getLabels().any { it == preferenceMsgText.get()?.trim() } -> {
-                    showInformation(ToastInformationData(getStrings().get(R.string.choose_alternative_title)))
+                    showInformation(ToastInformationData(strings.get(R.string.choose_alternative_title)))
                 }
                 // Blocks the same trimmed label with the same picked presence among custom
                 // statuses.
@@ -74,7 +74,7 @@ class ChatStatusViewModel : BaseViewModel() {
                 } -> {
                     showInformation(
                         ToastInformationData(
-                            getStrings().get(
+                            strings.get(
                                 R.string.chat_status_already_exists
                             )
                         )
@@ -109,7 +109,7 @@ class ChatStatusViewModel : BaseViewModel() {
     }
 
     private fun enterEditMode() {
-        chatStatusLabel.set(getStrings().get(R.string.chat_status_toolbar_create))
+        chatStatusLabel.set(strings.get(R.string.chat_status_toolbar_create))
         toolbarAction.set(ToolbarAction.CLOSE)
         toolbarMenu.set(R.menu.save)
         // Fired after all toolbar fields are set so observers read the new values.
@@ -121,7 +121,7 @@ class ChatStatusViewModel : BaseViewModel() {
     }
 
     private fun leaveEditMode() {
-        chatStatusLabel.set(getStrings().get(R.string.chat_status_toolbar))
+        chatStatusLabel.set(strings.get(R.string.chat_status_toolbar))
         toolbarAction.set(ToolbarAction.BACK)
         toolbarMenu.set(R.menu.add)
         toolbarChanged.call()

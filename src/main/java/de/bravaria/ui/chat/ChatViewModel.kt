@@ -20,7 +20,7 @@ import de.bravaria.shared.service.repository.UserDataRepository
 import de.bravaria.shared.service.repository.phoneconverter.PhoneSource
 import de.bravaria.shared.utils.extensions.defaultSubscribeBy
 import de.bravaria.ui.utils.BravariaNotificationHelper
-import de.bravaria.utils.getStrings
+import de.bravaria.utils.strings
 import de.bravaria.utils.DateUtils
 import de.bravaria.utils.UciUtils
 
@@ -51,7 +51,7 @@ class ChatViewModel(
     private val phoneNumbers = ArrayList<String>()
     private val notificationManager: NotificationManager = Main.get().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-    var title = getStrings().get(R.string.unknown)
+    var title = strings.get(R.string.unknown)
     var messages = ArrayList<ChatMessageModel>()
 
     val isCallIconVisible = SingleLiveEvent<Boolean>()
@@ -213,7 +213,7 @@ class ChatViewModel(
     }
 
     private fun initializeChatroomValues(personOneJabber: String, chatMemberName: String) {
-        title = getStrings().get(R.string.group_chat)
+        title = strings.get(R.string.group_chat)
         inviteeJabber = personOneJabber
         inviteeName = chatMemberName
     }
@@ -228,7 +228,7 @@ class ChatViewModel(
                     .defaultSubscribeBy(
                             {
                                 log.error(it) { "" }
-                                showSnackbarError(getStrings().get(R.string.connection_problem))
+                                showSnackbarError(strings.get(R.string.connection_problem))
                             },
                             {
                                 phoneNumbers.clear()
@@ -243,7 +243,7 @@ class ChatViewModel(
                     .defaultSubscribeBy(
                             {
                                 log.error(it) { "" }
-                                showSnackbarError(getStrings().get(R.string.connection_problem))
+                                showSnackbarError(strings.get(R.string.connection_problem))
                             },
                             {
                                 phoneNumbers.clear()

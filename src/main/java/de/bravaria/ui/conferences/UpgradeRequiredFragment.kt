@@ -5,7 +5,7 @@ import de.bravaria.core.mvvm.BaseFragment
 import de.bravaria.databinding.FragmentUpgradeRequiredBinding
 import de.bravaria.ui.toolbar.ToolbarAction
 import de.bravaria.ui.toolbar.ToolbarConfig
-import de.bravaria.utils.getStrings
+import de.bravaria.utils.strings
 
 /**
  * Shown instead of conferences, keeping their title and menu action.
@@ -18,7 +18,7 @@ class UpgradeRequiredFragment : BaseFragment<FragmentUpgradeRequiredBinding, Upg
     override val viewModelFactory = { UpgradeRequiredViewModel() }
 
     override fun getToolbarConfig() = ToolbarConfig {
-        setToolbarTitle(getStrings()[R.string.conferences_menu_title])
+        setToolbarTitle(strings[R.string.conferences_menu_title])
         setToolbarAction(ToolbarAction.MENU)
     }
 }

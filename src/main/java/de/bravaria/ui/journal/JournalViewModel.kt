@@ -25,7 +25,7 @@ import de.bravaria.utils.CallInformationHelper
 import de.bravaria.utils.WhatsNewHelper
 import de.bravaria.utils.extensions.addOnPropertyChanged
 import de.bravaria.utils.extensions.defaultSubscribeBy
-import de.bravaria.utils.getStrings
+import de.bravaria.utils.strings
 import de.bravaria.utils.log.FileLogger
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -240,7 +240,7 @@ class JournalViewModel(
             if(term.isNullOrBlank() || term.length >= 3) {
                 items[selectedPage.get()].observe()
             }else {
-                parent.showInformation(ToastInformationData(getStrings().get(R.string.search_restrict)))
+                parent.showInformation(ToastInformationData(strings.get(R.string.search_restrict)))
             }
         }.also { disposables.add(it) }
     }
@@ -259,7 +259,7 @@ class JournalViewModel(
         if (position == 3) {
             showGroupFilter.set(false)
             if(!chatViewModel.isContentAllowedToBeShownFromServerPermissions())
-                parent.showInformation(ToastInformationData(getStrings().get(R.string.chat_permission_required)))
+                parent.showInformation(ToastInformationData(strings.get(R.string.chat_permission_required)))
         }
 
         //index of the selected page is saved

@@ -25,6 +25,14 @@ data class ToolbarConfig(
         var titleAlignment: Int = Gravity.START
         var elevation: Boolean = true
 
+        // The screens set fields either as properties or through these chainable setters.
+        fun setToolbarTitle(title: String) = apply { toolbarTitle = title }
+        fun setToolbarAction(action: ToolbarAction) = apply { toolbarAction = action }
+        fun setToolbarState(state: ToolbarState) = apply { toolbarState = state }
+        fun setMenuRes(@MenuRes res: Int) = apply { menuRes = res }
+        fun setTitleAlignment(alignment: Int) = apply { titleAlignment = alignment }
+        fun setElevation(elevated: Boolean) = apply { elevation = elevated }
+
         fun build(): ToolbarConfig {
             // Arguments are positional, so this order must track the constructor's. Note that
             // toolbarTitle maps to title.

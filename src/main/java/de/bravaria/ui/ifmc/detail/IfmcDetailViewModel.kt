@@ -12,7 +12,7 @@ import de.bravaria.shared.api.ifmc.model.FmcScheduleContainer
 import de.bravaria.shared.api.ifmc.model.IfmcPhone
 import de.bravaria.shared.utils.apierror.toApiError
 import de.bravaria.shared.utils.extensions.defaultSubscribeBy
-import de.bravaria.utils.getStrings
+import de.bravaria.utils.strings
 import java.util.concurrent.atomic.AtomicBoolean
 import retrofit2.HttpException
 
@@ -59,13 +59,13 @@ class IfmcDetailViewModel(private val ifmcManager: IfmcManager) : BaseViewModel(
     private fun isPhoneValid(ifmcPhone: IfmcPhone): Boolean {
         // Checks run in order; only the first failure is shown to the user.
         return if (ifmcPhone.number.isBlank()) {
-            showSnackbarError(getStrings().get(R.string.ifmc_error_number))
+            showSnackbarError(strings.get(R.string.ifmc_error_number))
             false
         } else if (ifmcPhone.fmcSchedule.isEmpty()) {
-            showSnackbarError(getStrings().get(R.string.ifmc_error_schedules))
+            showSnackbarError(strings.get(R.string.ifmc_error_schedules))
             false
         } else if (ifmcPhone.fmcSchedule.any { !it.isAtleastOneDaySelected() }) {
-            showSnackbarError(getStrings().get(R.string.ifmc_error_check_atleast_one_day))
+            showSnackbarError(strings.get(R.string.ifmc_error_check_atleast_one_day))
             false
         } else true
     }
@@ -99,12 +99,12 @@ class IfmcDetailViewModel(private val ifmcManager: IfmcManager) : BaseViewModel(
                     { error ->
                         log.error(error) { "" }
                         if (error is SetUrlFailedException) {
-                            showSnackbarError(getStrings().get(R.string.server_connection_failed))
+                            showSnackbarError(strings.get(R.string.server_connection_failed))
                         } else {
                             if (error is HttpException) {
                                 error.toApiError()?.let { apiError ->
                                     if (NUMBER_MUST_BE_NUMERIC_TRIGGER_CODES.contains(apiError.code)) {
-                                        showSnackbarError(getStrings().get(R.string.ifmc_number_must_be_numeric))
+                                        showSnackbarError(strings.get(R.string.ifmc_number_must_be_numeric))
                                     }
                                 }
                             }
@@ -132,9 +132,9 @@ class IfmcDetailViewModel(private val ifmcManager: IfmcManager) : BaseViewModel(
 
     fun onTimeErrorReceived(isStartTime: Boolean) {
         if (isStartTime) {
-            showSnackbarError(getStrings().get(R.string.ifmc_error_start_time))
+            showSnackbarError(strings.get(R.string.ifmc_error_start_time))
         } else {
-            showSnackbarError(getStrings().get(R.string.ifmc_error_end_time))
+            showSnackbarError(strings.get(R.string.ifmc_error_end_time))
         }
     }
 

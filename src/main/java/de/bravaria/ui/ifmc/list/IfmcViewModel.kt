@@ -11,7 +11,7 @@ import de.bravaria.shared.api.ifmc.model.IfmcPhone
 import de.bravaria.shared.api.ifmc.model.IfmcPhoneContainer
 import de.bravaria.shared.utils.extensions.defaultSubscribeBy
 import de.bravaria.ui.ifmc.detail.IfmcDetailFragment
-import de.bravaria.utils.getStrings
+import de.bravaria.utils.strings
 import io.reactivex.disposables.CompositeDisposable
 
 class IfmcViewModel(private val ifmcManager: IfmcManager) : BaseViewModel() {
@@ -45,7 +45,7 @@ class IfmcViewModel(private val ifmcManager: IfmcManager) : BaseViewModel() {
             ifmcManager.getIfmcPhones().defaultSubscribeBy(
                 onError = {
                     log.error(it) { "" }
-                    showSnackbarError(getStrings()[R.string.ifmc_error_list])
+                    showSnackbarError(strings[R.string.ifmc_error_list])
                 },
                 onSuccess = { resultList ->
                     log.debug { "iFMC: List of iFMC phone configurations $resultList" }

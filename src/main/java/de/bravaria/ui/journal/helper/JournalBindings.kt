@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout
 import de.bravaria.R
 import de.bravaria.integration.uci.java.v30.values.ChatPresence
 import de.bravaria.integration.uci.java.v30.values.TelephonyState
-import de.bravaria.utils.getColorAttrs
+import de.bravaria.utils.colorAttrs
 import de.bravaria.utils.updateVisibility
 import de.bravaria.utils.views.TransitionHelper
 
@@ -103,8 +103,8 @@ private fun TabLayout.setBadge(tabIndex: Int, number: Int?) {
 
                 badgeDrawable.isVisible = number > 0
                 badgeDrawable.number = number
-                badgeDrawable.setBackgroundColor(getColorAttrs().get(R.attr.primary_500))
-                badgeDrawable.setBadgeTextColor(getColorAttrs().get(R.attr.primary_text_C))
+                badgeDrawable.setBackgroundColor(colorAttrs.get(R.attr.primary_500))
+                badgeDrawable.setBadgeTextColor(colorAttrs.get(R.attr.primary_text_C))
 
             }
         }
