@@ -30,7 +30,7 @@ class BatteryOptimDialogFragment : BaseDialogFragment(), KoinComponent {
      * argument opens the system battery optimization list.
      */
     override val onDismissAction: (Boolean) -> Unit = {
-        userDataRepository.setBatteryOptimizationDoNotShowAgain(checkBoxDoNotShowAgain.isChecked)
+        userDataRepository.batteryOptimizationDoNotShowAgain = checkBoxDoNotShowAgain.isChecked
         if (it) {
             Intent().also { intent ->
                 intent.action = Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS

@@ -36,7 +36,7 @@ class ChatStatusFragment : BaseFragment<FragmentChatStatusBinding, ChatStatusVie
      */
     override fun handleOnBackPressed(): Boolean {
         viewModel.backButtonPressed()
-        return viewModel.isYetWorkToDo()
+        return viewModel.isYetWorkToDo
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {

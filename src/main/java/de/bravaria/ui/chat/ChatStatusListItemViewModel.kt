@@ -115,7 +115,7 @@ class ChatStatusListItemViewModel(val parent: ChatStatusViewModel) : BaseListIte
     internal fun navigateBack() {
         // Cleared first so the parent doesn't treat the screen as having pending work when it
         // navigates back.
-        parent.setYetWorkToDo(false)
+        parent.isYetWorkToDo = false
         parent.navigateBack()
     }
 

@@ -63,12 +63,12 @@ class ChatStatusViewModel : BaseViewModel() {
                     )
                 }
                 // Any existing label blocks the text, whatever its presence.
-                chatStatusListViewModel.getLabels().any { it == preferenceMsgText.get()?.trim() } -> {
+                chatStatusListViewModel.labels.any { it == preferenceMsgText.get()?.trim() } -> {
                     showInformation(ToastInformationData(strings.get(R.string.choose_alternative_title)))
                 }
                 // Blocks the same trimmed label with the same picked presence among custom
                 // statuses.
-                chatStatusListViewModel.getListOfCustomStatuses().any {
+                chatStatusListViewModel.listOfCustomStatuses.any {
                     it.chatLabel == preferenceMsgText.get()?.trim()
                             && it.chatPresence == chatStatusListViewModel.currentPickedForNewChatPresence
                 } -> {

@@ -17,8 +17,8 @@ class UpgradeRequiredFragment : BaseFragment<FragmentUpgradeRequiredBinding, Upg
      */
     override val viewModelFactory = { UpgradeRequiredViewModel() }
 
-    override fun getToolbarConfig() = ToolbarConfig {
-        setToolbarTitle(strings[R.string.conferences_menu_title])
-        setToolbarAction(ToolbarAction.MENU)
+    override fun getToolbarConfig() = ToolbarConfig.build {
+        toolbarTitle = strings[R.string.conferences_menu_title]
+        toolbarAction = ToolbarAction.MENU
     }
 }

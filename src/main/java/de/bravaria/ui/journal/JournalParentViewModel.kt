@@ -306,7 +306,7 @@ class JournalParentViewModel(
     fun onBatteryOptimisationDialogCompleted() {
         if (!isWhatsNewCalled) {
             isWhatsNewCalled = true
-            WhatsNewHelper.getTextToShow().defaultSubscribeBy(onSuccess = {
+            WhatsNewHelper.textToShow.defaultSubscribeBy(onSuccess = {
                 if (it.isNotEmpty() && "8.0.4(442)" != userDataRepository.lastVersionShownWhatsNew) {
                     needToShowWhatsNew.call(it)
                 } else {

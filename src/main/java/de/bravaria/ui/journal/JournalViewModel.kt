@@ -115,7 +115,7 @@ class JournalViewModel(
      * returns the selected group filter
      * ======================================*/
     fun getSelectedGroupId() : String? {
-        return groupFilterViewModel.getSelectedGroupId().get()
+        return groupFilterViewModel.selectedGroupId.get()
     }
 
     /** ======================================
@@ -125,7 +125,7 @@ class JournalViewModel(
         // The filter holds a direction and result pair, or null when no call filter is set, in
         // which case this returns null.
         @Suppress("UNCHECKED_CAST")
-        val filter = callFilterViewModel.getCallFilter().get() as Pair<CallListEntryDirection, CallListEntryResult>?
+        val filter = callFilterViewModel.callFilter.get() as Pair<CallListEntryDirection, CallListEntryResult>?
         return filter?.first
     }
 
@@ -135,7 +135,7 @@ class JournalViewModel(
      * ======================================*/
     fun getCallResultFilter() : CallListEntryResult? {
         @Suppress("UNCHECKED_CAST")
-        val filter = callFilterViewModel.getCallFilter().get() as Pair<CallListEntryDirection, CallListEntryResult>?
+        val filter = callFilterViewModel.callFilter.get() as Pair<CallListEntryDirection, CallListEntryResult>?
         return filter?.second
     }
 
@@ -158,8 +158,8 @@ class JournalViewModel(
     private fun convertNumber(number: String) : String {
         var newNumber = replaceLeadingPlus(number.replace(" ", ""))
 
-        val countryCode: String? = userDataRepository.getCountryCode()
-        val areaCode: String? = userDataRepository.getAreaCode()
+        val countryCode: String? = userDataRepository.countryCode
+        val areaCode: String? = userDataRepository.areaCode
 
         if (newNumber.length >= 4 && !newNumber.startsWith("00")) {
             if (!countryCode.isNullOrEmpty() && !areaCode.isNullOrEmpty()) {
@@ -225,9 +225,9 @@ class JournalViewModel(
         }
 
         // A call filter change reloads only the visible page.
-        addOnPropertyChanged(callFilterViewModel.getCallFilter()) { _ -> items[selectedPage.get()].observe() }.also { disposables.add(it) }
+        addOnPropertyChanged(callFilterViewModel.callFilter) { _ -> items[selectedPage.get()].observe() }.also { disposables.add(it) }
         // The chat page is not reloaded on a group filter change.
-        addOnPropertyChanged(groupFilterViewModel.getSelectedGroupId()) { _ ->
+        addOnPropertyChanged(groupFilterViewModel.selectedGroupId) { _ ->
             allMessagesViewModel.observe()
             callsViewModel.observe()
             faxViewModel.observe()
@@ -270,19 +270,19 @@ class JournalViewModel(
         when (position) {
             items.indexOf(callsViewModel) -> {
                 unreadCallsCount.set(0)
-                userDataRepository.setLastTimeCallSeen( currentTime )
+                userDataRepository.lastTimeCallSeen = currentTime
             }
             items.indexOf(chatViewModel) -> {
                 unreadChatsCount.set(0)
-                userDataRepository.setLastTimeChatSeen( currentTime )
+                userDataRepository.lastTimeChatSeen = currentTime
             }
             items.indexOf(faxViewModel) -> {
                 unreadFaxesCount.set(0)
-                userDataRepository.setLastTimeFaxSeen( currentTime )
+                userDataRepository.lastTimeFaxSeen = currentTime
             }
             items.indexOf(voiceMailViewModel) -> {
                 unreadVoicemailsCount.set(0)
-                userDataRepository.setLastTimeVoiceSeen( currentTime )
+                userDataRepository.lastTimeVoiceSeen = currentTime
             }
         }
 
@@ -325,7 +325,7 @@ class JournalViewModel(
         // Second step of the startup dialog chain: notifications, then battery optimisation, then
         // what's new. Each flag stops its dialog from being queued again until the chain finishes
         // in onWhatsNewDialogCompleted.
-        if(!isBatteryOptimisationCalled && !userDataRepository.getBatteryOptimizationDoNotShowAgain()) {
+        if(!isBatteryOptimisationCalled && !userDataRepository.batteryOptimizationDoNotShowAgain) {
             isBatteryOptimisationCalled = true
             needToShowBatteryOptimDialog.call()
         } else {
@@ -336,10 +336,10 @@ class JournalViewModel(
     fun onBatteryOptimisationDialogCompleted() {
         if(!isWhatsNewCalled) {
             isWhatsNewCalled = true
-            WhatsNewHelper.getTextToShow().defaultSubscribeBy( onSuccess = {
+            WhatsNewHelper.textToShow.defaultSubscribeBy( onSuccess = {
                 if(it.isNotEmpty()
-                    && "7.3.2(408)" != userDataRepository.getLastVersionShownWhatsNew()) {
-                    userDataRepository.setLastVersionShownWhatsNew("7.3.2(408)")
+                    && "7.3.2(408)" != userDataRepository.lastVersionShownWhatsNew) {
+                    userDataRepository.lastVersionShownWhatsNew = "7.3.2(408)"
                     needToShowWhatsNew.call(it)
                 } else {
                     onWhatsNewDialogCompleted()
@@ -361,7 +361,7 @@ class JournalViewModel(
     fun onScreenResume() {
         // Setting the saved group filter can fire the group listener from onInit, which reloads
         // those pages before the full reload below.
-        groupFilterViewModel.getSelectedGroupId().set(userDataRepository.getFilterSelected())
+        groupFilterViewModel.selectedGroupId.set(userDataRepository.filterSelected)
         items.forEach {
             it.observe()
         }
@@ -379,7 +379,7 @@ class JournalViewModel(
 
     // checks if an group filter is active. if so, change the icon
     private fun updateGroupFilterIcon() {
-        val isFilterActive = userDataRepository.getFilterSelected() != null
+        val isFilterActive = userDataRepository.filterSelected != null
         isGroupFilterActive.call(isFilterActive)
 
     }

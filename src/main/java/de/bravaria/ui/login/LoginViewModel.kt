@@ -32,8 +32,8 @@ class LoginViewModel : BaseLoginViewModel() {
     fun isNeedShowLoginMessage() {
         // The flag is read first and then cleared, so the message shows only once. Swapping these
         // two lines would always read false.
-        isNeedShowLoginAgain.set(userDataRepository.isNeedShowLoginMessage())
-        userDataRepository.setNeedShowLoginMessage(false)
+        isNeedShowLoginAgain.set(userDataRepository.isNeedShowLoginMessage)
+        userDataRepository.isNeedShowLoginMessage = false
     }
 
     override fun onInit(param: Any?) {
@@ -41,7 +41,7 @@ class LoginViewModel : BaseLoginViewModel() {
 
         when {
             // A logged-in user skips the form, and MainActivity replaces this screen.
-            userDataRepository.isLogged() -> {
+            userDataRepository.isLogged -> {
                 navigate(ActivityNavigationData(
                     MainActivity::class.java,
                     finishCurrent = true
@@ -50,69 +50,69 @@ class LoginViewModel : BaseLoginViewModel() {
 
             else -> {
                 userDataRepository.apply {
-                    saveLoginCredentialChecked.set(getSaveLoginCredential())
+                    saveLoginCredentialChecked.set(saveLoginCredential)
 
                     // Username and password are restored only when saving credentials is enabled.
                     // Server and ports are restored either way.
-                    if(getSaveLoginCredential()){
+                    if(saveLoginCredential){
 
                         when {
                             // Values are taken in this order: the save-state value, then the
                             // stored value. If both are blank, the current field text is written
                             // back into the repository.
-                            !getUserNameUciSaveState().isNullOrBlank() ->
-                                userNameInputText.set(getUserNameUciSaveState())
-                            !getUserNameUci().isNullOrBlank() ->
-                                userNameInputText.set(getUserNameUci())
+                            !userNameUciSaveState.isNullOrBlank() ->
+                                userNameInputText.set(userNameUciSaveState)
+                            !userNameUci.isNullOrBlank() ->
+                                userNameInputText.set(userNameUci)
                             else ->
-                                setUserNameUci(userNameInputText.get())
+                                userNameUci = userNameInputText.get()
                         }
 
                         // This assumes the password was restored. It is reset only when no stored
                         // password exists and the field text is written instead.
                         isPasswordRestored = true
                         when {
-                            !getPasswordUciSaveState().isNullOrBlank() ->
-                                passwordInputText.set(getPasswordUciSaveState())
-                            !getPasswordUci().isNullOrBlank() ->
-                                passwordInputText.set(getPasswordUci())
+                            !passwordUciSaveState.isNullOrBlank() ->
+                                passwordInputText.set(passwordUciSaveState)
+                            !passwordUci.isNullOrBlank() ->
+                                passwordInputText.set(passwordUci)
                             else -> {
-                                setPasswordUci(passwordInputText.get())
+                                passwordUci = passwordInputText.get()
                                 isPasswordRestored = false
                             }
                         }
                     }
 
                     when {
-                        !getServerSaveState().isNullOrBlank() ->
-                            serverInputText.set(getServerSaveState())
-                        !getServer().isNullOrBlank() ->
-                            serverInputText.set(getServer())
+                        !serverSaveState.isNullOrBlank() ->
+                            serverInputText.set(serverSaveState)
+                        !server.isNullOrBlank() ->
+                            serverInputText.set(server)
                         else ->
-                            setServer(serverInputText.get())
+                            server = serverInputText.get()
                     }
 
                     when {
-                        !getPortSaveState().isNullOrBlank() ->
-                            portInputText.set(getPortSaveState())
-                        !getPort().isNullOrBlank() ->
-                            portInputText.set(getPort())
+                        !portSaveState.isNullOrBlank() ->
+                            portInputText.set(portSaveState)
+                        !port.isNullOrBlank() ->
+                            portInputText.set(port)
                         else ->
-                            setPort(portInputText.get())
+                            port = portInputText.get()
                     }
 
                     when {
-                        !getWebPortSaveState().isNullOrBlank() ->
-                            webPortInputText.set(getWebPortSaveState())
-                        !getWebPort().isNullOrBlank() ->
-                            webPortInputText.set(getWebPort())
+                        !webPortSaveState.isNullOrBlank() ->
+                            webPortInputText.set(webPortSaveState)
+                        !webPort.isNullOrBlank() ->
+                            webPortInputText.set(webPort)
                         else ->
-                            setWebPort(webPortInputText.get())
+                            webPort = webPortInputText.get()
                     }
 
                     // This records the stored username, or an empty string if there is none, after
                     // the fallbacks above may have set it.
-                    setPreviousUciUserName(getUserNameUci() ?: "")
+                    previousUciUserName = userNameUci ?: ""
                     // This runs after every field is filled, so validation sees the restored
                     // values.
                     validate()
@@ -123,7 +123,7 @@ class LoginViewModel : BaseLoginViewModel() {
 
     override fun login() {
         // Stores the checkbox choice before handing over to the base login.
-        userDataRepository.setSaveLoginCredential(saveLoginCredentialChecked.get())
+        userDataRepository.saveLoginCredential = saveLoginCredentialChecked.get()
         super.login()
     }
 

@@ -90,7 +90,7 @@ class MainActivity : BaseToolbarActivity<ActivityMainBinding, MainViewModel>() {
         startChatActivityFromIntentIfAppropriate(intent)
         // Resets the notification permission "do not show again" flag on every creation of this
         // activity.
-        userDataRepository.setPermissionNotificationsDoNotShowAgain(false)
+        userDataRepository.permissionNotificationsDoNotShowAgain = false
 
     }
 
@@ -168,7 +168,7 @@ class MainActivity : BaseToolbarActivity<ActivityMainBinding, MainViewModel>() {
             }
 
             // On the journal view back finishes the app, except on the profile and chat screens
-            if (viewModel.isJournalActive()) {
+            if (viewModel.isJournalActive) {
                 if (this is ProfileFragment || this is ChatStatusFragment || this is ChatContactsFragment) {
                     super.onBackPressed()
                 } else {

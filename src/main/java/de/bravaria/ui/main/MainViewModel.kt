@@ -404,7 +404,7 @@ class MainViewModel constructor(
                     },
                     onComplete = {
                         userDataRepository.quitClicked = true
-                        userDataRepository.setLastTimeLogOut(Calendar.getInstance().time.getFormatDateToServerFormat(userDataRepository))
+                        userDataRepository.lastTimeLogOut = Calendar.getInstance().time.getFormatDateToServerFormat(userDataRepository)
                         isQuitClicked = false
                         closeApp()
                     })
@@ -687,7 +687,7 @@ class MainViewModel constructor(
                     val versionData = uciRepository.getRequests(UciSystemRequests::class.java)
                     val httpsActive =
                         versionData.webServerConfiguration.isHttpsActive
-                    userDataRepository.setSsl(httpsActive)
+                    userDataRepository.ssl = httpsActive
                     log.error { "isSsl: $httpsActive" }
                     true
                 }

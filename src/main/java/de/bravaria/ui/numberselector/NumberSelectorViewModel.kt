@@ -31,7 +31,7 @@ class NumberSelectorViewModel : BaseViewModel(){
      * The result is set before the dismiss is queued.
      */
     fun select(number: String){
-        setResult(number)
+        result = number
         queueEvent(DismissDialogAction)
     }
 

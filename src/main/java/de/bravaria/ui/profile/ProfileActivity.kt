@@ -67,7 +67,7 @@ class ProfileActivity: BaseToolbarActivity<ProfileActivityBinding, ProfileViewMo
         viewModel.isUserDataReceived().observe(this, Observer {
             // All editable fields are disabled while isActiveDirectoryActive reports true; any
             // other result enables them.
-            val enableInput = !viewModel.isActiveDirectoryActive()
+            val enableInput = !viewModel.isActiveDirectoryActive
             findViewById<EditText>(R.id.input_email).isEnabled = enableInput
             findViewById<EditText>(R.id.input_old_password).isEnabled = enableInput
             findViewById<EditText>(R.id.input_new_password).isEnabled = enableInput
@@ -77,22 +77,22 @@ class ProfileActivity: BaseToolbarActivity<ProfileActivityBinding, ProfileViewMo
         })
         // If getUserPic() returns null, no observer is attached and the image keeps whatever the
         // layout shows.
-        viewModel.getUserPic()?.observe(this, Observer { bitmap ->
+        viewModel.userPic?.observe(this, Observer { bitmap ->
             if (bitmap != null) {
                 findViewById<CircleImageView>(R.id.profile_image).setImageBitmap(bitmap)
             } else {
                 findViewById<CircleImageView>(R.id.profile_image).setImageResource(R.drawable.empty_portrait)
             }
         })
-        viewModel.getCloseScreenEvent().observe(this, Observer {
+        viewModel.closeScreenEvent.observe(this, Observer {
             // RESULT_OK tells the caller that the profile screen closed after a save.
             setResult(RESULT_OK)
             finish()
         })
-        viewModel.getRestartAppEvent().observe(this, Observer {
+        viewModel.restartAppEvent.observe(this, Observer {
             restartApp()
         })
-        viewModel.getShowSaveDialog().observe(this, Observer {
+        viewModel.showSaveDialog.observe(this, Observer {
             showSaveDialog()
         })
         viewModel.isEmailValidAfterChange().observe(this, Observer {
@@ -119,10 +119,10 @@ class ProfileActivity: BaseToolbarActivity<ProfileActivityBinding, ProfileViewMo
                 false -> getString(R.string.profile_password_error_no_match)
             }
         })
-        viewModel.getOnAvatarClick().observe(this, Observer {
+        viewModel.onAvatarClick.observe(this, Observer {
             startImagePicker()
         })
-        viewModel.getShowRemoveAvatarDialog().observe(this, Observer {
+        viewModel.showRemoveAvatarDialog.observe(this, Observer {
             showRemoveDialog()
         })
     }
@@ -215,7 +215,7 @@ class ProfileActivity: BaseToolbarActivity<ProfileActivityBinding, ProfileViewMo
                     try {
                         data.data?.also { dataUri ->
                             if (SUPPORTED_IMAGE_FILE_EXTENSIONS.map { it.toLowerCase(Locale.getDefault()) } // Only compare lower case!
-                                            .contains(dataUri.getExtension()?.toLowerCase(Locale.getDefault()))
+                                            .contains(dataUri.extension?.toLowerCase(Locale.getDefault()))
                             ) {
                                 val loadedImg: Bitmap = BitmapFactory.decodeStream(
                                         contentResolver.openInputStream(dataUri)

@@ -67,12 +67,12 @@ class ProfileViewModel(private val userManager: UserManager,
 
     private fun loadCurrentUserPic() {
         // An empty hash is passed when none is stored, so the image source is never given null.
-        profileImage.set(ImageSource.RepositoryOwnSource(userDataRepository.getProfileImageHash() ?: ""))
+        profileImage.set(ImageSource.RepositoryOwnSource(userDataRepository.profileImageHash ?: ""))
     }
 
     private fun loadCurrentUserData() {
-        val website = userDataRepository.getServer()
-        val port = userDataRepository.getWebPort()
+        val website = userDataRepository.server
+        val port = userDataRepository.webPort
 
         // Without a server and port there is nothing to query, so an error is shown and no request
         // is made.
@@ -166,7 +166,7 @@ class ProfileViewModel(private val userManager: UserManager,
     fun onImageLongClick() {
         // The long-press does nothing until user data has loaded and a profile image hash is
         // stored.
-        if (user.value == null || userDataRepository.getProfileImageHash().isNullOrEmpty()) {
+        if (user.value == null || userDataRepository.profileImageHash.isNullOrEmpty()) {
             log.info { "Ignoring profile picture removal dialog, no profile picture set or user data not loaded" }
             return
         }

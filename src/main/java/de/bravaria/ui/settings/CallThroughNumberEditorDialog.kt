@@ -24,7 +24,7 @@ class CallThroughNumberEditorDialog() : DialogFragment(), KoinComponent {
             // Saves before notifying, so the parent can read the new value. Only works when shown
             // as a child of SettingsFragment, otherwise the cast throws.
             override fun handleEditTextAtConfirmation(text: String) {
-                userDataRepository.setCallThroughNumber(text)
+                userDataRepository.callThroughNumber = text
                 (parentFragment as SettingsFragment).notifyOfCallThroughNumberUpdate(text)
             }
 
@@ -37,7 +37,7 @@ class CallThroughNumberEditorDialog() : DialogFragment(), KoinComponent {
         return AlertDialogHelper(requireContext(), alertSelectionHandler, R.string.settings_call_trough_number, true)
             .addPositiveButton()
             .addEditText(
-                userDataRepository.getCallThroughNumber(),
+                userDataRepository.callThroughNumber,
                 R.string.phone_number
             ).create()
     }

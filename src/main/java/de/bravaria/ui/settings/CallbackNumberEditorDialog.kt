@@ -23,7 +23,7 @@ class CallbackNumberEditorDialog() : DialogFragment(), KoinComponent {
             // Persists first, then tells the parent. The dialog must be hosted by SettingsFragment
             // or the cast throws.
             override fun handleEditTextAtConfirmation(text: String) {
-                userDataRepository.setCallBackNumber(text)
+                userDataRepository.callBackNumber = text
                 (parentFragment as SettingsFragment).notifyOfCallBackNumberUpdate(text)
             }
         }
@@ -32,7 +32,7 @@ class CallbackNumberEditorDialog() : DialogFragment(), KoinComponent {
         // the same value back.
         return AlertDialogHelper(requireContext(), alertSelectionHandler, R.string.settings_call_back_number_hint, true)
             .addEditText(
-                userDataRepository.getCallBackNumber(),
+                userDataRepository.callBackNumber,
                 R.string.phone_number
             )
             .addPositiveButton()

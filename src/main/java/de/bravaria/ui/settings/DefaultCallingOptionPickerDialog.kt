@@ -43,11 +43,11 @@ class DefaultCallingOptionPickerDialog() : DialogFragment(), KoinComponent {
                 // The chosen index is used on the values array, relying on it matching the entries
                 // shown.
                 override fun handleSingleChoiceWasMade(chosenSelection: Int) {
-                    userDataRepository.setDefaultCall(callOptionEntryValues[chosenSelection])
+                    userDataRepository.defaultCall = callOptionEntryValues[chosenSelection]
                     (parentFragment as SettingsFragment).notifyOfDefaultCallUpdate()
                 }
             }
-        val defaultCall = userDataRepository.getDefaultCall()
+        val defaultCall = userDataRepository.defaultCall
         // Stays -1 when the stored default is not among the available keys. If it matches the
         // third key, it becomes 2.
         var currentPosition = -1

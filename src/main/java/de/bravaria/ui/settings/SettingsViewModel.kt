@@ -249,7 +249,7 @@ class SettingsViewModel : BaseLoginViewModel() {
                     },
                     working = {
                         showLoading?.value = it
-                        setLoginProcessActive(it)
+                        loginProcessActive = it
                     }
                 )
         )
@@ -351,7 +351,7 @@ class SettingsViewModel : BaseLoginViewModel() {
     }
 
     fun updateWhatsNewVersion() {
-        userDataRepository.setLastVersionShownWhatsNew("8.0.4(442)")
+        userDataRepository.lastVersionShownWhatsNew = "8.0.4(442)"
     }
 
     fun aboutItemClicked() {

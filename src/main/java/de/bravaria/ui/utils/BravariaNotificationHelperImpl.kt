@@ -201,10 +201,10 @@ class BravariaNotificationHelperImpl : KoinComponent, BravariaNotificationHelper
                     // Incoming single-party ringing gets the heads-up notification only in the
                     // background. In the foreground the notification is removed, so the app's own
                     // screen is the only prompt.
-                    activeCall.isRingingOrTryingCall() && activeCall.isOneParticipantCall() -> {
+                    activeCall.isRingingOrTryingCall && activeCall.isOneParticipantCall -> {
                         // show incoming call notification, if app is in background
 
-                        if (userDataRepository.isAppOnResume()) {
+                        if (userDataRepository.isAppOnResume) {
                             log.info { "showNotificationsForCall: DismissNotification() - app is in the foreground" }
                             DismissNotification(BRAVARIA_CALL_NOTIFICATION_ID)
                         } else {
@@ -530,7 +530,7 @@ class BravariaNotificationHelperImpl : KoinComponent, BravariaNotificationHelper
      * locale's default format, and the time is always 24-hour, for example "14:05".
      */
     private fun getDateString(date: Date): String {
-        val serverTimeZoneId: String? = userDataRepository.getServerTimeZoneId()
+        val serverTimeZoneId: String? = userDataRepository.serverTimeZoneId
         val defaultTimeZoneId = "Europe/Berlin"
         val timeZoneId = serverTimeZoneId ?: defaultTimeZoneId
         val dateFormat = DateFormat.getDateInstance()

@@ -148,7 +148,7 @@ class SharedEventsObserver(applicationContext: Context) : ChatListener.ChatNotif
             // into the shared strings.
             intent.putExtra(
                 "error_message",
-                SystemServicesManager.getSystemServicesManager()!!.sharedResources.strings[messageRes]
+                SystemServicesManager.systemServicesManager!!.sharedResources.strings[messageRes]
             )
             BroadcastContract.sendLocalBroadcast(Main.get(), intent)
         }

@@ -41,7 +41,7 @@ class WhatsNewDialogFragment : BaseDialogFragment() {
      * Records the fixed version string as shown on every dismissal.
      */
     override val onDismissAction: (Boolean) -> Unit = {
-        userDataRepository.setLastVersionShownWhatsNew("8.0.1(423)")
+        userDataRepository.lastVersionShownWhatsNew = "8.0.1(423)"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

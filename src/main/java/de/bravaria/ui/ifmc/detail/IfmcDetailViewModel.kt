@@ -64,7 +64,7 @@ class IfmcDetailViewModel(private val ifmcManager: IfmcManager) : BaseViewModel(
         } else if (ifmcPhone.fmcSchedule.isEmpty()) {
             showSnackbarError(strings.get(R.string.ifmc_error_schedules))
             false
-        } else if (ifmcPhone.fmcSchedule.any { !it.isAtleastOneDaySelected() }) {
+        } else if (ifmcPhone.fmcSchedule.any { !it.isAtleastOneDaySelected }) {
             showSnackbarError(strings.get(R.string.ifmc_error_check_atleast_one_day))
             false
         } else true

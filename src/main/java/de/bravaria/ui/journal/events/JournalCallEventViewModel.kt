@@ -14,7 +14,7 @@ import de.bravaria.utils.extensions.getName
 class JournalCallEventViewModel(callListEntry: CallListEntry, functionKey: FunctionKey?,
                                                  parent: JournalViewModel, isUnread: Boolean)
     : JournalItemViewModel(callListEntry.id, callListEntry.startTime, parent,
-        callListEntry.getName(), callListEntry.callerJabberId, functionKey,
+        callListEntry.name, callListEntry.callerJabberId, functionKey,
         callListEntry.calledNumber, callListEntry.callerNumber, callListEntry.direction,
         callListEntry.groupId, isUnread, callListEntry.callDescription, callListEntry.result) {
     override val layoutId: Int = R.layout.item_journal_call

@@ -18,7 +18,7 @@ import timber.log.Timber
 class JournalFaxEventViewModel(faxListEntry: FaxListEntry, functionKey: FunctionKey?,
                                              parent: JournalViewModel, isUnread: Boolean)
     : JournalItemViewModel(faxListEntry.id, faxListEntry.receptionTime, parent,
-        faxListEntry.getName(), faxListEntry.callerJabberId, functionKey,
+        faxListEntry.name, faxListEntry.callerJabberId, functionKey,
         faxListEntry.calledNumber, faxListEntry.callerNumber, groupId = faxListEntry.groupId,
         isUnread = isUnread) {
     override val layoutId: Int = R.layout.item_journal_fax

@@ -48,7 +48,7 @@ class ChangePassActivity : BaseToolbarActivity<ChangePassActivityBinding, Change
             )
         )
         // The user extra is null if the starter did not supply ARGUMENT_USER.
-        viewModel.setUser(intent.getParcelableExtra(ARGUMENT_USER))
+        viewModel.user = intent.getParcelableExtra(ARGUMENT_USER)
 
         viewModel.isNewPassValidAfterChange.observe(this, Observer {
             findViewById<TextInputLayout>(R.id.inputNewPasswordWrapper).error =

@@ -89,7 +89,7 @@ class ChangePassFragment : BaseFragment<ChangePassFragmentBinding, ChangePassVie
                 // navigating back.
                 override fun handlePositiveGotPressed() {
                     KeyboardUtils.hideKeyBoard(activity)
-                    viewModel.setResult(binding.inputNewPassword.text.toString())
+                    viewModel.result = binding.inputNewPassword.text.toString()
                     viewModel.navigateBack()
                 }
             }, R.string.change_pass_success, false

@@ -75,7 +75,7 @@ class RedirectionDetailViewModel(
 			return
 		}
 		if (redirectEntity?.value?.destinationType == RedirectSettingDestinationType.PHONENUMBER) {
-			redirectEntity?.value?.setDestination(redirectEntity?.value?.lastDestinationNumber)
+			redirectEntity?.value?.destination = redirectEntity?.value?.lastDestinationNumber
 
 		} else {
 			// Use the selected mailbox, otherwise the first one of the mailbox list
@@ -90,9 +90,9 @@ class RedirectionDetailViewModel(
 				}
 
 				// With no mailbox chosen, the first mailbox's id becomes the destination.
-				redirectEntity?.value?.setDestination(redirectEntity?.value?.mailboxList?.get(0)?.id)
+				redirectEntity?.value?.destination = redirectEntity?.value?.mailboxList?.get(0)?.id
 			} else {
-				redirectEntity?.value?.setDestination(redirectEntity?.value?.lastDestinationMailbox)
+				redirectEntity?.value?.destination = redirectEntity?.value?.lastDestinationMailbox
 			}
 		}
 
