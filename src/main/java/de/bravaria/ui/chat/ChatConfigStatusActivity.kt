@@ -29,7 +29,7 @@ class ChatConfigStatusActivity : BaseDataBindingActivity<ActivityChatConfigStatu
         bundle.putString("current_presence_msg", statusMessage)
         bundle.putSerializable("current_presence", currentStatus)
         navigator.navigate(
-            FragmentNavigationData(ChatStatusFragment::class.java, addToBackStack = false, args = bundle)
+            FragmentNavigationData(ChatStatusFragment::class.java, addToBackStack = false, arg = bundle)
         )
     }
 

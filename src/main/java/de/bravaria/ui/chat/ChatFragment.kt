@@ -198,7 +198,7 @@ open class ChatFragment : BaseFragment<ChatFragmentBinding, ChatViewModel>(), Vi
             val bundle = Bundle()
             bundle.putString(EXTRA_PERSON_ONE_JABBER, personOneJabber)
             bundle.putString(EXTRA_CHAT_MEMBER_NAME, chatMemberName)
-            viewModel.navigate(FragmentNavigationData(destination = ChatFragment::class.java, bundle = bundle))
+            viewModel.navigate(FragmentNavigationData(fragmentClass = ChatFragment::class.java, arg = bundle))
         }
     }
 }

@@ -102,7 +102,7 @@ class ChatStatusListItemViewModel(val parent: ChatStatusViewModel) : BaseListIte
                     )
                 },
                     onComplete = this::navigateBack,
-                    handleLoading = { isLoading -> parent.isLoading().set(isLoading) })
+                    requestRunningCallback = { isLoading -> parent.isLoading().set(isLoading) })
 
         } ?: run {
             // With nothing checked, the screen closes without saving.

@@ -51,7 +51,7 @@ class JournalFragment : BaseFragment<FragmentJournalBinding, JournalParentViewMo
 
     private val sharedPreferencesManager: SharedPreferencesManager by inject()
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_journal
     }
 
@@ -64,7 +64,7 @@ class JournalFragment : BaseFragment<FragmentJournalBinding, JournalParentViewMo
         }.build()
     }
 
-    override fun getViewModelFactory() = {
+    override val viewModelFactory = {
         JournalParentViewModel(get(), get(), get(), get(), get())
     }
 

@@ -466,7 +466,7 @@ class JournalParentViewModel(
     fun startNewChat() {
         val extras = Bundle()
         extras.putString("contactsMode", "CHAT_START")
-        navigate(FragmentNavigationData(ChatContactsFragment::class.java, extras = extras))
+        navigate(FragmentNavigationData(ChatContactsFragment::class.java, arg = extras))
     }
 
     // Rebind all items of the current page when a removed entry carried a label

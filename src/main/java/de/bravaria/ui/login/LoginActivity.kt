@@ -51,7 +51,7 @@ class LoginActivity : BaseToolbarActivity<ActivityStartBinding, StartViewModel>(
             navigator.navigate(FragmentNavigationData(LoginFragment::class.java))
         } else {
             // Finishing here keeps back navigation in MainActivity from returning to this screen.
-            navigator.navigate(ActivityNavigationData(MainActivity::class.java, finishThisActivity = true))
+            navigator.navigate(ActivityNavigationData(MainActivity::class.java, finishCurrentActivity = true))
         }
     }
 

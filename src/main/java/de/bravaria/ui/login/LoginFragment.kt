@@ -80,7 +80,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding, LoginViewModel>() {
             // The keys are plain strings and must match those read from this bundle.
             bundle.putString("URL", strings.get(R.string.privacy_policy_link))
             bundle.putString("TITLE", strings.get(R.string.privacy_policy))
-            navigator.navigate(FragmentNavigationData(WebViewFragment::class.java, bundle = bundle))
+            navigator.navigate(FragmentNavigationData(WebViewFragment::class.java, arg = bundle))
         }
     }
 

@@ -44,7 +44,7 @@ class LoginViewModel : BaseLoginViewModel() {
             userDataRepository.isLogged -> {
                 navigate(ActivityNavigationData(
                     MainActivity::class.java,
-                    finishCurrent = true
+                    finishCurrentActivity = true
                 ))
             }
 

@@ -41,7 +41,7 @@ import org.koin.core.component.inject
 
 class MainActivity : BaseToolbarActivity<ActivityMainBinding, MainViewModel>() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_main
     }
 
@@ -186,7 +186,7 @@ class MainActivity : BaseToolbarActivity<ActivityMainBinding, MainViewModel>() {
                         return
                     }
                 }
-            } else if (this is SettingsFragment && isLoginProcessActive) {
+            } else if (this is SettingsFragment && getIsLoginProcessActive()) {
                 clearLoginDisposables()
                 return
             }
@@ -212,7 +212,7 @@ class MainActivity : BaseToolbarActivity<ActivityMainBinding, MainViewModel>() {
             viewModel.navigate(
                 FragmentNavigationData(
                     JournalFragment::class.java,
-                    clearBackstack = true
+                    clearBackStack = true
                 )
             )
             // Keeps the drawer highlight in step with the journal shown by the navigation above.
@@ -274,7 +274,7 @@ class MainActivity : BaseToolbarActivity<ActivityMainBinding, MainViewModel>() {
                         navigator.navigate(
                             FragmentNavigationData(
                                 ChatFragment::class.java,
-                                args = bundle
+                                arg = bundle
                             )
                         )
                     }
@@ -296,7 +296,7 @@ class MainActivity : BaseToolbarActivity<ActivityMainBinding, MainViewModel>() {
             navigator.navigate(
                 FragmentNavigationData(
                     NumpadFragment::class.java,
-                    args = bundle
+                    arg = bundle
                 )
             )
             return
@@ -322,7 +322,7 @@ class MainActivity : BaseToolbarActivity<ActivityMainBinding, MainViewModel>() {
             if (chatMemberJabber?.contains("chatrooms") == false) {
                 navigator.navigate(FragmentNavigationData(
                     ChatFragment::class.java,
-                    args = args
+                    arg = args
                 ))
             } else {
                 args.putString("invitee_jabber", getIntent().getStringExtra("inviter_jabber"))
@@ -330,7 +330,7 @@ class MainActivity : BaseToolbarActivity<ActivityMainBinding, MainViewModel>() {
                 args.remove("chat_member_name")
                 navigator.navigate(FragmentNavigationData(
                     ChatFragment::class.java,
-                    args = args
+                    arg = args
                 ))
             }
         }

@@ -191,7 +191,7 @@ class MainViewModel constructor(
                 booleanObservable.toggle()
             }, onComplete = {
                 log.info { "$callerName: Enabled = $value" }
-            },showLoading = { loading ->
+            },requestRunningCallback = { loading ->
                 isDndSwitchesLoaded.set(!loading)
                 if(ContextHelper.isInMainThread()){
                     // The switch flag may be set from any thread, but the shared loading indicator
@@ -233,8 +233,7 @@ class MainViewModel constructor(
             FragmentNavigationData(
                 JournalFragment::class.java,
                 addToBackStack = false,
-                clearBackStack = true,
-                isRootFragment = true
+                clearBackStack = true
             )
         )
         // This pushes the locally stored calls setting to the server at start-up.
@@ -293,7 +292,7 @@ class MainViewModel constructor(
         isDndAll.removeOnPropertyChangedCallback(dndAllListener)
     }
 
-    override fun contactSelected(model: Any, source: PhoneSource) {
+    override fun contactSelected(model: Any?, source: PhoneSource) {
         if (model is LocalContactModel) {
             // Only chat-start mode reacts. The picker is closed before the chat opens.
             if (contactsMode == ContactsMode.CHAT_START) {
@@ -382,13 +381,12 @@ class MainViewModel constructor(
         val defaultCall = userDataRepository.defaultCall ?: ""
         val callBackNumber = userDataRepository.callBackNumber ?: ""
         val callThroughNumber = userDataRepository.callThroughNumber ?: ""
-        userDataRepository.setSavedUserData(
+        userDataRepository.savedUserData =
             SavedUserData(
                 defaultCall,
                 callBackNumber,
                 callThroughNumber
             )
-        )
 
         disposables.add(
             userManager.updateTelephonyState(false)
@@ -399,12 +397,12 @@ class MainViewModel constructor(
                     }
                 )
                 .defaultSubscribeBy(
-                    showLoading = {
+                    requestRunningCallback = {
                         showLoading?.value = it
                     },
                     onComplete = {
                         userDataRepository.quitClicked = true
-                        userDataRepository.lastTimeLogOut = Calendar.getInstance().time.getFormatDateToServerFormat(userDataRepository)
+                        userDataRepository.lastTimeLogOut = getFormatDateToServerFormat(Calendar.getInstance().time, userDataRepository)
                         isQuitClicked = false
                         closeApp()
                     })
@@ -420,7 +418,7 @@ class MainViewModel constructor(
             FragmentNavigationData(
                 ChatStatusFragment::class.java,
                 addToBackStack = true,
-                extras = bundle
+                arg = bundle
             )
         )
 
@@ -463,9 +461,8 @@ class MainViewModel constructor(
             // Without a UCI proxy connection, the connection is ensured first and SIP is
             // re-initialised afterwards, as in the connected branch.
             uciRepository.createAndConnect(
-                readSettings = false,
-                completeReconnect = false,
-                onlyEnsureConnection = true
+                ignoreConnectionState = false,
+                checkServer = false
             )
             sipService.logoutPjSip()
             sipService.initPjSip()
@@ -489,7 +486,7 @@ class MainViewModel constructor(
             phoneNumberConverterRepository
                 .getGlobalConfigs()
                 .defaultSubscribeBy(
-                    showLoading = {
+                    requestRunningCallback = {
                         showLoading?.value = it
                         if (!it) {
                             // The user update starts only once the global config request has
@@ -687,7 +684,7 @@ class MainViewModel constructor(
                     val versionData = uciRepository.getRequests(UciSystemRequests::class.java)
                     val httpsActive =
                         versionData.webServerConfiguration.isHttpsActive
-                    userDataRepository.ssl = httpsActive
+                    userDataRepository.isSsl = httpsActive
                     log.error { "isSsl: $httpsActive" }
                     true
                 }
@@ -755,7 +752,7 @@ class MainViewModel constructor(
                             showSnackbarError(strings[R.string.permission_settings_not_available])
                         }
                     },
-                    showLoading = {
+                    requestRunningCallback = {
                         isCheckingSettingsPermission = it
                         showLoading?.value = it
                     }

@@ -66,7 +66,7 @@ class SettingsViewModel : BaseLoginViewModel() {
         networkRepository.isServerAccessible()
             .doOnSubscribe {
                 userDataRepository.isLogged = false
-                userDataRepository.isLogoutInProgress = true
+                userDataRepository.logoutInProgress = true
 
             }
             .doOnError {
@@ -96,7 +96,7 @@ class SettingsViewModel : BaseLoginViewModel() {
             .doFinally{
                 // Runs after success, error or disposal, so the in-progress flag is never left
                 // set.
-                userDataRepository.isLogoutInProgress = false
+                userDataRepository.logoutInProgress = false
             }
     }
 
@@ -182,15 +182,15 @@ class SettingsViewModel : BaseLoginViewModel() {
         disposables.add(
             logout
                 .defaultSubscribeBy(
-                    error = {
+                    onError = {
                         log.error(it) { "logOutUser" }
                     },
-                    success = {
+                    onSuccess = {
                         log.info { "logOutUser: logout success" }
-                        userDataRepository.lastTimeLogOut = Calendar.getInstance().time.getFormatDateToServerFormat(userDataRepository)
-                        navigate(ActivityNavigationData(LoginActivity::class.java, clearContext = true))
+                        userDataRepository.lastTimeLogOut = getFormatDateToServerFormat(Calendar.getInstance().time, userDataRepository)
+                        navigate(ActivityNavigationData(LoginActivity::class.java, finishCurrentActivity = true))
                     },
-                    working = {
+                    requestRunningCallback = {
                         showLoading?.value = it
                     }
                 )
@@ -207,7 +207,7 @@ class SettingsViewModel : BaseLoginViewModel() {
 
         logoutOffline()
 
-        navigate(ActivityNavigationData(LoginActivity::class.java, clearContext = true))
+        navigate(ActivityNavigationData(LoginActivity::class.java, finishCurrentActivity = true))
 
         return true
     }
@@ -228,14 +228,14 @@ class SettingsViewModel : BaseLoginViewModel() {
             logout
                 .andThen(login)
                 .defaultSubscribeBy(
-                    error = {
+                    onError = {
                         showErrorMessageForFailedLogin(it)
                         log.error(it) { "" }
                         disconnectFromUci(isServerAccessible)
                         userDataRepository.logout()
-                        navigate(ActivityNavigationData(LoginActivity::class.java, clearContext = true))
+                        navigate(ActivityNavigationData(LoginActivity::class.java, finishCurrentActivity = true))
                     },
-                    success = { isUpdateRequired ->
+                    onSuccess = { isUpdateRequired ->
                         log.info { "loginWithNewData: Server url is " + serverInputText.get() }
                         if (isUpdateRequired) {
                             // The session stays logged out until the password is changed through
@@ -247,9 +247,9 @@ class SettingsViewModel : BaseLoginViewModel() {
                             getGlobalConfigForPhoneConverter()
                         }
                     },
-                    working = {
+                    requestRunningCallback = {
                         showLoading?.value = it
-                        loginProcessActive = it
+                        isLoginProcessActive = it
                     }
                 )
         )
@@ -271,20 +271,20 @@ class SettingsViewModel : BaseLoginViewModel() {
         disposables.add(
             LogManager.zipAllLogFiles()
                 .defaultSubscribeBy(
-                    error = {
+                    onError = {
                         if (it is FileListEmptyException) {
                             showInformation(ToastInformationData(strings.get(R.string.settings_export_no_files)))
                         } else {
                             showInformation(ToastInformationData(strings.get(R.string.settings_export_error)))
                         }
                     },
-                    success = {
+                    onSuccess = {
                         when (ExportLogFileAction.values()[chosenSelection]) {
                             ExportLogFileAction.SAVE -> saveLogFileEvent.call(it)
                             ExportLogFileAction.SHARE -> shareLogFileEvent.call(it)
                         }
                     },
-                    working = {
+                    requestRunningCallback = {
                         showLoading?.value = it
                     }
 
@@ -321,15 +321,15 @@ class SettingsViewModel : BaseLoginViewModel() {
         disposables.add(
             copyAndObserveCopyState
                 .defaultSubscribeBy(
-                    error = {
+                    onError = {
                         log.error(it) { "copyFileToDirectory" }
                         showInformation(ToastInformationData(strings.get(R.string.settings_export_error)))
                     },
-                    success = {
+                    onSuccess = {
                         log.info { "copyFileToDirectory: File saved successfully" }
                         showInformation(ToastInformationData(strings.get(R.string.settings_export_save_success)))
                     },
-                    working = {
+                    requestRunningCallback = {
                         showLoading?.value = it
                     }
                 )
@@ -340,7 +340,7 @@ class SettingsViewModel : BaseLoginViewModel() {
 
         // An empty text is replaced by the no-data message.
         WhatsNewHelper.textToShow.defaultSubscribeBy(
-            success = {
+            onSuccess = {
                 isWhatsNewShouldBeShown.call(
                     it.ifEmpty {
                         strings.get(R.string.whats_new_no_data)

@@ -31,7 +31,7 @@ class WebViewFragment : BaseFragment<FragmentWebViewBinding, WebViewViewModel>()
         }
     }
 
-    override fun getViewModelFactory(): () -> WebViewViewModel {
+    override val viewModelFactory: () -> WebViewViewModel get() {
         return { WebViewViewModel() }
     }
 

@@ -54,7 +54,7 @@ class IfmcViewModel(private val ifmcManager: IfmcManager) : BaseViewModel() {
                         .toMutableList()
                     showPlaceHolder.call(resultList.isEmpty())
                 },
-                onSubscribe = { isLoading ->
+                requestRunningCallback = { isLoading ->
                     showLoading?.value = isLoading
                 }
             )
@@ -67,9 +67,9 @@ class IfmcViewModel(private val ifmcManager: IfmcManager) : BaseViewModel() {
         }
         navigate(
             FragmentNavigationData(
-                cl = IfmcDetailFragment::class.java,
-                b = true,
-                bundle = bundle
+                fragmentClass = IfmcDetailFragment::class.java,
+                addToBackStack = true,
+                arg = bundle
             )
         )
     }
@@ -85,7 +85,7 @@ class IfmcViewModel(private val ifmcManager: IfmcManager) : BaseViewModel() {
                         it.localizedMessage?.let { it1 -> showSnackbarError(it1) }
                         revertSwitchChange(item, isChecked)
                     },
-                    onSuccess = {
+                    onComplete = {
                         log.debug { "iFMC: updating an iFMC phone configuration: ${item.ifmcPhone}" }
                     }
                 )
@@ -130,14 +130,14 @@ class IfmcViewModel(private val ifmcManager: IfmcManager) : BaseViewModel() {
                     log.error(it) { "" }
                     it.localizedMessage?.let { it1 -> showSnackbarError(it1) }
                 },
-                onSuccess = {
+                onComplete = {
                     log.debug { "iFMC: deleting an iFMC phone configuration. Phone: ${item.id}" }
                     ifmcPhones?.value = ifmcPhones?.value?.filter { ifmcPhoneContainer ->
                         ifmcPhoneContainer.ifmcPhone.id != item.id
                     }
                     showPlaceHolder.call(ifmcPhones?.value?.isEmpty())
                 },
-                onSubscribe = { isLoading ->
+                requestRunningCallback = { isLoading ->
                     showLoading?.value = isLoading
                 }
             )
@@ -147,6 +147,6 @@ class IfmcViewModel(private val ifmcManager: IfmcManager) : BaseViewModel() {
 
     fun onAddIfmcNumberClicked() {
         // Unlike onItemClicked, no bundle is passed.
-        navigate(FragmentNavigationData(cl = IfmcDetailFragment::class.java, b = true))
+        navigate(FragmentNavigationData(fragmentClass = IfmcDetailFragment::class.java, addToBackStack = true))
     }
 }

@@ -116,10 +116,10 @@ class RedirectionDetailViewModel(
 					showSnackbarError(strings[R.string.forwarding_error])
 					log.warn(it) { "UCIException occurred when saving settings" }
 				},
-				onSuccess = {
+				onComplete = {
 					navigateBack()
 				},
-				onProgressChanged = {
+				requestRunningCallback = {
 					showLoading?.value = it
 				}
 			)

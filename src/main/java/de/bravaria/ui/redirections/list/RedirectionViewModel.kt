@@ -170,7 +170,7 @@ class RedirectionViewModel(
         val args = Bundle()
         // The detail screen receives the item under this key.
         args.putParcelable("ARGUMENT_REDIRECTION_ENTITY", item)
-        navigate(FragmentNavigationData(RedirectionDetailFragment::class.java, addToBackStack = true, bundle = args))
+        navigate(FragmentNavigationData(RedirectionDetailFragment::class.java, addToBackStack = true, arg = args))
     }
 
     private fun hasVoicemailPermission(): Boolean {
