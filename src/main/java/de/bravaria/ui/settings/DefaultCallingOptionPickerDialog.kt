@@ -65,8 +65,8 @@ class DefaultCallingOptionPickerDialog() : DialogFragment(), KoinComponent {
             true
         )
             .addOptions(
-                selectionOptions = callOptionEntries,
-                currentSelection = arrayOf(currentPosition)
+                options = callOptionEntries,
+                selectedOptions = arrayOf(currentPosition)
             )
             .create()
     }

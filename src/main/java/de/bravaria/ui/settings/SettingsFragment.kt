@@ -123,7 +123,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding, SettingsViewModel
                 requireContext(),
                 alertSelectionHandler,
                 R.string.settings_export_logs,
-                isSingleChoice = true
+                cancellable = true
             ).addOptions(
                 it.map { action -> action.toString() }.toTypedArray(),
                 AlertOptionType.ACTION,

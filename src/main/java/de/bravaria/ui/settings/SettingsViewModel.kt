@@ -1,6 +1,7 @@
 package de.bravaria.ui.settings
 
 import android.content.ContentResolver
+import android.content.Intent
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import androidx.databinding.Observable
@@ -188,7 +189,7 @@ class SettingsViewModel : BaseLoginViewModel() {
                     onSuccess = {
                         log.info { "logOutUser: logout success" }
                         userDataRepository.lastTimeLogOut = getFormatDateToServerFormat(Calendar.getInstance().time, userDataRepository)
-                        navigate(ActivityNavigationData(LoginActivity::class.java, finishCurrentActivity = true))
+                        navigate(ActivityNavigationData(LoginActivity::class.java, flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
                     },
                     requestRunningCallback = {
                         showLoading?.value = it
@@ -207,7 +208,7 @@ class SettingsViewModel : BaseLoginViewModel() {
 
         logoutOffline()
 
-        navigate(ActivityNavigationData(LoginActivity::class.java, finishCurrentActivity = true))
+        navigate(ActivityNavigationData(LoginActivity::class.java, flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
 
         return true
     }
@@ -233,7 +234,7 @@ class SettingsViewModel : BaseLoginViewModel() {
                         log.error(it) { "" }
                         disconnectFromUci(isServerAccessible)
                         userDataRepository.logout()
-                        navigate(ActivityNavigationData(LoginActivity::class.java, finishCurrentActivity = true))
+                        navigate(ActivityNavigationData(LoginActivity::class.java, flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
                     },
                     onSuccess = { isUpdateRequired ->
                         log.info { "loginWithNewData: Server url is " + serverInputText.get() }

@@ -33,8 +33,8 @@ class IfmcDetailFragment : BaseFragment<IfmcDetailFragmentBinding, IfmcDetailVie
     /**
      * A getter, so each redraw builds a fresh config that picks up the latest title.
      */
-    override val toolbarConfig
-        get() = ToolbarConfig.build {
+    override fun getToolbarConfig()
+        = ToolbarConfig.build {
             setToolbarTitle(title)
             setToolbarAction(ToolbarAction.BACK)
             setMenuRes(R.menu.save)
@@ -132,14 +132,14 @@ class IfmcDetailFragment : BaseFragment<IfmcDetailFragmentBinding, IfmcDetailVie
                                             .toString().toInt()
                                     // The label shows the chosen entry with its suffix, while the
                                     // phone keeps only the parsed number of seconds.
-                                    ifmcAdapter?.ifmcPhoneView?.binding?.textViewIfmc?.text = s
+                                    ifmcAdapter?.getIfmcPhoneView()?.binding?.textViewIfmc?.text = s
                                     viewModel.ifmcPhone?.value!!.delay = intDelay
                                 }
                             }
                             AlertDialogHelper(requireContext(),
                                 callbackHandler,
-                                titleId = R.string.select_call_delay,
-                                withCancelButton = true
+                                title = R.string.select_call_delay,
+                                cancellable = true
                             )
                                 .addOptions(items,
                                     AlertOptionType.RADIO,

@@ -96,7 +96,7 @@ class IfmcViewModel(private val ifmcManager: IfmcManager) : BaseViewModel() {
         // updateIfmcPhone was sent a copy, so this original still needs its flag restored to undo
         // the optimistic toggle.
         item.ifmcPhone.active = !isChecked
-        item.switchEnabled = true
+        item.isSwitchEnabled = true
         // The entry is matched by id rather than by reference, since each reload builds new
         // containers.
         val itemIndex = ifmcPhones?.value?.indexOfFirst { container ->

@@ -45,11 +45,11 @@ class ChangePassViewModel : BaseLoginViewModel() {
                 ChangeUserDataHelper.saveNewPassword(
                     oldPass = oldPass,
                     newPass = newPasswordValidate,
-                    baseViewModel = this@ChangePassViewModel,
+                    ui = this@ChangePassViewModel,
                     user = user,
                     userManager = userManager,
                     userDataRepository = userDataRepository,
-                    passSuccessChangeAlertShow = passSuccessChangeAlertShow
+                    callback = passSuccessChangeAlertShow
                 )
             }
 
@@ -57,11 +57,11 @@ class ChangePassViewModel : BaseLoginViewModel() {
             // password. In every other case nothing happens.
             user != null && newPass.isEmpty() && isPassErrorEmpty -> {
                 ChangeUserDataHelper.executeUserUpdate(
-                    user = user,
-                    baseViewModel = this@ChangePassViewModel,
+                    userUpdate = user,
+                    ui = this@ChangePassViewModel,
                     userManager = userManager,
                     userDataRepository = userDataRepository,
-                    null
+                    onCallback = null
                 )
             }
         }

@@ -8,7 +8,7 @@ import de.bravaria.R
 import de.bravaria.core.mvvm.BaseItemViewModel
 
 class FilterItemViewModel(
-    private val id: String,
+    override val id: String,
     val showIcon: Boolean,
     val active: Boolean,
     private val callback: (active: Boolean) -> Unit
@@ -26,8 +26,6 @@ class FilterItemViewModel(
     val iconRes: ObservableInt = ObservableInt(R.drawable.ic_answered_incoming_call)
 
     val selected: ObservableBoolean = ObservableBoolean(false)
-
-    override fun getId(): String = id
 
     /**
      * Toggles first, so the callback gets the new state. Clicking a selected item passes false.
