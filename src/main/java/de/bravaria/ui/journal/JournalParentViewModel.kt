@@ -306,7 +306,7 @@ class JournalParentViewModel(
     fun onBatteryOptimisationDialogCompleted() {
         if (!isWhatsNewCalled) {
             isWhatsNewCalled = true
-            WhatsNewHelper.getTextToShow().defaultSubscribeBy(onSuccess = {
+            WhatsNewHelper.textToShow.defaultSubscribeBy(onSuccess = {
                 if (it.isNotEmpty() && "8.0.4(442)" != userDataRepository.lastVersionShownWhatsNew) {
                     needToShowWhatsNew.call(it)
                 } else {
@@ -466,7 +466,7 @@ class JournalParentViewModel(
     fun startNewChat() {
         val extras = Bundle()
         extras.putString("contactsMode", "CHAT_START")
-        navigate(FragmentNavigationData(ChatContactsFragment::class.java, extras = extras))
+        navigate(FragmentNavigationData(ChatContactsFragment::class.java, arg = extras))
     }
 
     // Rebind all items of the current page when a removed entry carried a label

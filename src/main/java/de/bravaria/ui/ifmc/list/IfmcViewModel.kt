@@ -11,7 +11,7 @@ import de.bravaria.shared.api.ifmc.model.IfmcPhone
 import de.bravaria.shared.api.ifmc.model.IfmcPhoneContainer
 import de.bravaria.shared.utils.extensions.defaultSubscribeBy
 import de.bravaria.ui.ifmc.detail.IfmcDetailFragment
-import de.bravaria.utils.getStrings
+import de.bravaria.utils.strings
 import io.reactivex.disposables.CompositeDisposable
 
 class IfmcViewModel(private val ifmcManager: IfmcManager) : BaseViewModel() {
@@ -45,7 +45,7 @@ class IfmcViewModel(private val ifmcManager: IfmcManager) : BaseViewModel() {
             ifmcManager.getIfmcPhones().defaultSubscribeBy(
                 onError = {
                     log.error(it) { "" }
-                    showSnackbarError(getStrings()[R.string.ifmc_error_list])
+                    showSnackbarError(strings[R.string.ifmc_error_list])
                 },
                 onSuccess = { resultList ->
                     log.debug { "iFMC: List of iFMC phone configurations $resultList" }
@@ -54,7 +54,7 @@ class IfmcViewModel(private val ifmcManager: IfmcManager) : BaseViewModel() {
                         .toMutableList()
                     showPlaceHolder.call(resultList.isEmpty())
                 },
-                onSubscribe = { isLoading ->
+                requestRunningCallback = { isLoading ->
                     showLoading?.value = isLoading
                 }
             )
@@ -67,9 +67,9 @@ class IfmcViewModel(private val ifmcManager: IfmcManager) : BaseViewModel() {
         }
         navigate(
             FragmentNavigationData(
-                cl = IfmcDetailFragment::class.java,
-                b = true,
-                bundle = bundle
+                fragmentClass = IfmcDetailFragment::class.java,
+                addToBackStack = true,
+                arg = bundle
             )
         )
     }
@@ -85,7 +85,7 @@ class IfmcViewModel(private val ifmcManager: IfmcManager) : BaseViewModel() {
                         it.localizedMessage?.let { it1 -> showSnackbarError(it1) }
                         revertSwitchChange(item, isChecked)
                     },
-                    onSuccess = {
+                    onComplete = {
                         log.debug { "iFMC: updating an iFMC phone configuration: ${item.ifmcPhone}" }
                     }
                 )
@@ -96,7 +96,7 @@ class IfmcViewModel(private val ifmcManager: IfmcManager) : BaseViewModel() {
         // updateIfmcPhone was sent a copy, so this original still needs its flag restored to undo
         // the optimistic toggle.
         item.ifmcPhone.active = !isChecked
-        item.switchEnabled = true
+        item.isSwitchEnabled = true
         // The entry is matched by id rather than by reference, since each reload builds new
         // containers.
         val itemIndex = ifmcPhones?.value?.indexOfFirst { container ->
@@ -130,14 +130,14 @@ class IfmcViewModel(private val ifmcManager: IfmcManager) : BaseViewModel() {
                     log.error(it) { "" }
                     it.localizedMessage?.let { it1 -> showSnackbarError(it1) }
                 },
-                onSuccess = {
+                onComplete = {
                     log.debug { "iFMC: deleting an iFMC phone configuration. Phone: ${item.id}" }
                     ifmcPhones?.value = ifmcPhones?.value?.filter { ifmcPhoneContainer ->
                         ifmcPhoneContainer.ifmcPhone.id != item.id
                     }
                     showPlaceHolder.call(ifmcPhones?.value?.isEmpty())
                 },
-                onSubscribe = { isLoading ->
+                requestRunningCallback = { isLoading ->
                     showLoading?.value = isLoading
                 }
             )
@@ -147,6 +147,6 @@ class IfmcViewModel(private val ifmcManager: IfmcManager) : BaseViewModel() {
 
     fun onAddIfmcNumberClicked() {
         // Unlike onItemClicked, no bundle is passed.
-        navigate(FragmentNavigationData(cl = IfmcDetailFragment::class.java, b = true))
+        navigate(FragmentNavigationData(fragmentClass = IfmcDetailFragment::class.java, addToBackStack = true))
     }
 }
