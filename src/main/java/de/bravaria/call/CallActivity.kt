@@ -32,7 +32,7 @@ import org.koin.android.ext.android.getKoin
  */
 class CallActivity : BaseToolbarActivity<ActivityCallBinding, CallViewModel>() {
 
-    override fun getToolbarTitleId(): Int = R.id.toolbarTitle
+    override val toolbarTitleId: Int = R.id.toolbarTitle
 
     override val layoutId: Int = R.layout.activity_call
     override val viewModelFactory: () -> CallViewModel =

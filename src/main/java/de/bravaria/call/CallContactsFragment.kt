@@ -12,7 +12,7 @@ import de.bravaria.contacts.ContactsMode
 import de.bravaria.ui.toolbar.ToolbarAction
 import de.bravaria.ui.toolbar.ToolbarConfig
 import de.bravaria.ui.toolbar.ToolbarState
-import de.bravaria.utils.getStrings
+import de.bravaria.utils.strings
 
 /**
  * Contact picker shown during a call in transfer mode. The toolbar title depends on the call type
@@ -66,11 +66,11 @@ class CallContactsFragment : ContactsFragment() {
         })
 
         toolbarTitleValue = when (requireArguments().getInt(ARGS_CALL_TYPE)) {
-            11 -> getStrings()[R.string.forward_call_header]
-            12 -> getStrings()[R.string.inquiry_call_header]
+            11 -> strings[R.string.forward_call_header]
+            12 -> strings[R.string.inquiry_call_header]
             10, 13 ->
-                getStrings()[R.string.conference_call_header]
-            else -> getStrings()[R.string.contacts]
+                strings[R.string.conference_call_header]
+            else -> strings[R.string.contacts]
         }
     }
 
@@ -85,7 +85,7 @@ class CallContactsFragment : ContactsFragment() {
     }
 
     override fun onTabSelected(tab: TabLayout.Tab) {
-        isTabChangesNow = true
+        tabChangesNow = true
         // Search is only hidden on the external tab.
         val newState = tab.position != ContactsFragment.ContactsTab.POSITION_EXTERNAL.value
         val changedState = searchMenuEnabled.get() != newState
@@ -96,6 +96,6 @@ class CallContactsFragment : ContactsFragment() {
             resetSearchAndExpandIfBravariaTab(tab.position)
         }
 
-        isTabChangesNow = false
+        tabChangesNow = false
     }
 }

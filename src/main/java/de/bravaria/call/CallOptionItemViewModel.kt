@@ -3,7 +3,7 @@ package de.bravaria.call
 import androidx.databinding.ObservableBoolean
 import de.bravaria.shared.call.Active
 import de.bravaria.shared.call.CallOption
-import de.bravaria.utils.getDrawables
+import de.bravaria.utils.drawables
 
 /**
  * Only its enabled state changes, with each Active call state.
@@ -34,5 +34,5 @@ class CallOptionItemViewModel(
     /**
      * Resolved at construction. It throws if the option has no drawable.
      */
-    val imageSource = getDrawables().get(callOption.drawableId)!!
+    val imageSource = drawables.get(callOption.drawableId)!!
 }

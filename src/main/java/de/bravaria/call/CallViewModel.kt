@@ -91,7 +91,7 @@ class CallViewModel(
     private val inquiryOptionItemViewModel =
         CallOptionItemViewModel(CallOption.INQUIRY, null, { showContacts(CALL_TYPE_CONSULTATION) })
 
-    private val cachedUciCallViewModels = mutableMapOf<String, UciCallViewModel>()
+    private val cachedUciCallViewModels = mutableMapOf<String?, UciCallViewModel>()
     private val callInProgress = ObservableBoolean(false)
 
     override val log: LoggerImplementationKt by lazy {
@@ -185,7 +185,7 @@ class CallViewModel(
 
         // The parked-resume flag is copied from the call manager on every render.
         CallController.withCallManager {
-            isParkedCallAtResumeProcess.set(isCallManagerParkedCallAtResumeProcess().get())
+            isParkedCallAtResumeProcess.set(it.isCallManagerParkedCallAtResumeProcess.get())
         }
     }
 
@@ -219,14 +219,14 @@ class CallViewModel(
     private fun transformToViewModels(activeCallState: Active) {
         // Without a user name nothing is shown, and the current list and selection stay as they
         // are.
-        val jabberId = userDataRepository.getUserNameUci() ?: return
+        val jabberId = userDataRepository.userNameUci ?: return
 
         // The user's own leg is dropped by comparing the part of jabberId before '@'. Sorting by
         // id keeps the list order stable between updates.
         val transformed = activeCallState.uciCallsToDisplay
-            .filter { it.jabberId.substringBefore('@') != jabberId && it.shouldBeDisplayed() }
+            .filter { it.jabberId?.substringBefore('@') != jabberId && it.shouldBeDisplayed() }
             .map { uciCall -> createOrGetUciCallViewModel(uciCall) }
-            .sortedBy { it.id }
+            .sortedBy { it.getId() }
 
         uciCallViewModels.update(transformed)
 
@@ -289,7 +289,7 @@ class CallViewModel(
         microphoneMuted.set(!microphoneMuted.get())
         audioManager.setMicrophoneMute(microphoneMuted.get())
         CallController.withCallManager {
-            muteMicrophoneThroughSip(this@CallViewModel.microphoneMuted.get())
+            it.muteMicrophoneThroughSip(this@CallViewModel.microphoneMuted.get())
         }
     }
 
@@ -311,7 +311,7 @@ class CallViewModel(
         navigate(
             FragmentNavigationData(
                 NumpadFragmentModal::class.java,
-                containerId = R.id.numpad_fragment_container
+                fragmentContainerId = R.id.numpad_fragment_container
             )
         )
     }
@@ -330,7 +330,7 @@ class CallViewModel(
         navigate(
             FragmentNavigationData(
                 CallContactsFragment::class.java,
-                arguments = Bundle().apply { putInt("args_call_type", callType) },
+                arg = Bundle().apply { putInt("args_call_type", callType) },
                 animation = Navigator.Animation.SLIDE_UP
             )
         )
@@ -357,7 +357,7 @@ class CallViewModel(
         )
     }
 
-    override fun contactSelected(model: Any, source: PhoneSource) {
+    override fun contactSelected(model: Any?, source: PhoneSource) {
         val number = when (model) {
             is FunctionKey -> model.id
             is LocalContactModel -> model.phoneNumber
@@ -441,16 +441,16 @@ class CallViewModel(
         if (!isParkedCallAtResumeProcess.get()) {
             callInProgress.set(true)
             CallController.withCallManager {
-                answerCall()
+                it.answerCall()
             }
         }
         else {
             isParkedCallAtResumeProcess.set(false)
             CallController.withCallManager {
-                isCallManagerParkedCallAtResumeProcess().set(false)
-                resumeParkedCall().defaultSubscribeBy({ error ->
+                it.isCallManagerParkedCallAtResumeProcess.set(false)
+                it.resumeParkedCall().defaultSubscribeBy({ error ->
                     this@CallViewModel.log.error(error) { "" }
-                    disconnect()
+                    it.disconnect()
                 })
             }
         }
@@ -462,7 +462,7 @@ class CallViewModel(
     private fun hangupCall() {
         callInProgress.set(false)
         CallController.withCallManager {
-            hangUpCall()
+            it.hangUpCall()
         }
         queueEvent(FinishActivityAction)
     }
@@ -475,13 +475,13 @@ class CallViewModel(
         if (!isParkedCallAtResumeProcess.get()) {
             callInProgress.set(false)
             CallController.withCallManager {
-                hangUpCallManually()
+                it.hangUpCallManually()
             }
         }
         else {
             isParkedCallAtResumeProcess.set(false)
             CallController.withCallManager {
-                isCallManagerParkedCallAtResumeProcess().set(false)
+                it.isCallManagerParkedCallAtResumeProcess.set(false)
             }
             hangupCall()
         }
@@ -498,7 +498,7 @@ class CallViewModel(
             hangupManually()
         } else {
             CallController.withCallManager {
-                disconnectOnlyCurrentDevice()
+                it.disconnectOnlyCurrentDevice()
             }
         }
     }

@@ -18,7 +18,7 @@ class DividerItemDecoration(context: Context, @AttrRes attrRes: Int, heightInDp:
         color = SeamingHelper.getColorIntForAttributeValue(context, attrRes)
     }
 
-    private val heightInPx = heightInDp.dpToPx()
+    private val heightInPx = dpToPx(heightInDp)
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val left = parent.paddingLeft
