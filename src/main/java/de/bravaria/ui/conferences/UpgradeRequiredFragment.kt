@@ -5,7 +5,7 @@ import de.bravaria.core.mvvm.BaseFragment
 import de.bravaria.databinding.FragmentUpgradeRequiredBinding
 import de.bravaria.ui.toolbar.ToolbarAction
 import de.bravaria.ui.toolbar.ToolbarConfig
-import de.bravaria.utils.getStrings
+import de.bravaria.utils.strings
 
 /**
  * Shown instead of conferences, keeping their title and menu action.
@@ -17,8 +17,8 @@ class UpgradeRequiredFragment : BaseFragment<FragmentUpgradeRequiredBinding, Upg
      */
     override val viewModelFactory = { UpgradeRequiredViewModel() }
 
-    override fun getToolbarConfig() = ToolbarConfig {
-        setToolbarTitle(getStrings()[R.string.conferences_menu_title])
-        setToolbarAction(ToolbarAction.MENU)
+    override fun getToolbarConfig() = ToolbarConfig.build {
+        toolbarTitle = strings[R.string.conferences_menu_title]
+        toolbarAction = ToolbarAction.MENU
     }
 }
