@@ -51,7 +51,7 @@ class AboutViewModel constructor(
     } else {
       // The first letter is upper-cased, e.g. "acme" and "X1" give "Acme X1". An empty
       // MANUFACTURER would make substring(0, 1) throw.
-      Build.MANUFACTURER.substring(0, 1).toUpperCase(Locale.getDefault()) +
+      Build.MANUFACTURER.substring(0, 1).uppercase(Locale.getDefault()) +
               Build.MANUFACTURER.substring(1) +
               " " + Build.MODEL
     }

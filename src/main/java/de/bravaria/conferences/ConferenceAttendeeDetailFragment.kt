@@ -72,10 +72,10 @@ class ConferenceAttendeeDetailFragment :
         viewModel.attendeeWillBeCalledChanged.observe(this) { willBeCalled -> applyWillBeCalledState(willBeCalled) }
 
         viewModel.attendeeGotPicked.observe(this) { contact ->
-            viewModel.setListenToTextChanges(false)
+            viewModel.listenToTextChanges = false
             binding.inputAttendeePhone.setText(contact.phone ?: "")
             binding.inputAttendeeEmail.setText(contact.email ?: "")
-            viewModel.setListenToTextChanges(true)
+            viewModel.listenToTextChanges = true
         }
         viewModel.attendeeModeratorStateChanged.observe(this) { isAttendeeModerator ->
             applyModeratorState(isAttendeeModerator)
@@ -85,7 +85,7 @@ class ConferenceAttendeeDetailFragment :
             showAttendeeConvertedToExternalDialog(it)
         }
 
-        viewModel.isEmailValidAfterChange().observe(this) {
+        viewModel.isEmailValidAfterChange.observe(this) {
             binding.inputAttendeeEmailWrapper.error =
                 if (!it) getString(R.string.profile_email_invalid) else null
 
@@ -104,15 +104,15 @@ class ConferenceAttendeeDetailFragment :
         if (viewModel.editingAllowed && !isPermissionGrantedFromSystem && (shouldShowRequestPermissionRationale(android.Manifest.permission.READ_CONTACTS) || !viewModel.userDataRepository.askedForContactsPermission)) {
             activity?.snack(
                 R.string.conference_attendee_permission_not_granted,
-                actionRes = R.string.conference_attendee_permission_grant_button,
+                actionLabelRes = R.string.conference_attendee_permission_grant_button,
                 action = ::askForContactsPermission
             )
         }
 
         contactSuggestionManager = ContactSuggestionManager(
-            ettText = binding.inputAttendeeName,
-            isPermissionGranted = isPermissionGrantedFromSystem,
-            onContactSuggestionClicked = ::onContactSuggestionClick
+            view = binding.inputAttendeeName,
+            useLocalContacts = isPermissionGrantedFromSystem,
+            onClickListener = ::onContactSuggestionClick
         )
 
         applyModeratorState(viewModel.attendee.isModerator)
@@ -146,13 +146,13 @@ class ConferenceAttendeeDetailFragment :
                 }
 
                 override fun handleNegativePressed() {
-                    viewModel.setListenToTextChanges(false)
+                    viewModel.listenToTextChanges = false
                     // The last valid values are restored with text listening off, so restoring
                     // them does not trigger another conversion.
-                    binding.inputAttendeeEmail.setText(viewModel.lastValidEmail)
-                    binding.inputAttendeeName.setText(viewModel.lastValidName)
-                    binding.inputAttendeePhone.setText(viewModel.lastValidPhoneNumber)
-                    viewModel.setListenToTextChanges(true)
+                    binding.inputAttendeeEmail.setText(viewModel.getLastValidEmail())
+                    binding.inputAttendeeName.setText(viewModel.getLastValidName())
+                    binding.inputAttendeePhone.setText(viewModel.getLastValidPhoneNumber())
+                    viewModel.listenToTextChanges = true
                     isDialogOpen = false
                 }
             }
@@ -246,7 +246,7 @@ class ConferenceAttendeeDetailFragment :
                 name,
                 phone,
                 email
-            )
+            )!!
 
             // The result is delivered under ARGUMENT_CONFERENCE_ATTENDEE_RESULT. The attendee is
             // stored in the bundle under ARGUMENT_CONFERENCE_ATTENDEE.

@@ -37,7 +37,7 @@ class ConferenceDetailFragment : BaseFragment<FragmentConferenceDetailBinding, C
          * The conference goes into the arguments so it is restored with the fragment; onCreate
          * reads it from there.
          */
-        fun newInstance(conference: Conference): ConferenceDetailFragment {
+        fun newInstance(conference: Conference?): ConferenceDetailFragment {
             val fragment = ConferenceDetailFragment()
             val args = Bundle().apply {
                 putParcelable(ARGUMENT_CONFERENCE, conference)
@@ -57,7 +57,7 @@ class ConferenceDetailFragment : BaseFragment<FragmentConferenceDetailBinding, C
     override fun getToolbarConfig(): ToolbarConfig {
         return ToolbarConfig.Builder().apply {
             toolbarAction = ToolbarAction.BACK
-            toolbarTitle = viewModel.titleForToolbar
+            toolbarTitle = viewModel.getTitleForToolbar()
             toolbarState = ToolbarState.VISIBLE
             // The save menu is shown only when editing is allowed; 0 is not a valid resource ID.
             menuRes = if (viewModel.editingAllowed) R.menu.save else 0
@@ -223,7 +223,7 @@ class ConferenceDetailFragment : BaseFragment<FragmentConferenceDetailBinding, C
         // Added to the back stack so Back returns here; the title and edit permission are passed
         // on.
         activity?.supportFragmentManager?.beginTransaction()
-            ?.replace(R.id.fragment_container, ConferenceAttendeeDetailFragment.newInstance(attendee, viewModel.titleForToolbar, viewModel.editingAllowed))
+            ?.replace(R.id.fragment_container, ConferenceAttendeeDetailFragment.newInstance(attendee, viewModel.getTitleForToolbar(), viewModel.editingAllowed))
             ?.addToBackStack("stack")
             ?.commit()
     }

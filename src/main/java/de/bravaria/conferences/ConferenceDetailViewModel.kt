@@ -201,7 +201,7 @@ class ConferenceDetailViewModel(private val userManager: UserManager,
                 .subscribe(
                         { pair ->
                             val userWithPhoneNumbers = pair.first
-                            val phoneNumber = userWithPhoneNumbers.internalElseFirstNumber?.getManagedConferenceDisplayString()
+                            val phoneNumber = userWithPhoneNumbers.internalElseFirstNumber?.managedConferenceDisplayString
                             // the current user joins as moderator and is called on start
                             val attendee = ConferenceAttendee(userWithPhoneNumbers.user.id,
                                     userWithPhoneNumbers.user.familyName + ", " + userWithPhoneNumbers.user.firstName,

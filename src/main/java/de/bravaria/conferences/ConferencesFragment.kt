@@ -33,8 +33,8 @@ import java.util.concurrent.TimeUnit
 
 class ConferencesFragment : BaseFragment<FragmentConferencesBinding, ConferencesViewModel>(),
     TabLayout.OnTabSelectedListener, KoinComponent {
-    protected override val toolbarConfig: ToolbarConfig
-        get() = ToolbarConfig.Builder().apply {
+    override fun getToolbarConfig(): ToolbarConfig =
+        ToolbarConfig.Builder().apply {
             toolbarTitle = strings[R.string.conferences_menu_title]
             toolbarAction = ToolbarAction.MENU
             elevation = false
@@ -129,7 +129,7 @@ class ConferencesFragment : BaseFragment<FragmentConferencesBinding, Conferences
             .doOnSubscribe {
                 // Throwing here sends the stream to the error handler, which shows the no-internet
                 // snackbar with a retry that calls loadData() again.
-                if (!isOnline) throw NoInternetConnectionException()
+                if (!isOnline()) throw NoInternetConnectionException()
             }
             .doAfterTerminate { runningNetworkCalls -= 1 }
             .subscribe(
@@ -137,16 +137,16 @@ class ConferencesFragment : BaseFragment<FragmentConferencesBinding, Conferences
                     with(response.conferences.asSequence()) {
                         // Log existing planned conferences
                         log.debug {
-                            "Conference: Existing planned conferences ${filterNot { it.isInPast }.sortedBy { it.startTime }.toList()}"
+                            "Conference: Existing planned conferences ${filterNot { it.isInPast() }.sortedBy { it.startTime }.toList()}"
                         }
                         // Upcoming conferences are listed earliest first; past ones below are
                         // listed most recent first.
                         scheduledFragment.setData(
-                            filterNot { it.isInPast }.sortedBy { it.startTime }.toList()
+                            filterNot { it.isInPast() }.sortedBy { it.startTime }.toList()
                         )
 
                         inPastFragment.setData(
-                            filter { it.isInPast }.sortedByDescending { it.startTime }.toList()
+                            filter { it.isInPast() }.sortedByDescending { it.startTime }.toList()
                         )
                         // The page number comes from the response and is only handed on to the
                         // past tab.

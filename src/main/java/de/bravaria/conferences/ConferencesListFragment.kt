@@ -116,7 +116,7 @@ class ConferencesListFragment : BaseFragment<FragmentConferencesListBinding, Con
                             .doOnSubscribe {
                                 // An exception thrown here is delivered to the error consumer, so
                                 // being offline ends in handleError's retry snackbar.
-                                if (!isOnline) {
+                                if (!isOnline()) {
                                     throw NoInternetConnectionException()
                                 }
                             }
@@ -230,7 +230,7 @@ class ConferencesListFragment : BaseFragment<FragmentConferencesListBinding, Con
                     // the entry gated by enableStartItem. Reordering that menu changes what these
                     // lines toggle. Past conferences show the menu right away without loading
                     // anything.
-                    if (item.isInPast) {
+                    if (item.isInPast()) {
                         menu.menu.getItem(1).isEnabled = true
                         menu.menu.getItem(1).isVisible = true
                         menu.menu.getItem(0).isEnabled = false
@@ -259,7 +259,7 @@ class ConferencesListFragment : BaseFragment<FragmentConferencesListBinding, Con
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe {
-                            if (!isOnline) {
+                            if (!isOnline()) {
                                 throw NoInternetConnectionException()
                             }
                         }
@@ -307,7 +307,7 @@ class ConferencesListFragment : BaseFragment<FragmentConferencesListBinding, Con
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
-                if (!isOnline) {
+                if (!isOnline()) {
                     throw NoInternetConnectionException()
                 }
             }
@@ -345,7 +345,7 @@ class ConferencesListFragment : BaseFragment<FragmentConferencesListBinding, Con
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
-                if (!isOnline) {
+                if (!isOnline()) {
                     throw NoInternetConnectionException()
                 }
             }
@@ -382,7 +382,7 @@ class ConferencesListFragment : BaseFragment<FragmentConferencesListBinding, Con
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
-                if (!isOnline) {
+                if (!isOnline()) {
                     throw NoInternetConnectionException()
                 }
             }
@@ -412,7 +412,7 @@ class ConferencesListFragment : BaseFragment<FragmentConferencesListBinding, Con
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
-                        if (!isOnline) {
+                        if (!isOnline()) {
                             throw NoInternetConnectionException()
                         }
                     }

@@ -166,7 +166,7 @@ class ContactSuggestionManager(
                     val result = FilterResults()
                     // The input is trimmed and lowercased with the default locale, so it only
                     // matches names whose nameLowercase was lowercased the same way.
-                    constraint?.trim()?.toString()?.toLowerCase()?.let { filter ->
+                    constraint?.trim()?.toString()?.lowercase()?.let { filter ->
                         val resultList: MutableList<ContactSuggestion> =
                             phoneContacts.asSequence().filter {
                                 // A contact with a null nameLowercase never matches.
@@ -205,11 +205,11 @@ class ContactSuggestionManager(
                     // previous items then stay on screen unchanged.
                     FilterResult?.values?.let {
                         @Suppress("UNCHECKED_CAST")
-                        setItems((it as List<ContactSuggestion>).map { item ->
+                        items = (it as List<ContactSuggestion>).map { item ->
                             SpinnerItem(
                                 item.name ?: "", item
                             )
-                        })
+                        }
                         notifyDataSetChanged()
                     }
                 }

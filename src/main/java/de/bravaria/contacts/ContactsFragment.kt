@@ -27,7 +27,7 @@ import de.bravaria.numpad.NumpadFragment
 import de.bravaria.shared.utils.extensions.addOnPropertyChanged
 import de.bravaria.ui.toolbar.ToolbarAction
 import de.bravaria.ui.toolbar.ToolbarConfig
-import de.bravaria.utils.getStrings
+import de.bravaria.utils.strings
 
 /**
  * Hosts the contact tabs in a ViewPager and routes the toolbar search to whichever tab is current.
@@ -50,7 +50,7 @@ open class ContactsFragment : BaseFragment<FragmentContactsBinding, ContactsView
 
     override fun getToolbarConfig(): ToolbarConfig {
         return ToolbarConfig.Builder().apply {
-            this.toolbarTitle = getStrings().get(R.string.contacts)
+            this.toolbarTitle = strings.get(R.string.contacts)
             this.toolbarAction = ToolbarAction.MENU
             this.menuRes = R.menu.contacts
             this.elevation = false

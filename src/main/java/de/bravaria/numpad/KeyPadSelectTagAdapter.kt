@@ -67,7 +67,7 @@ class KeyPadSelectTagAdapter(private val handler: AlertSelectionHandler, dialogO
         when (holder) {
             is ActionViewHolder -> {
                 val tag = items[position]
-                val text = tag.getTagName()
+                val text = tag.getTagName().orEmpty()
                 // optionImages is indexed by the same position as items and must be at least as
                 // long; when it is null, rows get no icon.
                 val icon = optionImages?.get(position)

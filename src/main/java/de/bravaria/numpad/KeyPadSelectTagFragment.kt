@@ -12,7 +12,7 @@ import de.bravaria.contacts.newcontact.CreateNewContactFragment
 import de.bravaria.contacts.newcontact.tag.SelectTagFragment
 import de.bravaria.shared.api.contacts.model.Tag
 import de.bravaria.shared.models.newcontact.TagContainer
-import de.bravaria.utils.getStrings
+import de.bravaria.utils.strings
 
 import androidx.fragment.app.FragmentActivity
 
@@ -64,14 +64,14 @@ class KeyPadSelectTagFragment : SelectTagFragment() {
             // The first header is only added when at least one non-user tag remains.
             if (shownTags.isNotEmpty()) {
                 // add subtitle
-                val name = getStrings()[R.string.keypad_subtitle_bravaria]
+                val name = strings[R.string.keypad_subtitle_bravaria]
                 add(Tag(name = name, alias = SUBTITLE_TAG_ALIAS))
                 addAll(shownTags)
             }
             // always add local contacts
-            val localContactsSubtitle = getStrings()[R.string.keypad_subtitle_local]
+            val localContactsSubtitle = strings[R.string.keypad_subtitle_local]
             add(Tag(name = localContactsSubtitle, alias = SUBTITLE_TAG_ALIAS))
-            val localContactsTagName = getStrings()[R.string.keypad_tag_local]
+            val localContactsTagName = strings[R.string.keypad_tag_local]
             add(Tag(name = localContactsTagName, alias = "Local contacts"))
         }
         // Assigns the inherited property; the shownTags inside the block above is a separate

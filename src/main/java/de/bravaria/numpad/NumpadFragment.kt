@@ -26,7 +26,7 @@ import de.bravaria.shared.service.repository.phoneconverter.PhoneSource
 import de.bravaria.ui.main.MainActivity
 import de.bravaria.ui.toolbar.ToolbarAction
 import de.bravaria.ui.toolbar.ToolbarConfig
-import de.bravaria.utils.getStrings
+import de.bravaria.utils.strings
 import de.bravaria.utils.views.extensions.dpToPx
 import io.reactivex.disposables.Disposable
 
@@ -56,7 +56,7 @@ class NumpadFragment : BaseFragment<FragmentNumpadBinding, NumpadViewModel>(),
     override val toolbarConfig: ToolbarConfig? by lazy {
         if (contactsMode == ContactsMode.CONTACTS) {
             ToolbarConfig.Builder()
-                .setToolbarTitle(getStrings()[R.string.numpad])
+                .setToolbarTitle(strings[R.string.numpad])
                 .setToolbarAction(ToolbarAction.MENU)
                 .build()
         } else {
@@ -210,7 +210,7 @@ class NumpadFragment : BaseFragment<FragmentNumpadBinding, NumpadViewModel>(),
      */
     override fun onViewModelReady() {
         super.onViewModelReady()
-        viewModel.setContactsMode(contactsMode)
+        viewModel.contactsMode = contactsMode
         // A number passed in the arguments wins; the stored last entry is used only when the
         // result is null or empty.
         viewModel.onCompleteNumber(arguments?.getString(ARGS_CALL_NUMBER))

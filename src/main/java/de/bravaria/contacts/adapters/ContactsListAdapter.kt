@@ -158,7 +158,7 @@ class ContactsListAdapter(private val context: WeakReference<Context>, private v
                     FragmentNavigationData(
                         detailFragmentClass,
                         method = Navigator.Method.ADD,
-                        bundle = Bundle().apply {
+                        arg = Bundle().apply {
                             putString("nameParam", localContactModel.name)
                             putString("idParam", localContactModel.id)
                             putString("phoneNumberParam", localContactModel.phoneNumber)

@@ -12,7 +12,7 @@ import de.bravaria.R
 import de.bravaria.call.ContactCallback
 import de.bravaria.contacts.models.LocalContactModel
 import de.bravaria.shared.service.repository.phoneconverter.PhoneSource
-import de.bravaria.utils.getColorAttrs
+import de.bravaria.utils.colorAttrs
 import org.koin.core.component.KoinComponent
 
 class ContactsSearchAdapter(
@@ -77,7 +77,7 @@ class ContactsSearchAdapter(
                     holder.tvNumber,
                     phoneNumber,
                     searchNumber,
-                    getColorAttrs()[R.attr.primary_500],
+                    colorAttrs[R.attr.primary_500],
                 )
             }
             holder.llWholeHolder.setOnClickListener {

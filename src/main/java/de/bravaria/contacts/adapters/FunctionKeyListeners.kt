@@ -55,7 +55,7 @@ class FunctionKeyListeners(private val viewModel: BaseViewModel, private val fun
             FragmentNavigationData(
                 FunctionKeyContactDetailFragment::class.java,
                 method = Navigator.Method.ADD,
-                args = Bundle().apply {
+                arg = Bundle().apply {
                     putSerializable("functionKeyParam", functionKey)
                 }
             )

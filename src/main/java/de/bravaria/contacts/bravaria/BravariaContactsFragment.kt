@@ -80,7 +80,7 @@ open class BravariaContactsFragment :
 		binding.rvBravariaContacts.layoutManager = LinearLayoutManager(context)
 		binding.rvBravariaContacts.itemAnimator = DefaultItemAnimator()
 		binding.rvBravariaContacts.setHasFixedSize(true)
-		binding.rvBravariaContacts.addItemDecoration(BravariaContactsItemDecorator(4.dpToPx()))
+		binding.rvBravariaContacts.addItemDecoration(BravariaContactsItemDecorator(dpToPx(4)))
 
 		binding.rvBravariaContacts.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 			override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

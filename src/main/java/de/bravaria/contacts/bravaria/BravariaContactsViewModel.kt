@@ -107,9 +107,9 @@ class BravariaContactsViewModel : BaseViewModel() {
                 },
                 onSuccess = { contacts ->
                     eventsLiveData.value = BravariaContactsEvents.BravariaContactsData(
-                        contacts = ArrayList(contacts),
+                        bravariaContacts = ArrayList(contacts),
                         searchTerm = searchTerm,
-                        firstPage = pageNumber == 0,
+                        isFirstPage = pageNumber == 0,
                     )
                 },
                 requestRunningCallback = { showLoading ->

@@ -20,7 +20,7 @@ class BravariaContactDetailFragment : BaseFragment<FragmentDetailContactBinding,
 
     override val viewModelFactory: () -> BravariaContactDetailViewModel = { BravariaContactDetailViewModel() }
 
-    override val toolbarConfig: ToolbarConfig = detailFragmentsToolbarConfig
+    override fun getToolbarConfig(): ToolbarConfig = detailFragmentsToolbarConfig
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

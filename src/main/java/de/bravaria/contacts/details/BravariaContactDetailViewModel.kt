@@ -80,14 +80,14 @@ class BravariaContactDetailViewModel : BaseContactDetailViewModel(), KoinCompone
         contact.blocks?.forEach { block ->
             val blockName = block.name.orEmpty()
 
-            val attributes: List<BaseDetailItemModel> = block.attributes?.map { attribute ->
+            val attributes: List<TextDetailItemModel> = block.attributes?.map { attribute ->
                 val attributeName = attribute.name.orEmpty()
                 val attributeValue = attribute.value.orEmpty()
 
                 when {
                     // Email is tested before phone, so an attribute matching both gets the mail
                     // action.
-                    attribute.isEmail() -> {
+                    attribute.isEmail -> {
                         TextDetailItemModel(
                             attributeName,
                             attributeValue,
@@ -95,7 +95,7 @@ class BravariaContactDetailViewModel : BaseContactDetailViewModel(), KoinCompone
                             onEmailStartClickAction
                         )
                     }
-                    attribute.isPhoneNumber() -> {
+                    attribute.isPhoneNumber -> {
                         TextDetailItemModel(
                             attributeName,
                             attributeValue,

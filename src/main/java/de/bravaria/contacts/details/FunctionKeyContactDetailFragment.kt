@@ -19,7 +19,7 @@ class FunctionKeyContactDetailFragment : BaseFragment<FragmentDetailContactBindi
 
     override val layoutId = R.layout.fragment_detail_contact
     override val viewModelFactory: () -> FunctionKeyContactDetailViewModel = { FunctionKeyContactDetailViewModel() }
-    override val toolbarConfig: ToolbarConfig = detailFragmentsToolbarConfig
+    override fun getToolbarConfig(): ToolbarConfig = detailFragmentsToolbarConfig
     private lateinit var functionKey: FunctionKey
 
     /**

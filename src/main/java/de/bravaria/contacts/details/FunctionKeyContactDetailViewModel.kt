@@ -55,20 +55,20 @@ class FunctionKeyContactDetailViewModel : BaseContactDetailViewModel(), KoinComp
         val callIcon = drawables[R.drawable.ic_calls]
         val emailIcon = drawables[R.drawable.ic_mail]
 
-        return mutableListOf<BaseDetailItemModel>().apply {
+        return arrayListOf<BaseDetailItemModel>().apply {
 
             // The internal number is added only when non-blank and sits above the blocks without a
             // block label.
             contactInfo.internalPhone.takeIf { it.isNotBlank() }?.let { number -> add(TextDetailItemModel(strings[R.string.internal], number, callIcon, onCallStartClickAction, onCallSelectClickAction)) }
 
-            addBlock(this, strings[R.string.de_vertico_bravaria_addressbook_block_label_contact], listOf(
+            addBlock(strings[R.string.de_vertico_bravaria_addressbook_block_label_contact], listOf(
                 TextDetailItemModel(strings[R.string.de_vertico_bravaria_addressbook_line_label_firstname], contactInfo.firstName),
                 TextDetailItemModel(strings[R.string.de_vertico_bravaria_addressbook_line_label_lastname], contactInfo.familyName),
                 TextDetailItemModel(strings[R.string.de_vertico_bravaria_addressbook_line_label_company], contactInfo.company),
                 TextDetailItemModel(strings[R.string.de_vertico_bravaria_addressbook_line_label_job_title], contactInfo.jobTitle)
             ))
             // Fax is shown without an icon or call actions, so it is not callable.
-            addBlock(this, strings[R.string.de_vertico_bravaria_addressbook_block_label_telephone], listOf(
+            addBlock(strings[R.string.de_vertico_bravaria_addressbook_block_label_telephone], listOf(
                 TextDetailItemModel(strings[R.string.de_vertico_bravaria_addressbook_line_label_mobiletelephonenumber], contactInfo.mobilePhone, callIcon, onCallStartClickAction, onCallSelectClickAction),
                 TextDetailItemModel(strings[R.string.phone], contactInfo.phone, callIcon, onCallStartClickAction, onCallSelectClickAction),
                 TextDetailItemModel(strings[R.string.phone] + "2", contactInfo.phone2, callIcon, onCallStartClickAction, onCallSelectClickAction),
@@ -76,7 +76,7 @@ class FunctionKeyContactDetailViewModel : BaseContactDetailViewModel(), KoinComp
                 TextDetailItemModel(strings[R.string.de_vertico_bravaria_addressbook_line_label_faxtelephonenumber], contactInfo.fax)
             ))
 
-            addBlock(this, strings[R.string.de_vertico_bravaria_addressbook_line_label_email], listOf(
+            addBlock(strings[R.string.de_vertico_bravaria_addressbook_line_label_email], listOf(
                 TextDetailItemModel(strings[R.string.de_vertico_bravaria_addressbook_line_label_email], contactInfo.email, emailIcon, onEmailStartClickAction)
             ))
         }

@@ -60,7 +60,7 @@ class LocalContactDetailViewModel : BaseContactDetailViewModel(), KoinComponent 
             val items = arrayListOf<BaseDetailItemModel>()
 
             // The divider label is upper-cased with the device locale.
-            items.add(DividerDetailItemModel(strings[R.string.contact].toUpperCase(Locale.getDefault())))
+            items.add(DividerDetailItemModel(strings[R.string.contact].uppercase(Locale.getDefault())))
 
             SystemServicesManager.systemServicesManager?.contentResolver?.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", arrayOf(contactId), null

@@ -20,7 +20,7 @@ class LocalContactsDetailFragment: BaseFragment<FragmentDetailContactBinding, Lo
 
     override val viewModelFactory: () -> LocalContactDetailViewModel = { LocalContactDetailViewModel() }
 
-    override val toolbarConfig: ToolbarConfig = detailFragmentsToolbarConfig
+    override fun getToolbarConfig(): ToolbarConfig = detailFragmentsToolbarConfig
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -179,7 +179,7 @@ class FunctionKeyContactsFragment :
 
     private fun setAdapterData(
         data: ArrayList<FunctionKey>,
-        searchTerms: String?,
+        searchTerms: String,
         diffResult: DiffUtil.DiffResult?
     ) {
         // Updates that arrive after the fragment is detached are dropped.

@@ -88,7 +88,7 @@ class LocalContactsFragment : BaseFragment<FragmentContactsLocalBinding, LocalCo
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         arguments?.getString("contactsMode")?.let {
-            viewModel.setContactsMode(ContactsMode.valueOf(it))
+            viewModel.contactsMode = ContactsMode.valueOf(it)
             // The letter bar stays hidden until data arrives; showRecyclerView reveals it.
             searchBar.visibility = View.INVISIBLE
         } ?: run {
@@ -126,7 +126,7 @@ class LocalContactsFragment : BaseFragment<FragmentContactsLocalBinding, LocalCo
         binding.rvLocalContacts.layoutManager = LinearLayoutManager(context)
         binding.rvLocalContacts.itemAnimator = DefaultItemAnimator()
         binding.rvLocalContacts.setHasFixedSize(true)
-        binding.rvLocalContacts.addItemDecoration(LocalContactsItemDecorator(4.dpToPx))
+        binding.rvLocalContacts.addItemDecoration(LocalContactsItemDecorator(dpToPx(4)))
         binding.rvLocalContacts.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)

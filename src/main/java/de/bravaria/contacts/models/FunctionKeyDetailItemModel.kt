@@ -5,7 +5,7 @@ import android.view.View
 import de.bravaria.integration.uci.java.v30.types.FunctionKey
 import de.bravaria.integration.uci.java.v30.values.ChatPresence
 import de.bravaria.integration.uci.java.v30.values.TelephonyState
-import de.bravaria.shared.utils.extensions.getJabberId
+import de.bravaria.shared.utils.extensions.jabberId
 import de.bravaria.utils.ImageSource
 import de.bravaria.utils.OnChatStartClickAction
 import de.bravaria.utils.extensions.currentPresenceMessage
@@ -21,7 +21,7 @@ class FunctionKeyDetailItemModel(functionKey: FunctionKey, chatStart: OnChatStar
     /**
      * A blank custom message falls back to a text derived from the presence state.
      */
-    val chatPresenceMessage: String = functionKey.userState.chatPresenceMessage.ifBlank { currentPresenceMessage(chatPresence) }
+    val chatPresenceMessage: String = functionKey.userState.chatPresenceMessage.ifBlank { chatPresence.currentPresenceMessage() }
     /**
      * The chat button is shown only when a chat action was given; without one, the click does
      * nothing.
@@ -32,7 +32,7 @@ class FunctionKeyDetailItemModel(functionKey: FunctionKey, chatStart: OnChatStar
 
         // The jabber id is resolved on each click, not when the model is built.
         chatStart?.onClickAction(
-                getJabberId(functionKey),
+                functionKey.jabberId,
                 userName
         )
     }

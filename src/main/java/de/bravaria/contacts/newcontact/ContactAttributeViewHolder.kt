@@ -7,7 +7,7 @@ import com.google.android.material.textfield.TextInputLayout
 import de.bravaria.R
 import de.bravaria.shared.api.contacts.model.Attribute
 import de.bravaria.utils.views.extensions.getAttributeName
-import de.bravaria.utils.views.extensions.getInputType
+import de.bravaria.utils.views.extensions.inputType
 import de.bravaria.utils.views.extensions.getShortDialValue
 
 class ContactAttributeViewHolder(itemView: View, val valueTextWatcher : ContactsAttributeAdapter.AttributeChangedWatcher, val shortDialTextWatcher : ContactsAttributeAdapter.ShortDialTextWatcher) : RecyclerView.ViewHolder(itemView){
@@ -31,7 +31,7 @@ class ContactAttributeViewHolder(itemView: View, val valueTextWatcher : Contacts
         // This setText fires the value watcher, so that watcher's position must already point at
         // this attribute.
         editText.setText(attribute.value)
-        editText.inputType = attribute.getInputType()
+        editText.inputType = attribute.inputType
         // The field is null only in the non-phone layout, where the short dial value is skipped.
         shortDialEditText?.setText(attribute.getShortDialValue())
     }

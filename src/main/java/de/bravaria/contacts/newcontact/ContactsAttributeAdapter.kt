@@ -23,7 +23,7 @@ class ContactsAttributeAdapter(
      * type.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (items[position].isPhoneNumberAttribute()) R.layout.item_contact_attribute_additional_value else R.layout.item_contact_attribute
+        return if (items[position].isPhoneNumberAttribute) R.layout.item_contact_attribute_additional_value else R.layout.item_contact_attribute
     }
 
     override fun onCreateViewHolder(
@@ -81,14 +81,14 @@ class ContactsAttributeAdapter(
                 val content = editable?.toString()
                 // Blank input clears the short dial entry
                 if (content.isNullOrBlank()) {
-                    items[position].additionalValues?.remove("KEY_SHORT_DIAL")
+                    items[position].additionalValues = items[position].additionalValues?.minus("KEY_SHORT_DIAL")
                 } else {
                     // The map is created only when a non-blank value is stored. Clearing removes
                     // the key but leaves an existing map, possibly empty.
                     if (items[position].additionalValues == null) {
                         items[position].additionalValues = hashMapOf()
                     }
-                    items[position].additionalValues?.put("KEY_SHORT_DIAL", content)
+                    items[position].additionalValues = items[position].additionalValues?.plus("KEY_SHORT_DIAL" to content)
                 }
             }
         }

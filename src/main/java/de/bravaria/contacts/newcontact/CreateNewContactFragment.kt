@@ -186,7 +186,7 @@ class CreateNewContactFragment :
             // Put the given phone number into the first phone number attribute found
             if (addNumber) {
                 arguments?.getString(PHONE_NUMBER)?.let { number ->
-                    block.attributes?.find { it.isPhoneNumberAttribute() }?.also {
+                    block.attributes?.find { it.isPhoneNumberAttribute }?.also {
                         it.value = number
                         addNumber = false
                     }
@@ -243,7 +243,7 @@ class CreateNewContactFragment :
 
             recyclerView.adapter = ContactsAttributeAdapter(
                 container.context,
-                contactScheme.detailBlocks?.get(position)?.attributes ?: listOf(),
+                contactScheme.detailBlocks?.get(position)?.attributes?.toMutableList() ?: mutableListOf(),
                 object : CreateContactCallback {
                     // Each attribute edit revalidates, which in turn sends ContactValid to enable
                     // or disable the checkmark.

@@ -29,7 +29,7 @@ class CreateNewContactViewModel(
     fun loadContactSchema() {
         // The contact counts as invalid until the scheme is loaded and validated.
         eventsLiveData.value = CreateNewContactEvents.ContactValid(false)
-        compositeDisposable += contactsManager.contactsScheme.defaultSubscribeBy(
+        compositeDisposable += contactsManager.getContactsScheme().defaultSubscribeBy(
                 onError = ::handleGetSchemeError,
                 onSuccess = {
                     contactScheme = it
@@ -57,7 +57,7 @@ class CreateNewContactViewModel(
             compositeDisposable += contactsManager.postContact(newContact)
                     .defaultSubscribeBy(
                             onError = ::handleCreateContactError,
-                            onSuccess = {
+                            onComplete = {
                                 eventsLiveData.value = CreateNewContactEvents.CreateContact
                             },
                             requestRunningCallback = {
@@ -135,6 +135,7 @@ class CreateNewContactViewModel(
                         Attribute.DisplayKeyEnum.FAX_NUMBER -> if (it.value?.isNotEmpty() == true) {
                             hasPhone = true
                         }
+                        else -> {}
                     }
                 }
             }

@@ -109,7 +109,7 @@ open class SelectTagFragment : DialogFragment(), DialogOwner {
     // The users folder is not offered for selection
     shownTags = tags.filter { it.alias != USERS_TAG_ALIAS }
     adapter.run {
-      setItems(shownTags.map { it.getTagName() }.toTypedArray())
+      setItems(shownTags.map { it.getTagName().orEmpty() }.toTypedArray())
       // Subclasses may supply another adapter through getAdapter, and only ActionRecyclerAdapter
       // takes option images.
       if (this is ActionRecyclerAdapter) {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import de.bravaria.R
-import de.bravaria.api.contacts.model.Tag
+import de.bravaria.shared.api.contacts.model.Tag
 
 class TagAdapter(private val onTagClick: (tag: Tag) -> Unit, val context: Context) :
     RecyclerView.Adapter<TagViewHolder>() {

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.bravaria.R
-import de.bravaria.api.contacts.model.Tag
-import de.bravaria.utils.extensions.getTagName
+import de.bravaria.shared.api.contacts.model.Tag
+import de.bravaria.utils.views.extensions.getTagName
 
 class TagViewHolder(itemView: View, private val onTagClick: (Tag) -> Unit) :
     RecyclerView.ViewHolder(itemView) {
