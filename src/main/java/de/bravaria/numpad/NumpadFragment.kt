@@ -50,10 +50,10 @@ class NumpadFragment : BaseFragment<FragmentNumpadBinding, NumpadViewModel>(),
         get() = { NumpadViewModel() }
 
     /**
-     * Lazy, so it reads contactsMode on first access; it must not be read before onCreate has
-     * parsed the arguments. Modes other than CONTACTS get a null config.
+     * Reads contactsMode, so it must not be called before onCreate has parsed the arguments.
+     * Modes other than CONTACTS get a null config.
      */
-    override val toolbarConfig: ToolbarConfig? by lazy {
+    override fun getToolbarConfig(): ToolbarConfig? =
         if (contactsMode == ContactsMode.CONTACTS) {
             ToolbarConfig.Builder()
                 .setToolbarTitle(strings[R.string.numpad])
@@ -62,7 +62,6 @@ class NumpadFragment : BaseFragment<FragmentNumpadBinding, NumpadViewModel>(),
         } else {
             null
         }
-    }
 
     private var contactsMode = ContactsMode.CONTACTS
 
@@ -186,7 +185,7 @@ class NumpadFragment : BaseFragment<FragmentNumpadBinding, NumpadViewModel>(),
     /**
      * Only local contacts with a non-null phone number are passed on; other models are ignored.
      */
-    override fun contactSelected(model: Any, source: PhoneSource) {
+    override fun contactSelected(model: Any?, source: PhoneSource) {
         (model as? LocalContactModel)
             ?.phoneNumber
             ?.let { number ->

@@ -95,12 +95,12 @@ class NumpadViewModel : BaseViewModel(), KoinComponent {
             numpadButtonItemViewModels.add(
                     NumpadItemViewModel(
                             numpadButton = numpadButton,
-                            onAdditionalNumpadButtonClicked = if (numpadButton == NumpadButton.ZERO) {
+                            onLongClickCallBack = if (numpadButton == NumpadButton.ZERO) {
                                 { buildNumber(R.string.plus_sign, numpadButton.toneID) }
                             } else {
                                 null
                             },
-                            onNumpadButtonClicked = {
+                            onClickCallBack = {
                                 buildNumber(numpadButton.character, numpadButton.toneID)
                             }
                     )
@@ -262,7 +262,7 @@ class NumpadViewModel : BaseViewModel(), KoinComponent {
         val contact = completeNumber.get().toString()
         if (contact.isNotEmpty()) {
             when (contactsMode) {
-                ContactsMode.CONTACTS -> makeDefaultCall(contact, phoneNumberSource = PhoneSource.NUMPAD) {
+                ContactsMode.CONTACTS -> makeDefaultCall(contact, phoneSource = PhoneSource.NUMPAD) {
                     completeNumber.set("")
                 }
                 ContactsMode.CALL_TRANSFER -> {
@@ -277,7 +277,7 @@ class NumpadViewModel : BaseViewModel(), KoinComponent {
     }
 
     fun onChooseCallOption() {
-        selectCall(contact = completeNumber.get().toString(), phoneNumberSource = PhoneSource.NUMPAD) {
+        selectCall(number = completeNumber.get().toString(), phoneSource = PhoneSource.NUMPAD) {
             completeNumber.set("")
         }
     }
