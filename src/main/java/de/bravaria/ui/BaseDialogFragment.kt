@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import de.bravaria.R
-import de.bravaria.service.repository.UserDataRepository
+import de.bravaria.shared.service.repository.UserDataRepository
 import de.bravaria.utils.setLinksInText
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter

@@ -36,7 +36,7 @@ class ChatAdapter(var messagesList: ArrayList<ChatMessageModel>) :
      * The username is read once, when the adapter is created. Sent bubbles keep showing that
      * value.
      */
-    private val myName: String = userDataRepositoryLazy.value.username
+    private val myName: String = userDataRepositoryLazy.value.username ?: ""
 
     /**
      * Each bubble layout holds only some of these views, so a missing id leaves its field null and

@@ -69,7 +69,7 @@ class ChatStatusListItemViewModel(val parent: ChatStatusViewModel) : BaseListIte
     fun pickSelected(chatStatus: ChatStatus) {
         items.forEach {
             // Clears every other item. Checking the chosen item itself is left to the caller.
-            if (chatStatus.id != it.id) (it as ChatStatusItemViewModel).isStatusChecked().set(false)
+            if (chatStatus.id != it.id) (it as ChatStatusItemViewModel).isStatusChecked.set(false)
             currentPresenceMsg = chatStatus.chatLabel
             currentPresence = chatStatus.chatPresence
         }
@@ -78,7 +78,7 @@ class ChatStatusListItemViewModel(val parent: ChatStatusViewModel) : BaseListIte
 
     fun saveAndExit() {
         items.find {
-            (it as ChatStatusItemViewModel).isStatusChecked().get()
+            (it as ChatStatusItemViewModel).isStatusChecked.get()
         }?.let { selectedItem ->
             currentPresenceMsg = (selectedItem as ChatStatusItemViewModel).chatStatus.chatLabel
             // On failure a dialog offers retry, which reruns saveAndExit, or cancel, which leaves
@@ -87,22 +87,22 @@ class ChatStatusListItemViewModel(val parent: ChatStatusViewModel) : BaseListIte
                 .defaultSubscribeBy(onError = {
 
                     val retryAction =
-                        Action(R.string.snackbar_action_retry, action = this::saveAndExit)
+                        Action(R.string.snackbar_action_retry, onClick = this::saveAndExit)
 
-                    val okAction = Action(android.R.string.cancel, action = {
+                    val okAction = Action(android.R.string.cancel, onClick = {
                         navigateBack()
                     })
 
                     parent.showInformation(
                         DialogInformationData(
-                            title = strings.get(R.string.connection_error_title),
-                            message = strings.get(R.string.chat_status_saving_failed),
+                            text = strings.get(R.string.connection_error_title),
+                            detail = strings.get(R.string.chat_status_saving_failed),
                             actions = listOf(retryAction, okAction)
                         )
                     )
                 },
                     onComplete = this::navigateBack,
-                    requestRunningCallback = { isLoading -> parent.isLoading().set(isLoading) })
+                    requestRunningCallback = { isLoading -> parent.isLoading.set(isLoading) })
 
         } ?: run {
             // With nothing checked, the screen closes without saving.
@@ -122,11 +122,11 @@ class ChatStatusListItemViewModel(val parent: ChatStatusViewModel) : BaseListIte
     fun pickForNewStatus(chatStatus: ChatStatus) {
         items.forEach {
             if (chatStatus.id != it.id)
-                (it as ChatStatusItemViewModel).isStatusPickedForNewStatus().set(false)
+                (it as ChatStatusItemViewModel).isStatusPickedForNewStatus.set(false)
         }
         items.forEach {
             it as ChatStatusItemViewModel
-            if (it.isStatusPickedForNewStatus().get())
+            if (it.isStatusPickedForNewStatus.get())
                 // Only overwritten while some item is still picked; otherwise the earlier value
                 // stays.
                 currentPickedForNewChatPresence = it.chatStatus.chatPresence
@@ -160,7 +160,7 @@ class ChatStatusListItemViewModel(val parent: ChatStatusViewModel) : BaseListIte
 
     fun isOnePickedForCreatingANewStatus(): Boolean {
         items.forEach {
-            if ((it as ChatStatusItemViewModel).isStatusPickedForNewStatus().get())
+            if ((it as ChatStatusItemViewModel).isStatusPickedForNewStatus.get())
                 return true
         }
         return false
@@ -208,7 +208,7 @@ class ChatStatusListItemViewModel(val parent: ChatStatusViewModel) : BaseListIte
         oldItem as ChatStatusItemViewModel
         newItem as ChatStatusItemViewModel
         // Items match only when the id and all three state holders are equal.
-        return oldItem.id == newItem.id && (oldItem.isStatusPickedForNewStatus() == newItem.isStatusPickedForNewStatus()) && (oldItem.isStatusChecked() == newItem.isStatusChecked() && (oldItem.isStatusRemoverEnabled() == newItem.isStatusRemoverEnabled()))
+        return oldItem.id == newItem.id && (oldItem.isStatusPickedForNewStatus == newItem.isStatusPickedForNewStatus) && (oldItem.isStatusChecked == newItem.isStatusChecked && (oldItem.isStatusRemoverEnabled == newItem.isStatusRemoverEnabled))
     }
 
 
@@ -243,7 +243,7 @@ class ChatStatusListItemViewModel(val parent: ChatStatusViewModel) : BaseListIte
                 ) && chatStatus.chatPresence == currentPresence
             }
         }?.apply {
-            (this as ChatStatusItemViewModel).isStatusChecked().set(true)
+            (this as ChatStatusItemViewModel).isStatusChecked.set(true)
         } ?: run {
             val currentUserId = userDataRepository.uniqueUserId
             insertCustomChatStatus(
@@ -263,7 +263,7 @@ class ChatStatusListItemViewModel(val parent: ChatStatusViewModel) : BaseListIte
         val cancelAction = Action(android.R.string.cancel)
         // Runs only when the user confirms. Before the row is deleted, a checked item falls back
         // to the default of the same presence.
-        deleteAction = Action(action = {
+        deleteAction = Action(onClick = {
             findPresenceOfDeletedItemAndPickDefault(chatStatus.id)
             disposables.add(
                 dbRepository.deleteChatStatus(chatStatus.id)
@@ -274,32 +274,32 @@ class ChatStatusListItemViewModel(val parent: ChatStatusViewModel) : BaseListIte
 
 
         DialogInformationData(
-            title = strings.get(R.string.delete_status),
-            message = strings.get(R.string.really_delete),
+            text = strings.get(R.string.delete_status),
+            detail = strings.get(R.string.really_delete),
             cancelable = true,
             actions = listOf(deleteAction, cancelAction)
         ).also {
-            parent.showInformation(information = it)
+            parent.showInformation(data = it)
         }
 
     }
 
     private fun findPresenceOfDeletedItemAndPickDefault(customChatStatusId: String) {
         items.find { (it as ChatStatusItemViewModel).id == customChatStatusId }?.apply {
-            if ((this as ChatStatusItemViewModel).isStatusChecked().get()) {
+            if ((this as ChatStatusItemViewModel).isStatusChecked.get()) {
 
                 // A presence matching none of the three defaults leaves nothing checked.
                 when (this.chatStatus.chatPresence) {
                     availableStatus.chatPresence -> {
-                        (items[0] as ChatStatusItemViewModel).isStatusChecked().set(true)
+                        (items[0] as ChatStatusItemViewModel).isStatusChecked.set(true)
                         pickSelected(availableStatus)
                     }
                     awayStatus.chatPresence -> {
-                        (items[1] as ChatStatusItemViewModel).isStatusChecked().set(true)
+                        (items[1] as ChatStatusItemViewModel).isStatusChecked.set(true)
                         pickSelected(awayStatus)
                     }
                     unAvailableStatus.chatPresence -> {
-                        (items[2] as ChatStatusItemViewModel).isStatusChecked().set(true)
+                        (items[2] as ChatStatusItemViewModel).isStatusChecked.set(true)
                         pickSelected(unAvailableStatus)
                     }
                 }

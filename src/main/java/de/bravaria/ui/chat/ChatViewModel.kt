@@ -306,7 +306,7 @@ class ChatViewModel(
         // when that id is empty.
         return if (userJabberId.isNotEmpty())
             XmppStringUtils.parseLocalpart(userJabberId)
-        else userNameUci
+        else userNameUci ?: ""
     }
 
     private fun populateModelsForData(rawData: List<Pair<ChatMessage, FunctionKey?>>,
@@ -320,7 +320,7 @@ class ChatViewModel(
             chatMessageModel = setModelFromMessageAndFunctionKey(first, userJabber, second)
 
             // The first name seen for a sender wins, and later messages never overwrite it.
-            if (chatMessageModel.isReceived && !namesMap.containsKey(chatMessageModel.senderJabber) && chatMessageModel.senderName != null)
+            if (chatMessageModel.isReceived() && !namesMap.containsKey(chatMessageModel.senderJabber) && chatMessageModel.senderName != null)
                 namesMap[checkNotNull(chatMessageModel.senderJabber)] = checkNotNull(chatMessageModel.senderName)
 
             // lastMessageDate moves only when a separator is added, so each calendar day gets

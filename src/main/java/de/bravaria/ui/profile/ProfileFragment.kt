@@ -196,9 +196,9 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding, ProfileViewModel>()
             data?.data?.let { fileUri ->
                 val fileExtension = fileUri.getExtension() ?: return
                 if (viewModel.isFileExtensionSupported(fileExtension)) {
-                    // The stream is opened only when the view model invokes the lambda. It yields
-                    // null if the fragment has no activity by then.
-                    viewModel.newImageSet { activity?.contentResolver?.openInputStream(fileUri) }
+                    // The stream is opened only when the view model invokes the lambda. Without an
+                    // activity by then it throws, and the upload fails.
+                    viewModel.newImageSet { activity?.contentResolver?.openInputStream(fileUri)!! }
                 }
             }
         } else {

@@ -81,8 +81,8 @@ class ProfileViewModel(private val userManager: UserManager,
             return
         }
 
-        val user = userManager.user
-        val nonce = userManager.nonce
+        val user = userManager.getUser()
+        val nonce = userManager.getNonce()
 
         // Both requests must succeed. If either fails, the error handler runs and nothing is
         // assigned. The nonce's LoginRequest is only used for its Active Directory flag.
@@ -101,7 +101,7 @@ class ProfileViewModel(private val userManager: UserManager,
                             showSnackbarError(strings[errorMessage])
                         },
                         {
-                            isActiveDirectoryActive = it.second.isActiveDirectoryActive
+                            isActiveDirectoryActive = it.second.isActiveDirectoryActive()
                             this.user.value = it.first
                             // A copy is kept as the baseline for isDataDirty, so that later
                             // changes to the live user object do not move the baseline too.
@@ -190,10 +190,7 @@ class ProfileViewModel(private val userManager: UserManager,
                     // Reads the stored hash again so the view shows the newly uploaded image.
                     loadCurrentUserPic()
                 },
-                null,
-                null,
-                null,
-                false
+                logIfError = false
             )
 
         disposables.add(
@@ -227,11 +224,11 @@ class ProfileViewModel(private val userManager: UserManager,
     }
 
     fun newPassAfterTextChanged(newPassEditable: Editable?) {
-        newPass = ChangeUserDataHelper.newPassAfterTextChanged(newPassEditable.toString(), verifyPass, isNewPassValidAfterChange)
+        newPass = ChangeUserDataHelper.newPassAfterTextChanged(newPassEditable.toString(), verifyPass, isNewPassValidAfterChange) ?: ""
     }
 
     fun verifyPassAfterTextChanged(verifyPassEditable: Editable?) {
-        verifyPass = ChangeUserDataHelper.verifyPassAfterTextChanged(verifyPassEditable.toString(), newPass, isVerifyPassValidAfterChange)
+        verifyPass = ChangeUserDataHelper.verifyPassAfterTextChanged(verifyPassEditable.toString(), newPass, isVerifyPassValidAfterChange) ?: ""
     }
 
     fun isFileExtensionSupported(extension: String): Boolean {

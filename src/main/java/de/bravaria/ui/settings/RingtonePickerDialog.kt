@@ -46,7 +46,7 @@ class RingtonePickerDialog : DialogFragment(), KoinComponent, DialogOwner {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val callback = object : AlertSelectionHandler {
 
-            override fun handleMultipleChoiceWasMade(ints: Array<Int?>?) {
+            override fun handleMultipleChoiceWasMade(ints: Array<Int?>) {
                 super.handleMultipleChoiceWasMade(ints)
             }
 
@@ -72,7 +72,7 @@ class RingtonePickerDialog : DialogFragment(), KoinComponent, DialogOwner {
                 super.handleDoNotShowAgain(doNotShowAgain, wasPositiveButton)
             }
 
-            override fun handleEditTextAtConfirmation(text: String?) {
+            override fun handleEditTextAtConfirmation(text: String) {
                 super.handleEditTextAtConfirmation(text)
             }
 

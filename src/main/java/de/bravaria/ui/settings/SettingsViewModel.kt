@@ -109,7 +109,7 @@ class SettingsViewModel : BaseLoginViewModel() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                 val switchValue = isLoggingEnabled.get()
                 userDataRepository.isLoggingEnabled = switchValue
-                ACRA.getErrorReporter().isEnabled = switchValue
+                ACRA.getErrorReporter().setEnabled(switchValue)
             }
         })
 
@@ -186,7 +186,7 @@ class SettingsViewModel : BaseLoginViewModel() {
                     onError = {
                         log.error(it) { "logOutUser" }
                     },
-                    onSuccess = {
+                    onComplete = {
                         log.info { "logOutUser: logout success" }
                         userDataRepository.lastTimeLogOut = getFormatDateToServerFormat(Calendar.getInstance().time, userDataRepository)
                         navigate(ActivityNavigationData(LoginActivity::class.java, flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))

@@ -80,17 +80,17 @@ interface BravariaNotificationHelper {
     /**
      * Once a new chat message was received, this function can be used make visible.
      */
-    fun showNotificationForChat(personOneJabber: String?, chatFrom: String?, chatMessage: String?)
+    fun showNotificationForChat(personOneJabber: String, chatFrom: String, chatMessage: String)
 
     /**
      * If a group chat was used, we might need to do the same for those.
      */
     fun showNotificationForGroupChat(
-        chatRoomJabber: String?,
-        inviteeName: String?,
-        invitee: String?,
-        title: String?,
-        chatMessage: String?
+        chatRoomJabber: String,
+        inviteeName: String,
+        invitee: String,
+        title: String,
+        chatMessage: String
     )
 
     /**

@@ -392,7 +392,7 @@ class BravariaNotificationHelperImpl : KoinComponent, BravariaNotificationHelper
                         )
                         val contentTitle = strings.get(R.string.call_in_progress)
                         val contentText =
-                            strings.get(getNotificationTextStringRes(activeCall))
+                            strings.get(activeCall.getNotificationTextStringRes())
 
                         DisplayNotification(
                             notificationChannelId = CHANNEL_ONGOING,
@@ -679,7 +679,7 @@ class BravariaNotificationHelperImpl : KoinComponent, BravariaNotificationHelper
                 customContentView = remoteViewsCollapsed,
                 customBigContentView = remoteViewsExpanded,
                 group = GROUP_KEY_MISSING_CALLS,
-                missingCallListItemDescription = subInfo
+                subText = subInfo
             )
         )
 

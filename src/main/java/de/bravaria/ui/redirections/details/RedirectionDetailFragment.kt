@@ -28,8 +28,8 @@ class RedirectionDetailFragment :
     private var title = ""
     override val viewModelFactory: () -> RedirectionDetailViewModel = {
         RedirectionDetailViewModel(
-            getKoin().rootScope.get<UciRepository>(),
-            getKoin().rootScope.get<UciPermissionManager>()
+            getKoin().scopeRegistry.rootScope.get<UciRepository>(),
+            getKoin().scopeRegistry.rootScope.get<UciPermissionManager>()
         )
     }
     override fun getToolbarConfig(): ToolbarConfig {
@@ -93,7 +93,7 @@ class RedirectionDetailFragment :
     private fun initViewsForMailBox() {
         val itemList: List<SpinnerItem<RedirectionMailBox>>? =
             viewModel.redirectEntity?.value?.mailboxList?.map { mailbox ->
-                SpinnerItem(name = mailbox.name, value = mailbox)
+                SpinnerItem(title = mailbox.name, value = mailbox)
             }
 
         // indexOfFirst gives -1 when no mailbox id matches lastDestinationMailbox; coercing to 0
@@ -117,16 +117,16 @@ class RedirectionDetailFragment :
 
     private fun initViewsForTimeout() {
         val itemList = listOf(
-            SpinnerItem(value = 5, name = "5"),
-            SpinnerItem(value = 10, name = "10"),
-            SpinnerItem(value = 15, name = "15"),
-            SpinnerItem(value = 20, name = "20"),
-            SpinnerItem(value = 25, name = "25"),
-            SpinnerItem(value = 30, name = "30"),
-            SpinnerItem(value = 45, name = "45"),
-            SpinnerItem(value = 60, name = "60"),
-            SpinnerItem(value = 90, name = "90"),
-            SpinnerItem(value = 120, name = "120")
+            SpinnerItem(value = 5, title = "5"),
+            SpinnerItem(value = 10, title = "10"),
+            SpinnerItem(value = 15, title = "15"),
+            SpinnerItem(value = 20, title = "20"),
+            SpinnerItem(value = 25, title = "25"),
+            SpinnerItem(value = 30, title = "30"),
+            SpinnerItem(value = 45, title = "45"),
+            SpinnerItem(value = 60, title = "60"),
+            SpinnerItem(value = 90, title = "90"),
+            SpinnerItem(value = 120, title = "120")
         )
 
         // Select the largest delay not exceeding the current timeout

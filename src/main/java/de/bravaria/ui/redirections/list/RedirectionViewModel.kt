@@ -86,6 +86,7 @@ class RedirectionViewModel(
             RedirectSettingType.TIMEOUT -> if (timeOutList != null && timeOutList!!.value != null && !timeOutList!!.value!!.contains(entity)) {
                 timeOutList!!.value!!.add(entity)
             }
+            null -> Unit
         }
     }
 
@@ -122,7 +123,7 @@ class RedirectionViewModel(
                 val redirect = uciRepository.getRequests(UciRedirectRequests::class.java)
                 // The enabled flag is set before the remote call, so the catch block undoes it in
                 // the list when the call throws.
-                item.isEnabled = isChecked
+                item.enabled = isChecked
                 redirect.setRedirectSetting(RedirectionEntity.getRemoteEntity(item))
                 log.debug { "run: $item" }
             } catch (e: UciException) {
@@ -147,22 +148,23 @@ class RedirectionViewModel(
                     alwaysList!!.value
                 } else null
                 val matchingItem = alwaysList?.firstOrNull { entity -> item == entity }
-                if (matchingItem != null) matchingItem.isEnabled = isChecked
+                if (matchingItem != null) matchingItem.enabled = isChecked
             }
             RedirectSettingType.BUSY -> {
                 val busyList = if (busyList != null && busyList!!.value != null) {
                     busyList!!.value
                 } else null
                 val matchingItem = busyList?.firstOrNull { entity -> item == entity }
-                if (matchingItem != null) matchingItem.isEnabled = isChecked
+                if (matchingItem != null) matchingItem.enabled = isChecked
             }
             RedirectSettingType.TIMEOUT -> {
                 val timeoutList = if (timeOutList != null && timeOutList!!.value != null) {
                     timeOutList!!.value
                 } else null
                 val matchingItem = timeoutList?.firstOrNull { entity -> item == entity }
-                if (matchingItem != null) matchingItem.isEnabled = isChecked
+                if (matchingItem != null) matchingItem.enabled = isChecked
             }
+            null -> Unit
         }
     }
 

@@ -15,7 +15,7 @@ class CallFilterViewModel : FilterViewModel() {
         ObservableField()
 
     // Only one call filter can be selected at a time; deselecting the last one clears the filter
-    private val missedIncomingCall = FilterItemViewModel(
+    private val missedIncomingCall: FilterItemViewModel = FilterItemViewModel(
         "missed_incoming_call",
         showIcon = true,
         active = false
@@ -38,7 +38,7 @@ class CallFilterViewModel : FilterViewModel() {
         iconRes.set(R.drawable.ic_missed_incoming_call)
     }
 
-    private val missedOutgoingCall = FilterItemViewModel(
+    private val missedOutgoingCall: FilterItemViewModel = FilterItemViewModel(
         "missed_outgoing_call",
         showIcon = true,
         active = false
@@ -60,7 +60,7 @@ class CallFilterViewModel : FilterViewModel() {
         iconRes.set(R.drawable.ic_missed_outgoing_call)
     }
 
-    private val answeredIncomingCall = FilterItemViewModel(
+    private val answeredIncomingCall: FilterItemViewModel = FilterItemViewModel(
         "answered_incoming_call",
         showIcon = true,
         active = false
@@ -80,7 +80,7 @@ class CallFilterViewModel : FilterViewModel() {
         iconRes.set(R.drawable.ic_answered_incoming_call)
     }
 
-    private val answeredOutgoingCall = FilterItemViewModel(
+    private val answeredOutgoingCall: FilterItemViewModel = FilterItemViewModel(
         "answered_outgoing_call",
         showIcon = true,
         active = false
