@@ -153,7 +153,7 @@ class ChatStatusListItemViewModel(val parent: ChatStatusViewModel) : BaseListIte
         items.forEach {
             (it as ChatStatusItemViewModel).apply {
                 areFieldsGone.set(false)
-                isStatusPickedForNewStatus().set(false)
+                isStatusPickedForNewStatus.set(false)
             }
         }
     }
@@ -191,7 +191,7 @@ class ChatStatusListItemViewModel(val parent: ChatStatusViewModel) : BaseListIte
         // Kept in observeDisposable so edit mode can cancel it, and in disposables so it ends with
         // the view model.
         observeDisposable = dbRepository.getAllCurrentChatStatusesByUserId(currentUserId)
-            .defaultSubscribeBy(onSuccess = {
+            .defaultSubscribeBy(onNext = {
                 isLoadingFromDb.set(false)
                 populateChatStatusList(it)
 
@@ -302,6 +302,7 @@ class ChatStatusListItemViewModel(val parent: ChatStatusViewModel) : BaseListIte
                         (items[2] as ChatStatusItemViewModel).isStatusChecked.set(true)
                         pickSelected(unAvailableStatus)
                     }
+                    else -> Unit
                 }
             }
 

@@ -93,7 +93,7 @@ class RedirectionDetailFragment :
     private fun initViewsForMailBox() {
         val itemList: List<SpinnerItem<RedirectionMailBox>>? =
             viewModel.redirectEntity?.value?.mailboxList?.map { mailbox ->
-                SpinnerItem(title = mailbox.name, value = mailbox)
+                SpinnerItem(title = mailbox.name ?: "", value = mailbox)
             }
 
         // indexOfFirst gives -1 when no mailbox id matches lastDestinationMailbox; coercing to 0

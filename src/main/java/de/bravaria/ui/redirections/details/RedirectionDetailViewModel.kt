@@ -51,7 +51,7 @@ class RedirectionDetailViewModel(
 		destinationChanged.call()
 	}
 
-	fun onSpinnerMailboxSet(spinnerValueSelected: String) {
+	fun onSpinnerMailboxSet(spinnerValueSelected: String?) {
 		redirectEntity?.value?.lastDestinationMailbox = spinnerValueSelected
 	}
 
