@@ -2,9 +2,12 @@ package de.bravaria.core.mvvm
 
 import com.jalnotia.logging.LoggerFactory
 
+import de.bravaria.shared.service.repository.UserDataRepository
+
 import io.reactivex.disposables.CompositeDisposable
 
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * View model of one list or pager item: it names its own layout and the binding variable it is set
@@ -23,6 +26,11 @@ abstract class BaseItemViewModel : KoinComponent {
      * Subscriptions of this item; cleared in [onCleared], so the item can be bound again later.
      */
     val disposables = CompositeDisposable()
+
+    /**
+     * The user's settings and state, which item view models read from their base.
+     */
+    protected val userDataRepository: UserDataRepository by inject()
 
     /**
      * Identity used by the list diffing. Without an override every instance is its own item.

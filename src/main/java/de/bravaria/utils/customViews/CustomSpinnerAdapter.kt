@@ -12,7 +12,7 @@ import android.widget.TextView
  * Callers that replace items must call notifyDataSetChanged afterwards; the spinner is not told
  * otherwise.
  */
-class CustomSpinnerAdapter<T>(
+open class CustomSpinnerAdapter<T>(
     var items: List<SpinnerItem<T>>,
     private val layoutInflater: LayoutInflater,
     private val layoutRes: Int = android.R.layout.simple_list_item_1,
