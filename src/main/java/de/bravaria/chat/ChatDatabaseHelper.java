@@ -11,13 +11,15 @@ import de.bravaria.Main;
 import de.bravaria.database.DatabaseContract;
 import de.bravaria.utils.CursorUtils;
 import de.bravaria.utils.DateUtils;
-import de.bravaria.utils.LatestMessage;
+import de.bravaria.shared.utils.LatestMessage;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
+
+import org.koin.java.KoinJavaComponent;
 
 public class ChatDatabaseHelper
 {
@@ -158,7 +160,7 @@ public class ChatDatabaseHelper
         {
             if (c.moveToNext())
             {
-                Gson gson = Main.get().getGson();
+                Gson gson = KoinJavaComponent.get(Gson.class);
 
                 //now with the last Message from DB
                 String messageText = CursorUtils.getString(c, "body", false);
