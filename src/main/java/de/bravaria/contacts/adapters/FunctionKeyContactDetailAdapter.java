@@ -174,7 +174,7 @@ public class FunctionKeyContactDetailAdapter extends RecyclerView.Adapter<Functi
             // derived from mChatStatus.
             String stateMessage = (chatPresenceMessage != null
                     && !chatPresenceMessage.isEmpty()) ? chatPresenceMessage
-                    : ChatExtensionsKt.returnCurrentStatus(mChatStatus);
+                    : ChatExtensionsKt.currentPresenceMessage(mChatStatus);
 
             holder.tvContent.setText(stateMessage);
 
@@ -185,7 +185,7 @@ public class FunctionKeyContactDetailAdapter extends RecyclerView.Adapter<Functi
             holder.tvStartChat.setVisibility(!userDataRepository.getValue().getChatEnabled() || mChatStatus != ChatPresence.AVAILABLE
                     ? View.INVISIBLE : View.VISIBLE);
 
-            avatarUtils.getValue().setAvatarToView(mFunctionKeyId, mImageHash, holder.ivProfile);
+            avatarUtils.getValue().setAvatarByIdToView(mFunctionKeyId, mImageHash, holder.ivProfile);
 
             ExtensionsKt.animateClick(holder.tvStartChat);
             // Start chat
