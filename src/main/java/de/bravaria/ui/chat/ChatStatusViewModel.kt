@@ -25,7 +25,7 @@ class ChatStatusViewModel : BaseViewModel() {
     val chatStatusLabel = ObservableField(strings.get(R.string.chat_status_toolbar))
     val toolbarAction = ObservableField(ToolbarAction.BACK)
     val toolbarMenu = ObservableField(R.menu.add)
-    val toolbarChanged = SingleLiveEvent<Void>()
+    val toolbarChanged = SingleLiveEvent<Void?>()
     private var currentPresenceMsg: String = ""
     private var presence: ChatPresence = ChatPresence.UNAVAILABLE
     var preferenceMsgText: ObservableField<String> = ObservableField("")

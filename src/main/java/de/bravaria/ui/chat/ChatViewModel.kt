@@ -55,7 +55,7 @@ class ChatViewModel(
     var messages = ArrayList<ChatMessageModel>()
 
     val isCallIconVisible = SingleLiveEvent<Boolean>()
-    val changedTitle = SingleLiveEvent<Void>()
+    val changedTitle = SingleLiveEvent<Void?>()
     val chatReplaceData = SingleLiveEvent<ReplaceAdapterInfo>()
     val chatAddData = SingleLiveEvent<AddAdapterInfo>()
     val scrollToPosition = SingleLiveEvent<Boolean>()
