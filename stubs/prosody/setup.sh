@@ -1,11 +1,13 @@
 #!/usr/bin/env bash
 # Stand-in set-up for the phone server's XMPP side: Debian's prosody on this machine.
-# Writes a config (virtual host localhost, a self-signed certificate, mam and muc), registers the
+# Writes a config (virtual host localhost, a self-signed certificate, mam, muc on chatrooms.localhost,
+# and the phone server's own modules beside this script: its chat archive and its presence link), registers the
 # accounts given as USER:PASSWORD arguments (clients may register more in-band), starts prosody in the background and writes a Java
 # trust store holding the certificate. Prints nothing on success.
 # usage: setup.sh DIR PORT [USER:PASSWORD...]
 set -euo pipefail
 dir=$(mkdir -p "$1" && cd "$1" && pwd); port=$2; shift 2
+here=$(cd "$(dirname "$0")" && pwd)
 if [ -f "$dir/prosody.pid" ] && kill -0 "$(cat "$dir/prosody.pid")" 2>/dev/null; then
   kill "$(cat "$dir/prosody.pid")"; sleep 1
 fi
@@ -13,12 +15,13 @@ rm -rf "$dir/data"   # accounts are made anew each start
 mkdir -p "$dir/data" "$dir/certs"
 if [ ! -f "$dir/certs/localhost.crt" ]; then
   openssl req -x509 -newkey rsa:2048 -nodes -days 3650 -subj "/CN=localhost" \
-    -addext "subjectAltName=DNS:localhost,DNS:conference.localhost" \
+    -addext "subjectAltName=DNS:localhost,DNS:chatrooms.localhost" \
     -keyout "$dir/certs/localhost.key" -out "$dir/certs/localhost.crt" 2>/dev/null
 fi
 cat > "$dir/prosody.cfg.lua" <<CFG
 run_as_root = true
 pidfile = "$dir/prosody.pid"
+plugin_paths = { "$here" }
 data_path = "$dir/data"
 log = { info = "$dir/prosody.log" }
 c2s_ports = { $port }
@@ -29,13 +32,14 @@ https_ports = { }
 c2s_require_encryption = true
 authentication = "internal_plain"
 allow_registration = true
-modules_enabled = { "roster", "saslauth", "tls", "disco", "ping", "register", "mam", "carbons", "vcard_legacy" }
+modules_enabled = { "roster", "saslauth", "tls", "disco", "ping", "register", "mam", "carbons", "vcard_legacy",
+                    "chat_archive", "presence_to_phoneserver" }
 archive_expires_after = "never"
 default_archive_policy = true
 certificates = "$dir/certs"
 VirtualHost "localhost"
   ssl = { key = "$dir/certs/localhost.key", certificate = "$dir/certs/localhost.crt" }
-Component "conference.localhost" "muc"
+Component "chatrooms.localhost" "muc"
   modules_enabled = { "muc_mam" }
 CFG
 for account in "$@"; do

@@ -94,7 +94,8 @@ final class Store {
         /** Managed conferences: conferenceId, name, startTime (ISO), occurrence, participants, eMailBody, active. */
         JsonArray conferences = new JsonArray();
         boolean doNotDisturb;
-        ChatPresence chatPresence = ChatPresence.AVAILABLE;
+        /** As the chat account's presence tells it; unavailable while no chat client is online. */
+        ChatPresence chatPresence = ChatPresence.UNAVAILABLE;
         String chatPresenceMessage = "";
         /** Set by the app; null until then. */
         transient Image avatar;

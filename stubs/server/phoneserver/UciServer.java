@@ -14,6 +14,7 @@ import de.bravaria.integration.uci.java.v30.UciServices;
 import de.bravaria.integration.uci.java.v30.exceptions.UciException;
 import de.bravaria.integration.uci.java.v30.ucp.messages.requests.UcpConnectionRequests;
 import de.bravaria.integration.uci.java.v30.ucp.messages.requests.UcpServiceRequests;
+import de.bravaria.integration.uci.java.v30.values.ChatPresence;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -33,10 +34,15 @@ import java.util.function.Consumer;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.StanzaTypeFilter;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.packet.StanzaError;
+import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.iqregister.AccountManager;
+import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Localpart;
 
 /**
@@ -212,10 +218,16 @@ final class UciServer {
 
     void start() throws Exception {
         register(SERVICE_USER, store.server.uciPassword);
+        List<Store.User> newChatAccounts = new ArrayList<>();
         for (Store.User u : store.users) {
             // the UCI account, and the chat account the app logs in with beside it
             register("uci-" + u.login.toLowerCase(), u.password);
-            register(u.login.toLowerCase(), u.password);
+            if (register(u.login.toLowerCase(), u.password)) {
+                newChatAccounts.add(u);
+            }
+        }
+        for (Store.User u : newChatAccounts) {
+            fillRoster(u);
         }
         RpcObjectRegistry registry = new RpcObjectRegistry();
         serve(registry, UcpConnectionRequests.class, new Connection());
@@ -224,6 +236,7 @@ final class UciServer {
         server = XmppXmlRpcServer.createWithNewConnection(host, SERVICE_USER, store.server.uciPassword, SERVICE_RESOURCE, port, true, false, true);
         server.setRegistry(registry);
         server.enableAuthentication(new CallerConverter());
+        server.getConnection().addAsyncStanzaListener(this::presenceChanged, StanzaTypeFilter.PRESENCE);
         server.startup();
         eventClient = XmppXmlRpcClient.createWithNewConnection(SERVICE_USER, SERVICE_RESOURCE + "-events", store.server.uciPassword, host, port, true, false, false);
         eventClient.open();
@@ -244,7 +257,12 @@ final class UciServer {
     }
 
     private XMPPTCPConnection connection() {
+        return connection(true);
+    }
+
+    private XMPPTCPConnection connection(boolean sendPresence) {
         XMPPTCPConnectionConfiguration.Builder builder = XMPPTCPConnectionConfiguration.builder();
+        builder.setSendPresence(sendPresence);
         XmppConnector.setSecuritySettingsOnConnectionBuilder(builder);
         try {
             builder.setHost(host).setXmppDomain(host).setPort(port)
@@ -258,13 +276,15 @@ final class UciServer {
     /**
      * Creates the account in-band. An account left from an earlier run is kept if the password
      * still fits; otherwise this says so, since only the XMPP server's admin can reset it.
+     * Tells whether the account is new.
      */
-    private void register(String localpart, String password) throws Exception {
+    private boolean register(String localpart, String password) throws Exception {
         XMPPTCPConnection c = connection();
         try {
             c.connect();
             try {
                 AccountManager.getInstance(c).createAccount(Localpart.from(localpart), password);
+                return true;
             } catch (XMPPException.XMPPErrorException e) {
                 if (e.getStanzaError().getCondition() != StanzaError.Condition.conflict) {
                     throw e;
@@ -274,10 +294,54 @@ final class UciServer {
                 } catch (Exception loginFailed) {
                     System.err.println("phoneserver: XMPP account " + localpart + " exists with another password; remove the XMPP server's data to start afresh");
                 }
+                return false;
             }
         } finally {
             c.disconnect();
         }
+    }
+
+    /** The company directory in the chat account's roster: every other user, under their name. */
+    private void fillRoster(Store.User user) throws Exception {
+        XMPPTCPConnection c = connection(false);
+        try {
+            c.connect().login(user.login.toLowerCase(), user.password);
+            Roster roster = Roster.getInstanceFor(c);
+            for (Store.User other : store.users) {
+                if (other != user) {
+                    roster.createItem(JidCreate.bareFrom(store.jabberId(other)), other.name(), null);
+                }
+            }
+        } finally {
+            c.disconnect();
+        }
+    }
+
+    /**
+     * A chat account's presence, which the XMPP server passes on (stubs/prosody/mod_presence_to_phoneserver.lua),
+     * becomes the user's chat presence and status message.
+     */
+    private void presenceChanged(Stanza stanza) {
+        Presence p = (Presence) stanza;
+        Store.User user = p.getFrom() == null ? null : store.userByJabberId(p.getFrom().asBareJid().toString());
+        if (user == null || (p.getType() != Presence.Type.available && p.getType() != Presence.Type.unavailable)) {
+            return;
+        }
+        ChatPresence presence = ChatPresence.UNAVAILABLE;
+        if (p.getType() == Presence.Type.available) {
+            switch (p.getMode()) {
+                case chat: presence = ChatPresence.FREE_FOR_CHAT; break;
+                case away: presence = ChatPresence.AWAY; break;
+                case xa: presence = ChatPresence.EXTENDED_AWAY; break;
+                case dnd: presence = ChatPresence.DO_NOT_DISTURB; break;
+                default: presence = ChatPresence.AVAILABLE;
+            }
+        }
+        synchronized (store) {
+            user.chatPresence = presence;
+            user.chatPresenceMessage = p.getStatus() == null ? "" : p.getStatus();
+        }
+        requests.userStateChanged(user);
     }
 
     /** A user's new password becomes the password of both XMPP accounts of the user. */

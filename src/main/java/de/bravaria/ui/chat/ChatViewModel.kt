@@ -58,7 +58,7 @@ class ChatViewModel(
     val changedTitle = SingleLiveEvent<Void?>()
     val chatReplaceData = SingleLiveEvent<ReplaceAdapterInfo>()
     val chatAddData = SingleLiveEvent<AddAdapterInfo>()
-    val scrollToPosition = SingleLiveEvent<Boolean>()
+    val scrollToPosition = SingleLiveEvent<Boolean?>()
 
 
     private fun isChatroom(): Boolean = personOneJabber.contains("chatrooms")
