@@ -13,7 +13,7 @@ object ChatUtils : KoinComponent {
     private const val GROUP_CHAT = "chatrooms"
     private const val IS_GROUPCHAT_CONTENT = "type='groupchat'"
     private const val SENDER_JID_PREFIX = "&lt;"
-    private const val SENDER_JID_SUFFIX = "&gt;"
+    private const val SENDER_JID_SUFFIX = ">"
 
     private val FROM_PATTERN = Pattern.compile("from='(.+?)'")
     val log by lazy { LoggerFactory.getDefaultLogger().getLoggerKt(this::class.java, DefaultLogCategory.CORE) }
@@ -22,27 +22,28 @@ object ChatUtils : KoinComponent {
         // The body is saved first because the next line strips it.
         val text = message.body
 
-        // Changes the caller's message. With no body in the string, text typed by users cannot
-        // match the attribute checks or FROM_PATTERN.
-        message.bodies.forEach { message.removeBody(it) }
-        val messageString = message.toString()
+        // A copy without bodies: with no body in the string, text typed by users cannot match the
+        // attribute checks or FROM_PATTERN.
+        val withoutBody = Message(message).apply { bodies.forEach { removeBody(it) } }
+        val messageString = withoutBody.toXML().toString()
 
         if (!messageString.contains(IS_GROUPCHAT_CONTENT)) return null
         // Delayed copies, such as room history, yield null.
         if (messageString.contains(DELAY_TAG)) return null
 
         // Takes the first from attribute in the serialized stanza.
-        val matcher = FROM_PATTERN.matcher(message.toString())
+        val matcher = FROM_PATTERN.matcher(withoutBody.toXML().toString())
         if (matcher.find()) {
             val from = matcher.group(1)
-            val resource = XmppStringUtils.parseResource(from)
+            val resource = XmppStringUtils.parseResource(from) ?: ""
             val oldSender = resource.indexOf(SENDER_JID_PREFIX)
             val currentSender = resource.indexOf(SENDER_JID_SUFFIX)
 
             return if (oldSender == -1 || currentSender == -1) {
                 null
             } else {
-                // Adds 4 to skip "&lt;", e.g. "Ann &lt;ann@host&gt;" gives "ann@host".
+                // Adds 4 to skip "&lt;", e.g. "Ann &lt;ann@host>" gives "ann@host" (Smack escapes
+                // no ">" in attributes).
                 val realSender = resource.substring(oldSender + 4, currentSender)
                 val container = ChatContentContainer(
                     body = text,

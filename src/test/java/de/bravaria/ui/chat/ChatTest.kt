@@ -1,9 +1,11 @@
 package de.bravaria.ui.chat
 
 import android.Manifest
+import android.app.NotificationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.TextView
 import androidkeystore.AndroidKeyStoreProvider
 import androidx.databinding.DataBindingUtil
@@ -13,8 +15,15 @@ import de.bravaria.R
 import de.bravaria.com.xmpp.smack.XmppConnector
 import de.bravaria.contacts.ChatContactsFragment
 import de.bravaria.databinding.ChatFragmentBinding
+import de.bravaria.databinding.DrawerHeaderBinding
+import de.bravaria.databinding.FragmentChatStatusBinding
 import de.bravaria.databinding.FragmentJournalBinding
+import com.google.android.material.navigation.NavigationView
+import de.bravaria.integration.uci.java.v30.messages.requests.UciUserStateRequests
+import de.bravaria.integration.uci.java.v30.values.ChatPresence
+import de.bravaria.shared.api.user.UserService
 import de.bravaria.shared.models.chat.ChatModel
+import de.bravaria.shared.services.ListenerService
 import de.bravaria.shared.service.repository.UciRepository
 import de.bravaria.shared.service.repository.UserDataRepository
 import de.bravaria.ui.journal.JournalFragment
@@ -27,6 +36,8 @@ import org.jivesoftware.smack.ConnectionConfiguration
 import org.jivesoftware.smack.chat2.ChatManager
 import org.jivesoftware.smack.tcp.XMPPTCPConnection
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration
+import org.jivesoftware.smackx.muc.MultiUserChatManager
+import org.jxmpp.jid.parts.Resourcepart
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,6 +52,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.fakes.RoboMenuItem
 import phoneserver.PhoneServer
 
 /**
@@ -60,6 +72,7 @@ class ChatTest {
 
     @Before
     fun startServer() {
+        org.robolectric.shadows.ShadowLog.stream = System.out // DBG
         server = PhoneServer.start(Paths.get("stubs/server/seed.json"), "localhost", xmppPort, 0)
         AndroidKeyStoreProvider.install()
         RuntimeEnvironment.getApplication()
@@ -128,12 +141,14 @@ class ChatTest {
 
     private fun <B : ViewDataBinding> Fragment.binding(): B = DataBindingUtil.getBinding(requireView())!!
 
-    /** The visible view showing exactly this text. */
-    private fun View.withText(text: String): View? = when {
-        this is TextView && this.text.toString() == text && isShown -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+    /** The first shown view that fits. */
+    private fun View.find(fits: (View) -> Boolean): View? = when {
+        isShown && fits(this) -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(fits) }
         else -> null
     }
+
+    private fun View.withText(text: String): View? = find { it is TextView && it.text.toString() == text }
 
     /** Clicks the view, or its nearest clickable parent (a list row). */
     private fun click(view: View) {
@@ -173,5 +188,120 @@ class ChatTest {
         waitFor("the conversation in the chat tab") {
             activity.shown() is JournalFragment && activity.window.decorView.withText("Hi Alice") != null
         }
+    }
+
+    @Test
+    fun aConversationHeldElsewhereComesFromTheChatArchiveIntoTheChatTab() {
+        // alice and bob talk while the app is off: alice on another client of hers, so nothing
+        // is left for the app to be delivered; only the server's archive holds it
+        val bob = client("bob")
+        val aliceElsewhere = client("alice")
+        val toAlice = LinkedBlockingQueue<String>()
+        val toBob = LinkedBlockingQueue<String>()
+        ChatManager.getInstanceFor(aliceElsewhere).addIncomingListener { _, message, _ -> toAlice.add(message.body) }
+        ChatManager.getInstanceFor(bob).addIncomingListener { _, message, _ -> toBob.add(message.body) }
+        ChatManager.getInstanceFor(bob).chatWith(JidCreate.entityBareFrom("alice@localhost")).send("Are you there?")
+        assertEquals("Are you there?", toAlice.poll(10, TimeUnit.SECONDS))
+        Thread.sleep(1_100) // the archive counts in seconds, the app tells messages apart by their time
+        ChatManager.getInstanceFor(aliceElsewhere).chatWith(JidCreate.entityBareFrom("bob@localhost")).send("On my way")
+        assertEquals("On my way", toBob.poll(10, TimeUnit.SECONDS))
+        val talked = System.currentTimeMillis()
+        aliceElsewhere.disconnect()
+        // the app takes archived messages over once they are ten seconds old
+        Thread.sleep(maxOf(0L, talked + 10_500 - System.currentTimeMillis()))
+
+        val activity = mainScreenAsAlice()
+        val journalBinding = (activity.shown() as JournalFragment).binding<FragmentJournalBinding>()
+        journalBinding.viewpager.currentItem = JournalParentViewModel.POSITION_CHAT
+        waitFor("the archived conversation in the chat tab") { activity.window.decorView.withText("On my way") != null }
+
+        // the row opens its details, their chat button the conversation
+        click(activity.window.decorView.withText("On my way")!!)
+        click(activity.window.decorView.find { it.id == R.id.secondary_action }!!)
+        waitFor("the archived messages in the chat") {
+            val chat = (activity.shown() as? ChatFragment)?.view
+            chat?.withText("Are you there?") != null && chat.withText("On my way") != null
+        }
+    }
+
+    @Test
+    fun groupChatInvitationJoinsTheGroupAndItsNotificationOpensIt() {
+        val bob = client("bob")
+        val controller = mainScreenAsAlice().let { main!! }
+        val activity = controller.get()
+
+        val room = MultiUserChatManager.getInstanceFor(bob).getMultiUserChat(JidCreate.entityBareFrom("team@chatrooms.localhost"))
+        room.create(Resourcepart.from("Bob, Berg<bob@localhost>")).makeInstant()
+        room.invite(JidCreate.entityBareFrom("alice@localhost"), "Sales meeting")
+        waitFor("alice in the room") { room.occupantsCount == 2 }
+
+        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        waitFor("the invitation's notification") { notifications.allNotifications.isNotEmpty() }
+        val tapped = shadowOf(notifications.allNotifications.single().contentIntent).savedIntent
+        controller.newIntent(tapped)
+        waitFor("the group chat") { activity.shown() is ChatFragment }
+        val chat = activity.shown() as ChatFragment
+        assertEquals("team@chatrooms.localhost", chat.requireArguments().getString(ChatFragment.EXTRA_PERSON_ONE_JABBER))
+
+        room.sendMessage("Welcome to the team room")
+        waitFor("the group's message in the chat") { chat.requireView().withText("Welcome to the team room") != null }
+    }
+
+    @Test
+    fun presenceAndStatusMessageSetFromTheDrawerAreShownThere() {
+        val activity = mainScreenAsAlice()
+        startListenerServiceAsAndroidDoes()
+        val header = DataBindingUtil.getBinding<DrawerHeaderBinding>(activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0))!!
+        waitFor("the chat status entry") { header.chatstatusHolder.isEnabled }
+
+        click(header.chatstatusHolder)
+        val statusScreen = activity.shown() as ChatStatusFragment
+        // a new status: "add", its text, the presence it stands for, "save"
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.add))
+        statusScreen.binding<FragmentChatStatusBinding>().etPresenceMsg.setText("In a meeting")
+        click(statusScreen.requireView().withText(activity.getString(R.string.chat_status_do_not_disturb))!!)
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.save))
+        waitFor("the new status, checked") { statusScreen.requireView().withText("In a meeting") != null }
+        // leaving the screen sets the checked status
+        activity.onBackPressed()
+
+        waitFor("the status in the drawer") {
+            header.drawerHeaderTextViewChatState.text.toString() == "In a meeting"
+        }
+        assertEquals(ChatPresence.DO_NOT_DISTURB, activity.viewModel.chatPresence.get())
+    }
+
+    @Test
+    fun doNotDisturbSwitchesChangeTheUciSettingThePhoneConfigAndTheChatConnection() {
+        val activity = mainScreenAsAlice()
+        val header = DataBindingUtil.getBinding<DrawerHeaderBinding>(activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0))!!
+        val userData = get<UserDataRepository>()
+        fun switched(what: String, done: () -> Boolean) = waitFor(what) { done() && activity.viewModel.isDndSwitchesLoaded.get() }
+
+        // do not disturb: the server's setting over UCI
+        click(header.rlDisturb)
+        switched("do not disturb on the server") {
+            get<UciRepository>().getRequestsWithInit(UciUserStateRequests::class.java).userState.isDoNotDisturbSetting
+        }
+
+        // calls: this phone's numbers in the server's phone config, and the stored setting
+        click(header.rlDisturbCall)
+        switched("calls off") { !userData.callsEnabled }
+        val numbers = get<UserService>().getListOfAssignedNumbers(1, 1).blockingGet()
+        assertTrue(numbers.isNotEmpty() && numbers.none { it.active == true })
+
+        // chat: the chat connection
+        click(header.sDndChat.parent as View)
+        switched("chat off") { !userData.chatEnabled && !ChatModel.isLoggedIn }
+        click(header.sDndChat.parent as View)
+        switched("chat on") { userData.chatEnabled && ChatModel.isLoggedIn }
+    }
+
+    /** Android creates the service the main screen starts. */
+    private fun startListenerServiceAsAndroidDoes() {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        assertEquals(ListenerService::class.java.name, intent.component?.className)
+        Robolectric.buildService(ListenerService::class.java, intent).create().startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -109,7 +109,7 @@ object ChatListener : ObservableCustom<ChatListener.ChatNotificationListener>(),
             // The patterns take the first match in the serialized stanza, so attribute order
             // decides which from/to is picked. Without DOTALL, a body containing a line break
             // never matches and the carbon is dropped.
-            val xmlChatMessage = chatMessage.toString()
+            val xmlChatMessage = chatMessage.toXML().toString()
 
             var m: Matcher
             m = FROM_PATTERN.matcher(xmlChatMessage)
