@@ -15,6 +15,7 @@ import de.bravaria.R
 import de.bravaria.com.xmpp.smack.XmppConnector
 import de.bravaria.contacts.ChatContactsFragment
 import de.bravaria.databinding.ChatFragmentBinding
+import de.bravaria.databinding.ChatStatusItemBinding
 import de.bravaria.databinding.DrawerHeaderBinding
 import de.bravaria.databinding.FragmentChatStatusBinding
 import de.bravaria.databinding.FragmentJournalBinding
@@ -259,9 +260,14 @@ class ChatTest {
         // a new status: "add", its text, the presence it stands for, "save"
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.add))
         statusScreen.binding<FragmentChatStatusBinding>().etPresenceMsg.setText("In a meeting")
-        click(statusScreen.requireView().withText(activity.getString(R.string.chat_status_do_not_disturb))!!)
+        // the rows of the list, by the status each shows
+        fun item(view: View) = (DataBindingUtil.getBinding<ViewDataBinding>(view) as? ChatStatusItemBinding)?.viewModel
+        fun row(label: String) = statusScreen.requireView().find { item(it)?.chatStatusText == label }
+        val doNotDisturb = activity.getString(R.string.chat_status_do_not_disturb)
+        waitFor("the presences to base it on") { row(doNotDisturb)?.let { item(it)!!.areFieldsGone.get() } == true }
+        click(row(doNotDisturb)!!)
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.save))
-        waitFor("the new status, checked") { statusScreen.requireView().withText("In a meeting") != null }
+        waitFor("the new status, checked") { row("In a meeting")?.let { item(it)!!.isStatusChecked.get() } == true }
         // leaving the screen sets the checked status
         activity.onBackPressed()
 
