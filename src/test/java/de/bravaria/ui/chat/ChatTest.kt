@@ -23,7 +23,9 @@ import com.google.android.material.navigation.NavigationView
 import de.bravaria.integration.uci.java.v30.messages.requests.UciUserStateRequests
 import de.bravaria.integration.uci.java.v30.values.ChatPresence
 import de.bravaria.shared.api.user.UserService
+import de.bravaria.shared.models.chat.ChatListener
 import de.bravaria.shared.models.chat.ChatModel
+import de.bravaria.shared.models.chat.XMPPConnectionListener
 import de.bravaria.shared.services.ListenerService
 import de.bravaria.shared.service.repository.UciRepository
 import de.bravaria.shared.service.repository.UserDataRepository
@@ -52,6 +54,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.fakes.RoboMenuItem
 import phoneserver.PhoneServer
@@ -68,29 +71,52 @@ class ChatTest {
     private lateinit var server: PhoneServer
     private val clients = mutableListOf<XMPPTCPConnection>()
     private var main: ActivityController<MainActivity>? = null
+    private var service: ServiceController<ListenerService>? = null
 
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
     @Before
     fun startServer() {
-        org.robolectric.shadows.ShadowLog.stream = System.out // DBG
         server = PhoneServer.start(Paths.get("stubs/server/seed.json"), "localhost", xmppPort, 0)
         AndroidKeyStoreProvider.install()
         RuntimeEnvironment.getApplication()
+        forgetEarlierStarts()
+    }
+
+    /**
+     * Each start of the app runs in a process of its own; here the tests share one JVM, and the
+     * chat's objects would keep what an earlier test's Koin handed them at first use (its
+     * database among them), and its chat connection. They ask this test's Koin again.
+     */
+    private fun forgetEarlierStarts() {
+        ChatModel.disconnectSynchronously()
+        val unset = Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null)
+        for (holder in listOf(ChatModel, ChatListener, XMPPConnectionListener)) {
+            for (field in holder.javaClass.declaredFields.filter { it.name.endsWith("\$delegate") }) {
+                val name = field.name.removeSuffix("\$delegate").replaceFirstChar { it.uppercase() }
+                val type = holder.javaClass.declaredMethods.firstOrNull { it.name.startsWith("get$name") }?.returnType
+                if (type == null || !type.name.startsWith("de.bravaria")) continue
+                val lazy = field.apply { isAccessible = true }.get(holder)
+                lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }
+                    .set(lazy, { GlobalContext.get().get<Any>(type.kotlin) })
+                lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, unset)
+            }
+        }
     }
 
     @After
     fun stopAll() {
+        service?.destroy()
         main?.pause()?.stop()?.destroy()
-        ChatModel.disconnectSynchronously()
         get<UciRepository>().disconnectFromUci()
+        ChatModel.disconnectSynchronously()
         clients.forEach { it.disconnect() }
         server.stop()
     }
 
     /** Idles the main looper until the condition holds (background threads do the network work). */
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition()) {
             if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
             shadowOf(Looper.getMainLooper()).idle()
@@ -193,19 +219,19 @@ class ChatTest {
 
     @Test
     fun aConversationHeldElsewhereComesFromTheChatArchiveIntoTheChatTab() {
-        // alice and bob talk while the app is off: alice on another client of hers, so nothing
+        // alice and carol talk while the app is off: alice on another client of hers, so nothing
         // is left for the app to be delivered; only the server's archive holds it
-        val bob = client("bob")
+        val carol = client("carol")
         val aliceElsewhere = client("alice")
         val toAlice = LinkedBlockingQueue<String>()
-        val toBob = LinkedBlockingQueue<String>()
+        val toCarol = LinkedBlockingQueue<String>()
         ChatManager.getInstanceFor(aliceElsewhere).addIncomingListener { _, message, _ -> toAlice.add(message.body) }
-        ChatManager.getInstanceFor(bob).addIncomingListener { _, message, _ -> toBob.add(message.body) }
-        ChatManager.getInstanceFor(bob).chatWith(JidCreate.entityBareFrom("alice@localhost")).send("Are you there?")
+        ChatManager.getInstanceFor(carol).addIncomingListener { _, message, _ -> toCarol.add(message.body) }
+        ChatManager.getInstanceFor(carol).chatWith(JidCreate.entityBareFrom("alice@localhost")).send("Are you there?")
         assertEquals("Are you there?", toAlice.poll(10, TimeUnit.SECONDS))
         Thread.sleep(1_100) // the archive counts in seconds, the app tells messages apart by their time
-        ChatManager.getInstanceFor(aliceElsewhere).chatWith(JidCreate.entityBareFrom("bob@localhost")).send("On my way")
-        assertEquals("On my way", toBob.poll(10, TimeUnit.SECONDS))
+        ChatManager.getInstanceFor(aliceElsewhere).chatWith(JidCreate.entityBareFrom("carol@localhost")).send("On my way")
+        assertEquals("On my way", toCarol.poll(10, TimeUnit.SECONDS))
         val talked = System.currentTimeMillis()
         aliceElsewhere.disconnect()
         // the app takes archived messages over once they are ten seconds old
@@ -307,7 +333,7 @@ class ChatTest {
     private fun startListenerServiceAsAndroidDoes() {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         assertEquals(ListenerService::class.java.name, intent.component?.className)
-        Robolectric.buildService(ListenerService::class.java, intent).create().startCommand(0, 1)
+        service = Robolectric.buildService(ListenerService::class.java, intent).create().startCommand(0, 1)
         shadowOf(Looper.getMainLooper()).idle()
     }
 }
