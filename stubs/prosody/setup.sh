@@ -1,8 +1,10 @@
 #!/usr/bin/env bash
 # Stand-in set-up for the phone server's XMPP side: Debian's prosody on this machine.
-# Writes a config (virtual host localhost, a self-signed certificate, mam and muc), registers the
+# Writes a config (virtual hosts localhost and pbx.localhost, a self-signed certificate, mam and muc), registers the
 # accounts given as USER:PASSWORD arguments (clients may register more in-band), starts prosody in the background and writes a Java
-# trust store holding the certificate. Prints nothing on success.
+# trust store holding the certificate, and a hosts file for Java (-Djdk.net.hosts.file) that resolves
+# pbx.localhost, the name to type into the app's login form (it takes only server names with a dot).
+# Prints nothing on success.
 # usage: setup.sh DIR PORT [USER:PASSWORD...]
 set -euo pipefail
 dir=$(mkdir -p "$1" && cd "$1" && pwd); port=$2; shift 2
@@ -11,11 +13,12 @@ if [ -f "$dir/prosody.pid" ] && kill -0 "$(cat "$dir/prosody.pid")" 2>/dev/null;
 fi
 rm -rf "$dir/data"   # accounts are made anew each start
 mkdir -p "$dir/data" "$dir/certs"
-if [ ! -f "$dir/certs/localhost.crt" ]; then
+if ! grep -q pbx.localhost <(openssl x509 -in "$dir/certs/localhost.crt" -noout -ext subjectAltName 2>/dev/null); then
   openssl req -x509 -newkey rsa:2048 -nodes -days 3650 -subj "/CN=localhost" \
-    -addext "subjectAltName=DNS:localhost,DNS:conference.localhost" \
+    -addext "subjectAltName=DNS:localhost,DNS:conference.localhost,DNS:pbx.localhost,DNS:conference.pbx.localhost" \
     -keyout "$dir/certs/localhost.key" -out "$dir/certs/localhost.crt" 2>/dev/null
 fi
+printf '127.0.0.1 localhost pbx.localhost %s\n' "$(hostname)" > "$dir/hosts"
 cat > "$dir/prosody.cfg.lua" <<CFG
 run_as_root = true
 pidfile = "$dir/prosody.pid"
@@ -36,6 +39,10 @@ certificates = "$dir/certs"
 VirtualHost "localhost"
   ssl = { key = "$dir/certs/localhost.key", certificate = "$dir/certs/localhost.crt" }
 Component "conference.localhost" "muc"
+  modules_enabled = { "muc_mam" }
+VirtualHost "pbx.localhost"
+  ssl = { key = "$dir/certs/localhost.key", certificate = "$dir/certs/localhost.crt" }
+Component "conference.pbx.localhost" "muc"
   modules_enabled = { "muc_mam" }
 CFG
 for account in "$@"; do

@@ -20,6 +20,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -35,7 +37,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -113,10 +117,13 @@ final class RestServer {
     private final Map<String, Store.User> tokens = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
+    private ServerSocket front;
 
     RestServer(Store store, UciServer uci) {
         this.store = store;
         this.uci = uci;
+        // the web side's start page, which the app's login asks for to check the address
+        route("GET", "/", false, r -> new Bytes("text/html; charset=utf-8", "<html><body>Phone server</body></html>".getBytes(StandardCharsets.UTF_8)));
         route("GET", "/ucp-free/info/serverinformations/?", false, r -> serverInformation());
         route("GET", "/rest/login", false, r -> nonce());
         route("POST", "/rest/login", false, this::login);
@@ -155,20 +162,73 @@ final class RestServer {
         routes.add(new Route(method, pattern, auth, handler));
     }
 
-    /** Listens on the loopback address; port 0 takes a free one. */
+    /**
+     * Listens on the loopback address; port 0 takes a free one. The web server sits behind a
+     * front that, as plain web servers do, turns a TLS handshake away at once with a 400 (the
+     * app tries HTTPS first); the JDK's server alone would wait for a request line that never comes.
+     */
     int start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
+        ExecutorService threads = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "phoneserver-http");
             t.setDaemon(true);
             return t;
-        }));
+        });
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.setExecutor(threads);
         http.createContext("/", this::exchange);
         http.start();
-        return http.getAddress().getPort();
+        front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        threads.execute(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket client = front.accept();
+                    threads.execute(() -> relay(client, threads));
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        });
+        return front.getLocalPort();
+    }
+
+    /** Hands a connection on to the web server, both ways, unless it opens with a TLS handshake (0x16). */
+    private void relay(Socket client, ExecutorService threads) {
+        try (client; Socket server = new Socket()) {
+            int first = client.getInputStream().read();
+            if (first == 0x16) {
+                client.getOutputStream().write("HTTP/1.1 400 Bad Request\r\nConnection: close\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            if (first < 0) {
+                return;
+            }
+            server.connect(http.getAddress());
+            server.getOutputStream().write(first);
+            Future<?> answers = threads.submit(() -> {
+                server.getInputStream().transferTo(client.getOutputStream());
+                client.shutdownOutput();
+                return null;
+            });
+            try {
+                client.getInputStream().transferTo(server.getOutputStream());
+            } catch (IOException clientGone) {
+                // the web server is told below, as on a close
+            }
+            server.shutdownOutput();
+            answers.get();
+        } catch (Exception e) {
+            // the connection ends
+        }
     }
 
     void stop() {
+        try {
+            if (front != null) {
+                front.close();
+            }
+        } catch (IOException e) {
+            System.err.println("phoneserver: " + e);
+        }
         if (http != null) {
             http.stop(0);
         }

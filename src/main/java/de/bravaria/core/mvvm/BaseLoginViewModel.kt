@@ -341,7 +341,9 @@ open class BaseLoginViewModel: BaseViewModel(), KoinComponent {
 
     internal fun checkServerAddress(withSsl: Boolean): Completable {
         return Completable.fromCallable {
-            if (!uciRepository.isApiServerUrlOk(withSsl)) {
+            // A server that can't be reached at the address (e.g. no HTTPS there) fails the check
+            // too, so that the login retries over HTTP.
+            if (!runCatching { uciRepository.isApiServerUrlOk(withSsl) }.getOrDefault(false)) {
                 throw LoginError(3)
             }
         }
