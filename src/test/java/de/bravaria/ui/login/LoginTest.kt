@@ -1,39 +1,32 @@
 package de.bravaria.ui.login
 
-import android.Manifest.permission.READ_PHONE_STATE
-import android.Manifest.permission.RECORD_AUDIO
-import android.Manifest.permission.USE_SIP
-import android.app.Activity
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
-import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED
-import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
-import androidkeystore.AndroidKeyStoreProvider
 import com.google.android.material.textfield.TextInputLayout
 import de.bravaria.R
 import de.bravaria.ui.journal.JournalFragment
 import de.bravaria.ui.main.MainActivity
 import com.google.android.material.navigation.NavigationView
+import de.bravaria.shared.api.user.UserManager
+import de.bravaria.shared.service.repository.UserDataRepository
+import de.bravaria.ui.login.changepass.ChangePassFragment
+import java.net.ServerSocket
 import java.nio.file.Paths
+import org.koin.core.context.GlobalContext
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowDialog
 import phoneserver.PhoneServer
 
 /** The login form of the launcher against the phone server's stand-in. */
@@ -47,11 +40,7 @@ class LoginTest {
 
     @Before
     fun start() {
-        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
-        AndroidKeyStoreProvider.install()
-        // the user allows what the app asks for at login
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(USE_SIP, RECORD_AUDIO, READ_PHONE_STATE)
-        onlineOverWifi()
+        deviceReadyForLogin()
         server = PhoneServer.start(Paths.get("stubs/server/seed.json"), SERVER, xmppPort, 0)
         activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -62,68 +51,78 @@ class LoginTest {
         server.stop()
     }
 
-    private fun field(hint: Int): EditText =
-        views(activity.window.decorView).filterIsInstance<TextInputLayout>()
-            .first { it.hint == activity.getString(hint) }.editText!!
+    private fun logIn(user: String, password: String, port: Int = xmppPort) =
+        activity.logIn(SERVER, port, server.httpPort(), user, password)
 
-    private fun logIn(user: String, password: String, webPort: Int = server.httpPort()) {
-        field(R.string.label_server).setText(SERVER)
-        field(R.string.label_port).setText(xmppPort.toString())
-        field(R.string.label_web_port).setText(webPort.toString())
-        field(R.string.label_username).setText(user)
-        field(R.string.label_password).setText(password)
-        views(activity.window.decorView).filterIsInstance<Button>()
-            .first { it.text == activity.getString(R.string.label_login) }.performClick()
+    private fun shows(text: Int, vararg args: Any) =
+        activity.waitFor { texts(activity.window.decorView).contains(activity.getString(text, *args)).takeIf { it } }
+
+    @Test
+    fun loginOpensTheMainScreenWithTheJournalAndTheDrawer() {
+        logIn("alice", "alice-pw")
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, activity.mainActivityStarted()).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.fragment_container) is JournalFragment)
+        val drawer = main.findViewById<NavigationView>(R.id.navigationView).menu
+        assertEquals(
+            listOf("Journal", "Contacts", "Keypad", "Call forwarding", "iFMC", "Conferences", "Settings", "Quit"),
+            (0 until drawer.size()).map { drawer.getItem(it).title.toString() })
     }
 
     @Test
-    fun loginOpensTheMainScreen() {
-        logIn("alice", "alice-pw")
-
-        val started = activity.waitFor { shadowOf(activity).nextStartedActivity }
-        assertEquals(MainActivity::class.java.name, started.component?.className)
-        val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+    fun anEmptyFieldShowsItsMessageAndDisablesTheLogin() {
+        activity.field(R.string.label_username).setText("alice")
+        activity.field(R.string.label_username).setText("")
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(main.supportFragmentManager.findFragmentById(R.id.fragment_container) is JournalFragment)
-        val drawer = main.findViewById<NavigationView>(R.id.navigationView).menu
-        println(texts(main.window.decorView))
-        println((0 until drawer.size()).map { drawer.getItem(it).title })
+
+        assertEquals(activity.getString(R.string.field_is_empty), (activity.field(R.string.label_username).parent.parent as TextInputLayout).error)
+        assertFalse(activity.loginButton().isEnabled)
     }
-}
 
-/** The stand-in's name as the login form takes it (with a dot; setup.sh's hosts file resolves it). */
-const val SERVER = "pbx.localhost"
+    @Test
+    fun aWrongPasswordShowsBadCredentials() {
+        logIn("alice", "not-her-password")
 
-/** The device is on a validated Wi-Fi network with internet access. */
-fun onlineOverWifi() {
-    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-    val capabilities = ShadowNetworkCapabilities.newInstance().also {
-        shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        for (c in listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_NOT_RESTRICTED, NET_CAPABILITY_VALIDATED)) shadowOf(it).addCapability(c)
+        shows(R.string.bad_credentials)
     }
-    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-}
 
-/** The view and all views below it. */
-fun views(view: View): List<View> =
-    listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+    @Test
+    fun anUnreachableServerShowsNoConnection() {
+        val closedPort = ServerSocket(0).use { it.localPort }
 
-/** The texts on screen: of each shown text view, and the errors of input fields. */
-fun texts(view: View): List<String> = views(view).filter { it.isShown }.mapNotNull {
-    when (it) {
-        is TextInputLayout -> it.error?.toString()
-        is TextView -> it.text?.toString()
-        else -> null
+        logIn("alice", "alice-pw", port = closedPort)
+
+        shows(R.string.login_no_internet, SERVER)
     }
-}.filter { it.isNotBlank() }
 
-/** Runs the main looper until [value] gives something, for up to 20 seconds. */
-fun <T> Activity.waitFor(value: () -> T?): T {
-    val deadline = System.currentTimeMillis() + 20_000
-    while (true) {
+    @Test
+    fun aRequiredPasswordChangeOpensChangePassAndTheNewPasswordLogsIn() {
+        logIn("carol", "carol-pw")
+
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val changePass = activity.waitFor {
+            activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as? ChangePassFragment
+        }
         shadowOf(Looper.getMainLooper()).idle()
-        value()?.let { return it }
-        check(System.currentTimeMillis() < deadline) { "nothing came in 20 s; on screen: " + texts(window.decorView) }
-        Thread.sleep(50)
+        changePass.requireView().apply {
+            findViewById<EditText>(R.id.inputOldPassword).setText("carol-pw")
+            findViewById<EditText>(R.id.inputNewPassword).setText("carol-new-pw")
+            findViewById<EditText>(R.id.input_verify_password).setText("carol-new-pw")
+        }
+        shadowOf(activity).clickMenuItem(R.id.save)
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        // back on the form, the login runs again with the new password
+        activity.mainActivityStarted()
+        assertEquals("carol-new-pw", GlobalContext.get().get<UserDataRepository>().passwordUci)
+
+        // carol's old password back, for later logins against the same XMPP server
+        val users = GlobalContext.get().get<UserManager>()
+        users.saveUser(3, users.getUser().blockingGet().apply { password = "carol-pw" }).blockingAwait()
     }
+
+    /** The dialog on screen, once one is. */
+    private fun dialog() = activity.waitFor { (ShadowDialog.getLatestDialog() as AlertDialog?)?.takeIf { it.isShowing } }
 }
