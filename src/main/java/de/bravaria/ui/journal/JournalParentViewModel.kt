@@ -90,8 +90,8 @@ class JournalParentViewModel(
     val unreadVoicemailsCount = ObservableInt(0)
 
     val filterChangedEvent = SingleLiveEvent<Boolean>()
-    val needToShowBatteryOptimDialog = SingleLiveEvent<Void>()
-    val needToShowPermissionNotifications = SingleLiveEvent<Void>()
+    val needToShowBatteryOptimDialog = SingleLiveEvent<Void?>()
+    val needToShowPermissionNotifications = SingleLiveEvent<Void?>()
     val needToShowWhatsNew = SingleLiveEvent<String>()
 
     val selectedGroupId: List<String>
