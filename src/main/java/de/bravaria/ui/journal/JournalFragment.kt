@@ -59,7 +59,7 @@ class JournalFragment : BaseFragment<FragmentJournalBinding, JournalParentViewMo
         return ToolbarConfig.Builder().apply {
             setToolbarTitle(strings[R.string.journal])
             setToolbarAction(ToolbarAction.MENU)
-            setMenuRes(menuRes)
+            setMenuRes(this@JournalFragment.menuRes)
             setElevation(false)
         }.build()
     }

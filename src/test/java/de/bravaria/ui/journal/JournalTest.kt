@@ -7,6 +7,8 @@ import android.Manifest.permission.READ_PHONE_STATE
 import android.Manifest.permission.RECORD_AUDIO
 import android.Manifest.permission.USE_SIP
 import android.os.Looper
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
 import androidkeystore.AndroidKeyStoreProvider
 import de.bravaria.R
 import de.bravaria.integration.uci.java.v30.messages.requests.UciCallListRequests
@@ -17,7 +19,7 @@ import de.bravaria.ui.journal.viewmodel.base.JournalBaseItemViewModel
 import de.bravaria.ui.journal.viewmodel.filter.FilterItemViewModel
 import de.bravaria.ui.main.MainActivity
 import java.nio.file.Paths
-import java.util.Date
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowToast
 import phoneserver.PhoneServer
 
 /**
@@ -51,11 +54,11 @@ class JournalTest {
         server?.stop()
     }
 
-    /** Runs the main looper until the condition holds; fails after 20 s. */
+    /** Runs the main looper, its clock along with the real one, until the condition holds; fails after 20 s. */
     private fun waitUntil(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
         while (!condition()) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (System.currentTimeMillis() > deadline) throw AssertionError("timed out: $what")
             Thread.sleep(20)
         }
@@ -115,5 +118,58 @@ class JournalTest {
         val missed = journal.page(1).first { it.id == "c3" }
         assertEquals("01761234567", missed.name)
         assertEquals("01761234567", missed.phoneNumber)
+    }
+
+    @Test
+    fun callTypeAndGroupFiltersNarrowTheCallsAndAllPages() {
+        val journal = journal()
+        journal.assertPage(0, "v1", "c3", "c2", "f1", "c1")
+
+        // the toolbar's filter button opens the call and group filters
+        shadowOf(main).clickMenuItem(R.id.action_filter)
+        assertTrue(journal.viewModel.showCallFilter.get())
+        assertTrue(journal.viewModel.showGroupFilter.get())
+        waitUntil("group filters") { journal.viewModel.groupFilterViewModel.items.size == 3 }
+
+        // missed incoming calls only, on the all page and the calls page; faxes keep theirs
+        val missedIncoming = journal.viewModel.callFilterViewModel.items.map { it as FilterItemViewModel }
+            .first { it.id == "missed_incoming_call" }
+        missedIncoming.onClick()
+        journal.assertPage(0, "c4", "c3")
+        journal.assertPage(1, "c4", "c3")
+        journal.assertPage(2, "f1")
+
+        // group "Sales" (1): its entries join the own entries of the all page
+        missedIncoming.onClick()
+        journal.viewModel.groupFilterViewModel.items.map { it as FilterItemViewModel }.first { it.id == "1" }.onClick()
+        journal.assertPage(0, "c4")
+        // and the own entries (group "")
+        journal.viewModel.groupFilterViewModel.items.map { it as FilterItemViewModel }.first { it.id == "" }.onClick()
+        journal.assertPage(0, "c4", "v1", "c3", "c2", "f1", "c1")
+        assertEquals(listOf("1", ""), get<UserDataRepository>().filtersSelected)
+    }
+
+    @Test
+    fun searchFindsEntriesOfEveryKindByNameOrNumber() {
+        val journal = journal()
+        journal.assertPage(0, "v1", "c3", "c2", "f1", "c1")
+        val searchItem = main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search)
+        searchItem.expandActionView()
+        val search = searchItem.actionView as SearchView
+
+        // a name: the call and the voicemail of Bob
+        search.setQuery("Bob", true)
+        journal.assertPage(0, "v1", "c1")
+        // a number: the missed call from a mobile
+        search.setQuery("0176", true)
+        journal.assertPage(0, "c3")
+        // less than three characters only hint at the rule; the list stays as it was
+        search.setQuery("08", true)
+        assertEquals("08", journal.viewModel.searchTerm.get())
+        waitUntil("hint") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.search_restrict) }
+        journal.assertPage(0, "c3")
+        // collapsing the search shows everything again
+        searchItem.collapseActionView()
+        journal.assertPage(0, "v1", "c3", "c2", "f1", "c1")
     }
 }
