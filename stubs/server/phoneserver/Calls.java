@@ -191,10 +191,23 @@ final class Calls {
         }
     }
 
-    synchronized void consultationToConference(Store.User user, String consultId) throws UciException {
-        Leg c = own(user, consultId);
-        if (c.consultFor == null || !legs.containsKey(c.consultFor.id)) {
-            throw UciServer.fail("call " + consultId + " is no consultation call");
+    /**
+     * Named by the consultation call or by the call it holds (the app names each of its calls);
+     * the pair joins one conference, and naming a call of a joined pair again changes nothing.
+     */
+    synchronized void consultationToConference(Store.User user, String callId) throws UciException {
+        Leg named = own(user, callId);
+        Leg c = named.consultFor != null ? named : null;
+        for (Leg l : legs.values()) {
+            if (c == null && l.consultFor == named) {
+                c = l;
+            }
+        }
+        if (c == null || !legs.containsKey(c.consultFor.id)) {
+            throw UciServer.fail("call " + callId + " is no consultation call and holds none");
+        }
+        if (!c.call.getConferenceRoomId().isEmpty()) {
+            return;
         }
         List<String> ids = new ArrayList<>();
         ids.add(c.consultFor.id);

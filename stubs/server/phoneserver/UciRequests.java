@@ -676,9 +676,9 @@ final class UciRequests {
             calls.conference(me(), callIds, conferenceId);
         }
 
-        /** The app names the consultation call here: it joins the held call in a conference. */
-        public void transferToConferenceConsultationCall(String consultationCallId) throws UciException {
-            calls.consultationToConference(me(), consultationCallId);
+        /** The consultation call and the call it holds join a conference; the app names either. */
+        public void transferToConferenceConsultationCall(String callId) throws UciException {
+            calls.consultationToConference(me(), callId);
         }
     }
 

@@ -302,7 +302,8 @@ class CallManager(call: SipCall, click2Dial: String? = null) : KoinComponent {
                 else -> throw IllegalArgumentException()
             }
         }
-        .flatMap { group -> group.distinctUntilChanged() }
+        // Calls compare equal by id alone, so repeats are told apart by state and party.
+        .flatMap { group -> group.distinctUntilChanged { a, b -> a.state == b.state && a.resolvedName == b.resolvedName } }
         .scanWith(
             { mutableMapOf<String?, T>() },
             { acc, call -> acc.also { if (call is UciCall) acc[call.id] = call else if (call is UciConferenceCall) acc[call.conferenceCall.participantChannelId] = call } }
