@@ -23,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -38,6 +39,16 @@ import java.util.UUID
  * (jalmenia.Endpoint.simulate*).
  */
 class LoggedInPhone private constructor(val app: Application, private val server: PhoneServer) {
+
+    /** The listener service as Android runs it. */
+    private lateinit var service: ServiceController<ListenerService>
+
+    /** Hands the listener service the next intent the app started it with (as Android would). */
+    fun deliverStartedServiceIntent() {
+        val intent = shadowOf(app).nextStartedService
+        assertEquals(ListenerService::class.java.name, intent.component?.className)
+        service.withIntent(intent).startCommand(0, 2)
+    }
 
     val user: UserDataRepository get() = GlobalContext.get().get()
     val sip: SipService get() = GlobalContext.get().get()
@@ -156,7 +167,7 @@ class LoggedInPhone private constructor(val app: Application, private val server
             // MainActivity starts the listener service; it connects and registers the soft phone
             ListenerService.start(app)
             val started = shadowOf(app).nextStartedService
-            Robolectric.buildService(ListenerService::class.java, started).create().startCommand(0, 1)
+            phone.service = Robolectric.buildService(ListenerService::class.java, started).create().startCommand(0, 1)
             phone.idleUntil("the soft phone registers") { phone.sip.isRegistrationOk }
             return phone
         }
