@@ -466,7 +466,10 @@ final class RestServer {
 
     // ---- contacts ----------------------------------------------------------------------------------------
 
-    /** The scheme with each attribute's label in the language asked for (else English). */
+    /**
+     * The scheme with each attribute's name in the language asked for (else English) beside its
+     * label key (i18nDisplayName), which the app looks up first.
+     */
     private JsonObject scheme(String lang) {
         JsonObject scheme = store.seed.contactsScheme.deepCopy();
         List<JsonObject> blocks = new ArrayList<>();
@@ -481,14 +484,17 @@ final class RestServer {
                 JsonObject i18n = attribute.getAsJsonObject("i18n");
                 attribute.remove("i18n");
                 if (i18n != null) {
-                    attribute.add("i18nDisplayName", i18n.has(lang) ? i18n.get(lang) : i18n.get("en"));
+                    attribute.add("name", i18n.has(lang) ? i18n.get(lang) : i18n.get("en"));
                 }
             }
         }
         return scheme;
     }
 
-    /** The directory: the contacts held, and every user (internal number and e-mail). */
+    /** The folder (tag alias) that holds the users. */
+    private static final String USERS_FOLDER = "de.vertico.bravaria.addressbook.folder.users";
+
+    /** The directory: the contacts held, and every user (internal number and e-mail) in the users folder. */
     private List<JsonObject> directory() {
         List<JsonObject> all = new ArrayList<>();
         for (JsonElement c : store.seed.contacts) {
@@ -499,16 +505,28 @@ final class RestServer {
             c.addProperty("id", "user-" + u.id);
             c.addProperty("jabberId", store.jabberId(u));
             c.addProperty("editable", false);
-            c.add("tags", new JsonArray());
+            JsonArray tags = new JsonArray();
+            for (JsonElement t : store.seed.tags) {
+                if (USERS_FOLDER.equals(text(t.getAsJsonObject(), "alias", ""))) {
+                    tags.add(t.getAsJsonObject().get("id"));
+                }
+            }
+            c.add("tags", tags);
             JsonObject values = new JsonObject();
-            values.addProperty("firstName", u.firstName);
-            values.addProperty("lastName", u.familyName);
+            values.addProperty("firstname", u.firstName);
+            values.addProperty("lastname", u.familyName);
             values.addProperty("email", u.email);
-            values.addProperty("officePhone", u.internalNumber());
+            values.addProperty("telephonenumber", u.internalNumber());
             c.add("values", values);
             all.add(c);
         }
         return all;
+    }
+
+    /** The key of an attribute's value in a contact: the last part of its label key, e.g. firstname. */
+    private static String key(JsonElement attribute) {
+        String label = text(attribute.getAsJsonObject(), "i18nDisplayName", "");
+        return label.substring(label.lastIndexOf('.') + 1);
     }
 
     private static String value(JsonObject contact, String attribute) {
@@ -521,12 +539,12 @@ final class RestServer {
         o.add("id", contact.get("id"));
         JsonArray summaryValues = new JsonArray();
         for (JsonElement a : scheme.getAsJsonObject("summaryBlock").getAsJsonArray("attributes")) {
-            summaryValues.add(value(contact, a.getAsJsonObject().get("name").getAsString()));
+            summaryValues.add(value(contact, key(a)));
         }
         o.add("summaryValues", summaryValues);
         JsonArray numbers = new JsonArray();
         for (JsonElement a : scheme.getAsJsonObject("phoneNumbersBlock").getAsJsonArray("attributes")) {
-            numbers.add(value(contact, a.getAsJsonObject().get("name").getAsString()));
+            numbers.add(value(contact, key(a)));
         }
         o.add("phoneNumberValues", numbers);
         JsonObject additional = new JsonObject();
@@ -576,7 +594,7 @@ final class RestServer {
         }
         String sort = r.query("sort", "");
         Comparator<JsonObject> order = sort.isEmpty()
-                ? Comparator.comparing((JsonObject c) -> value(c, "lastName").toLowerCase(Locale.ROOT)).thenComparing(c -> value(c, "firstName").toLowerCase(Locale.ROOT))
+                ? Comparator.comparing((JsonObject c) -> value(c, "lastname").toLowerCase(Locale.ROOT)).thenComparing(c -> value(c, "firstname").toLowerCase(Locale.ROOT))
                 : Comparator.comparing((JsonObject c) -> value(c, sort).toLowerCase(Locale.ROOT));
         found.sort("DESC".equalsIgnoreCase(r.query("sortDirection", "ASC")) ? order.reversed() : order);
         int size = Integer.parseInt(r.query("pagesize", "10"));
@@ -620,7 +638,7 @@ final class RestServer {
                 for (JsonElement b : blocks) {
                     for (JsonElement a : b.getAsJsonObject().getAsJsonArray("attributes")) {
                         JsonObject attribute = a.getAsJsonObject();
-                        attribute.addProperty("value", value(c, attribute.get("name").getAsString()));
+                        attribute.addProperty("value", value(c, key(attribute)));
                     }
                 }
                 o.add("blocks", blocks);
@@ -649,7 +667,7 @@ final class RestServer {
                 for (JsonElement a : attributes == null || attributes.isJsonNull() ? new JsonArray() : attributes.getAsJsonArray()) {
                     String value = text(a.getAsJsonObject(), "value", "");
                     if (!value.isEmpty()) {
-                        values.addProperty(text(a.getAsJsonObject(), "name", ""), value);
+                        values.addProperty(key(a), value);
                     }
                 }
             }

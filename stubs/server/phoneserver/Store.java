@@ -133,9 +133,9 @@ final class Store {
         JsonArray groups = new JsonArray();
         /** The permissions there are: id, permission, description. */
         JsonArray permissionCatalog = new JsonArray();
-        /** The contact scheme's blocks; attribute labels per language in "i18n". */
+        /** The contact scheme's blocks; each attribute's label key (i18nDisplayName) and its names per language in "i18n". */
         JsonObject contactsScheme = new JsonObject();
-        /** Contacts: id, jabberId, editable, tags (tag ids), values (attribute name to value). */
+        /** Contacts: id, jabberId, editable, tags (tag ids), values (last part of the attribute's label key to value). */
         JsonArray contacts = new JsonArray();
         JsonArray tags = new JsonArray();
         /** Per language: eMailBody and variables of the conference invitation. */
