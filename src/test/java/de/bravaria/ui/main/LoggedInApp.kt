@@ -24,6 +24,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import phoneserver.PhoneServer
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
 
@@ -95,6 +98,15 @@ class LoggedInApp(seed: Path = Paths.get("stubs/server/seed.json")) : AutoClosea
     /** The screen in the main screen's container, once it is of type [T]. */
     inline fun <reified T : Fragment> shown(): T =
         waitFor { main.get().supportFragmentManager.findFragmentById(R.id.fragment_container) as? T }
+
+    companion object {
+        /** The stand-in's seed with a change, as a file of its own (for example another server version). */
+        fun seed(change: (JsonObject) -> Unit): Path {
+            val json = JsonParser.parseString(Files.readString(Paths.get("stubs/server/seed.json"))).asJsonObject
+            change(json)
+            return Files.createTempFile("seed", ".json").also { Files.writeString(it, json.toString()) }
+        }
+    }
 
     override fun close() {
         service?.destroy()
