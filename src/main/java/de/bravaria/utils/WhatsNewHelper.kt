@@ -25,7 +25,8 @@ object WhatsNewHelper {
         //<language, text>
         val texts: MutableMap<String, String> = LinkedHashMap()
 
-        val url = URL("https://cdn.example/clients/SFAndroidWhatsNewInfo.xml")
+        // The system property "bravaria.whatsnew.url" points it elsewhere (e.g. a server on this machine).
+        val url = URL(System.getProperty("bravaria.whatsnew.url", "https://cdn.example/clients/SFAndroidWhatsNewInfo.xml"))
 
         val factory = DocumentBuilderFactory.newInstance()
         try {

@@ -1,9 +1,17 @@
 package de.bravaria.ui.settings
 
+import android.Manifest
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidkeystore.AndroidKeyStoreProvider
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import com.google.android.material.navigation.NavigationView
+import de.bravaria.R
 import de.bravaria.core.mvvm.BaseLoginViewModel
 import de.bravaria.shared.service.repository.UciRepository
 import de.bravaria.shared.service.repository.UserDataRepository
@@ -12,9 +20,12 @@ import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import phoneserver.PhoneServer
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.nio.file.Paths
 
 /**
@@ -22,15 +33,29 @@ import java.nio.file.Paths
  * login screens' own chain (BaseLoginViewModel.login, then isLogged as after the converter's
  * configuration), and MainActivity as the login opens it.
  */
+/** What's New as published: the texts of each version by language. */
+internal const val WHATS_NEW = """<?xml version="1.0" encoding="UTF-8"?>
+<whatsnew>
+  <entry version="8.0.3(430)"><text language="en">Old news</text></entry>
+  <entry version="8.0.4(442)">
+    <text language="de">Rufumleitung jetzt im Menü</text>
+    <text language="en">Call forwarding now in the drawer</text>
+  </entry>
+</whatsnew>
+"""
+
 internal class LoggedInApp : AutoCloseable {
 
     val xmppPort: Int = Integer.getInteger("xmpp.port", 15222)
     val server: PhoneServer
     val userData: UserDataRepository
+    val uci: UciRepository
 
     init {
         AndroidKeyStoreProvider.install()
         val context = RuntimeEnvironment.getApplication()
+        // the user allowed what the app asks for at login
+        shadowOf(context).grantPermissions(Manifest.permission.USE_SIP, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
         // the device is on a validated Wi-Fi network
         val connectivity = context.getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
@@ -40,6 +65,7 @@ internal class LoggedInApp : AutoCloseable {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         server = PhoneServer.start(Paths.get("stubs/server/seed.json"), "localhost", xmppPort, 0)
         userData = KoinJavaComponent.get(UserDataRepository::class.java)
+        uci = KoinJavaComponent.get(UciRepository::class.java)
     }
 
     /** Enters server, ports and credentials as the login form does and runs its login chain. */
@@ -54,27 +80,79 @@ internal class LoggedInApp : AutoCloseable {
         userData.isLogged = true
     }
 
-    fun startMain(): ActivityController<MainActivity> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+    /**
+     * Logs in and opens the main screen as the login does; unless [prompts], the user answered
+     * the start prompts (battery optimisation, this version's What's New) "don't show again" before.
+     */
+    fun main(prompts: Boolean = false): MainActivity {
+        logIn()
+        if (!prompts) {
+            userData.batteryOptimizationDoNotShowAgain = true
+            userData.lastVersionShownWhatsNew = "8.0.4(442)"
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         return main
     }
 
+    private var whatsNew: HttpServer? = null
+
+    /** Serves [xml] on this machine as the What's New file and points the app's setting at it. */
+    fun serveWhatsNew(xml: String) {
+        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        http.createContext("/whatsnew.xml") { exchange ->
+            val body = xml.toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        http.start()
+        whatsNew = http
+        System.setProperty("bravaria.whatsnew.url", "http://localhost:${http.address.port}/whatsnew.xml")
+    }
+
     override fun close() {
-        KoinJavaComponent.get<UciRepository>(UciRepository::class.java).disconnectFromUci()
+        uci.disconnectFromUci()
         server.stop()
+        whatsNew?.stop(0)
+        System.clearProperty("bravaria.whatsnew.url")
     }
 
     companion object {
-        /** Runs the main looper until [done] holds (background work posts its results there). */
-        fun idle(timeoutMs: Long = 10_000, done: () -> Boolean = { true }) {
+        /** Runs the main looper until [done] gives a value (background work posts its results there). */
+        fun <T : Any> waitFor(timeoutMs: Long = 10_000, done: () -> T?): T {
             val deadline = System.currentTimeMillis() + timeoutMs
-            do {
+            while (true) {
                 shadowOf(Looper.getMainLooper()).idle()
-                if (done()) return
+                done()?.let { return it }
+                if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
                 Thread.sleep(20)
-            } while (System.currentTimeMillis() < deadline)
-            throw AssertionError("timed out")
+            }
+        }
+
+        fun idle() = waitFor { true }
+
+        fun views(v: View): List<View> =
+            listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+        fun texts(v: View): List<String> = views(v).filterIsInstance<TextView>().map { it.text.toString() }
+
+        /** Waits until [v] shows [text]. */
+        fun shows(v: () -> View, text: String) = waitFor { texts(v()).any { it.contains(text) }.takeIf { it } }
+
+        /** The newest dialog once it shows; clicks a view of it by its text. */
+        fun dialog(): AlertDialog = waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+
+        fun click(v: View, text: String) {
+            views(v).filterIsInstance<TextView>().first { it.text.toString() == text }.performClick()
+            idle()
+        }
+
+        fun shown(main: MainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.fragment_container)
+
+        /** Picks a drawer entry as the user does and waits for its screen. */
+        fun <F : Fragment> open(main: MainActivity, item: Int, screen: Class<F>): F {
+            main.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(item, 0)
+            return waitFor { shown(main)?.takeIf { screen.isInstance(it) }?.let { screen.cast(it) } }
         }
     }
 }
