@@ -20,6 +20,7 @@ import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import phoneserver.PhoneServer
@@ -90,10 +91,12 @@ internal class LoggedInApp : AutoCloseable {
             userData.batteryOptimizationDoNotShowAgain = true
             userData.lastVersionShownWhatsNew = "8.0.4(442)"
         }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
-        return main
+        return mainController.get()
     }
+
+    lateinit var mainController: ActivityController<MainActivity>
 
     private var whatsNew: HttpServer? = null
 

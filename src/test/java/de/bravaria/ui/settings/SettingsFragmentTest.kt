@@ -202,4 +202,15 @@ class SettingsFragmentTest {
         assertTrue(shown, shown.contains("Call forwarding now in the drawer"))
         assertFalse(shown, shown.contains("Old news"))
     }
+
+    @Test
+    fun batteryOptimisationScreenOpensTheSystemList() {
+        val main = app.main()
+        settings(main).findViewById<TextView>(R.id.text_view5).performClick()
+        val screen = waitFor { LoggedInApp.shown(main) as? de.bravaria.ui.batteryoptimization.BatteryOptimizationFragment }
+
+        click(screen.requireView(), main.getString(R.string.battery_optimization_btn_check))
+
+        assertEquals(android.provider.Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, startedActivity(main).action)
+    }
 }
