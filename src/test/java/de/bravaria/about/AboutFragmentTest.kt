@@ -49,7 +49,7 @@ class AboutFragmentTest {
 
         main.onBackPressed()
         waitFor { shown(main) as? AboutFragment }.requireView()
-            .let { texts -> LoggedInApp.views(texts).filterIsInstance<TextView>().first { it.text == main.getString(R.string.about_software_used) } }
+            .let { texts -> de.bravaria.ui.login.views(texts).filterIsInstance<TextView>().first { it.text == main.getString(R.string.about_software_used) } }
             .performClick()
         assertEquals(OssLicensesMenuActivity::class.java.name, waitFor { shadowOf(main).nextStartedActivity }.component?.className)
     }

@@ -1,13 +1,8 @@
 package de.bravaria.ui.settings
 
-import android.Manifest
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidkeystore.AndroidKeyStoreProvider
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.google.android.material.navigation.NavigationView
@@ -15,25 +10,20 @@ import de.bravaria.R
 import de.bravaria.core.mvvm.BaseLoginViewModel
 import de.bravaria.shared.service.repository.UciRepository
 import de.bravaria.shared.service.repository.UserDataRepository
+import de.bravaria.ui.login.deviceReadyForLogin
+import de.bravaria.ui.login.views
 import de.bravaria.ui.main.MainActivity
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import phoneserver.PhoneServer
 import com.sun.net.httpserver.HttpServer
+import phoneserver.PhoneServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.nio.file.Paths
 
-/**
- * The app as Android starts it (Main), the phone server's stand-in, a user logged in through the
- * login screens' own chain (BaseLoginViewModel.login, then isLogged as after the converter's
- * configuration), and MainActivity as the login opens it.
- */
 /** What's New as published: the texts of each version by language. */
 internal const val WHATS_NEW = """<?xml version="1.0" encoding="UTF-8"?>
 <whatsnew>
@@ -45,6 +35,11 @@ internal const val WHATS_NEW = """<?xml version="1.0" encoding="UTF-8"?>
 </whatsnew>
 """
 
+/**
+ * The app as Android starts it (Main), the phone server's stand-in, a user logged in through the
+ * login screens' own chain (BaseLoginViewModel.login, then isLogged as after the converter's
+ * configuration), and MainActivity as the login opens it.
+ */
 internal class LoggedInApp : AutoCloseable {
 
     val xmppPort: Int = Integer.getInteger("xmpp.port", 15222)
@@ -53,30 +48,20 @@ internal class LoggedInApp : AutoCloseable {
     val uci: UciRepository
 
     init {
-        AndroidKeyStoreProvider.install()
-        val context = RuntimeEnvironment.getApplication()
-        // the user allowed what the app asks for at login
-        shadowOf(context).grantPermissions(Manifest.permission.USE_SIP, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
-        // the device is on a validated Wi-Fi network
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            .forEach { shadowOf(capabilities).addCapability(it) }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        deviceReadyForLogin()
         server = PhoneServer.start(Paths.get("stubs/server/seed.json"), "localhost", xmppPort, 0)
         userData = KoinJavaComponent.get(UserDataRepository::class.java)
         uci = KoinJavaComponent.get(UciRepository::class.java)
     }
 
-    /** Enters server, ports and credentials as the login form does and runs its login chain. */
-    fun logIn(user: String = "alice", password: String = "alice-pw") {
+    /** Enters server, ports and alice's credentials as the login form does and runs its login chain. */
+    private fun logIn() {
         val form = object : BaseLoginViewModel() {}
         form.serverInputText.set("localhost")
         form.portInputText.set(xmppPort.toString())
         form.webPortInputText.set(server.httpPort().toString())
-        form.userNameInputText.set(user)
-        form.passwordInputText.set(password)
+        form.userNameInputText.set("alice")
+        form.passwordInputText.set("alice-pw")
         form.login.blockingGet()
         userData.isLogged = true
     }
@@ -133,9 +118,6 @@ internal class LoggedInApp : AutoCloseable {
         }
 
         fun idle() = waitFor { true }
-
-        fun views(v: View): List<View> =
-            listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
         fun texts(v: View): List<String> = views(v).filterIsInstance<TextView>().map { it.text.toString() }
 
