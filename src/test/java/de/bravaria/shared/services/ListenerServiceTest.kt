@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import phoneserver.PhoneServer
@@ -41,6 +42,7 @@ class ListenerServiceTest {
     private val xmppPort = Integer.getInteger("xmpp.port", 15222)
     private lateinit var server: PhoneServer
     private lateinit var app: Application
+    private val services = mutableListOf<ServiceController<ListenerService>>()
 
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
@@ -64,6 +66,7 @@ class ListenerServiceTest {
 
     @After
     fun stop() {
+        services.forEach { it.destroy() }
         get<UciRepository>().disconnectFromUci()
         server.stop()
     }
@@ -117,10 +120,39 @@ class ListenerServiceTest {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val started = waitFor { shadowOf(app).nextStartedService }
         assertEquals(ListenerService::class.java.name, started.component?.className)
-        val service = Robolectric.buildService(ListenerService::class.java, started).create().startCommand(0, 1).get()
+        val service = Robolectric.buildService(ListenerService::class.java, started).also { services += it }.create().startCommand(0, 1).get()
 
         assertNotNull(shadowOf(service).lastForegroundNotification)
         waitFor { connected.firstOrNull() }
+        get<UciRepository>().getRequests(UciUserStateRequests::class.java).setDoNotDisturbSetting(true)
+        waitFor { userStates.firstOrNull() }
+    }
+
+    /** Android starts the service as MainActivity asks it to (ListenerService.start). */
+    private fun startService(): ListenerService {
+        check(ListenerService.start(app))
+        val started = shadowOf(app).nextStartedService
+        return Robolectric.buildService(ListenerService::class.java, started).also { services += it }.create().startCommand(0, 1).get()
+    }
+
+    @Test
+    fun whenTheServerDropsTheConnectionTheServiceReconnectsOnceTheNetworkIsBack() {
+        logIn()
+        val connected = localBroadcasts("uci_connect_success")
+        val userStates = localBroadcasts("user_state")
+        startService()
+        waitFor { connected.firstOrNull() }
+
+        // the phone server goes down, the device loses its network; the server comes back without
+        // the app's session, then the network
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetwork!!
+        server.stop()
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network) }
+        server = PhoneServer.start(Paths.get("stubs/server/seed.json"), "localhost", xmppPort, 0)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(network, wifi()) }
+
+        waitFor { connected.getOrNull(1) }
         get<UciRepository>().getRequests(UciUserStateRequests::class.java).setDoNotDisturbSetting(true)
         waitFor { userStates.firstOrNull() }
     }
