@@ -1,8 +1,12 @@
 // Stand-in for the company phone server: starts its UCI side (on the XMPP server) and its web side from a seed file.
 package phoneserver;
 
+import de.bravaria.integration.uci.java.v30.types.PushNotificationSetting;
+
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The stand-in as a whole. Run it with
@@ -39,6 +43,19 @@ public final class PhoneServer {
     /** The port the web side listens on. */
     public int httpPort() {
         return store.httpPort;
+    }
+
+    /** The push tokens the user's SIP phones registered with, for the given push provider. */
+    public List<String> pushTokens(String login, String provider) {
+        synchronized (store) {
+            List<String> tokens = new ArrayList<>();
+            for (PushNotificationSetting push : store.userByLogin(login).pushSettings.values()) {
+                if (provider.equals(push.getProvider())) {
+                    tokens.add(push.getToken());
+                }
+            }
+            return tokens;
+        }
     }
 
     public void stop() {

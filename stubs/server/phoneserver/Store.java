@@ -13,6 +13,7 @@ import de.bravaria.integration.uci.java.v30.types.GlobalLineConfiguration;
 import de.bravaria.integration.uci.java.v30.types.GroupSetting;
 import de.bravaria.integration.uci.java.v30.types.Image;
 import de.bravaria.integration.uci.java.v30.types.Mailbox;
+import de.bravaria.integration.uci.java.v30.types.PushNotificationSetting;
 import de.bravaria.integration.uci.java.v30.types.RedirectSetting;
 import de.bravaria.integration.uci.java.v30.types.VoicemailListEntry;
 import de.bravaria.integration.uci.java.v30.values.ChatPresence;
@@ -23,7 +24,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Everything the stand-in knows. All reads and changes lock this object, so the XMPP request
@@ -100,6 +103,8 @@ final class Store {
         transient Image avatar;
         /** SIP phones registered by the app: softPhoneId. */
         transient List<String> sipPhones = new ArrayList<>();
+        /** Where each registered SIP phone wakes its app: softPhoneId -> push provider and token. */
+        transient Map<String, PushNotificationSetting> pushSettings = new LinkedHashMap<>();
 
         String name() {
             return (firstName + " " + familyName).trim();

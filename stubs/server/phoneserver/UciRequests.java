@@ -593,7 +593,8 @@ final class UciRequests {
     final class Phone {
         /**
          * Gives the caller's soft phone its SIP account: the user's internal number and a new
-         * password, at the server's SIP address. Needs the auto-provisioning permission.
+         * password, at the server's SIP address; keeps the push address the phone gives. Needs the
+         * auto-provisioning permission.
          */
         public SoftPhoneConfig registerSipPhoneWithPushNotifications(SoftPhoneSetting setting, PushNotificationSetting push) throws UciException {
             Store.User me = me();
@@ -603,6 +604,12 @@ final class UciRequests {
                 }
                 if (!me.sipPhones.contains(setting.getSoftPhoneId())) {
                     me.sipPhones.add(setting.getSoftPhoneId());
+                }
+                // the latest registration's push address replaces the phone's earlier one
+                if (push == null) {
+                    me.pushSettings.remove(setting.getSoftPhoneId());
+                } else {
+                    me.pushSettings.put(setting.getSoftPhoneId(), push);
                 }
             }
             byte[] secret = new byte[12];

@@ -35,9 +35,13 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import phoneserver.PhoneServer
 
+/**
+ * Keeping the logged-in app connected in the background, against the phone server's stand-in: the
+ * listener service, boot, push tokens and an expired login.
+ */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-class ListenerServiceTest {
+class BackgroundTest {
 
     private val xmppPort = Integer.getInteger("xmpp.port", 15222)
     private lateinit var server: PhoneServer
@@ -78,7 +82,7 @@ class ListenerServiceTest {
             passwordUci = "alice-pw"
             server = "localhost"
             port = xmppPort.toString()
-            webPort = this@ListenerServiceTest.server.httpPort().toString()
+            webPort = this@BackgroundTest.server.httpPort().toString()
             isSsl = false
             chatEnabled = true
             callsEnabled = true
@@ -155,5 +159,18 @@ class ListenerServiceTest {
         waitFor { connected.getOrNull(1) }
         get<UciRepository>().getRequests(UciUserStateRequests::class.java).setDoNotDisturbSetting(true)
         waitFor { userStates.firstOrNull() }
+    }
+
+    @Test
+    fun aNewPushTokenIsStoredAndGoesWithTheNextSoftPhoneRegistration() {
+        logIn()
+
+        // Firebase hands the app a new token
+        Robolectric.buildService(FirebaseMessagingService::class.java).create().get()
+            .handleIntent(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-2"))
+        assertEquals("token-2", get<UserDataRepository>().firebaseToken)
+
+        startService()
+        waitFor { server.pushTokens("alice", "firebase").singleOrNull()?.takeIf { it == "token-2" } }
     }
 }
