@@ -2,6 +2,7 @@ package de.bravaria.ui.chat
 
 import android.Manifest
 import android.app.NotificationManager
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -31,6 +32,7 @@ import de.bravaria.shared.service.repository.UciRepository
 import de.bravaria.shared.service.repository.UserDataRepository
 import de.bravaria.ui.journal.JournalFragment
 import de.bravaria.ui.journal.JournalParentViewModel
+import de.bravaria.ui.login.texts
 import de.bravaria.ui.main.MainActivity
 import java.nio.file.Paths
 import java.util.concurrent.LinkedBlockingQueue
@@ -49,6 +51,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.jxmpp.jid.impl.JidCreate
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -112,13 +115,16 @@ class ChatTest {
         ChatModel.disconnectSynchronously()
         clients.forEach { it.disconnect() }
         server.stop()
+        stopKoin()
     }
 
     /** Idles the main looper until the condition holds (background threads do the network work). */
     private fun waitFor(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000
         while (!condition()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
+            if (System.currentTimeMillis() > deadline) {
+                throw AssertionError("timed out waiting for $what; on screen: " + main?.get()?.let { texts(it.window.decorView) })
+            }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
@@ -331,8 +337,9 @@ class ChatTest {
 
     /** Android creates the service the main screen starts. */
     private fun startListenerServiceAsAndroidDoes() {
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
-        assertEquals(ListenerService::class.java.name, intent.component?.className)
+        var intent: Intent? = null
+        waitFor("the service's start") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService?.also { intent = it } != null }
+        assertEquals(ListenerService::class.java.name, intent!!.component?.className)
         service = Robolectric.buildService(ListenerService::class.java, intent).create().startCommand(0, 1)
         shadowOf(Looper.getMainLooper()).idle()
     }
