@@ -35,6 +35,7 @@ import de.bravaria.ui.journal.JournalParentViewModel
 import de.bravaria.ui.login.texts
 import de.bravaria.ui.main.MainActivity
 import java.nio.file.Paths
+import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.jivesoftware.smack.ConnectionConfiguration
@@ -118,14 +119,17 @@ class ChatTest {
         stopKoin()
     }
 
-    /** Idles the main looper until the condition holds (background threads do the network work). */
+    /**
+     * Runs the main looper, its clock going on with the real one, until the condition holds
+     * (background threads do the network work).
+     */
     private fun waitFor(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000
         while (!condition()) {
             if (System.currentTimeMillis() > deadline) {
                 throw AssertionError("timed out waiting for $what; on screen: " + main?.get()?.let { texts(it.window.decorView) })
             }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
