@@ -389,13 +389,12 @@ object ChatModel : KoinComponent {
             with = with,
             synced = false
         )
-        dbRepository.insertChatMessage(chatMessage).defaultSubscribeBy()
-
-        // This is subscribed separately from the insert above, so it is not ordered after it. It
-        // clears the partner's last received message.
-        dbRepository.getLatestChatMessage(with).flatMapCompletable { message ->
-            dbRepository.setLastReceivedMessage(with, null)
-        }.defaultSubscribeBy()
+        // Once the message is stored, the partner's chat list row takes the latest message.
+        dbRepository.insertChatMessage(chatMessage).andThen(
+            dbRepository.getLatestChatMessage(with).flatMapCompletable { message ->
+                dbRepository.setLastReceivedMessage(with, null)
+            }
+        ).defaultSubscribeBy()
     }
 
     /**
