@@ -24,6 +24,7 @@ import com.google.android.material.navigation.NavigationView
 import de.bravaria.integration.uci.java.v30.messages.requests.UciUserStateRequests
 import de.bravaria.integration.uci.java.v30.values.ChatPresence
 import de.bravaria.shared.api.user.UserService
+import de.bravaria.shared.call.model.SipService
 import de.bravaria.shared.models.chat.ChatListener
 import de.bravaria.shared.models.chat.ChatModel
 import de.bravaria.shared.models.chat.XMPPConnectionListener
@@ -326,9 +327,10 @@ class ChatTest {
             get<UciRepository>().getRequestsWithInit(UciUserStateRequests::class.java).userState.isDoNotDisturbSetting
         }
 
-        // calls: this phone's numbers in the server's phone config, and the stored setting
+        // calls: this phone's numbers in the server's phone config, the SIP registration renewed,
+        // and the stored setting
         click(header.rlDisturbCall)
-        switched("calls off") { !userData.callsEnabled }
+        switched("calls off") { !userData.callsEnabled && get<SipService>().isRegistrationOk }
         val numbers = get<UserService>().getListOfAssignedNumbers(1, 1).blockingGet()
         assertTrue(numbers.isNotEmpty() && numbers.none { it.active == true })
 
