@@ -11,7 +11,6 @@ import de.bravaria.ui.settings.LoggedInApp
 import de.bravaria.ui.settings.LoggedInApp.Companion.dialog
 import de.bravaria.ui.settings.LoggedInApp.Companion.texts
 import de.bravaria.ui.settings.LoggedInApp.Companion.waitFor
-import de.bravaria.ui.settings.WHATS_NEW
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,7 +59,6 @@ class StartPromptsTest {
 
     @Test
     fun batteryPromptIsRememberedAndWhatsNewShowsOncePerVersion() {
-        app.serveWhatsNew(WHATS_NEW)
         val main = app.main(prompts = true)
 
         val battery = dialog()

@@ -25,7 +25,7 @@ import java.net.InetSocketAddress
 import java.nio.file.Paths
 
 /** What's New as published: the texts of each version by language. */
-internal const val WHATS_NEW = """<?xml version="1.0" encoding="UTF-8"?>
+private const val WHATS_NEW = """<?xml version="1.0" encoding="UTF-8"?>
 <whatsnew>
   <entry version="8.0.3(430)"><text language="en">Old news</text></entry>
   <entry version="8.0.4(442)">
@@ -83,25 +83,21 @@ internal class LoggedInApp : AutoCloseable {
 
     lateinit var mainController: ActivityController<MainActivity>
 
-    private var whatsNew: HttpServer? = null
-
-    /** Serves [xml] on this machine as the What's New file and points the app's setting at it. */
-    fun serveWhatsNew(xml: String) {
-        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        http.createContext("/whatsnew.xml") { exchange ->
-            val body = xml.toByteArray()
+    /** What's New on this machine, where the app's setting points it. */
+    private val whatsNew = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+        createContext("/whatsnew.xml") { exchange ->
+            val body = WHATS_NEW.toByteArray()
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
-        http.start()
-        whatsNew = http
-        System.setProperty("bravaria.whatsnew.url", "http://localhost:${http.address.port}/whatsnew.xml")
+        start()
+        System.setProperty("bravaria.whatsnew.url", "http://localhost:${address.port}/whatsnew.xml")
     }
 
     override fun close() {
         uci.disconnectFromUci()
         server.stop()
-        whatsNew?.stop(0)
+        whatsNew.stop(0)
         System.clearProperty("bravaria.whatsnew.url")
     }
 
@@ -128,7 +124,7 @@ internal class LoggedInApp : AutoCloseable {
         fun dialog(): AlertDialog = waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
 
         fun click(v: View, text: String) {
-            views(v).filterIsInstance<TextView>().first { it.text.toString() == text }.performClick()
+            waitFor { views(v).filterIsInstance<TextView>().firstOrNull { it.text.toString() == text } }.performClick()
             idle()
         }
 

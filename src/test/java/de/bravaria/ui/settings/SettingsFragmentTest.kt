@@ -192,7 +192,6 @@ class SettingsFragmentTest {
 
     @Test
     fun whatsNewShowsTheTextsOfThisVersion() {
-        app.serveWhatsNew(WHATS_NEW)
         val main = app.main()
         val view = settings(main)
 
