@@ -13,6 +13,7 @@ import de.bravaria.integration.uci.java.v30.types.GlobalLineConfiguration;
 import de.bravaria.integration.uci.java.v30.types.GroupSetting;
 import de.bravaria.integration.uci.java.v30.types.Image;
 import de.bravaria.integration.uci.java.v30.types.Mailbox;
+import de.bravaria.integration.uci.java.v30.types.PushNotificationSetting;
 import de.bravaria.integration.uci.java.v30.types.RedirectSetting;
 import de.bravaria.integration.uci.java.v30.types.VoicemailListEntry;
 import de.bravaria.integration.uci.java.v30.values.ChatPresence;
@@ -23,7 +24,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Everything the stand-in knows. All reads and changes lock this object, so the XMPP request
@@ -94,12 +97,15 @@ final class Store {
         /** Managed conferences: conferenceId, name, startTime (ISO), occurrence, participants, eMailBody, active. */
         JsonArray conferences = new JsonArray();
         boolean doNotDisturb;
-        ChatPresence chatPresence = ChatPresence.AVAILABLE;
+        /** As the chat account's presence tells it; unavailable while no chat client is online. */
+        ChatPresence chatPresence = ChatPresence.UNAVAILABLE;
         String chatPresenceMessage = "";
         /** Set by the app; null until then. */
         transient Image avatar;
         /** SIP phones registered by the app: softPhoneId. */
         transient List<String> sipPhones = new ArrayList<>();
+        /** Where each registered SIP phone wakes its app: softPhoneId -> push provider and token. */
+        transient Map<String, PushNotificationSetting> pushSettings = new LinkedHashMap<>();
 
         String name() {
             return (firstName + " " + familyName).trim();
@@ -133,9 +139,9 @@ final class Store {
         JsonArray groups = new JsonArray();
         /** The permissions there are: id, permission, description. */
         JsonArray permissionCatalog = new JsonArray();
-        /** The contact scheme's blocks; attribute labels per language in "i18n". */
+        /** The contact scheme's blocks; each attribute's label key (i18nDisplayName) and its names per language in "i18n". */
         JsonObject contactsScheme = new JsonObject();
-        /** Contacts: id, jabberId, editable, tags (tag ids), values (attribute name to value). */
+        /** Contacts: id, jabberId, editable, tags (tag ids), values (last part of the attribute's label key to value). */
         JsonArray contacts = new JsonArray();
         JsonArray tags = new JsonArray();
         /** Per language: eMailBody and variables of the conference invitation. */

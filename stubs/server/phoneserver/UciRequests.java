@@ -593,7 +593,8 @@ final class UciRequests {
     final class Phone {
         /**
          * Gives the caller's soft phone its SIP account: the user's internal number and a new
-         * password, at the server's SIP address. Needs the auto-provisioning permission.
+         * password, at the server's SIP address; keeps the push address the phone gives. Needs the
+         * auto-provisioning permission.
          */
         public SoftPhoneConfig registerSipPhoneWithPushNotifications(SoftPhoneSetting setting, PushNotificationSetting push) throws UciException {
             Store.User me = me();
@@ -603,6 +604,12 @@ final class UciRequests {
                 }
                 if (!me.sipPhones.contains(setting.getSoftPhoneId())) {
                     me.sipPhones.add(setting.getSoftPhoneId());
+                }
+                // the latest registration's push address replaces the phone's earlier one
+                if (push == null) {
+                    me.pushSettings.remove(setting.getSoftPhoneId());
+                } else {
+                    me.pushSettings.put(setting.getSoftPhoneId(), push);
                 }
             }
             byte[] secret = new byte[12];
@@ -676,9 +683,9 @@ final class UciRequests {
             calls.conference(me(), callIds, conferenceId);
         }
 
-        /** The app names the consultation call here: it joins the held call in a conference. */
-        public void transferToConferenceConsultationCall(String consultationCallId) throws UciException {
-            calls.consultationToConference(me(), consultationCallId);
+        /** The consultation call and the call it holds join a conference; the app names either. */
+        public void transferToConferenceConsultationCall(String callId) throws UciException {
+            calls.consultationToConference(me(), callId);
         }
     }
 
