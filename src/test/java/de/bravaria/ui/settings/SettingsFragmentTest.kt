@@ -1,8 +1,8 @@
 package de.bravaria.ui.settings
 
-import android.content.Intent
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
