@@ -6,7 +6,12 @@ import android.Manifest.permission.POST_NOTIFICATIONS
 import android.Manifest.permission.READ_PHONE_STATE
 import android.Manifest.permission.RECORD_AUDIO
 import android.Manifest.permission.USE_SIP
+import android.content.Intent
+import android.media.MediaPlayer
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidkeystore.AndroidKeyStoreProvider
@@ -17,11 +22,18 @@ import de.bravaria.shared.service.repository.UserDataRepository
 import de.bravaria.shared.service.repository.phoneconverter.PhoneNumberConverterRepository
 import de.bravaria.ui.journal.viewmodel.base.JournalBaseItemViewModel
 import de.bravaria.ui.journal.viewmodel.filter.FilterItemViewModel
+import de.bravaria.ui.journal.viewmodel.journal.JournalBaseVoicemailEventViewModel
 import de.bravaria.ui.main.MainActivity
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.nio.file.Files
 import java.nio.file.Paths
+import java.util.Date
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import phoneserver.PhoneServer
 
@@ -50,6 +63,7 @@ class JournalTest {
 
     @After
     fun stop() {
+        if (::main.isInitialized) File(main.dataDir, "cache").toPath().takeIf { Files.isSymbolicLink(it) }?.let { Files.delete(it) }
         get<UciRepository>().disconnectFromUci()
         server?.stop()
     }
@@ -71,6 +85,7 @@ class JournalTest {
      */
     private fun journal(): JournalFragment {
         AndroidKeyStoreProvider.install()
+        org.robolectric.shadows.ShadowLog.stream = System.out
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             USE_SIP, RECORD_AUDIO, READ_PHONE_STATE, ANSWER_PHONE_CALLS, BLUETOOTH_CONNECT, POST_NOTIFICATIONS
         )
@@ -171,5 +186,81 @@ class JournalTest {
         // collapsing the search shows everything again
         searchItem.collapseActionView()
         journal.assertPage(0, "v1", "c3", "c2", "f1", "c1")
+    }
+
+    private fun serverCallIds() = get<UciRepository>().getRequestsWithInit(UciCallListRequests::class.java)
+        .getCallList(Date(), Date(0), null, null, "", null, null, 0, 500).entries.map { it.id }
+
+    /** Whether the screen shows the text (a snackbar's, for one). */
+    private fun shows(text: String): Boolean {
+        fun View.has(): Boolean = (this is TextView && this.text.toString() == text) ||
+            (this is ViewGroup && (0 until childCount).any { getChildAt(it).has() })
+        return main.window.decorView.has()
+    }
+
+    @Test
+    fun deletingAnEntryRemovesItOnTheServerAndInRoom() {
+        val journal = journal()
+        journal.assertPage(1, "c4", "c3", "c2", "c1")
+
+        journal.page(1).first { it.id == "c2" }.onClickDeleteButton()
+        journal.assertPage(1, "c4", "c3", "c1")
+        journal.assertPage(0, "v1", "c3", "f1", "c1")
+        assertEquals(listOf("c4", "c3", "c1"), serverCallIds())
+
+        // an entry another client deleted meanwhile: the server refuses, the journal keeps it
+        get<UciRepository>().getRequestsWithInit(UciCallListRequests::class.java).deleteCallListEntry("c1")
+        journal.page(1).first { it.id == "c1" }.onClickDeleteButton()
+        waitUntil("error message") { shows(main.getString(R.string.delete_journal_item_failed)) }
+        journal.assertPage(1, "c4", "c3", "c1")
+    }
+
+    @Test
+    fun voicemailPlaysTheRecordingFromTheServer() {
+        // the device's player, given a recording of 12 s
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(12_000, 0) }
+        ShadowMediaPlayer.setCreateListener { player, shadow -> players.add(player to shadow) }
+        val journal = journal()
+        journal.assertPage(4, "v1")
+        val voicemail = journal.page(4).single() as JournalBaseVoicemailEventViewModel
+        assertEquals("- 00:12", "- " + voicemail.timeLeft.get())
+
+        voicemail.togglePlayPause()
+        waitUntil("playing") { voicemail.isPlaying.get() }
+        val (_, player) = players.last()
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.state)
+        // what it plays is the server's recording of the voicemail: a WAV of 12 s
+        val wav = File(player.sourceUri.path!!).readBytes()
+        assertEquals("RIFF", String(wav, 0, 4, Charsets.US_ASCII))
+        assertEquals(12L, (wav.size - 44L) / ByteBuffer.wrap(wav, 28, 4).order(ByteOrder.LITTLE_ENDIAN).int)
+        waitUntil("time passes") { voicemail.playingTime.get() >= 2 }
+        assertEquals("- 00:10", voicemail.timeLeft.get())
+
+        voicemail.togglePlayPause()
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.state)
+        assertFalse(voicemail.isPlaying.get())
+    }
+
+    private val players = mutableListOf<Pair<MediaPlayer, ShadowMediaPlayer>>()
+
+    @Test
+    fun faxOpensAsPdfThroughTheFileProvider() {
+        val journal = journal()
+        // as on Android, the JVM's temporary files are the app's cache
+        val cache = main.cacheDir
+        cache.deleteRecursively()
+        Files.createSymbolicLink(cache.toPath(), Paths.get(System.getProperty("java.io.tmpdir")))
+        journal.assertPage(2, "f1")
+
+        journal.page(2).single().onClickPrimaryAction()
+        var viewer: Intent? = null
+        waitUntil("pdf viewer") { viewer = shadowOf(main).nextStartedActivity; viewer != null }
+        assertEquals(Intent.ACTION_VIEW, viewer!!.action)
+        assertEquals("application/pdf", viewer!!.type)
+        assertEquals("de.bravaria.fileprovider", viewer!!.data!!.authority)
+        // read, not closed: closing a provider's stream needs java.io opened to Robolectric
+        val pdf = String(main.contentResolver.openInputStream(viewer!!.data!!)!!.readBytes(), Charsets.ISO_8859_1)
+        assertTrue(pdf.startsWith("%PDF"))
+        assertTrue(pdf.contains("Order 4711"))
     }
 }
