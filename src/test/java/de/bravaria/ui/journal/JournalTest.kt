@@ -6,20 +6,33 @@ import android.Manifest.permission.POST_NOTIFICATIONS
 import android.Manifest.permission.READ_PHONE_STATE
 import android.Manifest.permission.RECORD_AUDIO
 import android.Manifest.permission.USE_SIP
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.media.MediaPlayer
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidkeystore.AndroidKeyStoreProvider
 import de.bravaria.R
 import de.bravaria.integration.uci.java.v30.messages.requests.UciCallListRequests
+import de.bravaria.integration.uci.java.v30.messages.requests.UciCallRequests
+import de.bravaria.integration.uci.java.v30.values.CallState
+import de.bravaria.integration.uci.v30.client.UciProxy
+import de.bravaria.integration.uci.v30.client.UciProxyFactory
+import de.bravaria.integration.uci.v30.client.transport.xmpp.XmppUcpTransportFactory
 import de.bravaria.shared.service.repository.UciRepository
 import de.bravaria.shared.service.repository.UserDataRepository
 import de.bravaria.shared.service.repository.phoneconverter.PhoneNumberConverterRepository
+import de.bravaria.shared.services.ListenerService
 import de.bravaria.ui.journal.viewmodel.base.JournalBaseItemViewModel
 import de.bravaria.ui.journal.viewmodel.filter.FilterItemViewModel
 import de.bravaria.ui.journal.viewmodel.journal.JournalBaseVoicemailEventViewModel
@@ -30,6 +43,7 @@ import java.nio.ByteOrder
 import java.nio.file.Files
 import java.nio.file.Paths
 import java.util.Date
+import java.util.UUID
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,6 +56,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -57,6 +73,7 @@ class JournalTest {
 
     private val xmppPort = Integer.getInteger("xmpp.port", 15222)
     private var server: PhoneServer? = null
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var main: MainActivity
 
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
@@ -64,6 +81,7 @@ class JournalTest {
     @After
     fun stop() {
         if (::main.isInitialized) File(main.dataDir, "cache").toPath().takeIf { Files.isSymbolicLink(it) }?.let { Files.delete(it) }
+        service?.destroy()
         get<UciRepository>().disconnectFromUci()
         server?.stop()
     }
@@ -103,7 +121,8 @@ class JournalTest {
         }
         assertTrue(get<UciRepository>().createAndConnect(true, false, false))
         get<PhoneNumberConverterRepository>().getGlobalConfigs().blockingAwait()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = controller.get()
         waitUntil("journal") { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is JournalFragment }
         return main.supportFragmentManager.findFragmentById(R.id.fragment_container) as JournalFragment
     }
@@ -262,5 +281,59 @@ class JournalTest {
         val pdf = String(main.contentResolver.openInputStream(viewer!!.data!!)!!.readBytes(), Charsets.ISO_8859_1)
         assertTrue(pdf.startsWith("%PDF"))
         assertTrue(pdf.contains("Order 4711"))
+    }
+
+    private var service: ServiceController<ListenerService>? = null
+
+    /** Starts the background service as Android does on the main screen's request; waits for its UCI events. */
+    private fun listenerServiceStarted() {
+        val app = RuntimeEnvironment.getApplication()
+        var connected = false
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { connected = true }
+        }, IntentFilter("uci_connect_success"))
+        val start = shadowOf(app).nextStartedService
+        assertEquals(ListenerService::class.java.name, start.component!!.className)
+        service = Robolectric.buildService(ListenerService::class.java, start).create().startCommand(0, 1)
+        waitUntil("UCI events subscribed") { connected }
+    }
+
+    /** A second phone, bob's, driven over UCI as the app drives it. */
+    private fun bob(): UciProxy = UciProxyFactory.createWithTransportFactory(
+        XmppUcpTransportFactory("Android-" + UUID.randomUUID(), "localhost", xmppPort, true)
+    ).createUciProxy("bob", "bob-pw").apply { connect() }
+
+    @Test
+    fun missedCallShowsItsNotificationWhoseCallBackPlacesTheCall() {
+        val journal = journal()
+        listenerServiceStarted()
+        val bob = bob()
+        try {
+            // bob calls alice (101) and hangs up before she answers
+            val bobsCalls = bob.getRequests(UciCallRequests::class.java)
+            val call = bobsCalls.placeCallWithNumber("101", "", "")
+            bobsCalls.hangupCall(call)
+
+            val notifications = shadowOf(main.getSystemService(NotificationManager::class.java))
+            var missed: Notification? = null
+            waitUntil("missed call notification") {
+                missed = notifications.allNotifications.firstOrNull { it.extras.getString(Notification.EXTRA_TITLE) == "Bob Berg" }
+                missed != null
+            }
+            waitUntil("journal entry") { journal.page(1).firstOrNull()?.name == "Bob Berg" }
+
+            // its call-back button opens the main screen, which calls bob back with the default option
+            val expanded = missed!!.bigContentView.apply(main, FrameLayout(main))
+            expanded.findViewById<View>(R.id.call_back_container).performClick()
+            val callBack = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(MainActivity.ACTION_MISSING_CALL_BACK, callBack.action)
+            controller.newIntent(callBack)
+            waitUntil("bob's phone rings") { bobsCalls.callIds.isNotEmpty() }
+            val ringing = bobsCalls.getCallState(bobsCalls.callIds.single())
+            assertEquals(CallState.RINGING, ringing.state)
+            assertEquals("101", ringing.callerNumber)
+        } finally {
+            bob.disconnect()
+        }
     }
 }
