@@ -41,6 +41,11 @@ public final class PhoneServer {
         return store.httpPort;
     }
 
+    /** A fax from callerNumber to calledNumber arrives for the user with this login; returns its id. */
+    public String receiveFax(String login, String callerNumber, String calledNumber, String description) {
+        return uci.requests.faxes.receive(store.userByLogin(login), callerNumber, calledNumber, description);
+    }
+
     public void stop() {
         rest.stop();
         uci.stop();

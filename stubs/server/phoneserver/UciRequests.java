@@ -94,6 +94,7 @@ final class UciRequests {
     private final Store store;
     private final UciServer uci;
     final Calls calls;
+    final FaxListImpl faxes = new FaxListImpl();
 
     UciRequests(Store store, UciServer uci) {
         this.store = store;
@@ -105,7 +106,7 @@ final class UciRequests {
         UciServer.serve(registry, UciSystemRequests.class, new SystemImpl());
         UciServer.serve(registry, UciAccountRequests.class, new Account());
         UciServer.serve(registry, UciCallListRequests.class, new CallListImpl());
-        UciServer.serve(registry, UciFaxListRequests.class, new FaxListImpl());
+        UciServer.serve(registry, UciFaxListRequests.class, faxes);
         UciServer.serve(registry, UciVoicemailListRequests.class, new VoicemailListImpl());
         UciServer.serve(registry, UciRedirectRequests.class, new Redirect());
         UciServer.serve(registry, UciFunctionKeyRequests.class, new FunctionKeys());
@@ -276,6 +277,31 @@ final class UciRequests {
                 throw UciServer.fail("no fax " + id);
             }
             uci.send(me, UciFaxListEvents.class, e -> e.deletedFaxListEntries(removed));
+        }
+
+        /**
+         * A fax coming in on the user's line: filed in the inbox (folder NEW) under the next
+         * numeric id, and announced to the user's apps.
+         */
+        String receive(Store.User to, String callerNumber, String calledNumber, String description) {
+            FaxListEntry fax = new FaxListEntry();
+            synchronized (store) {
+                int last = 0;
+                for (Store.User u : store.users) {
+                    for (FaxListEntry e : u.faxList) {
+                        last = e.getId().matches("\\d+") ? Math.max(last, Integer.parseInt(e.getId())) : last;
+                    }
+                }
+                fax.setId(String.valueOf(last + 1));
+                fax.setCallerNumber(callerNumber);
+                fax.setCalledNumber(calledNumber);
+                fax.setCallDescription(description);
+                fax.setReceptionTime(new Date());
+                fax.setFolder(FaxListEntryFolder.NEW);
+                to.faxList.add(fax);
+            }
+            uci.send(to, UciFaxListEvents.class, e -> e.newFaxListEntry(copy(fax)));
+            return fax.getId();
         }
 
         /** The fax as a one-page PDF that shows its sender, receiver, time and description. */

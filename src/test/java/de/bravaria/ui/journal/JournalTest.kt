@@ -336,4 +336,24 @@ class JournalTest {
             bob.disconnect()
         }
     }
+
+    @Test
+    fun newFaxIsListedAndNotifiedWhileTheJournalIsNotOnScreen() {
+        val journal = journal()
+        listenerServiceStarted()
+        val notifications = shadowOf(main.getSystemService(NotificationManager::class.java))
+        fun faxNotification(id: String) = notifications.getNotification(id.toInt())
+
+        // with the journal on screen the fax is only listed
+        val shown = server!!.receiveFax("alice", "08966666", "4711109", "Delivery note")
+        journal.assertPage(2, shown, "f1")
+        assertEquals(null, faxNotification(shown))
+
+        // in the background it is notified, from its sender's number when it has no description
+        controller.pause().stop()
+        val notified = server!!.receiveFax("alice", "08977777", "4711109", "")
+        waitUntil("fax notification") { faxNotification(notified) != null }
+        assertEquals(main.getString(R.string.new_fax), faxNotification(notified).extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(main.getString(R.string.from) + " 08977777", faxNotification(notified).extras.getString(Notification.EXTRA_TEXT))
+    }
 }
