@@ -1,8 +1,12 @@
 // Stand-in for the company phone server: starts its UCI side (on the XMPP server) and its web side from a seed file.
 package phoneserver;
 
+import de.bravaria.integration.uci.java.v30.types.PushNotificationSetting;
+
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The stand-in as a whole. Run it with
@@ -44,6 +48,19 @@ public final class PhoneServer {
     /** A fax from callerNumber to calledNumber arrives for the user with this login; returns its id. */
     public String receiveFax(String login, String callerNumber, String calledNumber, String description) {
         return uci.requests.faxes.receive(store.userByLogin(login), callerNumber, calledNumber, description);
+    }
+
+    /** The push tokens the user's SIP phones registered with, for the given push provider. */
+    public List<String> pushTokens(String login, String provider) {
+        synchronized (store) {
+            List<String> tokens = new ArrayList<>();
+            for (PushNotificationSetting push : store.userByLogin(login).pushSettings.values()) {
+                if (provider.equals(push.getProvider())) {
+                    tokens.add(push.getToken());
+                }
+            }
+            return tokens;
+        }
     }
 
     public void stop() {
