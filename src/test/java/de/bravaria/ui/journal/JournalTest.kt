@@ -1,27 +1,17 @@
 package de.bravaria.ui.journal
 
-import android.Manifest.permission.ANSWER_PHONE_CALLS
-import android.Manifest.permission.BLUETOOTH_CONNECT
 import android.Manifest.permission.POST_NOTIFICATIONS
-import android.Manifest.permission.READ_PHONE_STATE
-import android.Manifest.permission.RECORD_AUDIO
-import android.Manifest.permission.USE_SIP
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.BroadcastReceiver
-import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.media.MediaPlayer
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
-import androidkeystore.AndroidKeyStoreProvider
 import de.bravaria.R
 import de.bravaria.integration.uci.java.v30.messages.requests.UciCallListRequests
 import de.bravaria.integration.uci.java.v30.messages.requests.UciCallRequests
@@ -31,11 +21,11 @@ import de.bravaria.integration.uci.v30.client.UciProxyFactory
 import de.bravaria.integration.uci.v30.client.transport.xmpp.XmppUcpTransportFactory
 import de.bravaria.shared.service.repository.UciRepository
 import de.bravaria.shared.service.repository.UserDataRepository
-import de.bravaria.shared.service.repository.phoneconverter.PhoneNumberConverterRepository
-import de.bravaria.shared.services.ListenerService
 import de.bravaria.ui.journal.viewmodel.base.JournalBaseItemViewModel
 import de.bravaria.ui.journal.viewmodel.filter.FilterItemViewModel
 import de.bravaria.ui.journal.viewmodel.journal.JournalBaseVoicemailEventViewModel
+import de.bravaria.ui.login.SERVER
+import de.bravaria.ui.main.LoggedInApp
 import de.bravaria.ui.main.MainActivity
 import java.io.File
 import java.nio.ByteBuffer
@@ -52,16 +42,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
-import phoneserver.PhoneServer
 
 /**
  * The journal as the main screen shows it after alice's login, against the phone server's
@@ -71,8 +58,7 @@ import phoneserver.PhoneServer
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class JournalTest {
 
-    private val xmppPort = Integer.getInteger("xmpp.port", 15222)
-    private var server: PhoneServer? = null
+    private lateinit var app: LoggedInApp
     private lateinit var controller: ActivityController<MainActivity>
     private lateinit var main: MainActivity
 
@@ -80,10 +66,9 @@ class JournalTest {
 
     @After
     fun stop() {
-        if (::main.isInitialized) File(main.dataDir, "cache").toPath().takeIf { Files.isSymbolicLink(it) }?.let { Files.delete(it) }
-        service?.destroy()
-        get<UciRepository>().disconnectFromUci()
-        server?.stop()
+        if (!::app.isInitialized) return
+        File(main.dataDir, "cache").toPath().takeIf { Files.isSymbolicLink(it) }?.let { Files.delete(it) }
+        app.close()
     }
 
     /** Runs the main looper, its clock along with the real one, until the condition holds; fails after 20 s. */
@@ -96,35 +81,12 @@ class JournalTest {
         }
     }
 
-    /**
-     * Leaves alice logged in as the login form does (server, ports, credentials and call option
-     * stored, the UCI connection made, the number converter configured, the permissions the app
-     * asks for granted), then starts the main screen, whose root is the journal.
-     */
+    /** Alice logged in; the main screen's root, the journal. */
     private fun journal(): JournalFragment {
-        AndroidKeyStoreProvider.install()
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            USE_SIP, RECORD_AUDIO, READ_PHONE_STATE, ANSWER_PHONE_CALLS, BLUETOOTH_CONNECT, POST_NOTIFICATIONS
-        )
-        val started = PhoneServer.start(Paths.get("stubs/server/seed.json"), "localhost", xmppPort, 0)
-        server = started
-        get<UserDataRepository>().apply {
-            server = "localhost"
-            port = xmppPort.toString()
-            webPort = started.httpPort().toString()
-            userNameUci = "alice"
-            passwordUci = "alice-pw"
-            chatEnabled = true
-            callsEnabled = true
-            defaultCall = "sip"
-        }
-        assertTrue(get<UciRepository>().createAndConnect(true, false, false))
-        get<PhoneNumberConverterRepository>().getGlobalConfigs().blockingAwait()
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        app = LoggedInApp()
+        controller = app.main
         main = controller.get()
-        waitUntil("journal") { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is JournalFragment }
-        return main.supportFragmentManager.findFragmentById(R.id.fragment_container) as JournalFragment
+        return app.shown()
     }
 
     private fun JournalFragment.page(position: Int): List<JournalBaseItemViewModel> =
@@ -283,30 +245,16 @@ class JournalTest {
         assertTrue(pdf.contains("Order 4711"))
     }
 
-    private var service: ServiceController<ListenerService>? = null
-
-    /** Starts the background service as Android does on the main screen's request; waits for its UCI events. */
-    private fun listenerServiceStarted() {
-        val app = RuntimeEnvironment.getApplication()
-        var connected = false
-        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) { connected = true }
-        }, IntentFilter("uci_connect_success"))
-        val start = shadowOf(app).nextStartedService
-        assertEquals(ListenerService::class.java.name, start.component!!.className)
-        service = Robolectric.buildService(ListenerService::class.java, start).create().startCommand(0, 1)
-        waitUntil("UCI events subscribed") { connected }
-    }
-
     /** A second phone, bob's, driven over UCI as the app drives it. */
     private fun bob(): UciProxy = UciProxyFactory.createWithTransportFactory(
-        XmppUcpTransportFactory("Android-" + UUID.randomUUID(), "localhost", xmppPort, true)
+        XmppUcpTransportFactory("Android-" + UUID.randomUUID(), SERVER, Integer.getInteger("xmpp.port", 15222), true)
     ).createUciProxy("bob", "bob-pw").apply { connect() }
 
     @Test
     fun missedCallShowsItsNotificationWhoseCallBackPlacesTheCall() {
         val journal = journal()
-        listenerServiceStarted()
+        // the user allowed the app's notifications
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(POST_NOTIFICATIONS)
         val bob = bob()
         try {
             // bob calls alice (101) and hangs up before she answers
@@ -340,18 +288,17 @@ class JournalTest {
     @Test
     fun newFaxIsListedAndNotifiedWhileTheJournalIsNotOnScreen() {
         val journal = journal()
-        listenerServiceStarted()
         val notifications = shadowOf(main.getSystemService(NotificationManager::class.java))
         fun faxNotification(id: String) = notifications.getNotification(id.toInt())
 
         // with the journal on screen the fax is only listed
-        val shown = server!!.receiveFax("alice", "08966666", "4711109", "Delivery note")
+        val shown = app.server.receiveFax("alice", "08966666", "4711109", "Delivery note")
         journal.assertPage(2, shown, "f1")
         assertEquals(null, faxNotification(shown))
 
         // in the background it is notified, from its sender's number when it has no description
         controller.pause().stop()
-        val notified = server!!.receiveFax("alice", "08977777", "4711109", "")
+        val notified = app.server.receiveFax("alice", "08977777", "4711109", "")
         waitUntil("fax notification") { faxNotification(notified) != null }
         assertEquals(main.getString(R.string.new_fax), faxNotification(notified).extras.getString(Notification.EXTRA_TITLE))
         assertEquals(main.getString(R.string.from) + " 08977777", faxNotification(notified).extras.getString(Notification.EXTRA_TEXT))
