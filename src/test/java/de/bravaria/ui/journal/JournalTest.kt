@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
+import androidx.viewpager.widget.ViewPager
 import de.bravaria.R
 import de.bravaria.integration.uci.java.v30.messages.requests.UciCallListRequests
 import de.bravaria.integration.uci.java.v30.messages.requests.UciCallRequests
@@ -25,6 +26,7 @@ import de.bravaria.ui.journal.viewmodel.base.JournalBaseItemViewModel
 import de.bravaria.ui.journal.viewmodel.filter.FilterItemViewModel
 import de.bravaria.ui.journal.viewmodel.journal.JournalBaseVoicemailEventViewModel
 import de.bravaria.ui.login.SERVER
+import de.bravaria.ui.login.texts
 import de.bravaria.ui.main.LoggedInApp
 import de.bravaria.ui.main.MainActivity
 import java.io.File
@@ -114,6 +116,11 @@ class JournalTest {
         val missed = journal.page(1).first { it.id == "c3" }
         assertEquals("01761234567", missed.name)
         assertEquals("01761234567", missed.phoneNumber)
+
+        // on screen: the rows of the selected tab
+        waitUntil("rows of the all tab") { texts(main.window.decorView).containsAll(listOf("Bob Berg", "01761234567", "Pizza Service")) }
+        main.findViewById<ViewPager>(R.id.viewpager).setCurrentItem(JournalParentViewModel.POSITION_FAX, false)
+        waitUntil("rows of the fax tab") { "Order 4711" in texts(main.window.decorView) && "Pizza Service" !in texts(main.window.decorView) }
     }
 
     @Test
