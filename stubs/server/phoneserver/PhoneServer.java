@@ -45,6 +45,11 @@ public final class PhoneServer {
         return store.httpPort;
     }
 
+    /** A fax from callerNumber to calledNumber arrives for the user with this login; returns its id. */
+    public String receiveFax(String login, String callerNumber, String calledNumber, String description) {
+        return uci.requests.faxes.receive(store.userByLogin(login), callerNumber, calledNumber, description);
+    }
+
     /** The push tokens the user's SIP phones registered with, for the given push provider. */
     public List<String> pushTokens(String login, String provider) {
         synchronized (store) {
