@@ -12,6 +12,7 @@ import de.bravaria.integration.uci.v30.client.transport.xmpp.XmppUcpTransportFac
 import de.bravaria.shared.call.Active
 import de.bravaria.shared.call.CallController
 import de.bravaria.shared.call.model.SipService
+import de.bravaria.shared.api.user.UserManager
 import de.bravaria.shared.service.repository.UciRepository
 import de.bravaria.shared.service.repository.UserDataRepository
 import de.bravaria.shared.service.repository.phoneconverter.PhoneNumberConverterRepository
@@ -161,9 +162,11 @@ class LoggedInPhone private constructor(val app: Application, private val server
                 batteryOptimizationDoNotShowAgain = true
                 lastVersionShownWhatsNew = "8.0.4(442)"
             }
+            koin.get<UserManager>().loadAndCacheOwnNumbers()
             check(koin.get<UciRepository>().createAndConnect(true, false, false)) { "UCI login failed" }
             koin.get<PhoneNumberConverterRepository>().getGlobalConfigs().blockingAwait()
             phone.user.isLogged = true
+            phone.idleUntil("the own numbers are known") { phone.user.ownNumbers.isNotEmpty() }
             // MainActivity starts the listener service; it connects and registers the soft phone
             ListenerService.start(app)
             val started = shadowOf(app).nextStartedService
