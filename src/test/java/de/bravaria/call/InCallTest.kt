@@ -80,7 +80,7 @@ class InCallTest {
     }
 
     @Test
-    fun consultationHoldsTheCallAndConferenceJoinsBoth() {
+    fun consultationHoldsTheCallSwappingBackAndForthAndConferenceJoinsBoth() {
         phone.connectedCallToBob()
         val screen = phone.openCallScreen()
 
@@ -89,6 +89,18 @@ class InCallTest {
         phone.idleUntil("the consultation call is connected and bob is held") {
             phone.active?.uciCalls?.map { it.calledNumber to it.state }?.toSet() ==
                 setOf("102" to CallState.PARKED, "008912345" to CallState.CONSULT)
+        }
+
+        // a tap on the held call swaps: the consultation is held and bob resumed
+        val calls = screen.binding().rvActivityCall
+        phone.idleUntil("both calls are listed") { calls.adapter?.itemCount == 2 }
+        val held = screen.viewModel.uciCallViewModels.indexOfFirst { it.uciCall.get()!!.isParked }
+        calls.scrollToPosition(held)
+        phone.idleUntil("the held call shows") { calls.findViewHolderForAdapterPosition(held) != null }
+        calls.findViewHolderForAdapterPosition(held)!!.itemView.performClick()
+        phone.idleUntil("bob is back and the consultation held") {
+            phone.active?.uciCalls?.map { it.calledNumber to it.state }?.toSet() ==
+                setOf("102" to CallState.CONNECTED, "008912345" to CallState.PARKED)
         }
 
         screen.clickOption(CallOption.CONFERENCE)
