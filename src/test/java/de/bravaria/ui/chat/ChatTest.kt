@@ -2,6 +2,7 @@ package de.bravaria.ui.chat
 
 import android.Manifest
 import android.app.NotificationManager
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import de.bravaria.R
 import de.bravaria.com.xmpp.smack.XmppConnector
 import de.bravaria.contacts.ChatContactsFragment
 import de.bravaria.databinding.ChatFragmentBinding
+import de.bravaria.databinding.ChatStatusItemBinding
 import de.bravaria.databinding.DrawerHeaderBinding
 import de.bravaria.databinding.FragmentChatStatusBinding
 import de.bravaria.databinding.FragmentJournalBinding
@@ -22,12 +24,15 @@ import com.google.android.material.navigation.NavigationView
 import de.bravaria.integration.uci.java.v30.messages.requests.UciUserStateRequests
 import de.bravaria.integration.uci.java.v30.values.ChatPresence
 import de.bravaria.shared.api.user.UserService
+import de.bravaria.shared.models.chat.ChatListener
 import de.bravaria.shared.models.chat.ChatModel
+import de.bravaria.shared.models.chat.XMPPConnectionListener
 import de.bravaria.shared.services.ListenerService
 import de.bravaria.shared.service.repository.UciRepository
 import de.bravaria.shared.service.repository.UserDataRepository
 import de.bravaria.ui.journal.JournalFragment
 import de.bravaria.ui.journal.JournalParentViewModel
+import de.bravaria.ui.login.texts
 import de.bravaria.ui.main.MainActivity
 import java.nio.file.Paths
 import java.util.concurrent.LinkedBlockingQueue
@@ -46,11 +51,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.jxmpp.jid.impl.JidCreate
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.fakes.RoboMenuItem
 import phoneserver.PhoneServer
@@ -67,31 +74,57 @@ class ChatTest {
     private lateinit var server: PhoneServer
     private val clients = mutableListOf<XMPPTCPConnection>()
     private var main: ActivityController<MainActivity>? = null
+    private var service: ServiceController<ListenerService>? = null
 
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
     @Before
     fun startServer() {
-        org.robolectric.shadows.ShadowLog.stream = System.out // DBG
         server = PhoneServer.start(Paths.get("stubs/server/seed.json"), "localhost", xmppPort, 0)
         AndroidKeyStoreProvider.install()
         RuntimeEnvironment.getApplication()
+        forgetEarlierStarts()
+    }
+
+    /**
+     * Each start of the app runs in a process of its own; here the tests share one JVM, and the
+     * chat's objects would keep what an earlier test's Koin handed them at first use (its
+     * database among them), and its chat connection. They ask this test's Koin again.
+     */
+    private fun forgetEarlierStarts() {
+        ChatModel.disconnectSynchronously()
+        val unset = Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null)
+        for (holder in listOf(ChatModel, ChatListener, XMPPConnectionListener)) {
+            for (field in holder.javaClass.declaredFields.filter { it.name.endsWith("\$delegate") }) {
+                val name = field.name.removeSuffix("\$delegate").replaceFirstChar { it.uppercase() }
+                val type = holder.javaClass.declaredMethods.firstOrNull { it.name.startsWith("get$name") }?.returnType
+                if (type == null || !type.name.startsWith("de.bravaria")) continue
+                val lazy = field.apply { isAccessible = true }.get(holder)
+                lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }
+                    .set(lazy, { GlobalContext.get().get<Any>(type.kotlin) })
+                lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, unset)
+            }
+        }
     }
 
     @After
     fun stopAll() {
+        service?.destroy()
         main?.pause()?.stop()?.destroy()
-        ChatModel.disconnectSynchronously()
         get<UciRepository>().disconnectFromUci()
+        ChatModel.disconnectSynchronously()
         clients.forEach { it.disconnect() }
         server.stop()
+        stopKoin()
     }
 
     /** Idles the main looper until the condition holds (background threads do the network work). */
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
+            if (System.currentTimeMillis() > deadline) {
+                throw AssertionError("timed out waiting for $what; on screen: " + main?.get()?.let { texts(it.window.decorView) })
+            }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
@@ -192,19 +225,19 @@ class ChatTest {
 
     @Test
     fun aConversationHeldElsewhereComesFromTheChatArchiveIntoTheChatTab() {
-        // alice and bob talk while the app is off: alice on another client of hers, so nothing
+        // alice and carol talk while the app is off: alice on another client of hers, so nothing
         // is left for the app to be delivered; only the server's archive holds it
-        val bob = client("bob")
+        val carol = client("carol")
         val aliceElsewhere = client("alice")
         val toAlice = LinkedBlockingQueue<String>()
-        val toBob = LinkedBlockingQueue<String>()
+        val toCarol = LinkedBlockingQueue<String>()
         ChatManager.getInstanceFor(aliceElsewhere).addIncomingListener { _, message, _ -> toAlice.add(message.body) }
-        ChatManager.getInstanceFor(bob).addIncomingListener { _, message, _ -> toBob.add(message.body) }
-        ChatManager.getInstanceFor(bob).chatWith(JidCreate.entityBareFrom("alice@localhost")).send("Are you there?")
+        ChatManager.getInstanceFor(carol).addIncomingListener { _, message, _ -> toCarol.add(message.body) }
+        ChatManager.getInstanceFor(carol).chatWith(JidCreate.entityBareFrom("alice@localhost")).send("Are you there?")
         assertEquals("Are you there?", toAlice.poll(10, TimeUnit.SECONDS))
         Thread.sleep(1_100) // the archive counts in seconds, the app tells messages apart by their time
-        ChatManager.getInstanceFor(aliceElsewhere).chatWith(JidCreate.entityBareFrom("bob@localhost")).send("On my way")
-        assertEquals("On my way", toBob.poll(10, TimeUnit.SECONDS))
+        ChatManager.getInstanceFor(aliceElsewhere).chatWith(JidCreate.entityBareFrom("carol@localhost")).send("On my way")
+        assertEquals("On my way", toCarol.poll(10, TimeUnit.SECONDS))
         val talked = System.currentTimeMillis()
         aliceElsewhere.disconnect()
         // the app takes archived messages over once they are ten seconds old
@@ -259,9 +292,14 @@ class ChatTest {
         // a new status: "add", its text, the presence it stands for, "save"
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.add))
         statusScreen.binding<FragmentChatStatusBinding>().etPresenceMsg.setText("In a meeting")
-        click(statusScreen.requireView().withText(activity.getString(R.string.chat_status_do_not_disturb))!!)
+        // the rows of the list, by the status each shows
+        fun item(view: View) = (DataBindingUtil.getBinding<ViewDataBinding>(view) as? ChatStatusItemBinding)?.viewModel
+        fun row(label: String) = statusScreen.requireView().find { item(it)?.chatStatusText == label }
+        val doNotDisturb = activity.getString(R.string.chat_status_do_not_disturb)
+        waitFor("the presences to base it on") { row(doNotDisturb)?.let { item(it)!!.areFieldsGone.get() } == true }
+        click(row(doNotDisturb)!!)
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.save))
-        waitFor("the new status, checked") { statusScreen.requireView().withText("In a meeting") != null }
+        waitFor("the new status, checked") { row("In a meeting")?.let { item(it)!!.isStatusChecked.get() } == true }
         // leaving the screen sets the checked status
         activity.onBackPressed()
 
@@ -299,9 +337,10 @@ class ChatTest {
 
     /** Android creates the service the main screen starts. */
     private fun startListenerServiceAsAndroidDoes() {
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
-        assertEquals(ListenerService::class.java.name, intent.component?.className)
-        Robolectric.buildService(ListenerService::class.java, intent).create().startCommand(0, 1)
+        var intent: Intent? = null
+        waitFor("the service's start") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService?.also { intent = it } != null }
+        assertEquals(ListenerService::class.java.name, intent!!.component?.className)
+        service = Robolectric.buildService(ListenerService::class.java, intent).create().startCommand(0, 1)
         shadowOf(Looper.getMainLooper()).idle()
     }
 }
