@@ -21,6 +21,7 @@ import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
 import de.bravaria.R
+import de.bravaria.contacts.newcontact.CreateNewContactFragment
 import de.bravaria.integration.uci.java.v30.messages.requests.UciCallRequests
 import de.bravaria.shared.api.user.UserManager
 import de.bravaria.shared.service.repository.UciRepository
@@ -132,14 +133,21 @@ class ContactsFragmentTest {
         })
     }
 
-    /** Runs the main looper until the background work it waits for has come back. */
-    private fun settleUntil(done: () -> Boolean = { false }) {
-        val deadline = System.currentTimeMillis() + 1_500
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
+    /**
+     * Runs the main looper until [done], or without one until it has had nothing to run for a
+     * while (the answers of the servers come back on it).
+     */
+    private fun settleUntil(done: (() -> Boolean)? = null) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + 10_000
+        var quiet = 0
+        fun finished() = done?.invoke() ?: (quiet >= 8)
+        while (!finished() && System.currentTimeMillis() < deadline) {
+            quiet = if (looper.isIdle) quiet + 1 else 0
+            looper.idle()
             Thread.sleep(50)
-        } while (!done() && System.currentTimeMillis() < deadline)
-        shadowOf(Looper.getMainLooper()).idle()
+        }
+        looper.idle()
     }
 
     private fun views(view: View): List<View> =
@@ -155,13 +163,33 @@ class ContactsFragmentTest {
         .filter { it.id == R.id.llWhole && it.isShown }
         .map { row -> views(row).filter { it.id == R.id.tvLocalName }.joinToString { (it as TextView).text } }
 
+    /** The names on the function keys shown. */
+    private fun keys(): List<String> =
+        views(screen()).filter { it.id == R.id.tvFirstLastName && it.isShown }.map { (it as TextView).text.toString() }
+
+    /** Retries [check] while the main looper runs, for what the servers answer. */
+    private fun eventually(check: () -> Unit) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            try {
+                return check()
+            } catch (e: AssertionError) {
+                if (System.currentTimeMillis() > deadline) throw e
+            }
+            settleUntil()
+        }
+    }
+
     private fun tap(view: View) {
         generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         settleUntil()
     }
 
-    private fun tapText(text: String, root: View = screen()) =
-        tap(views(root).first { it is TextView && it.isShown && it.text.toString() == text })
+    private fun tapText(text: String, root: () -> View = ::screen) {
+        fun shown() = views(root()).filter { it is TextView && it.isShown && it.text.toString() == text }
+        eventually { assertTrue("$text in ${texts(root())}", shown().isNotEmpty()) }
+        tap(shown().first())
+    }
 
     private fun drawer(item: Int) {
         main.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(item, 0)
@@ -189,27 +217,24 @@ class ContactsFragmentTest {
     @Test
     fun functionKeysTabListsTheKeysOverUciAndSearchNarrowsThem() {
         tab(0)
-        assertEquals(listOf("Bob Berg", "Carol Cramer", "Pizza Service", "Do not disturb"),
-            views(screen()).filter { it.id == R.id.tvFirstLastName && it.isShown }.map { (it as TextView).text.toString() })
+        eventually { assertEquals(listOf("Bob Berg", "Carol Cramer", "Pizza Service", "Do not disturb"), keys()) }
 
         search("ca")
-
-        assertEquals(listOf("Carol Cramer"),
-            views(screen()).filter { it.id == R.id.tvFirstLastName && it.isShown }.map { (it as TextView).text.toString() })
+        eventually { assertEquals(listOf("Carol Cramer"), keys()) }
     }
 
     @Test
     fun phoneTabListsThePhoneContactsThatHaveANumberAndSearchNarrowsThemByNameOrNumber() {
         tab(1)
         // Ida Ilg has only an e-mail address
-        assertEquals(listOf("Georg Graf", "Hanna Huber"), rows())
+        eventually { assertEquals(listOf("Georg Graf", "Hanna Huber"), rows()) }
 
         search("hu")
-        assertEquals(listOf("Hanna Huber"), rows())
+        eventually { assertEquals(listOf("Hanna Huber"), rows()) }
 
         // the stored number's spaces don't count
         search("0171555")
-        assertEquals(listOf("Georg Graf"), rows())
+        eventually { assertEquals(listOf("Georg Graf"), rows()) }
     }
 
     @Test
@@ -219,14 +244,14 @@ class ContactsFragmentTest {
         assertTrue(texts().contains(main.getString(R.string.search_hint)))
 
         search("die")
-        assertEquals(listOf("Diehl, Dora"), rows())
+        eventually { assertEquals(listOf("Diehl, Dora"), rows()) }
 
         // users are found too, under their internal number
         search("ca")
-        assertEquals(listOf("Cramer, Carol"), rows())
+        eventually { assertEquals(listOf("Cramer, Carol"), rows()) }
 
         search("nobody")
-        assertEquals(emptyList<String>(), rows())
+        eventually { assertEquals(emptyList<String>(), rows()) }
         assertTrue(texts().contains(main.getString(R.string.no_contacts_found)))
     }
 
@@ -241,9 +266,9 @@ class ContactsFragmentTest {
         search("die")
         tapText("Diehl, Dora")
 
-        val shown = texts()
-        listOf("Diehl GmbH", "dora@example.org", "08977777", "01703333333", "Hauptstr. 1").forEach {
-            assertTrue("$it in $shown", shown.contains(it))
+        eventually {
+            val shown = texts()
+            assertTrue(shown.toString(), shown.containsAll(listOf("Diehl GmbH", "dora@example.org", "08977777", "01703333333", "Hauptstr. 1")))
         }
 
         detailAction("dora@example.org").performClick()
@@ -263,7 +288,83 @@ class ContactsFragmentTest {
         tab(1)
         tapText("Hanna Huber")
 
-        val shown = texts()
-        assertTrue(shown.toString(), shown.containsAll(listOf("Hanna Huber", "030 1234", "hanna@example.com")))
+        eventually {
+            val shown = texts()
+            assertTrue(shown.toString(), shown.containsAll(listOf("Hanna Huber", "030 1234", "hanna@example.com")))
+        }
+    }
+
+    private fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
+
+    private fun saveEnabled() = toolbar().menu.findItem(R.id.create_new_contact).isEnabled
+
+    /** Taps the save action as the toolbar does (a disabled action does nothing). */
+    private fun save(): Boolean = toolbar().menu.performIdentifierAction(R.id.create_new_contact, 0).also { settleUntil() }
+
+    private fun formTab(title: String) =
+        views(screen()).filterIsInstance<TabLayout>().single().let { tabs ->
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == title }.select()
+            settleUntil()
+        }
+
+    @Test
+    fun newServerContactFromTheNumpadIsSavedInTheChosenFolderWithTheNumberAndThenListed() {
+        drawer(R.id.drawer_menu_item_numpad)
+        views(screen()).filterIsInstance<EditText>().single().setText("0301234567")
+        settleUntil()
+        toolbar().menu.performIdentifierAction(R.id.create_new_contact, 0)
+        settleUntil()
+        // the folders, less the users folder, and the phone's own contacts
+        eventually { assertTrue(texts(dialog()).containsAll(listOf("All", "Private", "Suppliers"))) }
+        assertFalse(texts(dialog()).contains("Users"))
+        tapText("Suppliers", ::dialog)
+
+        assertFalse(saveEnabled())
+        field("First name").setText("Zora")
+        field("Last name").setText("Zander")
+        formTab("Telephone")
+        assertEquals("0301234567", field("Phone").text.toString())
+        assertTrue(saveEnabled())
+        assertTrue(save())
+
+        drawer(R.id.drawer_menu_item_contacts)
+        tab(2)
+        search("zander")
+        eventually { assertEquals(listOf("Zander, Zora"), rows()) }
+        tapText("Zander, Zora")
+        eventually { assertTrue(texts().contains("0301234567")) }
+    }
+
+    @Test
+    fun newServerContactNeedsANameAndSurnameOrACompanyAndANumber() {
+        tab(2)
+        main.findViewById<View>(R.id.fabBravariaContacts).performClick()
+        settleUntil()
+        tapText("All", ::dialog)
+        assertFalse(saveEnabled())
+
+        field("First name").setText("Yves")
+        formTab("Telephone")
+        field("Mobile").setText("0170999")
+        // a first name without a surname isn't enough
+        assertFalse(saveEnabled())
+        assertFalse(save())
+
+        formTab("Contact")
+        field("Company").setText("Yellow Ltd")
+        formTab("Telephone")
+        field("Mobile").setText("")
+        // nor is a company without a number
+        assertFalse(saveEnabled())
+        assertFalse(save())
+
+        // the form stays, and leaving it saves nothing
+        assertTrue(main.supportFragmentManager.fragments.last() is CreateNewContactFragment)
+        main.onBackPressed()
+        settleUntil()
+        drawer(R.id.drawer_menu_item_contacts)
+        tab(2)
+        search("yellow")
+        assertEquals(emptyList<String>(), rows())
     }
 }
