@@ -11,10 +11,12 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
+import androidkeystore.AndroidKeyStoreProvider
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
 import de.bravaria.R
@@ -22,10 +24,14 @@ import de.bravaria.contacts.newcontact.CreateNewContactFragment
 import de.bravaria.integration.uci.java.v30.messages.requests.UciCallRequests
 import de.bravaria.shared.api.contacts.ContactsManager
 import de.bravaria.shared.api.contacts.ContactsService
+import de.bravaria.shared.api.user.UserManager
 import de.bravaria.shared.service.repository.UciRepository
+import de.bravaria.shared.service.repository.UserDataRepository
+import de.bravaria.shared.service.repository.phoneconverter.PhoneNumberConverterRepository
 import de.bravaria.ui.login.views
-import de.bravaria.ui.main.LoggedInApp
+import de.bravaria.ui.login.LoginActivity
 import de.bravaria.ui.main.MainActivity
+import java.nio.file.Paths
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,6 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
+import phoneserver.PhoneServer
 
 /**
  * The contacts screen as the drawer opens it for a logged-in user, against the phone server's
@@ -52,32 +59,65 @@ import org.robolectric.shadows.ShadowDialog
 @Config(qualifiers = "w360dp-h1200dp")
 class ContactsFragmentTest {
 
-    private lateinit var app: LoggedInApp
-    private val main: MainActivity get() = app.main.get()
+    private val xmppPort = Integer.getInteger("xmpp.port", 15222)
+    private lateinit var server: PhoneServer
+    private lateinit var main: MainActivity
 
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
-    /** Alice logged in through the login form, her phone's contacts readable, then the drawer's contacts. */
+    /**
+     * Alice in the state the login leaves (UCI connected, REST token, number converter set up,
+     * logged in), the launcher handing over to the main screen, then the drawer's contacts; her
+     * phone's contacts readable.
+     */
     @Before
     fun loggedInWithTheContactsOpen() {
-        app = LoggedInApp()
+        AndroidKeyStoreProvider.install()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.USE_SIP, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.READ_CONTACTS,
+        )
+        Robolectric.setupContentProvider(ContactsProviderStandIn::class.java, ContactsContract.AUTHORITY)
+        phoneContact("1", "Hanna Huber", Phone.CONTENT_ITEM_TYPE, "030 1234")
+        phoneContact("1", "Hanna Huber", Email.CONTENT_ITEM_TYPE, "hanna@example.com")
+        phoneContact("2", "Georg Graf", Phone.CONTENT_ITEM_TYPE, "0171 555")
+        phoneContact("3", "Ida Ilg", Email.CONTENT_ITEM_TYPE, "ida@example.com")
         // Robolectric keeps the app's objects from one test to the next while each test starts its
         // own Main and Koin: ContactsManager, an object, takes this test's REST client (its lazy
         // injection starts afresh), as it takes the one of the app's single start.
         val cached = ContactsManager::class.java.getDeclaredField("contactsService\$delegate").apply { isAccessible = true }.get(null)
         val fresh = lazy { get<ContactsService>() }
         fresh.javaClass.declaredFields.forEach { it.isAccessible = true; it.set(cached, it.get(fresh)) }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
-        Robolectric.setupContentProvider(ContactsProviderStandIn::class.java, ContactsContract.AUTHORITY)
-        phoneContact("1", "Hanna Huber", Phone.CONTENT_ITEM_TYPE, "030 1234")
-        phoneContact("1", "Hanna Huber", Email.CONTENT_ITEM_TYPE, "hanna@example.com")
-        phoneContact("2", "Georg Graf", Phone.CONTENT_ITEM_TYPE, "0171 555")
-        phoneContact("3", "Ida Ilg", Email.CONTENT_ITEM_TYPE, "ida@example.com")
+
+        server = PhoneServer.start(Paths.get("stubs/server/seed.json"), "localhost", xmppPort, 0)
+        get<UserDataRepository>().apply {
+            server = "localhost"
+            port = xmppPort.toString()
+            webPort = this@ContactsFragmentTest.server.httpPort().toString()
+            userNameUci = "alice"
+            passwordUci = "alice-pw"
+            isSsl = false
+            chatEnabled = true
+            callsEnabled = true
+        }
+        get<UciRepository>().createAndConnect(true, false, false)
+        get<UserManager>().login("alice", "alice-pw").blockingAwait()
+        get<PhoneNumberConverterRepository>().getGlobalConfigs().blockingAwait()
+        get<UserDataRepository>().isLogged = true
+
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        var started: Intent? = null
+        settleUntil { started = shadowOf(login).nextStartedActivity; started != null }
+        main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
         drawer(R.id.drawer_menu_item_contacts)
     }
 
     @After
-    fun logOut() = app.close()
+    fun stop() {
+        get<UciRepository>().disconnectFromUci()
+        server.stop()
+    }
 
     private fun phoneContact(id: String, name: String, mimetype: String, value: String) {
         RuntimeEnvironment.getApplication().contentResolver.insert(ContactsContract.Data.CONTENT_URI, ContentValues().apply {
@@ -144,7 +184,7 @@ class ContactsFragmentTest {
     }
 
     private fun drawer(item: Int) {
-        app.openDrawerEntry(item)
+        main.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(item, 0)
         settleUntil()
     }
 
