@@ -8,7 +8,6 @@ import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
@@ -21,21 +20,23 @@ import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
 import de.bravaria.R
+import de.bravaria.contacts.newcontact.CreateNewContactFragment
 import de.bravaria.integration.uci.java.v30.messages.requests.UciCallRequests
+import de.bravaria.shared.api.contacts.ContactsManager
+import de.bravaria.shared.api.contacts.ContactsService
 import de.bravaria.shared.api.user.UserManager
 import de.bravaria.shared.service.repository.UciRepository
 import de.bravaria.shared.service.repository.UserDataRepository
 import de.bravaria.shared.service.repository.phoneconverter.PhoneNumberConverterRepository
+import de.bravaria.ui.login.views
 import de.bravaria.ui.login.LoginActivity
 import de.bravaria.ui.main.MainActivity
 import java.nio.file.Paths
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -51,62 +52,54 @@ import phoneserver.PhoneServer
 /**
  * The contacts screen as the drawer opens it for a logged-in user, against the phone server's
  * stand-in (function keys over UCI, server contacts over REST) and phone contacts in the contacts
- * provider. A tall screen, so that the lists show all their rows.
+ * provider (stand-in). A tall screen, so that the lists show all their rows.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h1200dp")
 class ContactsFragmentTest {
 
+    private val xmppPort = Integer.getInteger("xmpp.port", 15222)
+    private lateinit var server: PhoneServer
     private lateinit var main: MainActivity
-
-    companion object {
-        private val xmppPort = Integer.getInteger("xmpp.port", 15222)
-        private lateinit var server: PhoneServer
-
-        /**
-         * One server for all the tests: the app's REST managers are objects that keep the client
-         * they were first given, as they do in the app's one process.
-         */
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = PhoneServer.start(Paths.get("stubs/server/seed.json"), "localhost", xmppPort, 0)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
-    }
 
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
-    /** The state the login leaves (UCI connected, REST token, converter set up), then the drawer's contacts. */
+    /**
+     * Alice in the state the login leaves (UCI connected, REST token, number converter set up,
+     * logged in), the launcher handing over to the main screen, then the drawer's contacts; her
+     * phone's contacts readable.
+     */
     @Before
     fun loggedInWithTheContactsOpen() {
         AndroidKeyStoreProvider.install()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(
             Manifest.permission.USE_SIP, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_CONTACTS,
+            Manifest.permission.READ_CONTACTS,
         )
         Robolectric.setupContentProvider(ContactsProviderStandIn::class.java, ContactsContract.AUTHORITY)
         phoneContact("1", "Hanna Huber", Phone.CONTENT_ITEM_TYPE, "030 1234")
         phoneContact("1", "Hanna Huber", Email.CONTENT_ITEM_TYPE, "hanna@example.com")
         phoneContact("2", "Georg Graf", Phone.CONTENT_ITEM_TYPE, "0171 555")
         phoneContact("3", "Ida Ilg", Email.CONTENT_ITEM_TYPE, "ida@example.com")
+        // Robolectric keeps the app's objects from one test to the next while each test starts its
+        // own Main and Koin: ContactsManager, an object, takes this test's REST client (its lazy
+        // injection starts afresh), as it takes the one of the app's single start.
+        val cached = ContactsManager::class.java.getDeclaredField("contactsService\$delegate").apply { isAccessible = true }.get(null)
+        val fresh = lazy { get<ContactsService>() }
+        fresh.javaClass.declaredFields.forEach { it.isAccessible = true; it.set(cached, it.get(fresh)) }
 
+        server = PhoneServer.start(Paths.get("stubs/server/seed.json"), "localhost", xmppPort, 0)
         get<UserDataRepository>().apply {
             server = "localhost"
             port = xmppPort.toString()
-            webPort = ContactsFragmentTest.server.httpPort().toString()
+            webPort = this@ContactsFragmentTest.server.httpPort().toString()
             userNameUci = "alice"
             passwordUci = "alice-pw"
             isSsl = false
             chatEnabled = true
             callsEnabled = true
-            batteryOptimizationDoNotShowAgain = true
         }
         get<UciRepository>().createAndConnect(true, false, false)
         get<UserManager>().login("alice", "alice-pw").blockingAwait()
@@ -121,7 +114,10 @@ class ContactsFragmentTest {
     }
 
     @After
-    fun disconnect() = get<UciRepository>().disconnectFromUci()
+    fun stop() {
+        get<UciRepository>().disconnectFromUci()
+        server.stop()
+    }
 
     private fun phoneContact(id: String, name: String, mimetype: String, value: String) {
         RuntimeEnvironment.getApplication().contentResolver.insert(ContactsContract.Data.CONTENT_URI, ContentValues().apply {
@@ -132,18 +128,22 @@ class ContactsFragmentTest {
         })
     }
 
-    /** Runs the main looper until the background work it waits for has come back. */
-    private fun settleUntil(done: () -> Boolean = { false }) {
-        val deadline = System.currentTimeMillis() + 1_500
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
+    /**
+     * Runs the main looper until [done], or without one until it has had nothing to run for a
+     * while (the answers of the servers come back on it).
+     */
+    private fun settleUntil(done: (() -> Boolean)? = null) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + 10_000
+        var quiet = 0
+        fun finished() = done?.invoke() ?: (quiet >= 8)
+        while (!finished() && System.currentTimeMillis() < deadline) {
+            quiet = if (looper.isIdle) quiet + 1 else 0
+            looper.idle()
             Thread.sleep(50)
-        } while (!done() && System.currentTimeMillis() < deadline)
-        shadowOf(Looper.getMainLooper()).idle()
+        }
+        looper.idle()
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun screen(): View = main.supportFragmentManager.fragments.last().requireView()
 
@@ -155,13 +155,33 @@ class ContactsFragmentTest {
         .filter { it.id == R.id.llWhole && it.isShown }
         .map { row -> views(row).filter { it.id == R.id.tvLocalName }.joinToString { (it as TextView).text } }
 
+    /** The names on the function keys shown. */
+    private fun keys(): List<String> =
+        views(screen()).filter { it.id == R.id.tvFirstLastName && it.isShown }.map { (it as TextView).text.toString() }
+
+    /** Retries [check] while the main looper runs, for what the servers answer. */
+    private fun eventually(check: () -> Unit) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            try {
+                return check()
+            } catch (e: AssertionError) {
+                if (System.currentTimeMillis() > deadline) throw e
+            }
+            settleUntil()
+        }
+    }
+
     private fun tap(view: View) {
         generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         settleUntil()
     }
 
-    private fun tapText(text: String, root: View = screen()) =
-        tap(views(root).first { it is TextView && it.isShown && it.text.toString() == text })
+    private fun tapText(text: String, root: () -> View = ::screen) {
+        fun shown() = views(root()).filter { it is TextView && it.isShown && it.text.toString() == text }
+        eventually { assertTrue("$text in ${texts(root())}", shown().isNotEmpty()) }
+        tap(shown().first())
+    }
 
     private fun drawer(item: Int) {
         main.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(item, 0)
@@ -189,27 +209,24 @@ class ContactsFragmentTest {
     @Test
     fun functionKeysTabListsTheKeysOverUciAndSearchNarrowsThem() {
         tab(0)
-        assertEquals(listOf("Bob Berg", "Carol Cramer", "Pizza Service", "Do not disturb"),
-            views(screen()).filter { it.id == R.id.tvFirstLastName && it.isShown }.map { (it as TextView).text.toString() })
+        eventually { assertEquals(listOf("Bob Berg", "Carol Cramer", "Pizza Service", "Do not disturb"), keys()) }
 
         search("ca")
-
-        assertEquals(listOf("Carol Cramer"),
-            views(screen()).filter { it.id == R.id.tvFirstLastName && it.isShown }.map { (it as TextView).text.toString() })
+        eventually { assertEquals(listOf("Carol Cramer"), keys()) }
     }
 
     @Test
     fun phoneTabListsThePhoneContactsThatHaveANumberAndSearchNarrowsThemByNameOrNumber() {
         tab(1)
         // Ida Ilg has only an e-mail address
-        assertEquals(listOf("Georg Graf", "Hanna Huber"), rows())
+        eventually { assertEquals(listOf("Georg Graf", "Hanna Huber"), rows()) }
 
         search("hu")
-        assertEquals(listOf("Hanna Huber"), rows())
+        eventually { assertEquals(listOf("Hanna Huber"), rows()) }
 
         // the stored number's spaces don't count
         search("0171555")
-        assertEquals(listOf("Georg Graf"), rows())
+        eventually { assertEquals(listOf("Georg Graf"), rows()) }
     }
 
     @Test
@@ -219,14 +236,14 @@ class ContactsFragmentTest {
         assertTrue(texts().contains(main.getString(R.string.search_hint)))
 
         search("die")
-        assertEquals(listOf("Diehl, Dora"), rows())
+        eventually { assertEquals(listOf("Diehl, Dora"), rows()) }
 
         // users are found too, under their internal number
         search("ca")
-        assertEquals(listOf("Cramer, Carol"), rows())
+        eventually { assertEquals(listOf("Cramer, Carol"), rows()) }
 
         search("nobody")
-        assertEquals(emptyList<String>(), rows())
+        eventually { assertEquals(emptyList<String>(), rows()) }
         assertTrue(texts().contains(main.getString(R.string.no_contacts_found)))
     }
 
@@ -241,9 +258,9 @@ class ContactsFragmentTest {
         search("die")
         tapText("Diehl, Dora")
 
-        val shown = texts()
-        listOf("Diehl GmbH", "dora@example.org", "08977777", "01703333333", "Hauptstr. 1").forEach {
-            assertTrue("$it in $shown", shown.contains(it))
+        eventually {
+            val shown = texts()
+            assertTrue(shown.toString(), shown.containsAll(listOf("Diehl GmbH", "dora@example.org", "08977777", "01703333333", "Hauptstr. 1")))
         }
 
         detailAction("dora@example.org").performClick()
@@ -263,7 +280,83 @@ class ContactsFragmentTest {
         tab(1)
         tapText("Hanna Huber")
 
-        val shown = texts()
-        assertTrue(shown.toString(), shown.containsAll(listOf("Hanna Huber", "030 1234", "hanna@example.com")))
+        eventually {
+            val shown = texts()
+            assertTrue(shown.toString(), shown.containsAll(listOf("Hanna Huber", "030 1234", "hanna@example.com")))
+        }
+    }
+
+    private fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
+
+    private fun saveEnabled() = toolbar().menu.findItem(R.id.create_new_contact).isEnabled
+
+    /** Taps the save action as the toolbar does (a disabled action does nothing). */
+    private fun save(): Boolean = toolbar().menu.performIdentifierAction(R.id.create_new_contact, 0).also { settleUntil() }
+
+    private fun formTab(title: String) =
+        views(screen()).filterIsInstance<TabLayout>().single().let { tabs ->
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == title }.select()
+            settleUntil()
+        }
+
+    @Test
+    fun newServerContactFromTheNumpadIsSavedInTheChosenFolderWithTheNumberAndThenListed() {
+        drawer(R.id.drawer_menu_item_numpad)
+        views(screen()).filterIsInstance<EditText>().single().setText("0301234567")
+        settleUntil()
+        toolbar().menu.performIdentifierAction(R.id.create_new_contact, 0)
+        settleUntil()
+        // the folders, less the users folder, and the phone's own contacts
+        eventually { assertTrue(texts(dialog()).containsAll(listOf("All", "Private", "Suppliers"))) }
+        assertFalse(texts(dialog()).contains("Users"))
+        tapText("Suppliers", ::dialog)
+
+        assertFalse(saveEnabled())
+        field("First name").setText("Zora")
+        field("Last name").setText("Zander")
+        formTab("Telephone")
+        assertEquals("0301234567", field("Phone").text.toString())
+        assertTrue(saveEnabled())
+        assertTrue(save())
+
+        drawer(R.id.drawer_menu_item_contacts)
+        tab(2)
+        search("zander")
+        eventually { assertEquals(listOf("Zander, Zora"), rows()) }
+        tapText("Zander, Zora")
+        eventually { assertTrue(texts().contains("0301234567")) }
+    }
+
+    @Test
+    fun newServerContactNeedsANameAndSurnameOrACompanyAndANumber() {
+        tab(2)
+        main.findViewById<View>(R.id.fabBravariaContacts).performClick()
+        settleUntil()
+        tapText("All", ::dialog)
+        assertFalse(saveEnabled())
+
+        field("First name").setText("Yves")
+        formTab("Telephone")
+        field("Mobile").setText("0170999")
+        // a first name without a surname isn't enough
+        assertFalse(saveEnabled())
+        assertFalse(save())
+
+        formTab("Contact")
+        field("Company").setText("Yellow Ltd")
+        formTab("Telephone")
+        field("Mobile").setText("")
+        // nor is a company without a number
+        assertFalse(saveEnabled())
+        assertFalse(save())
+
+        // the form stays, and leaving it saves nothing
+        assertTrue(main.supportFragmentManager.fragments.last() is CreateNewContactFragment)
+        main.onBackPressed()
+        settleUntil()
+        drawer(R.id.drawer_menu_item_contacts)
+        tab(2)
+        search("yellow")
+        assertEquals(emptyList<String>(), rows())
     }
 }
