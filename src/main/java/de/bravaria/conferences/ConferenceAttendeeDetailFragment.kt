@@ -303,7 +303,7 @@ class ConferenceAttendeeDetailFragment :
          * These arguments are read by viewModel.initValues and by getToolbarConfig for the title.
          */
         fun newInstance(
-            conferenceAttendee: ConferenceAttendee,
+            conferenceAttendee: ConferenceAttendee?,
             conferenceTitle: String,
             editingAllowed: Boolean
         ) = ConferenceAttendeeDetailFragment().apply {

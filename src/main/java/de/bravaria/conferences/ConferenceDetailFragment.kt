@@ -219,7 +219,7 @@ class ConferenceDetailFragment : BaseFragment<FragmentConferenceDetailBinding, C
         }
     }
 
-    private fun showAttendeeDetailsFragment(attendee: ConferenceAttendee) {
+    private fun showAttendeeDetailsFragment(attendee: ConferenceAttendee?) {
         // Added to the back stack so Back returns here; the title and edit permission are passed
         // on.
         activity?.supportFragmentManager?.beginTransaction()

@@ -51,7 +51,7 @@ class ConferenceDetailViewModel(private val userManager: UserManager,
 
     var dateTimePickerVisibleEvent = SingleLiveEvent<Boolean>()
     var radioButtonDialogVisibleEvent = SingleLiveEvent<Boolean>()
-    var moveToAttendeeDetails = SingleLiveEvent<ConferenceAttendee>()
+    var moveToAttendeeDetails = SingleLiveEvent<ConferenceAttendee?>()
     var saveFinished = SingleLiveEvent<Boolean>()
     var needSnackWithAction = SingleLiveEvent<() -> Unit>()
     var isCurrentlySaving: ObservableBoolean = ObservableBoolean(false)
