@@ -1,32 +1,28 @@
 package de.bravaria.ui.main
 
-import android.Manifest
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
-import android.widget.Button
-import androidkeystore.AndroidKeyStoreProvider
 import androidx.fragment.app.Fragment
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.google.android.material.navigation.NavigationView
-import com.google.android.material.textfield.TextInputLayout
 import de.bravaria.R
 import de.bravaria.shared.service.repository.UciRepository
 import de.bravaria.shared.service.repository.UserDataRepository
 import de.bravaria.shared.services.ListenerService
 import de.bravaria.ui.login.LoginActivity
 import de.bravaria.ui.login.SERVER
-import de.bravaria.ui.login.views
+import de.bravaria.ui.login.deviceReadyForLogin
+import de.bravaria.ui.login.logIn
+import de.bravaria.ui.login.mainActivityStarted
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import phoneserver.PhoneServer
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import java.nio.file.Files
+import java.time.Duration
 import java.nio.file.Path
 import java.nio.file.Paths
 
@@ -43,33 +39,20 @@ class LoggedInApp(seed: Path = Paths.get("stubs/server/seed.json")) : AutoClosea
     val userData: UserDataRepository get() = GlobalContext.get().get()
 
     init {
-        AndroidKeyStoreProvider.install()
-        val app = RuntimeEnvironment.getApplication()
-        // the user allowed what the app asks for; a validated Wi-Fi network
-        shadowOf(app).grantPermissions(Manifest.permission.USE_SIP, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            for (c in listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED,
-                    NetworkCapabilities.NET_CAPABILITY_VALIDATED)) shadowOf(it).addCapability(c)
-        })
+        deviceReadyForLogin()
         val xmppPort = Integer.getInteger("xmpp.port", 15222)
         server = PhoneServer.start(seed, SERVER, xmppPort, 0)
-
+        // a returning user, who answered the journal's start prompts before; What's New is asked of
+        // this machine (the stand-in has none)
+        userData.batteryOptimizationDoNotShowAgain = true
+        userData.lastVersionShownWhatsNew = "8.0.4(442)"
+        System.setProperty("bravaria.whatsnew.url", "http://localhost:${server.httpPort()}/whatsnew.xml")
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        idle()
-        val fields = views(login.window.decorView).filterIsInstance<TextInputLayout>()
-        fun field(hint: Int) = fields.first { it.hint == login.getString(hint) }.editText!!
-        field(R.string.label_server).setText(SERVER)
-        field(R.string.label_port).setText(xmppPort.toString())
-        field(R.string.label_web_port).setText(server.httpPort().toString())
-        field(R.string.label_username).setText("alice")
-        field(R.string.label_password).setText("alice-pw")
-        views(login.window.decorView).filterIsInstance<Button>().first { it.text == login.getString(R.string.label_login) }.performClick()
-        val started = waitFor { shadowOf(login).nextStartedActivity }
+        login.logIn(SERVER, xmppPort, server.httpPort(), "alice", "alice-pw")
+        val started = login.mainActivityStarted()
 
         main = Robolectric.buildActivity(MainActivity::class.java, started).setup()
-        val serviceStart = waitFor { shadowOf(app).nextStartedService }
+        val serviceStart = waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
         service = Robolectric.buildService(ListenerService::class.java, serviceStart).create().startCommand(0, 1)
         // the service's connect has run to its end
         val uci: UciRepository = GlobalContext.get().get()
@@ -78,7 +61,10 @@ class LoggedInApp(seed: Path = Paths.get("stubs/server/seed.json")) : AutoClosea
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the main looper until [value] gives something (background work runs on its threads meanwhile). */
+    /**
+     * Runs the main looper until [value] gives something, its clock going along with the time that
+     * passes (background work runs on its threads meanwhile; animations and delayed tasks end).
+     */
     fun <T> waitFor(timeoutMs: Long = 20_000, value: () -> T?): T {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (true) {
@@ -86,6 +72,7 @@ class LoggedInApp(seed: Path = Paths.get("stubs/server/seed.json")) : AutoClosea
             value()?.let { return it }
             check(System.currentTimeMillis() < deadline) { "nothing came in ${timeoutMs / 1000} s" }
             Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
     }
 
@@ -112,5 +99,6 @@ class LoggedInApp(seed: Path = Paths.get("stubs/server/seed.json")) : AutoClosea
         service?.destroy()
         GlobalContext.get().get<UciRepository>().disconnectFromUci()
         server.stop()
+        System.clearProperty("bravaria.whatsnew.url")
     }
 }
