@@ -11,28 +11,46 @@ import android.net.NetworkCapabilities
 import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
 import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED
 import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
+import android.os.Build
 import android.os.Looper
 import androidkeystore.AndroidKeyStoreProvider
+import androidx.lifecycle.Lifecycle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
 import de.bravaria.integration.uci.java.v30.messages.requests.UciUserStateRequests
+import de.bravaria.shared.models.chat.ChatModel
+import de.bravaria.shared.models.chat.XMPPConnectionListener
 import de.bravaria.shared.service.repository.UciRepository
 import de.bravaria.shared.service.repository.UserDataRepository
+import de.bravaria.shared.utils.apierror.AuthErrorHandler
+import de.bravaria.ui.login.LoginActivity
 import de.bravaria.ui.main.MainActivity
+import java.net.SocketException
 import java.nio.file.Paths
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.util.ReflectionHelpers
 import phoneserver.PhoneServer
 
 /**
@@ -47,6 +65,7 @@ class BackgroundTest {
     private lateinit var server: PhoneServer
     private lateinit var app: Application
     private val services = mutableListOf<ServiceController<ListenerService>>()
+    private val activities = mutableListOf<ActivityController<MainActivity>>()
 
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
@@ -54,11 +73,33 @@ class BackgroundTest {
     fun start() {
         AndroidKeyStoreProvider.install()
         app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.USE_SIP, Manifest.permission.POST_NOTIFICATIONS)
+        startupProviders()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.USE_SIP, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.CALL_PHONE, Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.BLUETOOTH_CONNECT
+        )
         // the device's network: validated Wi-Fi
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi())
         server = PhoneServer.start(Paths.get("stubs/server/seed.json"), "localhost", xmppPort, 0)
+    }
+
+    /**
+     * What Android does when it starts the app's process and Robolectric leaves out: it creates the
+     * manifest's content providers, of which androidx.startup's starts the process lifecycle and
+     * WorkManager. Robolectric keeps one class loader for all tests, so what an earlier test's
+     * process left in these singletons goes first.
+     */
+    private fun startupProviders() {
+        for ((type, field) in listOf(
+            AppInitializer::class.java to "sInstance",
+            WorkManagerImpl::class.java to "sDelegatedInstance",
+            WorkManagerImpl::class.java to "sDefaultInstance"
+        )) {
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        AuthErrorHandler.backToLogin.value = false
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "de.bravaria.androidx-startup")
     }
 
     private fun wifi(): NetworkCapabilities = ShadowNetworkCapabilities.newInstance().also {
@@ -70,8 +111,18 @@ class BackgroundTest {
 
     @After
     fun stop() {
+        for (activity in activities) {
+            val state = activity.get().lifecycle.currentState
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) activity.pause()
+            if (state.isAtLeast(Lifecycle.State.STARTED)) activity.stop()
+            activity.destroy()
+        }
+        // the process lifecycle reports the app stopped a moment after its last activity
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         services.forEach { it.destroy() }
+        ChatModel.disconnectSynchronously()
         get<UciRepository>().disconnectFromUci()
+        stopKoin()
         server.stop()
     }
 
@@ -93,6 +144,10 @@ class BackgroundTest {
         check(get<UciRepository>().createAndConnect(true, false, false))
         get<UserDataRepository>().isLogged = true
     }
+
+    /** The main screen, as the login opens it. */
+    private fun openMainScreen(): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java).setup().also { activities += it }
 
     /** Collects the app's local broadcasts of [action]. */
     private fun localBroadcasts(action: String): MutableList<Intent> {
@@ -121,7 +176,7 @@ class BackgroundTest {
         val connected = localBroadcasts("uci_connect_success")
         val userStates = localBroadcasts("user_state")
 
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        openMainScreen()
         val started = waitFor { shadowOf(app).nextStartedService }
         assertEquals(ListenerService::class.java.name, started.component?.className)
         val service = Robolectric.buildService(ListenerService::class.java, started).also { services += it }.create().startCommand(0, 1).get()
@@ -172,5 +227,65 @@ class BackgroundTest {
 
         startService()
         waitFor { server.pushTokens("alice", "firebase").singleOrNull()?.takeIf { it == "token-2" } }
+    }
+
+    @Test
+    fun bootCompletedStartsTheServiceForALoggedInUserOnly() {
+        fun boot(): Intent? {
+            app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+            shadowOf(Looper.getMainLooper()).idle()
+            return shadowOf(app).nextStartedService
+        }
+        // an Android 12L device: the receiver starts nothing from Android 13 on
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.S_V2)
+        try {
+            assertNull(boot())
+
+            logIn()
+            assertEquals(ListenerService::class.java.name, boot()?.component?.className)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+    }
+
+    @Test
+    fun aLoginTheServerNoLongerTakesReturnsTheUserToTheLoginScreen() {
+        logIn()
+        val main = openMainScreen().get()
+        val started = waitFor { shadowOf(app).nextStartedService }
+
+        // the password was changed elsewhere; the session ends, and the service connects anew
+        get<UciRepository>().disconnectFromUci()
+        get<UserDataRepository>().passwordUci = "the-old-password"
+        Robolectric.buildService(ListenerService::class.java, started).also { services += it }.create().startCommand(0, 1)
+
+        waitFor { generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == LoginActivity::class.java.name } }
+        assertTrue(main.isFinishing)
+        assertFalse(get<UserDataRepository>().isLogged)
+    }
+
+    @Test
+    fun anXmppErrorWhileTheAppIsInTheBackgroundRestartsTheServiceThroughTheWorkers() {
+        logIn()
+        startService()
+        // the user leaves the app
+        openMainScreen().pause().stop()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertFalse(get<UserDataRepository>().isAppOnResume)
+
+        // an Android 11 device: from Android 12 on the listener restarts nothing
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.R)
+        try {
+            XMPPConnectionListener.connectionClosedOnError(SocketException("Connection reset"))
+
+            val stopped = waitFor { shadowOf(app).nextStoppedService }
+            assertEquals(ListenerService::class.java.name, stopped.component?.className)
+            val started = waitFor { shadowOf(app).nextStartedService }
+            assertEquals(ListenerService::class.java.name, started.component?.className)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
     }
 }
