@@ -20,6 +20,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -35,7 +37,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -113,10 +117,13 @@ final class RestServer {
     private final Map<String, Store.User> tokens = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
+    private ServerSocket front;
 
     RestServer(Store store, UciServer uci) {
         this.store = store;
         this.uci = uci;
+        // the web side's start page, which the app's login asks for to check the address
+        route("GET", "/", false, r -> new Bytes("text/html; charset=utf-8", "<html><body>Phone server</body></html>".getBytes(StandardCharsets.UTF_8)));
         route("GET", "/ucp-free/info/serverinformations/?", false, r -> serverInformation());
         route("GET", "/rest/login", false, r -> nonce());
         route("POST", "/rest/login", false, this::login);
@@ -155,20 +162,73 @@ final class RestServer {
         routes.add(new Route(method, pattern, auth, handler));
     }
 
-    /** Listens on the loopback address; port 0 takes a free one. */
+    /**
+     * Listens on the loopback address; port 0 takes a free one. The web server sits behind a
+     * front that, as plain web servers do, turns a TLS handshake away at once with a 400 (the
+     * app tries HTTPS first); the JDK's server alone would wait for a request line that never comes.
+     */
     int start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
+        ExecutorService threads = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "phoneserver-http");
             t.setDaemon(true);
             return t;
-        }));
+        });
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.setExecutor(threads);
         http.createContext("/", this::exchange);
         http.start();
-        return http.getAddress().getPort();
+        front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        threads.execute(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket client = front.accept();
+                    threads.execute(() -> relay(client, threads));
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        });
+        return front.getLocalPort();
+    }
+
+    /** Hands a connection on to the web server, both ways, unless it opens with a TLS handshake (0x16). */
+    private void relay(Socket client, ExecutorService threads) {
+        try (client; Socket server = new Socket()) {
+            int first = client.getInputStream().read();
+            if (first == 0x16) {
+                client.getOutputStream().write("HTTP/1.1 400 Bad Request\r\nConnection: close\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            if (first < 0) {
+                return;
+            }
+            server.connect(http.getAddress());
+            server.getOutputStream().write(first);
+            Future<?> answers = threads.submit(() -> {
+                server.getInputStream().transferTo(client.getOutputStream());
+                client.shutdownOutput();
+                return null;
+            });
+            try {
+                client.getInputStream().transferTo(server.getOutputStream());
+            } catch (IOException clientGone) {
+                // the web server is told below, as on a close
+            }
+            server.shutdownOutput();
+            answers.get();
+        } catch (Exception e) {
+            // the connection ends
+        }
     }
 
     void stop() {
+        try {
+            if (front != null) {
+                front.close();
+            }
+        } catch (IOException e) {
+            System.err.println("phoneserver: " + e);
+        }
         if (http != null) {
             http.stop(0);
         }
@@ -466,7 +526,10 @@ final class RestServer {
 
     // ---- contacts ----------------------------------------------------------------------------------------
 
-    /** The scheme with each attribute's label in the language asked for (else English). */
+    /**
+     * The scheme with each attribute's name in the language asked for (else English) beside its
+     * label key (i18nDisplayName), which the app looks up first.
+     */
     private JsonObject scheme(String lang) {
         JsonObject scheme = store.seed.contactsScheme.deepCopy();
         List<JsonObject> blocks = new ArrayList<>();
@@ -481,14 +544,17 @@ final class RestServer {
                 JsonObject i18n = attribute.getAsJsonObject("i18n");
                 attribute.remove("i18n");
                 if (i18n != null) {
-                    attribute.add("i18nDisplayName", i18n.has(lang) ? i18n.get(lang) : i18n.get("en"));
+                    attribute.add("name", i18n.has(lang) ? i18n.get(lang) : i18n.get("en"));
                 }
             }
         }
         return scheme;
     }
 
-    /** The directory: the contacts held, and every user (internal number and e-mail). */
+    /** The folder (tag alias) that holds the users. */
+    private static final String USERS_FOLDER = "de.vertico.bravaria.addressbook.folder.users";
+
+    /** The directory: the contacts held, and every user (internal number and e-mail) in the users folder. */
     private List<JsonObject> directory() {
         List<JsonObject> all = new ArrayList<>();
         for (JsonElement c : store.seed.contacts) {
@@ -499,16 +565,28 @@ final class RestServer {
             c.addProperty("id", "user-" + u.id);
             c.addProperty("jabberId", store.jabberId(u));
             c.addProperty("editable", false);
-            c.add("tags", new JsonArray());
+            JsonArray tags = new JsonArray();
+            for (JsonElement t : store.seed.tags) {
+                if (USERS_FOLDER.equals(text(t.getAsJsonObject(), "alias", ""))) {
+                    tags.add(t.getAsJsonObject().get("id"));
+                }
+            }
+            c.add("tags", tags);
             JsonObject values = new JsonObject();
-            values.addProperty("firstName", u.firstName);
-            values.addProperty("lastName", u.familyName);
+            values.addProperty("firstname", u.firstName);
+            values.addProperty("lastname", u.familyName);
             values.addProperty("email", u.email);
-            values.addProperty("officePhone", u.internalNumber());
+            values.addProperty("telephonenumber", u.internalNumber());
             c.add("values", values);
             all.add(c);
         }
         return all;
+    }
+
+    /** The key of an attribute's value in a contact: the last part of its label key, e.g. firstname. */
+    private static String key(JsonElement attribute) {
+        String label = text(attribute.getAsJsonObject(), "i18nDisplayName", "");
+        return label.substring(label.lastIndexOf('.') + 1);
     }
 
     private static String value(JsonObject contact, String attribute) {
@@ -521,12 +599,12 @@ final class RestServer {
         o.add("id", contact.get("id"));
         JsonArray summaryValues = new JsonArray();
         for (JsonElement a : scheme.getAsJsonObject("summaryBlock").getAsJsonArray("attributes")) {
-            summaryValues.add(value(contact, a.getAsJsonObject().get("name").getAsString()));
+            summaryValues.add(value(contact, key(a)));
         }
         o.add("summaryValues", summaryValues);
         JsonArray numbers = new JsonArray();
         for (JsonElement a : scheme.getAsJsonObject("phoneNumbersBlock").getAsJsonArray("attributes")) {
-            numbers.add(value(contact, a.getAsJsonObject().get("name").getAsString()));
+            numbers.add(value(contact, key(a)));
         }
         o.add("phoneNumberValues", numbers);
         JsonObject additional = new JsonObject();
@@ -576,7 +654,7 @@ final class RestServer {
         }
         String sort = r.query("sort", "");
         Comparator<JsonObject> order = sort.isEmpty()
-                ? Comparator.comparing((JsonObject c) -> value(c, "lastName").toLowerCase(Locale.ROOT)).thenComparing(c -> value(c, "firstName").toLowerCase(Locale.ROOT))
+                ? Comparator.comparing((JsonObject c) -> value(c, "lastname").toLowerCase(Locale.ROOT)).thenComparing(c -> value(c, "firstname").toLowerCase(Locale.ROOT))
                 : Comparator.comparing((JsonObject c) -> value(c, sort).toLowerCase(Locale.ROOT));
         found.sort("DESC".equalsIgnoreCase(r.query("sortDirection", "ASC")) ? order.reversed() : order);
         int size = Integer.parseInt(r.query("pagesize", "10"));
@@ -620,7 +698,7 @@ final class RestServer {
                 for (JsonElement b : blocks) {
                     for (JsonElement a : b.getAsJsonObject().getAsJsonArray("attributes")) {
                         JsonObject attribute = a.getAsJsonObject();
-                        attribute.addProperty("value", value(c, attribute.get("name").getAsString()));
+                        attribute.addProperty("value", value(c, key(attribute)));
                     }
                 }
                 o.add("blocks", blocks);
@@ -649,7 +727,7 @@ final class RestServer {
                 for (JsonElement a : attributes == null || attributes.isJsonNull() ? new JsonArray() : attributes.getAsJsonArray()) {
                     String value = text(a.getAsJsonObject(), "value", "");
                     if (!value.isEmpty()) {
-                        values.addProperty(text(a.getAsJsonObject(), "name", ""), value);
+                        values.addProperty(key(a), value);
                     }
                 }
             }
