@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 import phoneserver.PhoneServer
+import sun.misc.Unsafe
 
 /**
  * Keeping the logged-in app connected in the background, against the phone server's stand-in: the
@@ -99,7 +100,25 @@ class BackgroundTest {
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         AuthErrorHandler.backToLogin.value = false
+        freshObjects()
         Robolectric.setupContentProvider(InitializationProvider::class.java, "de.bravaria.androidx-startup")
+    }
+
+    /**
+     * The app's Kotlin objects that take their repositories from Koin on first use: in a new
+     * process they take them from the new Koin, not from the one of an earlier test (which may have
+     * logged out).
+     */
+    private fun freshObjects() {
+        val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+        for (instance in listOf<Any>(ChatModel, XMPPConnectionListener)) {
+            for (field in instance.javaClass.declaredFields.filter { it.name.endsWith("\$delegate") && it.name != "log\$delegate" }) {
+                val property = field.name.removeSuffix("\$delegate")
+                val type = instance.javaClass.getDeclaredMethod("get" + property.replaceFirstChar { it.uppercase() }).returnType
+                val fresh = lazy { GlobalContext.get().get<Any>(type.kotlin) }
+                unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), fresh)
+            }
+        }
     }
 
     private fun wifi(): NetworkCapabilities = ShadowNetworkCapabilities.newInstance().also {
@@ -123,6 +142,7 @@ class BackgroundTest {
         ChatModel.disconnectSynchronously()
         get<UciRepository>().disconnectFromUci()
         stopKoin()
+        freshObjects()
         server.stop()
     }
 
