@@ -1,38 +1,56 @@
 package de.bravaria.ui.journal
 
-import android.Manifest.permission.ANSWER_PHONE_CALLS
-import android.Manifest.permission.BLUETOOTH_CONNECT
 import android.Manifest.permission.POST_NOTIFICATIONS
-import android.Manifest.permission.READ_PHONE_STATE
-import android.Manifest.permission.RECORD_AUDIO
-import android.Manifest.permission.USE_SIP
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.media.MediaPlayer
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
-import androidkeystore.AndroidKeyStoreProvider
+import androidx.viewpager.widget.ViewPager
 import de.bravaria.R
 import de.bravaria.integration.uci.java.v30.messages.requests.UciCallListRequests
+import de.bravaria.integration.uci.java.v30.messages.requests.UciCallRequests
+import de.bravaria.integration.uci.java.v30.values.CallState
+import de.bravaria.integration.uci.v30.client.UciProxy
+import de.bravaria.integration.uci.v30.client.UciProxyFactory
+import de.bravaria.integration.uci.v30.client.transport.xmpp.XmppUcpTransportFactory
 import de.bravaria.shared.service.repository.UciRepository
 import de.bravaria.shared.service.repository.UserDataRepository
-import de.bravaria.shared.service.repository.phoneconverter.PhoneNumberConverterRepository
 import de.bravaria.ui.journal.viewmodel.base.JournalBaseItemViewModel
 import de.bravaria.ui.journal.viewmodel.filter.FilterItemViewModel
+import de.bravaria.ui.journal.viewmodel.journal.JournalBaseVoicemailEventViewModel
+import de.bravaria.ui.login.SERVER
+import de.bravaria.ui.login.texts
+import de.bravaria.ui.main.LoggedInApp
 import de.bravaria.ui.main.MainActivity
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.nio.file.Files
 import java.nio.file.Paths
+import java.util.Date
+import java.util.UUID
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
-import phoneserver.PhoneServer
 
 /**
  * The journal as the main screen shows it after alice's login, against the phone server's
@@ -42,16 +60,17 @@ import phoneserver.PhoneServer
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class JournalTest {
 
-    private val xmppPort = Integer.getInteger("xmpp.port", 15222)
-    private var server: PhoneServer? = null
+    private lateinit var app: LoggedInApp
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var main: MainActivity
 
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
     @After
     fun stop() {
-        get<UciRepository>().disconnectFromUci()
-        server?.stop()
+        if (!::app.isInitialized) return
+        File(main.dataDir, "cache").toPath().takeIf { Files.isSymbolicLink(it) }?.let { Files.delete(it) }
+        app.close()
     }
 
     /** Runs the main looper, its clock along with the real one, until the condition holds; fails after 20 s. */
@@ -64,33 +83,12 @@ class JournalTest {
         }
     }
 
-    /**
-     * Leaves alice logged in as the login form does (server, ports, credentials and call option
-     * stored, the UCI connection made, the number converter configured, the permissions the app
-     * asks for granted), then starts the main screen, whose root is the journal.
-     */
+    /** Alice logged in; the main screen's root, the journal. */
     private fun journal(): JournalFragment {
-        AndroidKeyStoreProvider.install()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            USE_SIP, RECORD_AUDIO, READ_PHONE_STATE, ANSWER_PHONE_CALLS, BLUETOOTH_CONNECT, POST_NOTIFICATIONS
-        )
-        val started = PhoneServer.start(Paths.get("stubs/server/seed.json"), "localhost", xmppPort, 0)
-        server = started
-        get<UserDataRepository>().apply {
-            server = "localhost"
-            port = xmppPort.toString()
-            webPort = started.httpPort().toString()
-            userNameUci = "alice"
-            passwordUci = "alice-pw"
-            chatEnabled = true
-            callsEnabled = true
-            defaultCall = "sip"
-        }
-        assertTrue(get<UciRepository>().createAndConnect(true, false, false))
-        get<PhoneNumberConverterRepository>().getGlobalConfigs().blockingAwait()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil("journal") { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is JournalFragment }
-        return main.supportFragmentManager.findFragmentById(R.id.fragment_container) as JournalFragment
+        app = LoggedInApp()
+        controller = app.main
+        main = controller.get()
+        return app.shown()
     }
 
     private fun JournalFragment.page(position: Int): List<JournalBaseItemViewModel> =
@@ -118,6 +116,11 @@ class JournalTest {
         val missed = journal.page(1).first { it.id == "c3" }
         assertEquals("01761234567", missed.name)
         assertEquals("01761234567", missed.phoneNumber)
+
+        // on screen: the rows of the selected tab
+        waitUntil("rows of the all tab") { texts(main.window.decorView).containsAll(listOf("Bob Berg", "01761234567", "Pizza Service")) }
+        main.findViewById<ViewPager>(R.id.viewpager).setCurrentItem(JournalParentViewModel.POSITION_FAX, false)
+        waitUntil("rows of the fax tab") { "Order 4711" in texts(main.window.decorView) && "Pizza Service" !in texts(main.window.decorView) }
     }
 
     @Test
@@ -171,5 +174,140 @@ class JournalTest {
         // collapsing the search shows everything again
         searchItem.collapseActionView()
         journal.assertPage(0, "v1", "c3", "c2", "f1", "c1")
+    }
+
+    private fun serverCallIds() = get<UciRepository>().getRequestsWithInit(UciCallListRequests::class.java)
+        .getCallList(Date(), Date(0), null, null, "", null, null, 0, 500).entries.map { it.id }
+
+    /** Whether the screen shows the text (a snackbar's, for one). */
+    private fun shows(text: String): Boolean {
+        fun View.has(): Boolean = (this is TextView && this.text.toString() == text) ||
+            (this is ViewGroup && (0 until childCount).any { getChildAt(it).has() })
+        return main.window.decorView.has()
+    }
+
+    @Test
+    fun deletingAnEntryRemovesItOnTheServerAndInRoom() {
+        val journal = journal()
+        journal.assertPage(1, "c4", "c3", "c2", "c1")
+
+        journal.page(1).first { it.id == "c2" }.onClickDeleteButton()
+        journal.assertPage(1, "c4", "c3", "c1")
+        journal.assertPage(0, "v1", "c3", "f1", "c1")
+        assertEquals(listOf("c4", "c3", "c1"), serverCallIds())
+
+        // an entry another client deleted meanwhile: the server refuses, the journal keeps it
+        get<UciRepository>().getRequestsWithInit(UciCallListRequests::class.java).deleteCallListEntry("c1")
+        journal.page(1).first { it.id == "c1" }.onClickDeleteButton()
+        waitUntil("error message") { shows(main.getString(R.string.delete_journal_item_failed)) }
+        journal.assertPage(1, "c4", "c3", "c1")
+    }
+
+    @Test
+    fun voicemailPlaysTheRecordingFromTheServer() {
+        // the device's player, given a recording of 12 s
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(12_000, 0) }
+        ShadowMediaPlayer.setCreateListener { player, shadow -> players.add(player to shadow) }
+        val journal = journal()
+        journal.assertPage(4, "v1")
+        val voicemail = journal.page(4).single() as JournalBaseVoicemailEventViewModel
+        assertEquals("- 00:12", "- " + voicemail.timeLeft.get())
+
+        voicemail.togglePlayPause()
+        waitUntil("playing") { voicemail.isPlaying.get() }
+        val (_, player) = players.last()
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.state)
+        // what it plays is the server's recording of the voicemail: a WAV of 12 s
+        val wav = File(player.sourceUri.path!!).readBytes()
+        assertEquals("RIFF", String(wav, 0, 4, Charsets.US_ASCII))
+        assertEquals(12L, (wav.size - 44L) / ByteBuffer.wrap(wav, 28, 4).order(ByteOrder.LITTLE_ENDIAN).int)
+        waitUntil("time passes") { voicemail.playingTime.get() >= 2 }
+        assertEquals("- 00:10", voicemail.timeLeft.get())
+
+        voicemail.togglePlayPause()
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.state)
+        assertFalse(voicemail.isPlaying.get())
+    }
+
+    private val players = mutableListOf<Pair<MediaPlayer, ShadowMediaPlayer>>()
+
+    @Test
+    fun faxOpensAsPdfThroughTheFileProvider() {
+        val journal = journal()
+        // as on Android, the JVM's temporary files are the app's cache
+        val cache = main.cacheDir
+        cache.deleteRecursively()
+        Files.createSymbolicLink(cache.toPath(), Paths.get(System.getProperty("java.io.tmpdir")))
+        journal.assertPage(2, "f1")
+
+        journal.page(2).single().onClickPrimaryAction()
+        var viewer: Intent? = null
+        waitUntil("pdf viewer") { viewer = shadowOf(main).nextStartedActivity; viewer != null }
+        assertEquals(Intent.ACTION_VIEW, viewer!!.action)
+        assertEquals("application/pdf", viewer!!.type)
+        assertEquals("de.bravaria.fileprovider", viewer!!.data!!.authority)
+        // read, not closed: closing a provider's stream needs java.io opened to Robolectric
+        val pdf = String(main.contentResolver.openInputStream(viewer!!.data!!)!!.readBytes(), Charsets.ISO_8859_1)
+        assertTrue(pdf.startsWith("%PDF"))
+        assertTrue(pdf.contains("Order 4711"))
+    }
+
+    /** A second phone, bob's, driven over UCI as the app drives it. */
+    private fun bob(): UciProxy = UciProxyFactory.createWithTransportFactory(
+        XmppUcpTransportFactory("Android-" + UUID.randomUUID(), SERVER, Integer.getInteger("xmpp.port", 15222), true)
+    ).createUciProxy("bob", "bob-pw").apply { connect() }
+
+    @Test
+    fun missedCallShowsItsNotificationWhoseCallBackPlacesTheCall() {
+        val journal = journal()
+        // the user allowed the app's notifications
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(POST_NOTIFICATIONS)
+        val bob = bob()
+        try {
+            // bob calls alice (101) and hangs up before she answers
+            val bobsCalls = bob.getRequests(UciCallRequests::class.java)
+            val call = bobsCalls.placeCallWithNumber("101", "", "")
+            bobsCalls.hangupCall(call)
+
+            val notifications = shadowOf(main.getSystemService(NotificationManager::class.java))
+            var missed: Notification? = null
+            waitUntil("missed call notification") {
+                missed = notifications.allNotifications.firstOrNull { it.extras.getString(Notification.EXTRA_TITLE) == "Bob Berg" }
+                missed != null
+            }
+            waitUntil("journal entry") { journal.page(1).firstOrNull()?.name == "Bob Berg" }
+
+            // its call-back button opens the main screen, which calls bob back with the default option
+            val expanded = missed!!.bigContentView.apply(main, FrameLayout(main))
+            expanded.findViewById<View>(R.id.call_back_container).performClick()
+            val callBack = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(MainActivity.ACTION_MISSING_CALL_BACK, callBack.action)
+            controller.newIntent(callBack)
+            waitUntil("bob's phone rings") { bobsCalls.callIds.isNotEmpty() }
+            val ringing = bobsCalls.getCallState(bobsCalls.callIds.single())
+            assertEquals(CallState.RINGING, ringing.state)
+            assertEquals("101", ringing.callerNumber)
+        } finally {
+            bob.disconnect()
+        }
+    }
+
+    @Test
+    fun newFaxIsListedAndNotifiedWhileTheJournalIsNotOnScreen() {
+        val journal = journal()
+        val notifications = shadowOf(main.getSystemService(NotificationManager::class.java))
+        fun faxNotification(id: String) = notifications.getNotification(id.toInt())
+
+        // with the journal on screen the fax is only listed
+        val shown = app.server.receiveFax("alice", "08966666", "4711109", "Delivery note")
+        journal.assertPage(2, shown, "f1")
+        assertEquals(null, faxNotification(shown))
+
+        // in the background it is notified, from its sender's number when it has no description
+        controller.pause().stop()
+        val notified = app.server.receiveFax("alice", "08977777", "4711109", "")
+        waitUntil("fax notification") { faxNotification(notified) != null }
+        assertEquals(main.getString(R.string.new_fax), faxNotification(notified).extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(main.getString(R.string.from) + " 08977777", faxNotification(notified).extras.getString(Notification.EXTRA_TEXT))
     }
 }

@@ -1,8 +1,8 @@
 package de.bravaria.ui.settings
 
-import android.content.Intent
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
@@ -192,7 +192,6 @@ class SettingsFragmentTest {
 
     @Test
     fun whatsNewShowsTheTextsOfThisVersion() {
-        app.serveWhatsNew(WHATS_NEW)
         val main = app.main()
         val view = settings(main)
 
