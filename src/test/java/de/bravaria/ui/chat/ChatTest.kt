@@ -265,8 +265,7 @@ class ChatTest {
     @Test
     fun groupChatInvitationJoinsTheGroupAndItsNotificationOpensIt() {
         val bob = client("bob")
-        val controller = mainScreenAsAlice().let { main!! }
-        val activity = controller.get()
+        val activity = mainScreenAsAlice()
 
         val room = MultiUserChatManager.getInstanceFor(bob).getMultiUserChat(JidCreate.entityBareFrom("team@chatrooms.localhost"))
         room.create(Resourcepart.from("Bob, Berg<bob@localhost>")).makeInstant()
@@ -276,7 +275,7 @@ class ChatTest {
         val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
         waitFor("the invitation's notification") { notifications.allNotifications.isNotEmpty() }
         val tapped = shadowOf(notifications.allNotifications.single().contentIntent).savedIntent
-        controller.newIntent(tapped)
+        main!!.newIntent(tapped)
         waitFor("the group chat") { activity.shown() is ChatFragment }
         val chat = activity.shown() as ChatFragment
         assertEquals("team@chatrooms.localhost", chat.requireArguments().getString(ChatFragment.EXTRA_PERSON_ONE_JABBER))
