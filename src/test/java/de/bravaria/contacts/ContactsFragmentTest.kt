@@ -359,4 +359,14 @@ class ContactsFragmentTest {
         search("yellow")
         assertEquals(emptyList<String>(), rows())
     }
+
+    @Test
+    fun functionKeyDetailShowsTheColleaguesNumbersAndMailFromUci() {
+        tab(0)
+        eventually { assertTrue(keys().contains("Bob Berg")) }
+        views(screen()).first { it.id == R.id.rlTastenHolder && views(it).any { v -> v is TextView && v.text.toString() == "Bob Berg" } }
+            .performLongClick()
+
+        eventually { assertTrue(texts().toString(), texts().containsAll(listOf("102", "01702222222", "bob@example.com"))) }
+    }
 }
