@@ -28,8 +28,8 @@ import de.bravaria.shared.api.user.UserManager
 import de.bravaria.shared.service.repository.UciRepository
 import de.bravaria.shared.service.repository.UserDataRepository
 import de.bravaria.shared.service.repository.phoneconverter.PhoneNumberConverterRepository
-import de.bravaria.ui.login.views
 import de.bravaria.ui.login.LoginActivity
+import de.bravaria.ui.login.views
 import de.bravaria.ui.main.MainActivity
 import java.nio.file.Paths
 import org.junit.After
