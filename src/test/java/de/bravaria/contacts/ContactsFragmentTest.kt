@@ -28,8 +28,8 @@ import de.bravaria.shared.api.user.UserManager
 import de.bravaria.shared.service.repository.UciRepository
 import de.bravaria.shared.service.repository.UserDataRepository
 import de.bravaria.shared.service.repository.phoneconverter.PhoneNumberConverterRepository
-import de.bravaria.ui.login.views
 import de.bravaria.ui.login.LoginActivity
+import de.bravaria.ui.login.views
 import de.bravaria.ui.main.MainActivity
 import java.nio.file.Paths
 import org.junit.After
@@ -358,5 +358,15 @@ class ContactsFragmentTest {
         tab(2)
         search("yellow")
         assertEquals(emptyList<String>(), rows())
+    }
+
+    @Test
+    fun functionKeyDetailShowsTheColleaguesNumbersAndMailFromUci() {
+        tab(0)
+        eventually { assertTrue(keys().contains("Bob Berg")) }
+        views(screen()).first { it.id == R.id.rlTastenHolder && views(it).any { v -> v is TextView && v.text.toString() == "Bob Berg" } }
+            .performLongClick()
+
+        eventually { assertTrue(texts().toString(), texts().containsAll(listOf("102", "01702222222", "bob@example.com"))) }
     }
 }
