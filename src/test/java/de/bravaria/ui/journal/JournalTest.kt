@@ -8,7 +8,10 @@ import android.media.MediaPlayer
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.graphics.Rect
 import android.widget.FrameLayout
+import android.widget.ImageButton
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
@@ -27,6 +30,8 @@ import de.bravaria.ui.journal.viewmodel.filter.FilterItemViewModel
 import de.bravaria.ui.journal.viewmodel.journal.JournalBaseVoicemailEventViewModel
 import de.bravaria.ui.login.SERVER
 import de.bravaria.ui.login.texts
+import de.bravaria.ui.login.views
+import de.bravaria.ui.journal.adapter.JournalAdapter
 import de.bravaria.ui.main.LoggedInApp
 import de.bravaria.ui.main.MainActivity
 import java.io.File
@@ -180,10 +185,20 @@ class JournalTest {
         .getCallList(Date(), Date(0), null, null, "", null, null, 0, 500).entries.map { it.id }
 
     /** Whether the screen shows the text (a snackbar's, for one). */
-    private fun shows(text: String): Boolean {
-        fun View.has(): Boolean = (this is TextView && this.text.toString() == text) ||
-            (this is ViewGroup && (0 until childCount).any { getChildAt(it).has() })
-        return main.window.decorView.has()
+    private fun shows(text: String) = text in texts(main.window.decorView)
+
+    /** Opens the tab and taps its row that shows the text, which opens the row's details and actions. */
+    private fun openRow(tab: Int, text: String): View {
+        main.findViewById<ViewPager>(R.id.viewpager).setCurrentItem(tab, false)
+        var row: View? = null
+        waitUntil("row $text") {
+            row = views(main.window.decorView).firstOrNull { v ->
+                (v.parent as? RecyclerView)?.adapter is JournalAdapter && v.getGlobalVisibleRect(Rect()) && text in texts(v)
+            }
+            row != null
+        }
+        views(row!!).first { it is FrameLayout && it.hasOnClickListeners() }.performClick()
+        return row!!
     }
 
     @Test
@@ -191,14 +206,14 @@ class JournalTest {
         val journal = journal()
         journal.assertPage(1, "c4", "c3", "c2", "c1")
 
-        journal.page(1).first { it.id == "c2" }.onClickDeleteButton()
+        openRow(JournalParentViewModel.POSITION_CALLS, "Pizza Service").findViewById<View>(R.id.delete_button).performClick()
         journal.assertPage(1, "c4", "c3", "c1")
         journal.assertPage(0, "v1", "c3", "f1", "c1")
         assertEquals(listOf("c4", "c3", "c1"), serverCallIds())
 
         // an entry another client deleted meanwhile: the server refuses, the journal keeps it
         get<UciRepository>().getRequestsWithInit(UciCallListRequests::class.java).deleteCallListEntry("c1")
-        journal.page(1).first { it.id == "c1" }.onClickDeleteButton()
+        openRow(JournalParentViewModel.POSITION_CALLS, "Bob Berg").findViewById<View>(R.id.delete_button).performClick()
         waitUntil("error message") { shows(main.getString(R.string.delete_journal_item_failed)) }
         journal.assertPage(1, "c4", "c3", "c1")
     }
@@ -213,7 +228,8 @@ class JournalTest {
         val voicemail = journal.page(4).single() as JournalBaseVoicemailEventViewModel
         assertEquals("- 00:12", "- " + voicemail.timeLeft.get())
 
-        voicemail.togglePlayPause()
+        val play = openRow(4, "Bob Berg").findViewById<View>(R.id.voicemail_bar).let { bar -> views(bar).first { it is ImageButton } }
+        play.performClick()
         waitUntil("playing") { voicemail.isPlaying.get() }
         val (_, player) = players.last()
         assertEquals(ShadowMediaPlayer.State.STARTED, player.state)
@@ -224,7 +240,7 @@ class JournalTest {
         waitUntil("time passes") { voicemail.playingTime.get() >= 2 }
         assertEquals("- 00:10", voicemail.timeLeft.get())
 
-        voicemail.togglePlayPause()
+        play.performClick()
         assertEquals(ShadowMediaPlayer.State.PAUSED, player.state)
         assertFalse(voicemail.isPlaying.get())
     }
@@ -240,7 +256,7 @@ class JournalTest {
         Files.createSymbolicLink(cache.toPath(), Paths.get(System.getProperty("java.io.tmpdir")))
         journal.assertPage(2, "f1")
 
-        journal.page(2).single().onClickPrimaryAction()
+        openRow(JournalParentViewModel.POSITION_FAX, "Order 4711").findViewById<View>(R.id.primary_action).performClick()
         var viewer: Intent? = null
         waitUntil("pdf viewer") { viewer = shadowOf(main).nextStartedActivity; viewer != null }
         assertEquals(Intent.ACTION_VIEW, viewer!!.action)
