@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.graphics.Rect
 import android.widget.FrameLayout
 import android.widget.ImageButton
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -26,7 +27,6 @@ import de.bravaria.integration.uci.v30.client.transport.xmpp.XmppUcpTransportFac
 import de.bravaria.shared.service.repository.UciRepository
 import de.bravaria.shared.service.repository.UserDataRepository
 import de.bravaria.ui.journal.viewmodel.base.JournalBaseItemViewModel
-import de.bravaria.ui.journal.viewmodel.filter.FilterItemViewModel
 import de.bravaria.ui.journal.viewmodel.journal.JournalBaseVoicemailEventViewModel
 import de.bravaria.ui.login.SERVER
 import de.bravaria.ui.login.texts
@@ -134,27 +134,30 @@ class JournalTest {
         journal.assertPage(0, "v1", "c3", "c2", "f1", "c1")
 
         // the toolbar's filter button opens the call and group filters
-        shadowOf(main).clickMenuItem(R.id.action_filter)
+        main.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_filter, 0)
         assertTrue(journal.viewModel.showCallFilter.get())
-        assertTrue(journal.viewModel.showGroupFilter.get())
-        waitUntil("group filters") { journal.viewModel.groupFilterViewModel.items.size == 3 }
+        waitUntil("group filters") { texts(main.window.decorView).containsAll(listOf("Own", "Sales", "Support")) }
 
         // missed incoming calls only, on the all page and the calls page; faxes keep theirs
-        val missedIncoming = journal.viewModel.callFilterViewModel.items.map { it as FilterItemViewModel }
-            .first { it.id == "missed_incoming_call" }
-        missedIncoming.onClick()
+        tap(views(main.window.decorView).first { it is ImageView && it.isShown && shadowOf(it.drawable).createdFromResId == R.drawable.ic_missed_incoming_call })
         journal.assertPage(0, "c4", "c3")
         journal.assertPage(1, "c4", "c3")
         journal.assertPage(2, "f1")
 
-        // group "Sales" (1): its entries join the own entries of the all page
-        missedIncoming.onClick()
-        journal.viewModel.groupFilterViewModel.items.map { it as FilterItemViewModel }.first { it.id == "1" }.onClick()
+        // group "Sales" (1) alone: only its entries; with "Own": the own entries besides
+        tap(views(main.window.decorView).first { it is ImageView && it.isShown && shadowOf(it.drawable).createdFromResId == R.drawable.ic_missed_incoming_call })
+        tap(views(main.window.decorView).first { it is TextView && it.text.toString() == "Sales" })
         journal.assertPage(0, "c4")
-        // and the own entries (group "")
-        journal.viewModel.groupFilterViewModel.items.map { it as FilterItemViewModel }.first { it.id == "" }.onClick()
+        tap(views(main.window.decorView).first { it is TextView && it.text.toString() == "Own" })
         journal.assertPage(0, "c4", "v1", "c3", "c2", "f1", "c1")
         assertEquals(listOf("1", ""), get<UserDataRepository>().filtersSelected)
+    }
+
+    /** Taps the view: the click goes to the nearest view that takes clicks. */
+    private fun tap(view: View) {
+        var v: View = view
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        v.performClick()
     }
 
     @Test
