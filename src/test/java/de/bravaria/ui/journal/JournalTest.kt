@@ -112,7 +112,8 @@ class JournalTest {
     fun tabsShowTheEntriesSyncedFromTheServer() {
         val journal = journal()
 
-        // all (the user's own entries), calls, fax, chat, voicemail; newest first
+        // all (the user's own entries), calls, fax, chat, voicemail; newest first (the chat tab
+        // from the chat archive: ChatTest)
         assertEquals(5, journal.viewModel.items.size)
         journal.assertPage(0, "v1", "c3", "c2", "f1", "c1")
         journal.assertPage(1, "c4", "c3", "c2", "c1")
