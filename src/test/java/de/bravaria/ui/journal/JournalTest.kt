@@ -8,7 +8,11 @@ import android.media.MediaPlayer
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.graphics.Rect
 import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
@@ -23,10 +27,11 @@ import de.bravaria.integration.uci.v30.client.transport.xmpp.XmppUcpTransportFac
 import de.bravaria.shared.service.repository.UciRepository
 import de.bravaria.shared.service.repository.UserDataRepository
 import de.bravaria.ui.journal.viewmodel.base.JournalBaseItemViewModel
-import de.bravaria.ui.journal.viewmodel.filter.FilterItemViewModel
 import de.bravaria.ui.journal.viewmodel.journal.JournalBaseVoicemailEventViewModel
 import de.bravaria.ui.login.SERVER
 import de.bravaria.ui.login.texts
+import de.bravaria.ui.login.views
+import de.bravaria.ui.journal.adapter.JournalAdapter
 import de.bravaria.ui.main.LoggedInApp
 import de.bravaria.ui.main.MainActivity
 import java.io.File
@@ -107,7 +112,8 @@ class JournalTest {
     fun tabsShowTheEntriesSyncedFromTheServer() {
         val journal = journal()
 
-        // all (the user's own entries), calls, fax, chat, voicemail; newest first
+        // all (the user's own entries), calls, fax, chat, voicemail; newest first (the chat tab
+        // from the chat archive: ChatTest)
         assertEquals(5, journal.viewModel.items.size)
         journal.assertPage(0, "v1", "c3", "c2", "f1", "c1")
         journal.assertPage(1, "c4", "c3", "c2", "c1")
@@ -129,27 +135,30 @@ class JournalTest {
         journal.assertPage(0, "v1", "c3", "c2", "f1", "c1")
 
         // the toolbar's filter button opens the call and group filters
-        shadowOf(main).clickMenuItem(R.id.action_filter)
+        main.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_filter, 0)
         assertTrue(journal.viewModel.showCallFilter.get())
-        assertTrue(journal.viewModel.showGroupFilter.get())
-        waitUntil("group filters") { journal.viewModel.groupFilterViewModel.items.size == 3 }
+        waitUntil("group filters") { texts(main.window.decorView).containsAll(listOf("Own", "Sales", "Support")) }
 
         // missed incoming calls only, on the all page and the calls page; faxes keep theirs
-        val missedIncoming = journal.viewModel.callFilterViewModel.items.map { it as FilterItemViewModel }
-            .first { it.id == "missed_incoming_call" }
-        missedIncoming.onClick()
+        tap(views(main.window.decorView).first { it is ImageView && it.isShown && shadowOf(it.drawable).createdFromResId == R.drawable.ic_missed_incoming_call })
         journal.assertPage(0, "c4", "c3")
         journal.assertPage(1, "c4", "c3")
         journal.assertPage(2, "f1")
 
-        // group "Sales" (1): its entries join the own entries of the all page
-        missedIncoming.onClick()
-        journal.viewModel.groupFilterViewModel.items.map { it as FilterItemViewModel }.first { it.id == "1" }.onClick()
+        // group "Sales" (1) alone: only its entries; with "Own": the own entries besides
+        tap(views(main.window.decorView).first { it is ImageView && it.isShown && shadowOf(it.drawable).createdFromResId == R.drawable.ic_missed_incoming_call })
+        tap(views(main.window.decorView).first { it is TextView && it.text.toString() == "Sales" })
         journal.assertPage(0, "c4")
-        // and the own entries (group "")
-        journal.viewModel.groupFilterViewModel.items.map { it as FilterItemViewModel }.first { it.id == "" }.onClick()
+        tap(views(main.window.decorView).first { it is TextView && it.text.toString() == "Own" })
         journal.assertPage(0, "c4", "v1", "c3", "c2", "f1", "c1")
         assertEquals(listOf("1", ""), get<UserDataRepository>().filtersSelected)
+    }
+
+    /** Taps the view: the click goes to the nearest view that takes clicks. */
+    private fun tap(view: View) {
+        var v: View = view
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        v.performClick()
     }
 
     @Test
@@ -180,10 +189,20 @@ class JournalTest {
         .getCallList(Date(), Date(0), null, null, "", null, null, 0, 500).entries.map { it.id }
 
     /** Whether the screen shows the text (a snackbar's, for one). */
-    private fun shows(text: String): Boolean {
-        fun View.has(): Boolean = (this is TextView && this.text.toString() == text) ||
-            (this is ViewGroup && (0 until childCount).any { getChildAt(it).has() })
-        return main.window.decorView.has()
+    private fun shows(text: String) = text in texts(main.window.decorView)
+
+    /** Opens the tab and taps its row that shows the text, which opens the row's details and actions. */
+    private fun openRow(tab: Int, text: String): View {
+        main.findViewById<ViewPager>(R.id.viewpager).setCurrentItem(tab, false)
+        var row: View? = null
+        waitUntil("row $text") {
+            row = views(main.window.decorView).firstOrNull { v ->
+                (v.parent as? RecyclerView)?.adapter is JournalAdapter && v.getGlobalVisibleRect(Rect()) && text in texts(v)
+            }
+            row != null
+        }
+        views(row!!).first { it is FrameLayout && it.hasOnClickListeners() }.performClick()
+        return row!!
     }
 
     @Test
@@ -191,14 +210,14 @@ class JournalTest {
         val journal = journal()
         journal.assertPage(1, "c4", "c3", "c2", "c1")
 
-        journal.page(1).first { it.id == "c2" }.onClickDeleteButton()
+        openRow(JournalParentViewModel.POSITION_CALLS, "Pizza Service").findViewById<View>(R.id.delete_button).performClick()
         journal.assertPage(1, "c4", "c3", "c1")
         journal.assertPage(0, "v1", "c3", "f1", "c1")
         assertEquals(listOf("c4", "c3", "c1"), serverCallIds())
 
         // an entry another client deleted meanwhile: the server refuses, the journal keeps it
         get<UciRepository>().getRequestsWithInit(UciCallListRequests::class.java).deleteCallListEntry("c1")
-        journal.page(1).first { it.id == "c1" }.onClickDeleteButton()
+        openRow(JournalParentViewModel.POSITION_CALLS, "Bob Berg").findViewById<View>(R.id.delete_button).performClick()
         waitUntil("error message") { shows(main.getString(R.string.delete_journal_item_failed)) }
         journal.assertPage(1, "c4", "c3", "c1")
     }
@@ -213,7 +232,8 @@ class JournalTest {
         val voicemail = journal.page(4).single() as JournalBaseVoicemailEventViewModel
         assertEquals("- 00:12", "- " + voicemail.timeLeft.get())
 
-        voicemail.togglePlayPause()
+        val play = openRow(4, "Bob Berg").findViewById<View>(R.id.voicemail_bar).let { bar -> views(bar).first { it is ImageButton } }
+        play.performClick()
         waitUntil("playing") { voicemail.isPlaying.get() }
         val (_, player) = players.last()
         assertEquals(ShadowMediaPlayer.State.STARTED, player.state)
@@ -224,7 +244,7 @@ class JournalTest {
         waitUntil("time passes") { voicemail.playingTime.get() >= 2 }
         assertEquals("- 00:10", voicemail.timeLeft.get())
 
-        voicemail.togglePlayPause()
+        play.performClick()
         assertEquals(ShadowMediaPlayer.State.PAUSED, player.state)
         assertFalse(voicemail.isPlaying.get())
     }
@@ -240,7 +260,7 @@ class JournalTest {
         Files.createSymbolicLink(cache.toPath(), Paths.get(System.getProperty("java.io.tmpdir")))
         journal.assertPage(2, "f1")
 
-        journal.page(2).single().onClickPrimaryAction()
+        openRow(JournalParentViewModel.POSITION_FAX, "Order 4711").findViewById<View>(R.id.primary_action).performClick()
         var viewer: Intent? = null
         waitUntil("pdf viewer") { viewer = shadowOf(main).nextStartedActivity; viewer != null }
         assertEquals(Intent.ACTION_VIEW, viewer!!.action)
