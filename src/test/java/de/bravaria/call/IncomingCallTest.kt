@@ -15,7 +15,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
@@ -63,28 +62,21 @@ class IncomingCallTest {
     }
 
     @Test
-    fun acceptOnTheNotificationOpensTheCallScreenAndAnswers() {
-        val (_, notification) = bobCallsWhileAppInBackground()
-
-        notification.findViewById<View>(R.id.incoming_call_notification_button_accept_call).performClick()
-
-        val intent = shadowOf(phone.app).nextStartedActivity
-        assertEquals(CallActivity::class.java.name, intent.component?.className)
-        val screen = Robolectric.buildActivity(CallActivity::class.java, intent).setup().get()
-        phone.idleUntil("the soft phone answers") { phone.active?.sipCall?.invitationState == SipInvitationState.CONFIRMED }
-        assertFalse(screen.isFinishing)
-    }
-
-    @Test
-    fun declineOnTheNotificationRejectsTheCall() {
-        val (sipId, notification) = bobCallsWhileAppInBackground()
-
-        notification.findViewById<View>(R.id.incoming_call_notification_button_decline_call).performClick()
+    fun declineOnTheNotificationRejectsTheCallAndAcceptOpensTheCallScreenAndAnswers() {
+        val (sipId, declined) = bobCallsWhileAppInBackground()
+        declined.findViewById<View>(R.id.incoming_call_notification_button_decline_call).performClick()
         phone.deliverStartedServiceIntent()
-
         phone.idleUntil("bob's call has ended at the server") { phone.calls(bob).isEmpty() }
         // the server then cancels the ringing of the soft phone
         Endpoint.simulateRemoteHangup(sipId, 0)
         phone.idleUntil("the call notification goes") { callNotification() == null }
+
+        val (_, accepted) = bobCallsWhileAppInBackground()
+        accepted.findViewById<View>(R.id.incoming_call_notification_button_accept_call).performClick()
+        val intent = shadowOf(phone.app).nextStartedActivity
+        assertEquals(CallActivity::class.java.name, intent.component?.className)
+        val screen = phone.open(CallActivity::class.java, intent)
+        phone.idleUntil("the soft phone answers") { phone.active?.sipCall?.invitationState == SipInvitationState.CONFIRMED }
+        assertFalse(screen.isFinishing)
     }
 }

@@ -17,13 +17,17 @@ import de.bravaria.shared.service.repository.UciRepository
 import de.bravaria.shared.service.repository.UserDataRepository
 import de.bravaria.shared.service.repository.phoneconverter.PhoneNumberConverterRepository
 import de.bravaria.shared.services.ListenerService
+import de.bravaria.shared.models.chat.ChatModel
 import de.bravaria.shared.service.repository.phoneconverter.PhoneSource
 import de.bravaria.integration.uci.java.v30.values.CallState
 import jalmenia.Endpoint
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.koin.core.context.GlobalContext
+import android.app.Activity
+import android.content.Intent
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -79,8 +83,9 @@ class LoggedInPhone private constructor(val app: Application, private val server
         return proxy.getRequests(UciCallRequests::class.java)
     }
 
-    /** The calls of a user as the phone server holds them. */
-    fun calls(requests: UciCallRequests): List<Call> = requests.callIds.map { requests.getCallState(it) }
+    /** The calls of a user as the phone server holds them (one may end while they are read). */
+    fun calls(requests: UciCallRequests): List<Call> =
+        requests.callIds.mapNotNull { runCatching { requests.getCallState(it) }.getOrNull() }
 
     /** Places a call as the numpad's call button does, with the user's default call option. */
     fun placeCall(number: String, source: PhoneSource = PhoneSource.NUMPAD) {
@@ -116,15 +121,25 @@ class LoggedInPhone private constructor(val app: Application, private val server
         CallController.startCall()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(CallActivity::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(CallActivity::class.java, intent).setup().get()
+        return open(CallActivity::class.java, intent)
     }
 
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    /** Starts a screen as Android does (and closes it when the test ends). */
+    fun <A : Activity> open(screen: Class<A>, intent: Intent? = null): A =
+        Robolectric.buildActivity(screen, intent).also { screens += it }.setup().get()
+
+    /** Ends what the test left going; the app's call singletons outlive it in this process. */
     fun close() {
+        screens.reversed().forEach { it.pause().stop().destroy() }
+        CallController.withCallManager { it.disconnect() }
         try {
             sip.logoutPjSip()
         } catch (e: Exception) {
             // the library was not running
         }
+        ChatModel.disconnectSynchronously()
         farEnds.forEach { it.disconnect() }
         GlobalContext.getOrNull()?.get<UciRepository>()?.disconnectFromUci()
         server.stop()

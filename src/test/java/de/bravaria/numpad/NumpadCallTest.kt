@@ -21,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
@@ -39,7 +38,7 @@ class NumpadCallTest {
     @Before
     fun openNumpad() {
         phone = LoggedInPhone.start()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = phone.open(MainActivity::class.java)
         main.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.drawer_menu_item_numpad, 0)
         phone.idleUntil("the numpad opens") { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is NumpadFragment }
         numpad = main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NumpadFragment
