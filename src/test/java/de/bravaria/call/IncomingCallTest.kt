@@ -8,6 +8,7 @@ import android.widget.TextView
 import de.bravaria.R
 import de.bravaria.integration.uci.java.v30.messages.requests.UciCallRequests
 import de.bravaria.shared.call.model.SipInvitationState
+import de.bravaria.ui.login.SERVER
 import jalmenia.Endpoint
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,7 +51,7 @@ class IncomingCallTest {
         // as Main.onPause records it
         phone.user.isAppOnResume = false
         bob.placeCallWithNumber("101", "", "")
-        val sipId = Endpoint.simulateIncomingCall("\"Bob Berg\" <sip:102@localhost>")
+        val sipId = Endpoint.simulateIncomingCall("\"Bob Berg\" <sip:102@$SERVER>")
         phone.idleUntil("the call notification names bob") {
             callNotification()?.extras?.getCharSequence(Notification.EXTRA_TEXT) == "Bob Berg"
         }

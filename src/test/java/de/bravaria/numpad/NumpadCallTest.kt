@@ -38,7 +38,7 @@ class NumpadCallTest {
     @Before
     fun openNumpad() {
         phone = LoggedInPhone.start()
-        main = phone.open(MainActivity::class.java)
+        main = phone.main
         main.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.drawer_menu_item_numpad, 0)
         phone.idleUntil("the numpad opens") { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is NumpadFragment }
         numpad = main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NumpadFragment
