@@ -8,6 +8,7 @@ import android.widget.TextView
 import de.bravaria.R
 import de.bravaria.integration.uci.java.v30.messages.requests.UciCallRequests
 import de.bravaria.shared.call.model.SipInvitationState
+import de.bravaria.ui.login.SERVER
 import jalmenia.Endpoint
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,7 +16,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
@@ -51,7 +51,7 @@ class IncomingCallTest {
         // as Main.onPause records it
         phone.user.isAppOnResume = false
         bob.placeCallWithNumber("101", "", "")
-        val sipId = Endpoint.simulateIncomingCall("\"Bob Berg\" <sip:102@localhost>")
+        val sipId = Endpoint.simulateIncomingCall("\"Bob Berg\" <sip:102@$SERVER>")
         phone.idleUntil("the call notification names bob") {
             callNotification()?.extras?.getCharSequence(Notification.EXTRA_TEXT) == "Bob Berg"
         }
@@ -63,28 +63,21 @@ class IncomingCallTest {
     }
 
     @Test
-    fun acceptOnTheNotificationOpensTheCallScreenAndAnswers() {
-        val (_, notification) = bobCallsWhileAppInBackground()
-
-        notification.findViewById<View>(R.id.incoming_call_notification_button_accept_call).performClick()
-
-        val intent = shadowOf(phone.app).nextStartedActivity
-        assertEquals(CallActivity::class.java.name, intent.component?.className)
-        val screen = Robolectric.buildActivity(CallActivity::class.java, intent).setup().get()
-        phone.idleUntil("the soft phone answers") { phone.active?.sipCall?.invitationState == SipInvitationState.CONFIRMED }
-        assertFalse(screen.isFinishing)
-    }
-
-    @Test
-    fun declineOnTheNotificationRejectsTheCall() {
-        val (sipId, notification) = bobCallsWhileAppInBackground()
-
-        notification.findViewById<View>(R.id.incoming_call_notification_button_decline_call).performClick()
+    fun declineOnTheNotificationRejectsTheCallAndAcceptOpensTheCallScreenAndAnswers() {
+        val (sipId, declined) = bobCallsWhileAppInBackground()
+        declined.findViewById<View>(R.id.incoming_call_notification_button_decline_call).performClick()
         phone.deliverStartedServiceIntent()
-
         phone.idleUntil("bob's call has ended at the server") { phone.calls(bob).isEmpty() }
         // the server then cancels the ringing of the soft phone
         Endpoint.simulateRemoteHangup(sipId, 0)
         phone.idleUntil("the call notification goes") { callNotification() == null }
+
+        val (_, accepted) = bobCallsWhileAppInBackground()
+        accepted.findViewById<View>(R.id.incoming_call_notification_button_accept_call).performClick()
+        val intent = shadowOf(phone.app).nextStartedActivity
+        assertEquals(CallActivity::class.java.name, intent.component?.className)
+        val screen = phone.open(CallActivity::class.java, intent)
+        phone.idleUntil("the soft phone answers") { phone.active?.sipCall?.invitationState == SipInvitationState.CONFIRMED }
+        assertFalse(screen.isFinishing)
     }
 }
