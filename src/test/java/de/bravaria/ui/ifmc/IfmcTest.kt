@@ -87,8 +87,14 @@ class IfmcTest {
         app.rows(shown, "01701234567", "01716666666")
         assertEquals(15, shown.viewModel.ifmcPhones!!.value!![1].ifmcPhone.delay)
 
+        // switched off in the list (once the list's reload is in): the phone server's event on the change brings the list
+        app.waitFor { shown.viewModel.showLoading!!.value?.takeIf { !it } }
+        app.rows(shown, "01701234567", "01716666666")[1].scIfmc.performClick()
+        val edited = app.waitFor { app.rows(shown, "01701234567", "01716666666")[1].takeIf { it.scIfmc.isEnabled } }
+        assertFalse(edited.scIfmc.isChecked)
+        assertFalse(shown.viewModel.ifmcPhones!!.value!![1].ifmcPhone.active)
+
         // deleted after the confirmation
-        val edited = app.rows(shown, "01701234567", "01716666666")[1]
         edited.ivDelete.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         app.rows(app.shown(), "01701234567")
