@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Stand-in set-up for the phone server's XMPP side: Debian's prosody on this machine.
 # Writes a config (virtual hosts localhost and pbx.localhost, a self-signed certificate, mam, muc on
-# chatrooms.<host>, and the phone server's own modules beside this script: its chat archive and its
-# presence link), registers the
+# chatrooms.<host>, push registrations (Debian's prosody-modules: cloud_notify) and the phone server's own
+# modules beside this script: its chat archive and its presence link), registers the
 # accounts given as USER:PASSWORD arguments (clients may register more in-band), starts prosody in the background and writes a Java
 # trust store holding the certificate, and a hosts file for Java (-Djdk.net.hosts.file) that resolves
 # pbx.localhost, the name to type into the app's login form (it takes only server names with a dot).
@@ -25,7 +25,7 @@ printf '127.0.0.1 localhost pbx.localhost %s\n' "$(hostname)" > "$dir/hosts"
 cat > "$dir/prosody.cfg.lua" <<CFG
 run_as_root = true
 pidfile = "$dir/prosody.pid"
-plugin_paths = { "$here" }
+plugin_paths = { "$here", "/usr/lib/prosody/modules" }
 data_path = "$dir/data"
 log = { info = "$dir/prosody.log" }
 c2s_ports = { $port }
@@ -37,7 +37,7 @@ c2s_require_encryption = true
 authentication = "internal_plain"
 allow_registration = true
 modules_enabled = { "roster", "saslauth", "tls", "disco", "ping", "register", "mam", "carbons", "vcard_legacy",
-                    "chat_archive", "presence_to_phoneserver" }
+                    "cloud_notify", "chat_archive", "presence_to_phoneserver" }
 archive_expires_after = "never"
 default_archive_policy = true
 certificates = "$dir/certs"

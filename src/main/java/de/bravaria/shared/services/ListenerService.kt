@@ -415,12 +415,8 @@ class ListenerService : Service(), KoinComponent,
             }
 
             // SIP is set up on the UI thread, and only when the user has the autoprovisioning
-            // permission and the caller asked for it.
-            uiThread {
-                if (hasPermission && reconnectSip) {
-                    initPjSip(true)
-                }
-            }
+            // permission and the caller asked for it; chat logs in when enabled.
+            uiThread(ConnectUciSipReconnect(hasPermission, reconnectSip, this@ListenerService))
 
             CallController.withCallManager { callManager ->
                 HangUpAfterReconnect(callManager)

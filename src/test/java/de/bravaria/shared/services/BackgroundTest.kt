@@ -27,8 +27,10 @@ import de.bravaria.shared.service.repository.UserDataRepository
 import de.bravaria.shared.utils.apierror.AuthErrorHandler
 import de.bravaria.ui.login.LoginActivity
 import de.bravaria.ui.main.MainActivity
+import java.io.File
 import java.net.SocketException
 import java.nio.file.Paths
+import java.util.Base64
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -237,7 +239,7 @@ class BackgroundTest {
     }
 
     @Test
-    fun aNewPushTokenIsStoredAndGoesWithTheNextSoftPhoneRegistration() {
+    fun aNewPushTokenIsStoredAndGoesWithTheNextSoftPhoneRegistrationAndChatLogin() {
         logIn()
 
         // Firebase hands the app a new token
@@ -247,6 +249,9 @@ class BackgroundTest {
 
         startService()
         waitFor { server.pushTokens("alice", "firebase").singleOrNull()?.takeIf { it == "token-2" } }
+        // the chat login registers it with the XMPP server's push notifications (prosody's store)
+        val node = Base64.getEncoder().encodeToString("service = firebase & token = token-2".toByteArray())
+        waitFor { File("target/prosody/data/localhost/cloud_notify/alice.dat").takeIf { it.exists() && node in it.readText() } }
     }
 
     @Test
