@@ -36,6 +36,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -134,6 +135,18 @@ class DataLayerTest {
 
         assertFalse(userData.authToken.isNullOrEmpty())
         assertEquals("alice", userManager.getUser().blockingGet().login)
+    }
+
+    @Test
+    fun aTokenTheServerNoLongerKnowsIsRenewedWithTheStoredLoginAndTheCallGoesOn() {
+        val userData = serverEntered().apply {
+            userNameUci = "alice"
+            passwordUci = "alice-pw"
+            authToken = "expired"
+        }
+
+        assertEquals("alice", get<UserManager>().getUser().blockingGet().login)
+        assertNotEquals("expired", userData.authToken)
     }
 
     @Test
