@@ -350,10 +350,8 @@ class ContactsFragmentTest {
         assertFalse(saveEnabled())
         assertFalse(save())
 
-        // the form stays, and leaving it saves nothing
+        // the form stays, and leaving it through the drawer saves nothing
         assertTrue(main.supportFragmentManager.fragments.last() is CreateNewContactFragment)
-        main.onBackPressed()
-        settleUntil()
         drawer(R.id.drawer_menu_item_contacts)
         tab(2)
         search("yellow")

@@ -103,10 +103,11 @@ class NavigationManager : Navigator, KoinComponent {
             return false
         }
 
-        // An existing fragment with the same tag is reused. Otherwise a new one is created
-        // reflectively, which needs a no-arg constructor.
-        val fragment =
-            fragmentManager.findFragmentByTag(data.name) ?: data.fragmentClass.newInstance()
+        // An existing fragment with the same tag is reused, unless it waits in the back stack that
+        // this navigation clears. Otherwise a new one is created reflectively, which needs a no-arg
+        // constructor.
+        val fragment = fragmentManager.findFragmentByTag(data.name)
+            ?.takeUnless { data.clearBackStack && !it.isAdded } ?: data.fragmentClass.newInstance()
 
         // This aborts when the chosen manager holds any fragment at all.
         if (data.continueOnlyIfFragmentStackIsEmpty) {
