@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
+import contactsprovider.ContactsProviderStandIn
 import de.bravaria.R
 import de.bravaria.contacts.newcontact.CreateNewContactFragment
 import de.bravaria.integration.uci.java.v30.messages.requests.UciCallRequests

@@ -1,4 +1,4 @@
-package de.bravaria.contacts
+package contactsprovider
 
 import android.content.ContentProvider
 import android.content.ContentUris
