@@ -389,12 +389,11 @@ object ChatModel : KoinComponent {
             with = with,
             synced = false
         )
-        // Once the message is stored, the partner's chat list row takes the latest message.
-        dbRepository.insertChatMessage(chatMessage).andThen(
-            dbRepository.getLatestChatMessage(with).flatMapCompletable { message ->
-                dbRepository.setLastReceivedMessage(with, null)
-            }
-        ).defaultSubscribeBy()
+        // Once the message is stored, the partner's chat list row takes the latest message
+        // (setLastReceivedMessage reads it).
+        dbRepository.insertChatMessage(chatMessage)
+            .andThen(dbRepository.setLastReceivedMessage(with, null))
+            .defaultSubscribeBy()
     }
 
     /**
