@@ -25,7 +25,7 @@ printf '127.0.0.1 localhost pbx.localhost %s\n' "$(hostname)" > "$dir/hosts"
 cat > "$dir/prosody.cfg.lua" <<CFG
 run_as_root = true
 pidfile = "$dir/prosody.pid"
-plugin_paths = { "$here", "/usr/lib/prosody/modules" }
+plugin_paths = { "$here" }
 data_path = "$dir/data"
 log = { info = "$dir/prosody.log" }
 c2s_ports = { $port }
