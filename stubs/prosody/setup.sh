@@ -30,6 +30,7 @@ data_path = "$dir/data"
 log = { info = "$dir/prosody.log" }
 c2s_ports = { $port }
 s2s_ports = { }
+modules_disabled = { "s2s" }   -- nothing leaves this machine (the push service's host among others)
 component_ports = { }
 http_ports = { }
 https_ports = { }
