@@ -32,6 +32,7 @@ import java.net.SocketException
 import java.nio.file.Paths
 import java.util.Base64
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -141,6 +142,9 @@ class BackgroundTest {
         // the process lifecycle reports the app stopped a moment after its last activity
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         services.forEach { it.destroy() }
+        // a chat login the service began ends first, or its connection would outlive this test
+        val chatConnecting = ChatModel.javaClass.getDeclaredField("connectionInProgress").apply { isAccessible = true }.get(ChatModel) as AtomicBoolean
+        waitFor { true.takeUnless { chatConnecting.get() } }
         ChatModel.disconnectSynchronously()
         get<UciRepository>().disconnectFromUci()
         stopKoin()
@@ -247,6 +251,9 @@ class BackgroundTest {
             .handleIntent(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-2"))
         assertEquals("token-2", get<UserDataRepository>().firebaseToken)
 
+        // the next logins take it: the soft phone's registration and the chat's (a chat session from
+        // before the token ends first)
+        ChatModel.disconnectSynchronously()
         startService()
         waitFor { server.pushTokens("alice", "firebase").singleOrNull()?.takeIf { it == "token-2" } }
         // the chat login registers it with the XMPP server's push notifications (prosody's store)
