@@ -99,6 +99,8 @@ class SettingsFragmentTest {
         val view = settings(main)
         fun item(id: Int) = view.findViewById<android.view.View>(id)
         fun subtitle(id: Int) = item(id).findViewById<TextView>(R.id.settings_subtitle).text.toString()
+        // the main screen asks for the licence that offers call back on its start
+        waitFor { app.userData.hasUccPremiumLicence.takeIf { it } }
 
         item(R.id.settings_calling_type).performClick()
         click(dialog().window!!.decorView, "Call back")
