@@ -325,8 +325,8 @@ class MainActivity : BaseToolbarActivity<ActivityMainBinding, MainViewModel>() {
                     arg = args
                 ))
             } else {
-                args.putString("invitee_jabber", getIntent().getStringExtra("inviter_jabber"))
-                args.putString("invitee_name", getIntent().getStringExtra("inviter_name"))
+                args.putString("invitee_jabber", intent.getStringExtra("inviter_jabber"))
+                args.putString("invitee_name", intent.getStringExtra("inviter_name"))
                 args.remove("chat_member_name")
                 navigator.navigate(FragmentNavigationData(
                     ChatFragment::class.java,

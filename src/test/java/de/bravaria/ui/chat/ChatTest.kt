@@ -279,6 +279,7 @@ class ChatTest {
         waitFor("the group chat") { activity.shown() is ChatFragment }
         val chat = activity.shown() as ChatFragment
         assertEquals("team@chatrooms.localhost", chat.requireArguments().getString(ChatFragment.EXTRA_PERSON_ONE_JABBER))
+        assertEquals(tapped.getStringExtra("inviter_name"), chat.requireArguments().getString(ChatFragment.EXTRA_INVITEE_NAME))
 
         room.sendMessage("Welcome to the team room")
         waitFor("the group's message in the chat") { chat.requireView().withText("Welcome to the team room") != null }

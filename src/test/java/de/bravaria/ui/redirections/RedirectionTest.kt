@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -41,7 +42,7 @@ class RedirectionTest {
         app?.close()
     }
 
-    private fun <T : ViewDataBinding> android.view.View.binding(): T = DataBindingUtil.getBinding(this)!!
+    private fun <T : ViewDataBinding> View.binding(): T = DataBindingUtil.getBinding(this)!!
 
     /** The rows of the list of one type, laid out on its page. */
     private fun LoggedInApp.rows(list: RedirectionFragment, type: RedirectSettingType): List<RedirectionListItemBinding> {
@@ -92,6 +93,10 @@ class RedirectionTest {
         val held = app.waitFor { shown.viewModel.timeOutList?.value?.singleOrNull()?.takeIf { it.lastDestinationNumber == "0891234" } }
         assertEquals(30, held.timeout)
         assertEquals("0891234", app.rows(shown, RedirectSettingType.TIMEOUT).single().tvForwardingTarget.text.toString())
+
+        // forwarding always has no call delay
+        app.rows(shown, RedirectSettingType.ALWAYS).single().container.performClick()
+        assertEquals(View.GONE, app.shown<RedirectionDetailFragment>().requireView().binding<RedirectionDetailFragmentBinding>().forwardingDelayWrapper.visibility)
     }
 
     @Test
