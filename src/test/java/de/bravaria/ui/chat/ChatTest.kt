@@ -220,6 +220,7 @@ class ChatTest {
 
         ChatManager.getInstanceFor(bob).chatWith(JidCreate.entityBareFrom("alice@localhost")).send("Hi Alice")
         waitFor("the answer in the chat") { chat.requireView().withText("Hi Alice") != null }
+        assertTrue(chat.requireView().withText("Hi Alice")!!.width > 0)
 
         // back in the journal, the chat tab lists the conversation with its last message (Room)
         activity.onBackPressed()
