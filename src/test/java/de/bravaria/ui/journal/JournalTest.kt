@@ -180,6 +180,9 @@ class JournalTest {
         assertEquals("08", journal.viewModel.searchTerm.get())
         waitUntil("hint") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.search_restrict) }
         journal.assertPage(0, "c3")
+        // a term nothing matches: the page says it lists nothing
+        search.setQuery("Zorro", true)
+        waitUntil("empty text") { shows(main.getString(R.string.no_call_events)) }
         // collapsing the search shows everything again
         searchItem.collapseActionView()
         journal.assertPage(0, "v1", "c3", "c2", "f1", "c1")

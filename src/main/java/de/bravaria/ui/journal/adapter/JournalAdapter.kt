@@ -1,6 +1,7 @@
 package de.bravaria.ui.journal.adapter
 
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 
 import de.bravaria.core.mvvm.BasePagedListAdapter
 import de.bravaria.core.mvvm.BaseViewHolder
@@ -9,6 +10,20 @@ import de.bravaria.ui.journal.viewmodel.base.JournalBaseItemViewModel
 
 class JournalAdapter(diffCallback: DiffUtil.ItemCallback<JournalBaseItemViewModel>) :
     BasePagedListAdapter<JournalBaseItemViewModel>(diffCallback) {
+
+    /**
+     * The list that shows this adapter, null while none does.
+     */
+    var recyclerView: RecyclerView? = null
+        private set
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        this.recyclerView = recyclerView
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        this.recyclerView = null
+    }
 
     override fun onBindViewHolder(holder: BaseViewHolder, pos: Int) {
         super.onBindViewHolder(holder, pos)

@@ -1,7 +1,9 @@
 package de.bravaria.ui.journal.viewmodel.base
 
+import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableLong
+import androidx.databinding.ViewDataBinding
 import androidx.paging.PagedList
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DiffUtil
@@ -113,7 +115,12 @@ abstract class JournalBaseEntryListViewModel(
         previousList: PagedList<JournalBaseItemViewModel>?,
         currentList: PagedList<JournalBaseItemViewModel>?
     ) {
+        val itemsVisible = isItemsVisible
         this.currentList = currentList
+        // The page's binding rereads isItemsVisible only on a full rebind, so a change of it rebinds the page
+        if (isItemsVisible != itemsVisible) {
+            adapter.recyclerView?.let { DataBindingUtil.findBinding<ViewDataBinding>(it)?.invalidateAll() }
+        }
         if (shouldRebindAll) {
             shouldRebindAll = false
             adapter.forceRebindAll()
