@@ -1,5 +1,6 @@
 package de.bravaria.ui.settings
 
+import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** The settings screen from the drawer, against the phone server's stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -167,7 +170,7 @@ class SettingsFragmentTest {
     }
 
     @Test
-    fun loggingSwitchesAndTheLogsAreSharedAsAZip() {
+    fun loggingSwitchesAndTheLogsAreSharedAndSavedAsAZip() {
         val main = app.main()
         val view = settings(main)
         val logging = view.findViewById<CompoundButton>(R.id.switch_ifmc_accpet_call)
@@ -190,6 +193,15 @@ class SettingsFragmentTest {
         assertEquals("de.bravaria.fileprovider", zip.authority)
         assertTrue(zip.toString(), zip.path!!.endsWith(".zip"))
         assertEquals("application/zip", share.type)
+
+        view.findViewById<TextView>(R.id.text_view4).performClick()
+        click(dialog().window!!.decorView, main.getString(R.string.settings_export_save))
+        val request = waitFor { shadowOf(main).nextStartedActivityForResult }
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.intent.action)
+        val document = File.createTempFile("logs", ".zip").apply { deleteOnExit() }
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(document)))
+        assertEquals(main.getString(R.string.settings_export_save_success), waitFor { ShadowToast.getTextOfLatestToast() })
+        assertEquals("PK", String(document.readBytes().copyOf(2)))
     }
 
     @Test
