@@ -2,9 +2,10 @@
 # Stand-in set-up for the phone server's XMPP side: Debian's prosody on this machine.
 # Writes a config (virtual hosts localhost and pbx.localhost, a self-signed certificate, mam, muc on
 # chatrooms.<host>, push registrations (Debian's prosody-modules: cloud_notify) and the phone server's own
-# modules beside this script: its chat archive and its presence link), registers the
+# modules beside this script: its log-in, its chat archive and its presence link), registers the
 # accounts given as USER:PASSWORD arguments (clients may register more in-band), starts prosody in the background and writes a Java
-# trust store holding the certificate, and a hosts file for Java (-Djdk.net.hosts.file) that resolves
+# trust store holding the certificate, a key store with its key (for the phone server stand-in's HTTPS),
+# and a hosts file for Java (-Djdk.net.hosts.file) that resolves
 # pbx.localhost, the name to type into the app's login form (it takes only server names with a dot).
 # Prints nothing on success.
 # usage: setup.sh DIR PORT [USER:PASSWORD...]
@@ -35,7 +36,7 @@ component_ports = { }
 http_ports = { }
 https_ports = { }
 c2s_require_encryption = true
-authentication = "internal_plain"
+authentication = "phoneserver"   -- mod_auth_phoneserver beside this script
 allow_registration = true
 modules_enabled = { "roster", "saslauth", "tls", "disco", "ping", "register", "mam", "carbons", "vcard_legacy",
                     "cloud_notify", "chat_archive", "presence_to_phoneserver" }
@@ -61,6 +62,8 @@ nohup prosody --config "$dir/prosody.cfg.lua" -F >"$dir/stdout.log" 2>&1 &
 rm -f "$dir/truststore.jks"
 keytool -importcert -noprompt -alias localhost -file "$dir/certs/localhost.crt" \
   -keystore "$dir/truststore.jks" -storepass changeit >/dev/null 2>&1
+openssl pkcs12 -export -name localhost -inkey "$dir/certs/localhost.key" -in "$dir/certs/localhost.crt" \
+  -out "$dir/keystore.p12" -passout pass:changeit
 for _ in $(seq 50); do
   (exec 3<>"/dev/tcp/127.0.0.1/$port") 2>/dev/null && exit 0
   sleep 0.2

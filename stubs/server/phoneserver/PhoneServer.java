@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * The stand-in as a whole. Run it with
  * {@code phoneserver.PhoneServer [SEED.json [XMPP_HOST [XMPP_PORT [HTTP_PORT]]]]}
- * (defaults: stubs/server/seed.json, localhost, 15222, 18080); the XMPP server must be running.
+ * (defaults: stubs/server/seed.json, localhost, 15222, 18080); the XMPP server must be running, and
+ * the JVM's key store (-Djavax.net.ssl.keyStore) hold the key of the web side's HTTPS.
  */
 public final class PhoneServer {
 

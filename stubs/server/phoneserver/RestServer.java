@@ -1,4 +1,4 @@
-// Stand-in for the company phone server: its web side, the REST API under /rest and the server information, over plain HTTP on localhost.
+// Stand-in for the company phone server: its web side, the REST API under /rest and the server information, over HTTPS on localhost.
 package phoneserver;
 
 import com.google.gson.JsonArray;
@@ -7,7 +7,8 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import de.bravaria.integration.uci.java.v30.messages.events.UciFmcPhoneEvents;
 import de.bravaria.integration.uci.java.v30.types.FmcPhone;
@@ -20,8 +21,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -37,11 +36,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.SSLContext;
 
 /**
  * The REST calls of the app's Retrofit services. A login takes a nonce (GET /rest/login) and
@@ -116,8 +115,7 @@ final class RestServer {
     private final Set<String> nonces = ConcurrentHashMap.newKeySet();
     private final Map<String, Store.User> tokens = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
-    private HttpServer http;
-    private ServerSocket front;
+    private HttpsServer https;
 
     RestServer(Store store, UciServer uci) {
         this.store = store;
@@ -163,74 +161,25 @@ final class RestServer {
     }
 
     /**
-     * Listens on the loopback address; port 0 takes a free one. The web server sits behind a
-     * front that, as plain web servers do, turns a TLS handshake away at once with a 400 (the
-     * app tries HTTPS first); the JDK's server alone would wait for a request line that never comes.
+     * Listens on the loopback address; port 0 takes a free one. HTTPS, as a real phone server's
+     * web port, with the JVM's default key store (the certificate stubs/prosody/setup.sh makes).
      */
-    int start(int port) throws IOException {
-        ExecutorService threads = Executors.newCachedThreadPool(r -> {
+    int start(int port) throws Exception {
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        https.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "phoneserver-http");
             t.setDaemon(true);
             return t;
-        });
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.setExecutor(threads);
-        http.createContext("/", this::exchange);
-        http.start();
-        front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        threads.execute(() -> {
-            while (!front.isClosed()) {
-                try {
-                    Socket client = front.accept();
-                    threads.execute(() -> relay(client, threads));
-                } catch (IOException closed) {
-                    return;
-                }
-            }
-        });
-        return front.getLocalPort();
-    }
-
-    /** Hands a connection on to the web server, both ways, unless it opens with a TLS handshake (0x16). */
-    private void relay(Socket client, ExecutorService threads) {
-        try (client; Socket server = new Socket()) {
-            int first = client.getInputStream().read();
-            if (first == 0x16) {
-                client.getOutputStream().write("HTTP/1.1 400 Bad Request\r\nConnection: close\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-                return;
-            }
-            if (first < 0) {
-                return;
-            }
-            server.connect(http.getAddress());
-            server.getOutputStream().write(first);
-            Future<?> answers = threads.submit(() -> {
-                server.getInputStream().transferTo(client.getOutputStream());
-                client.shutdownOutput();
-                return null;
-            });
-            try {
-                client.getInputStream().transferTo(server.getOutputStream());
-            } catch (IOException clientGone) {
-                // the web server is told below, as on a close
-            }
-            server.shutdownOutput();
-            answers.get();
-        } catch (Exception e) {
-            // the connection ends
-        }
+        }));
+        https.createContext("/", this::exchange);
+        https.start();
+        return https.getAddress().getPort();
     }
 
     void stop() {
-        try {
-            if (front != null) {
-                front.close();
-            }
-        } catch (IOException e) {
-            System.err.println("phoneserver: " + e);
-        }
-        if (http != null) {
-            http.stop(0);
+        if (https != null) {
+            https.stop(0);
         }
     }
 

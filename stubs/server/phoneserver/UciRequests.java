@@ -149,12 +149,11 @@ final class UciRequests {
             return store.server.timeZoneId;
         }
 
-        /** The web side as this stand-in runs it: plain HTTP on its port. */
+        /** The web side as this stand-in runs it: HTTPS on its port. */
         public WebServerConfiguration getWebServerConfiguration() {
             WebServerConfiguration c = new WebServerConfiguration();
-            c.setHttpActive(store.httpPort > 0);
-            c.setHttpPort(store.httpPort);
-            c.setHttpsActive(false);
+            c.setHttpsActive(store.httpPort > 0);
+            c.setHttpsPort(store.httpPort);
             c.setRedirectHttpToHttpsActive(false);
             return c;
         }

@@ -98,7 +98,7 @@ class ContactsFragmentTest {
             webPort = this@ContactsFragmentTest.server.httpPort().toString()
             userNameUci = "alice"
             passwordUci = "alice-pw"
-            isSsl = false
+            isSsl = true
             chatEnabled = true
             callsEnabled = true
         }

@@ -122,7 +122,7 @@ class DataLayerTest {
             server = "localhost"
             port = xmppPort.toString()
             webPort = started.httpPort().toString()
-            isSsl = false
+            isSsl = true
         }
     }
 

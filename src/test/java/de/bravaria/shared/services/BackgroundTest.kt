@@ -160,7 +160,7 @@ class BackgroundTest {
             server = "localhost"
             port = xmppPort.toString()
             webPort = this@BackgroundTest.server.httpPort().toString()
-            isSsl = false
+            isSsl = true
             chatEnabled = true
             callsEnabled = true
             // a returning user who has answered the journal's start prompts

@@ -46,7 +46,7 @@ class LoggedInApp(seed: Path = Paths.get("stubs/server/seed.json")) : AutoClosea
         // this machine (the stand-in has none)
         userData.batteryOptimizationDoNotShowAgain = true
         userData.lastVersionShownWhatsNew = "8.0.4(442)"
-        System.setProperty("bravaria.whatsnew.url", "http://localhost:${server.httpPort()}/whatsnew.xml")
+        System.setProperty("bravaria.whatsnew.url", "https://localhost:${server.httpPort()}/whatsnew.xml")
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.logIn(SERVER, xmppPort, server.httpPort(), "alice", "alice-pw")
         val started = login.mainActivityStarted()
