@@ -10,9 +10,7 @@ import de.bravaria.shared.service.repository.phoneconverter.PhoneSource
 import de.bravaria.shared.utils.CallOptions
 import de.bravaria.ui.numberselector.NumberSelectorFragment
 import de.bravaria.ui.numberselector.NumberSelectorViewModel
-import de.bravaria.shared.api.user.UserManager
 import org.junit.After
-import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -52,9 +50,6 @@ class CallSelectorTest {
         val alice = phone.farEnd("alice", "alice-pw")
 
         assertEquals(phone.app.getString(R.string.invalid_phone_number), (failureOf(" ") as IllegalStateException).message)
-        // the user's own numbers, as the login loads them (it asks over https, which the stand-in lacks)
-        GlobalContext.get().get<UserManager>().loadAndCacheOwnNumbers()
-        phone.idleUntil("the own numbers are known") { phone.user.ownNumbers.isNotEmpty() }
         assertTrue(failureOf("101") is TargetIsCurrentUserException)
         // a service number goes only over the mobile network, which this phone lacks
         assertTrue(failureOf("110") is CallSelector.NoOptionsAvailableException)

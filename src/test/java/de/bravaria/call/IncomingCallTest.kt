@@ -22,7 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 
 /**
  * bob calls alice while her app is in the background: the server rings her soft phone and the
- * app shows its full-screen call notification.
+ * app shows its full-screen call notification; a call of bob's she didn't answer is notified as missed.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -79,5 +79,18 @@ class IncomingCallTest {
         val screen = phone.open(CallActivity::class.java, intent)
         phone.idleUntil("the soft phone answers") { phone.active?.sipCall?.invitationState == SipInvitationState.CONFIRMED }
         assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun aCallBackBobRejectsIsNoMissedCallButHisUnansweredCallIs() {
+        phone.placeCall("102")
+        phone.idleUntil("bob's desk rings") { phone.calls(bob).isNotEmpty() }
+        bob.hangupCall(phone.calls(bob).single().id)
+        bob.hangupCall(bob.placeCallWithNumber("101", "", ""))
+
+        // a missed call's notification is keyed by the caller's number
+        val notifications = shadowOf(phone.app.getSystemService(NotificationManager::class.java))
+        phone.idleUntil("bob's call is notified as missed") { notifications.getNotification("102".hashCode()) != null }
+        assertEquals(null, notifications.getNotification("101".hashCode()))
     }
 }

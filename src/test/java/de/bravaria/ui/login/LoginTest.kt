@@ -69,6 +69,8 @@ class LoginTest {
         assertEquals(
             listOf("Journal", "Contacts", "Keypad", "Call forwarding", "iFMC", "Conferences", "Settings", "Quit"),
             (0 until drawer.size()).map { drawer.getItem(it).title.toString() })
+        // the user's own numbers, by which the app tells the user's own calls apart
+        assertEquals(listOf("101", "0894711101"), activity.waitFor { GlobalContext.get().get<UserDataRepository>().ownNumbers.takeIf { it.isNotEmpty() } })
     }
 
     @Test
