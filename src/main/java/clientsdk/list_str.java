@@ -97,8 +97,8 @@ public class list_str extends java.util.AbstractSequentialList<String> {
     public String previous() {
       if (previousIndex() < 0)
         throw new NoSuchElementException();
-      last = pos;
       pos = pos.previous_unchecked();
+      last = pos;
       return last.deref_unchecked();
     }
 
@@ -113,7 +113,9 @@ public class list_str extends java.util.AbstractSequentialList<String> {
     public void remove() {
       if (last == null)
         throw new IllegalStateException();
-      list_str.this.remove(last);
+      list_str.Iterator after = list_str.this.remove(last);
+      if (pos == last)
+        pos = after;
       // Clearing last makes a second remove() without a move throw IllegalStateException.
       last = null;
     }
