@@ -31,7 +31,7 @@ class XRecyclerAdapter constructor(
 ) : RecyclerView.Adapter<BindableViewHolder<Recyclable>>(), SectionTitleProvider {
 
     /**
-     * The differ is given each list, while positions, counts and types are all read from itemList.
+     * The differ is given each list, and positions, counts and types are read from its current list.
      */
     private val differ = AsyncListDiffer<Recyclable>(this, DiffUtilCallback())
     private val itemListObserver = ObservableListCallback(this, changeListeners)
@@ -59,7 +59,7 @@ class XRecyclerAdapter constructor(
 
     override fun getSectionTitle(position: Int): String {
         // Items that are not Sectionable, or have a null sectionName, get an empty title.
-        return when (val data = itemList[position]) {
+        return when (val data = differ.currentList[position]) {
             is Sectionable -> data.sectionName ?: ""
             else -> ""
         }
@@ -79,7 +79,7 @@ class XRecyclerAdapter constructor(
         log("bind ${holder.itemView.resources.getResourceEntryName(holder.itemViewType)}")
 
         val ms = System.currentTimeMillis()
-        val data = itemList[position]
+        val data = differ.currentList[position]
         holder.bindConnection(data)
 
         /*** if item can span more than one space, set span size ***/
@@ -142,16 +142,16 @@ class XRecyclerAdapter constructor(
         }
     }
 
-    override fun getItemCount() = itemList.size
+    override fun getItemCount() = differ.currentList.size
 
     override fun getItemId(position: Int): Long {
-        return (itemList[position] as? Identifiable)?.id?.toLong() ?: RecyclerView.NO_ID
+        return (differ.currentList[position] as? Identifiable)?.id?.toLong() ?: RecyclerView.NO_ID
     }
 
     /**
      * The layout id is the view type, so onCreateViewHolder inflates it directly.
      */
-    override fun getItemViewType(position: Int) = itemList[position].layoutId
+    override fun getItemViewType(position: Int) = differ.currentList[position].layoutId
 
     private fun log(msg: String) {
     }
