@@ -129,6 +129,7 @@ class XRecyclerView @JvmOverloads constructor(
 
     private var fastScrollHelper: FastScrollHelper? = null
     private var itemsObserver: AdapterDataObserver? = null
+    private var itemsObserverDetached = false
 
     @Suppress("UNCHECKED_CAST")
     private fun setup(data: RecyclerData) {
@@ -208,6 +209,7 @@ class XRecyclerView @JvmOverloads constructor(
             }
         }
 
+        itemsObserverDetached = false
         if (data.autoScroll) {
             itemsObserver = object: AdapterDataObserver() {
                 override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
@@ -240,6 +242,11 @@ class XRecyclerView @JvmOverloads constructor(
         stickyHelper = StickyHelper().also {
             it.attach(this)
         }
+        if (itemsObserverDetached) {
+            itemsObserver?.let { adapter?.registerAdapterDataObserver(it) }
+            itemsObserverDetached = false
+        }
+        attachItemTouchHelper()
     }
 
     private fun attachScrollListener() {
@@ -284,6 +291,7 @@ class XRecyclerView @JvmOverloads constructor(
         setRecyclerListener(null)
         if (itemsObserver != null) {
             adapter?.unregisterAdapterDataObserver(itemsObserver!!)
+            itemsObserverDetached = true
         }
         (adapter as? XRecyclerAdapter)?.let { xadapter ->
             xadapter.itemList?.forEach {
