@@ -13,9 +13,9 @@ class DiffUtilCallback : DiffUtil.ItemCallback<Recyclable>() {
         return (newItem as? Identifiable)?.id == (oldItem as? Identifiable)?.id
     }
     /**
-     * Only ids are compared, so an item whose id is unchanged is never reported as changed.
+     * Items are compared by equality, so an item whose fields changed is reported as changed.
      */
     override fun areContentsTheSame(oldItem: Recyclable, newItem: Recyclable): Boolean {
-        return (newItem as? Identifiable)?.id == (oldItem as? Identifiable)?.id
+        return oldItem == newItem
     }
 }
