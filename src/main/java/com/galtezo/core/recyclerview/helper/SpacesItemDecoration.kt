@@ -31,7 +31,7 @@ class SpacesItemDecoration(
             outRect.top = spacingTop
         }
         // Distribute horizontal spacing evenly across the columns
-        outRect.left = if (childAdapterPosition == 0) 0 else spacing - column * spacing / columnCount
-        outRect.right = if (childAdapterPosition == 0) 0 else (column + 1) * spacing / columnCount
+        outRect.left = if (firstItemIsHeader && childAdapterPosition == 0) 0 else spacing - column * spacing / columnCount
+        outRect.right = if (firstItemIsHeader && childAdapterPosition == 0) 0 else (column + 1) * spacing / columnCount
     }
 }
