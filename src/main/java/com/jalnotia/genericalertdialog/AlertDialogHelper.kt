@@ -242,6 +242,7 @@ class AlertDialogHelper constructor(private val context: Context, private val ca
         editTextExists = true
         if (placeHolder != null) this.editTextPlaceholder =
             context.getString(placeHolder)
+        positiveButton = true
         setPositiveText()
         binding.alertEditLayout.visibility = View.VISIBLE
         if (content != null) {
