@@ -32,6 +32,7 @@ class CheckBoxRecyclerAdapter(private val handler: AlertSelectionHandler?, dialo
         holder.binding.checkbox.apply {
             text = options[position]
             // Recycled views take their state from the list.
+            setOnCheckedChangeListener(null)
             isChecked = mySelectedPositions.contains(position)
 
             // The position is read when the box changes, not captured at bind time.
