@@ -39,14 +39,15 @@ class RadioAlertRecyclerAdapter(
                 val prevPosition = selectedPosition
                 selectedPosition = holder.bindingAdapterPosition
 
-                // The handler hears only of a move between two rows; a first pick from -1 is not
-                // reported.
-                if (prevPosition != -1 && prevPosition != selectedPosition) {
+                // The handler hears of every new pick, including a first pick from -1.
+                if (prevPosition != selectedPosition) {
                     this@RadioAlertRecyclerAdapter.handler?.handleOnSelectionOfItem(selectedPosition, dialogOwner.getDialog())
-                    // Posting defers the rebind until this callback returns; the old row then
-                    // unchecks, since it no longer matches selectedPosition.
-                    GlobalScope.launch(Dispatchers.Main) {
-                        notifyItemChanged(prevPosition)
+                    if (prevPosition != -1) {
+                        // Posting defers the rebind until this callback returns; the old row then
+                        // unchecks, since it no longer matches selectedPosition.
+                        GlobalScope.launch(Dispatchers.Main) {
+                            notifyItemChanged(prevPosition)
+                        }
                     }
                 }
             }
