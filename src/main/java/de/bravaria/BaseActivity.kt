@@ -25,9 +25,12 @@ abstract class BaseActivity : AppCompatActivity(), KoinComponent {
     /**
      * The background thread is created and started only on first use of the handler.
      */
+    private var handlerThread: HandlerThread? = null
+
     protected val backgroundHandler: Handler by lazyFast {
         val backgroundThread = HandlerThread("Background")
         backgroundThread.start()
+        handlerThread = backgroundThread
         Handler(backgroundThread.looper)
     }
 
@@ -68,6 +71,7 @@ abstract class BaseActivity : AppCompatActivity(), KoinComponent {
      */
     override fun onDestroy() {
         compositeDisposable.dispose()
+        handlerThread?.quit()
         super.onDestroy()
     }
 
