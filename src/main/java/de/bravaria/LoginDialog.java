@@ -500,7 +500,7 @@ public class LoginDialog extends DialogFragment {
                                 if (act != null) {
                                   Toast.makeText(
                                           act,
-                                          (e.getCause() != null && e.getCause().getMessage().contains("timeout"))
+                                          (e.getCause() != null && e.getCause().getMessage() != null && e.getCause().getMessage().contains("timeout"))
                                               ? R.string.login_no_response_from_server
                                               : R.string.login_failed,
                                           Toast.LENGTH_SHORT)
@@ -545,10 +545,21 @@ public class LoginDialog extends DialogFragment {
                   return;
                 } catch (UciException uciException) {
                   UciUtils.handleUCIException(uciException, LoginDialog.TAG);
+                  if (mHandler != null) {
+                    mHandler.post(
+                        () -> {
+                          userDataRepositoryLazy.getValue().logout();
+                          FragmentActivity act = getActivity();
+                          if (act != null) {
+                            Toast.makeText(act, R.string.login_failed, Toast.LENGTH_SHORT).show();
+                          }
+                          enableFields();
+                        });
+                  }
+                  return;
                 }
 
-                // Reached after a successful login and also after a UciException, which is only
-                // logged. Only a UcpConnectionFailedException returns early.
+                // Reached only after a successful login. Both failure paths return early.
                 mHandler.post(
                     () -> {
                       Toast.makeText(Main.get(), R.string.login_success, Toast.LENGTH_LONG).show();
@@ -621,7 +632,8 @@ public class LoginDialog extends DialogFragment {
     // Only the first two results are read. For request 100 these are USE_SIP and RECORD_AUDIO, in
     // the order requested. On denial the listener service is stopped and the activity finishes.
     if (requestCode == 100 || requestCode == 612) {
-      if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+      if (grantResults.length >= 2
+          && grantResults[0] == PackageManager.PERMISSION_GRANTED
           && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
         getActivity().recreate();
       } else {
