@@ -422,7 +422,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             targetCallThroughNumber = null;
         }else if (grantResults.length > 1) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED) {
                 recreate();
             } else {
                 closeApp();
@@ -780,6 +780,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             mDnDCallSwitch.setOnCheckedChangeListener(mDndCallListener);
 
             // setup the chat switch and message
+            mDnDChatSwitch.setOnCheckedChangeListener(null);
             if (mUserModel.mChatPresence == ChatPresence.UNAVAILABLE) {
                 mIvChatStatus.setVisibility(View.INVISIBLE);
                 mDnDChatSwitch.setChecked(false);
@@ -1240,7 +1241,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (!jabber.contains("chatrooms")) {
                 ChatActivity.startChatActivity(this, jabber, chatMemberName);
             } else {
-                ChatActivity.startGroupChatActivity(this, jabber, getIntent().getStringExtra("inviter_jabber"), getIntent().getStringExtra("inviter_name"), false);
+                ChatActivity.startGroupChatActivity(this, jabber, intent.getStringExtra("inviter_jabber"), intent.getStringExtra("inviter_name"), false);
             }
         }
     }
