@@ -50,13 +50,13 @@ class DummyConferenceManager: BaseManager(), ConferenceManager {
      */
     private val allDummies = ArrayList<ConferenceSummary>().apply {
         addAll(conferences.map {
-            ConferenceSummary(it.id ?: 0, it.name, it.startTime, isActive = true, false, isInPast = it.isInPast)
+            ConferenceSummary(it.id ?: 0, it.name, it.startTime, isActive = true, false, isReadonly = it.isInPast)
         })
         // Adds 100 more with ids 6..105. The label's page matches the page that returns it, e.g. i
         // = 25 is on pageNo 1, labelled "page 2".
         addAll((0 until 100).map {
             val i = it + conferences.size
-            ConferenceSummary(i, "Conference ${i % 20} from page ${i/20 + 1}", LocalDateTime.now().minusDays(i.toLong()), isActive = true, false, isInPast = false)
+            ConferenceSummary(i, "Conference ${i % 20} from page ${i/20 + 1}", LocalDateTime.now().minusDays(i.toLong()), isActive = true, false, isReadonly = false)
         })
     }
 
