@@ -341,16 +341,12 @@ object CallController : KoinComponent {
         source: PhoneSource,
         action: (phone: String) -> Unit
     ) {
-        // Conversion runs asynchronously, so the enclosing Completable can complete before the
-        // action runs. The action runs only when callOnlyWithGsm is exactly false, so a null value
-        // also skips it.
-        PhoneNumberConverter.convert(number, source).defaultSubscribeBy(
-            onSuccess = { convertedPhoneNumber ->
-                if (convertedPhoneNumber.callOnlyWithGsm == false) {
-                    action(convertedPhoneNumber.phone)
-                }
-            }
-        )
+        // Conversion runs on the calling thread, so its errors and those of the action reach the
+        // enclosing Completable. The action runs only when callOnlyWithGsm is exactly false, so a
+        // null value also fails.
+        val convertedPhoneNumber = PhoneNumberConverter.convert(number, source).blockingGet()
+        check(convertedPhoneNumber.callOnlyWithGsm == false) { "Number can only be called with GSM" }
+        action(convertedPhoneNumber.phone)
     }
 
     fun forwardCall(number: String, source: PhoneSource): Completable {
@@ -550,7 +546,7 @@ object CallController : KoinComponent {
             var connectedCallId: String? = null
             uciCallRequests.callIds.forEach { id ->
                 val call = uciCallRequests.getCallState(id)
-                if (call.state != UciCallState.PARKED) {
+                if (call.state != UciCallState.PARKED && call.state != UciCallState.HANGUP) {
                     if (!call.isFmcCall()) {
                         connectedCallId = call.id
                     }
