@@ -860,11 +860,12 @@ public class NewCallActivity extends AppCompatActivity implements View.OnClickLi
         }).start();
 
         // The hold request is posted UCI_STACK_DELAY ms after the resume thread was started.
+        Call callToHold = doomParkedCall.call;
         new android.os.Handler().postDelayed(() -> new Thread(() -> {
 
             try {
                 UciCallRequests callRequest = CommunicationController.getInstance().getRequests(UciCallRequests.class);
-                Call call = doomConnectedCall.call;
+                Call call = callToHold;
                 if (call != null) {
                     callRequest.hold(call.getId());
                     Log.e(TAG, "TRYING TO HOLD CALL: " + call.getId());
@@ -1581,6 +1582,10 @@ public class NewCallActivity extends AppCompatActivity implements View.OnClickLi
         // The current call moves into the parked slot, which expects PARK. The connected slot then
         // expects the OUTGOING event of the consultation call. Both hangup counters start
         // unconsumed.
+        if (doomConnectedCall == null) {
+            doomConnectedCall = DoomCall.createUnsettledCall();
+            doomConnectedCall.call = mConnectedCall;
+        }
         doomParkedCall = DoomCall.createUnsettledCall();
         doomParkedCall.swap(doomConnectedCall);
 
@@ -1990,7 +1995,7 @@ public class NewCallActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * The slot is set to expect only CONNECTED. The parked slot's call is then made
      * CallController's current call and hung up, and doomCall's call is resumed for this SIP user.
-     * It runs on the calling thread, and UciException is only printed.
+     * The requests run on a background thread, and UciException goes to UciUtils.
      */
     private void resumeCall(DoomCall doomCall) {
         doomCall.connectedArbitrage = EDoomEventArbitrage.EXPECTED;
@@ -1999,18 +2004,22 @@ public class NewCallActivity extends AppCompatActivity implements View.OnClickLi
         doomCall.hangUpArbitrage = EDoomEventArbitrage.NONE;
         doomCall.parkArbitrage = EDoomEventArbitrage.NONE;
 
-        try {
-            UciCallRequests callRequests = CommunicationController.getInstance().getRequests(UciCallRequests.class);
+        Call parkedCall = doomParkedCall.call;
+        String resumeCallId = doomCall.call.getId();
+        new Thread(() -> {
+            try {
+                UciCallRequests callRequests = CommunicationController.getInstance().getRequests(UciCallRequests.class);
 
-            CallController.getInstance().setUciCallWithoutCallBack(doomParkedCall.call);
-            CallController.getInstance().hangupCall(true);
-            callRequests.resume(doomCall.call.getId(), userDataRepositoryLazy.getValue().getUsernameSip());
-            FileLogger.logUciCallRequest("resume", "callId = [%s], userNameSip = [%s]",
-                    doomCall.call.getId(), userDataRepositoryLazy.getValue().getUsernameSip());
+                CallController.getInstance().setUciCallWithoutCallBack(parkedCall);
+                CallController.getInstance().hangupCall(true);
+                callRequests.resume(resumeCallId, userDataRepositoryLazy.getValue().getUsernameSip());
+                FileLogger.logUciCallRequest("resume", "callId = [%s], userNameSip = [%s]",
+                        resumeCallId, userDataRepositoryLazy.getValue().getUsernameSip());
 
-        } catch (UciException e) {
-            e.printStackTrace();
-        }
+            } catch (UciException e) {
+                UciUtils.handleUCIException(e, TAG);
+            }
+        }).start();
     }
 
     private void goBackToOneCallMemberUi() {
@@ -2689,12 +2698,14 @@ public class NewCallActivity extends AppCompatActivity implements View.OnClickLi
 
     @SuppressLint("WakelockTimeout")
     private void turnOnDisplay() {
+        releaseWakeLockIfNeeded();
         this.mWakeLock = this.mPowerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bravaria:tag");
         this.mWakeLock.acquire();
     }
 
     @SuppressLint("WakelockTimeout")
     private void turnOffDisplay() {
+        releaseWakeLockIfNeeded();
         this.mWakeLock = this.mPowerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "bravaria:tag");
         this.mWakeLock.acquire();
     }
@@ -2891,7 +2902,7 @@ public class NewCallActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     for (String id : ids) {
                         Call uciCallState = callRequests.getCallState(id);
-                        if (uciCallState.getState() == CallState.PARKED) {
+                        if (uciCallState != null && uciCallState.getState() == CallState.PARKED) {
                             resumeCall(callRequests, id);
                         }
                     }
