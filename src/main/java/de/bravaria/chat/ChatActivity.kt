@@ -134,6 +134,9 @@ class ChatActivity : CallStateObserverActivity(), ChatFragment.CommunicationCall
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         initIntent(intent)
+        persistent = isChatroom() && (intent.getBooleanExtra(EXTRA_PERSISTENT_CHAT, false)
+                || personOneJabber!!.split("@".toRegex())[0].let { it.length < 34 && !it.contains("-") })
+        tvChatAdd?.visibility = if (persistent) View.INVISIBLE else View.VISIBLE
         startChatFragment()
     }
 
@@ -176,7 +179,7 @@ class ChatActivity : CallStateObserverActivity(), ChatFragment.CommunicationCall
                     // Dials the first number returned by the lookup.
                     ViewUtils.defaultCall(
                         v.context,
-                        phoneNumbers[0],
+                        phoneNumbers.firstOrNull() ?: return,
                         CallContactsFragment.ContactsTab.POSITION_BRAVARIA
                     ) // get number from uci configuration list
                 } catch (e: NoInternetConnectionException) {
@@ -213,11 +216,12 @@ class ChatActivity : CallStateObserverActivity(), ChatFragment.CommunicationCall
     }
 
     /**
-     * Runs the press animation for every touch event and turns the release into a click.
+     * Runs the press animation for every touch event and turns the release into a click when the
+     * view does not handle clicks itself.
      */
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         ViewUtils.animateImageViewClick(view, event)
-        if (event.action == MotionEvent.ACTION_UP) {
+        if (event.action == MotionEvent.ACTION_UP && !view.isClickable) {
             view.performClick()
         }
 
