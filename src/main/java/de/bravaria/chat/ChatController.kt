@@ -326,7 +326,7 @@ object ChatController : KoinComponent {
             // Create the room
             chat.createOrJoin(getMucResource())
             // Submitting an empty form accepts the room's default configuration.
-            val answerForm = FillableForm(DataForm.builder().build())
+            val answerForm = FillableForm(DataForm.builder(DataForm.Type.form).build())
             chat.sendConfigurationForm(answerForm)
 
             chat.addMessageListener(ChatListener)
