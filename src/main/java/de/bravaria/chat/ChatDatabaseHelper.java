@@ -41,6 +41,7 @@ public class ChatDatabaseHelper
                 calendar.add(Calendar.SECOND, -20);
                 deleteDuplicatesBeginningFrom(calendar.getTime(),accountId);
             }
+            cursor.close();
         }
         // This runs even when the account has no unsynced message.
         deleteLeftOvers();
@@ -97,6 +98,7 @@ public class ChatDatabaseHelper
             }
             lastContainer = currentContainer;
         }
+        cursor.close();
 
         // This guard is required because makePlaceholders throws for zero.
         if(!duplicateLocalIds.isEmpty()){
@@ -202,7 +204,6 @@ public class ChatDatabaseHelper
                     update = true;
                     cv.put("names", senderName);
                 }
-                c.close();
                 if (update)
                 {
                     Main.get().getContentResolver().update(DatabaseContract.ChatList.buildUri(), cv, "with" + "=? AND " + "starts" + "=?", new String[]{
@@ -210,6 +211,7 @@ public class ChatDatabaseHelper
                     });
                 }
             }
+            c.close();
         }
     }
 
