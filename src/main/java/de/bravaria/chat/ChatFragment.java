@@ -272,6 +272,10 @@ public class ChatFragment extends BaseJavaFragment implements View.OnClickListen
 				// On failure the message stays in the list with its text replaced, so the user
 				// sees it was not delivered.
 				chatMessage.setBody("Sending failed");
+				if (mChatAdapter == null) {
+					mChatAdapter = new ChatAdapter(new ArrayList<>(), getResources());
+					mRecyclerView.setAdapter(mChatAdapter);
+				}
 				mChatAdapter.add(chatMessage, false);
 				if (mChatAdapter.getMessagesList().size() - 1 >= 0) {
 					mRecyclerView.scrollToPosition(mChatAdapter.getMessagesList().size() - 1);
