@@ -36,7 +36,7 @@ object ChatListener : KoinComponent, InvitationListener, ChatMessageListener, Me
 
     private val FROM_PATTERN = Pattern.compile("from='(.+?)'")
     private val TO_PATTERN = Pattern.compile("to='(.+?)'")
-    private val BODY_PATTERN = Pattern.compile("<body>(.+?)</body>")
+    private val BODY_PATTERN = Pattern.compile("<body>(.+?)</body>", Pattern.DOTALL)
 
     private val log: LoggerImplementationKt by lazy {
         LoggerFactory.defaultLogger.getLoggerKt(javaClass, DefaultLogCategory.XMPP)
@@ -47,6 +47,10 @@ object ChatListener : KoinComponent, InvitationListener, ChatMessageListener, Me
             ?: chatMessage.getExtension("x", "jabber:x:delay") as? DelayInformation
         return delayInformation?.stamp
     }
+
+    private fun unescapeXml(text: String): String =
+        text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+            .replace("&apos;", "'").replace("&amp;", "&")
 
     /**
      * Name lookup order is: non-empty knownName, then local busy-lamp-field keys, then UCI. A UCI
@@ -89,12 +93,13 @@ object ChatListener : KoinComponent, InvitationListener, ChatMessageListener, Me
             if (carbonSender == null || carbonSender != ChatModel.userJabberId) {
                 return
             }
-            // The ids and body are read by regex from the serialized stanza. Each pattern takes
-            // its first match, so element and attribute order in the string decide which values
-            // are used.
+            // The ids and body are read by regex from the serialized stanza. The from id is read
+            // from the forwarded message; the other patterns take their first match, so element
+            // and attribute order in the string decide which values are used.
             val chatStanza: String = chatMessage.toString()
             val fromMatcher: Matcher = FROM_PATTERN.matcher(chatStanza)
-            if (!fromMatcher.find()) {
+            val forwardedStart = chatStanza.indexOf("<message", 1)
+            if (forwardedStart < 0 || !fromMatcher.find(forwardedStart)) {
                 return
             }
             // Splitting on "/" removes the resource, e.g. "bob@host/phone" becomes "bob@host".
@@ -104,13 +109,13 @@ object ChatListener : KoinComponent, InvitationListener, ChatMessageListener, Me
                 return
             }
             ownJabberId = toMatcher.group(1)?.split("/")?.firstOrNull() ?: return
-            // Without DOTALL, "." stops at line breaks. A body containing a newline does not
-            // match, and the carbon is dropped.
+            // With DOTALL, "." also matches line breaks, so a body containing a newline still
+            // matches.
             val bodyMatcher: Matcher = BODY_PATTERN.matcher(chatStanza)
             if (!bodyMatcher.find()) {
                 return
             }
-            messageBody = bodyMatcher.group(1) ?: return
+            messageBody = bodyMatcher.group(1)?.let { unescapeXml(it) } ?: return
             if (chatStanza.endsWith("</received></message>")) {
                 // received carbon: both ids are set to the sender
                 ownJabberId = otherPartyJabberId
