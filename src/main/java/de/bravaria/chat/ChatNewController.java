@@ -98,7 +98,7 @@ public class ChatNewController {
         // getInstance only rejects empty strings. A non-numeric port throws NumberFormatException
         // here.
         builder.setPort(Integer.parseInt(port));
-        builder.setDebuggerEnabled(true);
+        builder.setDebuggerEnabled(false);
 
         // These are static defaults. They must be set before the constructor below, and they also
         // apply to any later XMPPTCPConnection in the process.
@@ -242,12 +242,12 @@ public class ChatNewController {
 
                                                      if (ExtensionsKt.isOnline()) {
                                                          FileLogger.i(ChatNewController.this.getClass().getSimpleName(), "connectionClosedOnError", "device is online and in onPause - run WorkManager -->");
-                                                         // The two requests are enqueued separately, not
-                                                         // chained.
-                                                         WorkRequest stopWorkRequest = new OneTimeWorkRequest.Builder(StopServiceWorker.class).build();
-                                                         WorkRequest startWorkRequest = new OneTimeWorkRequest.Builder(StartServiceWorker.class).build();
-                                                         WorkManager.getInstance(Main.get()).enqueue(stopWorkRequest);
-                                                         WorkManager.getInstance(Main.get()).enqueue(startWorkRequest);
+                                                         // The two requests are chained, so the stop runs
+                                                         // before the start.
+                                                         OneTimeWorkRequest stopWorkRequest = new OneTimeWorkRequest.Builder(StopServiceWorker.class).build();
+                                                         OneTimeWorkRequest startWorkRequest = new OneTimeWorkRequest.Builder(StartServiceWorker.class).build();
+                                                         WorkManager.getInstance(Main.get()).beginWith(stopWorkRequest)
+                                                                 .then(startWorkRequest).enqueue();
                                                      }
                                                  } else {
                                                      FileLogger.i(ChatNewController.this.getClass().getSimpleName(), "connectionClosedOnError", "app is in onResume");
@@ -727,14 +727,14 @@ public class ChatNewController {
                 @Override
                 public String toString() {
                     return "<iq id='" + getStanzaId() + "' type='set'>" +
-                            "<enable xmlns='urn:xmpp:push:0' jid='" + "push.example" + "'/>" +
+                            "<disable xmlns='urn:xmpp:push:0' jid='" + "push.example" + "'/>" +
                             "</iq>";
                 }
 
                 @Override
                 public CharSequence toXML() {
                     return "<iq id='" + getStanzaId() + "' type='set'>" +
-                            "<enable xmlns='urn:xmpp:push:0' jid='" + "push.example" + "'/>" +
+                            "<disable xmlns='urn:xmpp:push:0' jid='" + "push.example" + "'/>" +
                             "</iq>";
                 }
             };
