@@ -91,7 +91,7 @@ public class LoadMessagesService extends IntentService {
         builder.setPort(Integer.parseInt(port));
         // No presence is sent; the connection is only used for archive requests.
         builder.setSendPresence(false);
-        builder.setDebuggerEnabled(true);
+        builder.setDebuggerEnabled(false);
 
         // These are static Smack defaults, so they apply to every XMPPTCPConnection created
         // afterwards in the process, not just this one.
@@ -131,6 +131,7 @@ public class LoadMessagesService extends IntentService {
                             LoadMessagesService.this.connection.login(userName, passwd, "BravariaAndroidClient-" + deviceUdid);
                         } catch (XMPPException | IOException | SmackException | IllegalArgumentException | NullPointerException e) {
                             Log.d(TAG, "login: " + e.getMessage());
+                            LoadMessagesService.this.disconnect();
                         }
                     }).start();
                 }
@@ -223,8 +224,11 @@ public class LoadMessagesService extends IntentService {
                 if (packet instanceof ChatListIQ) {
                     final ChatListIQ chatListIQ = (ChatListIQ) packet;
                     // An empty or missing list stores nothing and sends no retrieves, so the
-                    // connection stays open.
-                    if (chatListIQ.getChatData() == null || chatListIQ.getChatData().isEmpty()) return;
+                    // connection is closed right away.
+                    if (chatListIQ.getChatData() == null || chatListIQ.getChatData().isEmpty()) {
+                        that.disconnect();
+                        return;
+                    }
                     // Sorted newest first, so index 0 below is the latest conversation start.
                     Collections.sort(chatListIQ.getChatData(), (chatList, t1) -> t1.getStarts().compareTo(chatList.getStarts()));
                     dbRepositoryLazy.getValue().insertChatLists(chatListIQ.getChatData()).subscribe(() -> {}, Timber::e);
