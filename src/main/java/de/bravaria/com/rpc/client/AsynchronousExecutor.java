@@ -122,9 +122,13 @@ public class AsynchronousExecutor {
     executorSizes.put( token, size );
     ThreadPoolExecutor tp = (ThreadPoolExecutor) executors.remove( token );
     List<Runnable> allRunnables = shutdownExecutor( tp );
+    final ThreadPoolExecutor oldTp = tp;
 
     tp = (ThreadPoolExecutor) createExecutor( token.getIdentifierString(), size );
     executors.put( token, tp );
+
+    // The new worker first waits until the old worker has finished its running task.
+    tp.getQueue().add( () -> awaitOldExecutor( oldTp ) );
 
     if ( !noDrain ) {
       // Adding directly to the queue starts no worker; one starts only on the next execute call on
@@ -136,25 +140,25 @@ public class AsynchronousExecutor {
   }
 
   /**
-   * The queue is drained right after shutdown. A running task gets 250 ms to finish before
-   * shutdownNow interrupts the worker and returns anything still left.
+   * The queue is drained right after shutdown. A running task is left to finish on the old
+   * worker.
    */
   private List<Runnable> shutdownExecutor( ThreadPoolExecutor tp ) {
     tp.shutdown();
     List<Runnable> leftElements = new ArrayList<Runnable>();
     tp.getQueue().drainTo( leftElements );
+    return leftElements;
+  }
+
+  private void awaitOldExecutor( ThreadPoolExecutor tp ) {
     try {
-      boolean terminated = tp.awaitTermination( 250, TimeUnit.MILLISECONDS );
-      if ( !terminated ) {
-        List<Runnable> notExecuted = tp.shutdownNow();
-        leftElements.addAll( notExecuted );
+      while ( !tp.awaitTermination( Long.MAX_VALUE, TimeUnit.NANOSECONDS ) ) {
+        // keep waiting for the running task
       }
     }
     catch ( InterruptedException e ) {
-      List<Runnable> notExecuted = tp.shutdownNow();
-      leftElements.addAll( notExecuted );
+      Thread.currentThread().interrupt();
     }
-    return leftElements;
   }
 
   private boolean queueMustBeReset(ThreadPoolExecutor executorToAnalyse, RpcTransportToken token)
