@@ -64,7 +64,10 @@ public class RpcRequestCaller<TransportToken extends RpcTransportToken> implemen
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		if (method.getDeclaringClass().equals(Object.class)) {
-			return method.invoke(proxy, args);
+			if ("equals".equals(method.getName())) {
+				return proxy == args[0];
+			}
+			return method.invoke(this, args);
 		}
 		OutgoingRequest<TransportToken> rpcRequest = OutgoingRequest.createRequestWithPrefix(rpcNamePrefix, rpcInterface, method, args, targetTransportToken, rpcClient);
 		Throwable eventualException;
