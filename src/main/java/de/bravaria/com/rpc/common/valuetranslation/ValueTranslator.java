@@ -760,6 +760,10 @@ public class ValueTranslator {
 	 * given version. Map keys are not inspected.
 	 */
 	public static boolean isFileTranslationRequiredForType(final Type javaGenericType, final int valueObjectVersion) {
+		return isFileTranslationRequiredForType(javaGenericType, valueObjectVersion, new HashSet<Class<?>>());
+	}
+
+	private static boolean isFileTranslationRequiredForType(final Type javaGenericType, final int valueObjectVersion, final Set<Class<?>> visited) {
 		final Type javaType;
 		final Class<?> javaTypeClass;
 		final ParameterizedType parameterizedType;
@@ -781,16 +785,16 @@ public class ValueTranslator {
 		if (isTranslatableFileType(javaTypeClass)) {
 			return true;
 		} else if (Map.class.isAssignableFrom(javaTypeClass)) {
-			return isFileTranslationRequiredForType(getMapValueTypeParameter(parameterizedType), valueObjectVersion);
+			return isFileTranslationRequiredForType(getMapValueTypeParameter(parameterizedType), valueObjectVersion, visited);
 		} else if (List.class.isAssignableFrom(javaTypeClass)) {
-			return isFileTranslationRequiredForType(getListValueTypeParameter(parameterizedType), valueObjectVersion);
+			return isFileTranslationRequiredForType(getListValueTypeParameter(parameterizedType), valueObjectVersion, visited);
 		} else if (javaTypeClass.isArray()) {
-			return isFileTranslationRequiredForType(javaTypeClass.getComponentType(), valueObjectVersion);
-		} else if (isRpcValueObject(javaTypeClass)) {
+			return isFileTranslationRequiredForType(javaTypeClass.getComponentType(), valueObjectVersion, visited);
+		} else if (isRpcValueObject(javaTypeClass) && visited.add(javaTypeClass)) {
 			List<ValueField> fields = ValueField.findRpcValueFieldsForVersion(javaTypeClass, valueObjectVersion, true);
 
 			for (ValueField field : fields) {
-				if (isFileTranslationRequiredForType(field.getGenericType(), valueObjectVersion)) {
+				if (isFileTranslationRequiredForType(field.getGenericType(), valueObjectVersion, visited)) {
 					return true;
 				}
 			}
