@@ -136,11 +136,14 @@ public class RpcObject<RpcInterface> {
     private void computeRpcMethods() {
         // Remove old names
         rpcMethods.clear();
-        // Add all methods from class
+        // Add all methods declared by the interface itself
         Method[] classMethods = rpcInterface.getMethods();
         // Each method gets a null procedure name, so its name comes from the RpcProcedure
         // annotation or the method name.
         for (Method classMethod : classMethods) {
+            if (classMethod.getDeclaringClass() != rpcInterface) {
+                continue;
+            }
             // Create the rpc method from the class method and add it
             createAndAddRpcMethod(classMethod, null);
         }
