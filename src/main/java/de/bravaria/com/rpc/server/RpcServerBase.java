@@ -96,17 +96,29 @@ public abstract class RpcServerBase<TransportToken extends RpcTransportToken>
         // Counted down only by the JVM shutdown hook, so this thread blocks until the JVM starts
         // shutting down. An interrupt ends the wait and skips shutdown().
         final CountDownLatch countDownLatch = new CountDownLatch(1);
+        final CountDownLatch doneLatch = new CountDownLatch(1);
 
         Runtime.getRuntime().addShutdownHook(new Thread() {
             @Override
             public void run() {
                 countDownLatch.countDown();
+                try {
+                    doneLatch.await();
+                }
+                catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
         });
 
-        countDownLatch.await();
+        try {
+            countDownLatch.await();
 
-        shutdown();
+            shutdown();
+        }
+        finally {
+            doneLatch.countDown();
+        }
     }
 
     @Override
