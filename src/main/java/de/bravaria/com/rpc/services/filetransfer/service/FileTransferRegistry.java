@@ -3,7 +3,9 @@ package de.bravaria.com.rpc.services.filetransfer.service;
 import de.bravaria.com.rpc.services.filetransfer.FileTransfer;
 import de.bravaria.com.rpc.services.filetransfer.common.FileTransferBase;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,6 +25,8 @@ public class FileTransferRegistry<FileTransferType extends FileTransferBase> {
      */
     private static Timer timeoutTimer = null;
     private static final Object syncTimeoutTimer = new Object();
+    // Registries that currently hold transfers; guarded by syncTimeoutTimer.
+    private static final Set<FileTransferRegistry<?>> activeRegistries = new HashSet<>();
 
     private final Map<String, FileTransferType> registeredFileTransfers = new ConcurrentHashMap<>();
 
@@ -64,13 +68,19 @@ public class FileTransferRegistry<FileTransferType extends FileTransferBase> {
 
     /**
      * Runs after every put and remove, so the timer exists while transfers are registered and
-     * stops once the map is empty.
+     * stops once the maps of all registries are empty.
      */
     private void createOrDestroyTimeoutTimer() {
-        if (registeredFileTransfers.isEmpty()) {
-            destroyTimeoutTimer();
-        } else {
-            createTimeoutTimer();
+        synchronized (syncTimeoutTimer) {
+            if (registeredFileTransfers.isEmpty()) {
+                activeRegistries.remove(this);
+                if (activeRegistries.isEmpty()) {
+                    destroyTimeoutTimer();
+                }
+            } else {
+                activeRegistries.add(this);
+                createTimeoutTimer();
+            }
         }
     }
 
