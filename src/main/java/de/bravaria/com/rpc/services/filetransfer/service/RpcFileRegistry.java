@@ -7,7 +7,9 @@ import de.bravaria.com.rpc.services.filetransfer.common.OutgoingFile;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -27,6 +29,11 @@ public class RpcFileRegistry {
     public final static RpcFileRegistry DEFAULT_REGISTY = new RpcFileRegistry();
 
     private final static Object syncTimeoutTimer = new Object();
+
+    /**
+     * Instances that currently hold files; the shared timer lives while this is non-empty.
+     */
+    private final static Set<RpcFileRegistry> activeRegistries = new HashSet<>();
 
     private final Map<String, RegistryEntry> registeredFiles = new HashMap<>();
 
@@ -109,10 +116,17 @@ public class RpcFileRegistry {
     }
 
     private void createOrDestroyTimeoutTimer() {
-        if (registeredFiles.isEmpty()) {
-            destroyTimeoutTimer();
-        } else {
-            createTimeoutTimer();
+        synchronized (syncTimeoutTimer) {
+            if (registeredFiles.isEmpty()) {
+                activeRegistries.remove(this);
+            } else {
+                activeRegistries.add(this);
+            }
+            if (activeRegistries.isEmpty()) {
+                destroyTimeoutTimer();
+            } else {
+                createTimeoutTimer();
+            }
         }
     }
 
@@ -192,14 +206,18 @@ public class RpcFileRegistry {
 
         private final String fileId;
 
+        private final RegistryEntry entry;
+
         public TimeoutTask(String fileId) {
             this.fileId = fileId;
+            this.entry = registeredFiles.get(fileId);
         }
 
         @Override
         public void run() {
             synchronized (registeredFiles) {
-                RegistryEntry removedFile = removeRegisteredFileAndCreateOrDestroyTimer(fileId);
+                RegistryEntry removedFile = registeredFiles.get(fileId) == entry
+                        ? removeRegisteredFileAndCreateOrDestroyTimer(fileId) : null;
                 if (removedFile != null) {
                     // Listeners receive the count left at removal, or null for unlimited entries.
                     eventsSupport.getEventsDistributor().fileRemvedByTimeout(removedFile.getRpcFile(),
