@@ -120,12 +120,14 @@ public class HttpXmlRpcOutgoingRequestProcessor extends XmlRpcOutgoingRequestPro
 			timerTask.cancel();
 		} catch (Exception httpe) {
 			log.debug("Could not send XML-RPC call over HTTP", httpe);
+			httpConnection.close();
 			throw new RpcException(-8, "Could not send XML-RPC call over http", httpe);
 		}
 
 		// TODO: We don't consider HTTP redirections at this level
 
 		if (returnCode != HttpStatus.SC_OK) {
+			httpConnection.close();
 			throw new RpcException(-8, "HTTP Error: " + returnCode);
 		}
 
@@ -139,14 +141,13 @@ public class HttpXmlRpcOutgoingRequestProcessor extends XmlRpcOutgoingRequestPro
 			incomingObject = parser.parseStreamAsClient(is);
 		} catch (IOException e) {
 			throw new RpcException(-8, "Could not parse HTTP response", e);
+		} finally {
+			httpConnection.close();
 		}
 
 		if (incomingObject != null && log.isTraceEnabled()) {
 			log.trace("Received XML-RPC result (H): " + incomingObject.toXml());
 		}
-
-		// Now that we have the content, we can close the connection
-		httpConnection.close();
 
 		if (incomingObject instanceof XmlRpcResponse) {
 			XmlRpcResponse response = (XmlRpcResponse) incomingObject;
