@@ -47,6 +47,9 @@ public class XmlRpcServlet extends HttpServlet {
     String converterFactoryClassName = config.getInitParameter("authConverterFactory");
     if (StringUtils.isNotBlank(converterFactoryClassName)) {
       createAuthTokenConverterFactory(converterFactoryClassName);
+      if (authTokenConverterFactory == null) {
+        throw new ServletException("Could not create auth token converter factory: " + converterFactoryClassName);
+      }
     }
 
     initAuthReporter(config);
