@@ -153,9 +153,9 @@ public class XmppXmlRpcServer extends RpcServerBase<JID> {
         running = false;
         // Perform a shutdown of the xml-rpc server
         stopListening();
-        // Cached handlers are shut down but stay in the cache. handle() then ignores packets for
-        // them until the entries expire.
-        cache.asMap().values().forEach(XmlRpcRequestHandler::shutdown);
+        // Cached handlers are removed from the cache; the removal listener shuts each one down,
+        // and the next call after a restart creates a new handler.
+        cache.invalidateAll();
         // If we created the XMPP client instance then we shut it down as well
         if (myConnection) {
             // Only a connection this server created is disconnected.
