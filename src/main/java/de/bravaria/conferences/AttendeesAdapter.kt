@@ -56,7 +56,7 @@ class AttendeesAdapter(
 		holder.rootView.setOnClickListener{
 			// Looks up the item by holder.adapterPosition at click time rather than capturing
 			// item, so a recycled or moved holder acts on its current row.
-			viewModel.showAttendeeDetails(viewModel.currentAttendees[holder.adapterPosition])
+			viewModel.currentAttendees.getOrNull(holder.adapterPosition)?.let { viewModel.showAttendeeDetails(it) }
 		}
 		
 		// Only the delete button is hidden when editing is not allowed; the toggle icons stay
@@ -65,15 +65,15 @@ class AttendeesAdapter(
 		if (viewModel.editingAllowed) {
 			
 			holder.deleteButton.setOnClickListener {
-				viewModel.removeAttendee(viewModel.currentAttendees[holder.adapterPosition])
+				viewModel.currentAttendees.getOrNull(holder.adapterPosition)?.let { viewModel.removeAttendee(it) }
 			}
 			
 			holder.isModeratorButton.setOnClickListener {
-				viewModel.toggleModeratorState(viewModel.currentAttendees[holder.adapterPosition])
+				viewModel.currentAttendees.getOrNull(holder.adapterPosition)?.let { viewModel.toggleModeratorState(it) }
 			}
 			
 			holder.willBeCalledButton.setOnClickListener {
-				viewModel.toggleWillBeCalledState(viewModel.currentAttendees[holder.adapterPosition])
+				viewModel.currentAttendees.getOrNull(holder.adapterPosition)?.let { viewModel.toggleWillBeCalledState(it) }
 			}
 		}
 		
