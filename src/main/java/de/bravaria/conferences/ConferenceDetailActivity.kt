@@ -135,7 +135,7 @@ class ConferenceDetailActivity : BaseActivity(), KoinComponent {
 
                 adapter.items.add(attendee)
 
-                // Writes the list into both conference and originalConference so the auto-added
+                // Writes the list into conference and a copy into originalConference so the auto-added
                 // user does not count as an unsaved change on back press.
                 loadDataFromViewsIntoModel(true)
                 // + 1 skips the header row at position 0.
@@ -386,7 +386,7 @@ class ConferenceDetailActivity : BaseActivity(), KoinComponent {
     private fun loadDataFromViewsIntoModel(loadAttendeesIntoOriginalConference: Boolean = false) {
         conference.participants = adapter.items
         if (loadAttendeesIntoOriginalConference) {
-            originalConference.participants = adapter.items
+            originalConference.participants = conference.deepCopy().participants
         }
     }
 
@@ -527,6 +527,7 @@ class ConferenceDetailActivity : BaseActivity(), KoinComponent {
                                     else -> RepetitionMode.None
                                 }
                     }
+                notifyItemChanged(0)
                 // Any selection closes the dialog at once.
                 repetitionDialog.dismiss()
             }
