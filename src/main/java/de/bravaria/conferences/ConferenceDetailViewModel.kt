@@ -82,7 +82,7 @@ class ConferenceDetailViewModel(private val userManager: UserManager,
     fun dealWithEditedAttendee(attendee: ConferenceAttendee) {
         if (indexOfEditedAttendee == -1) {
             currentAttendees.add(attendee)
-            adapter.notifyItemInserted(currentAttendees.indexOf(result))
+            adapter.notifyItemInserted(currentAttendees.indexOf(attendee))
         } else {
             currentAttendees[indexOfEditedAttendee] = attendee
             adapter.notifyItemChanged(indexOfEditedAttendee)
@@ -110,7 +110,7 @@ class ConferenceDetailViewModel(private val userManager: UserManager,
         val index = currentAttendees.indexOf(attendee)
         if (index != -1) {
             currentAttendees.removeAt(index)
-            adapter.notifyItemRemoved(index + 1)
+            adapter.notifyItemRemoved(index)
         }
     }
 
@@ -207,7 +207,7 @@ class ConferenceDetailViewModel(private val userManager: UserManager,
                                     userWithPhoneNumbers.user.familyName + ", " + userWithPhoneNumbers.user.firstName,
                                     userWithPhoneNumbers.user.email, phoneNumber, true, true)
                             currentAttendees.add(attendee)
-                            // Both conferences get the same attendee list here, so the user added
+                            // Both conferences get equal attendee lists (copies) here, so the user added
                             // by default is not counted as an unsaved change in isDataDirty.
                             loadDataFromViewsIntoModel(loadAttendeesIntoOriginalConference = true)
                             // The result can arrive before the adapter is assigned; in that case
@@ -231,7 +231,7 @@ class ConferenceDetailViewModel(private val userManager: UserManager,
 
     private fun loadDataFromViewsIntoModel(loadAttendeesIntoOriginalConference: Boolean = false) {
         conference.participants = currentAttendees
-        if (loadAttendeesIntoOriginalConference) originalConference.participants = currentAttendees
+        if (loadAttendeesIntoOriginalConference) originalConference.participants = currentAttendees.map { it.copy() }
     }
 
     private fun isPhoneNumberValid(): Boolean {
