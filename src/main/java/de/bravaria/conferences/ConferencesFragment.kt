@@ -23,6 +23,7 @@ import de.bravaria.ui.toolbar.ToolbarConfig
 import de.bravaria.utils.SeamingHelper
 import de.bravaria.utils.strings
 import de.bravaria.utils.views.extensions.snack
+import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -103,10 +104,9 @@ class ConferencesFragment : BaseFragment<FragmentConferencesBinding, Conferences
         // Counted before the delay so the spinner shows during the 500 ms wait. loadData() adds
         // its own call before this one is removed, so the count never drops to 0 in between.
         runningNetworkCalls += 1
-        Handler(Looper.getMainLooper()).postDelayed({
-            loadData()
-            runningNetworkCalls -= 1
-        }, 500)
+        compositeDisposable += Completable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+            .doFinally { runningNetworkCalls -= 1 }
+            .subscribe { loadData() }
     }
 
     /**
@@ -121,7 +121,7 @@ class ConferencesFragment : BaseFragment<FragmentConferencesBinding, Conferences
 
     internal fun loadData() {
         runningNetworkCalls += 1
-        // doAfterTerminate runs after both success and error, so the counter goes down once
+        // doFinally runs after success, error and disposal, so the counter goes down once
         // whichever way the call ends.
         compositeDisposable += conferenceManager.getInitialConferencesList()
             .subscribeOn(Schedulers.io())
@@ -131,7 +131,7 @@ class ConferencesFragment : BaseFragment<FragmentConferencesBinding, Conferences
                 // snackbar with a retry that calls loadData() again.
                 if (!isOnline()) throw NoInternetConnectionException()
             }
-            .doAfterTerminate { runningNetworkCalls -= 1 }
+            .doFinally { runningNetworkCalls -= 1 }
             .subscribe(
                 { response ->
                     with(response.conferences.asSequence()) {
