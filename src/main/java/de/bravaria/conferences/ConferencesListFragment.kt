@@ -349,7 +349,7 @@ class ConferencesListFragment : BaseFragment<FragmentConferencesListBinding, Con
                     throw NoInternetConnectionException()
                 }
             }
-            .doOnTerminate { conferencesParent?.runningNetworkCalls = conferencesParent?.runningNetworkCalls?.minus(1) ?: 0 }
+            .doFinally { conferencesParent?.runningNetworkCalls = conferencesParent?.runningNetworkCalls?.minus(1) ?: 0 }
             .subscribe({
                 // The conference list is not reloaded after starting, so row state is unchanged
                 // here.
@@ -386,7 +386,7 @@ class ConferencesListFragment : BaseFragment<FragmentConferencesListBinding, Con
                     throw NoInternetConnectionException()
                 }
             }
-            .doOnTerminate { conferencesParent?.runningNetworkCalls = conferencesParent?.runningNetworkCalls?.minus(1) ?: 0 }
+            .doFinally { conferencesParent?.runningNetworkCalls = conferencesParent?.runningNetworkCalls?.minus(1) ?: 0 }
             .subscribe({
                 log.debug { "Conference: Deleting an existing conference id = ${item.id}, name = ${item.name}" }
                 // The row is removed locally only after the server confirms the deletion.
