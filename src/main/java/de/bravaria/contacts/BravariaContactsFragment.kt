@@ -184,6 +184,13 @@ class BravariaContactsFragment : Fragment() {
         loadContactDisposable =
             loadContacts(searchTerms).defaultSubscribeBy(onError = {
                 Timber.e(it)
+                // A failed next page is retried on the next scroll; an empty feed clears the wheel.
+                if (pageNumber > 0) {
+                    pageNumber--
+                    if (isAdded) {
+                        mAdapter.feedAdapter(emptyList())
+                    }
+                }
             }, onSuccess = { contacts ->
                 if (isAdded) {
                     // Page 0 replaces the adapter data, and later pages are appended to it.
