@@ -173,10 +173,24 @@ class LocalContactsFragment : Fragment(), View.OnTouchListener {
         val v = inflater.inflate(R.layout.fragment_contacts_local, container, false) as ConstraintLayout
         // The letter slot size comes from the container's measured height. With 1080 px the slot
         // is 40 px, so the text is 20 px and each letter is 40 px wide. If the container has not
-        // been measured yet, both values are 0.
+        // been measured yet, both values are 0 until its first layout sets them.
         val currLetterTextSize = container.measuredHeight / 27f
         letterTextSize = currLetterTextSize * 0.5f
         searchBarWidth = ceil(currLetterTextSize.toDouble()).toInt()
+        if (container.measuredHeight == 0) {
+            container.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                override fun onLayoutChange(c: View, l: Int, t: Int, r: Int, b: Int, oldL: Int, oldT: Int, oldR: Int, oldB: Int) {
+                    if (c.height == 0) return
+                    c.removeOnLayoutChangeListener(this)
+                    c.post {
+                        searchBarViews.forEach {
+                            it.width = ceil(c.height / 27.0).toInt()
+                            it.setTextSize(TypedValue.COMPLEX_UNIT_PX, c.height / 27f * 0.5f)
+                        }
+                    }
+                }
+            })
+        }
         searchBarViews.clear()
         currSelectedView = null
         // -1 matches no index, so the first touch, even on "#" at index 0, scrolls and highlights.
@@ -255,6 +269,7 @@ class LocalContactsFragment : Fragment(), View.OnTouchListener {
                 // Scrolls of 1 px or less keep the highlight; any larger scroll clears it.
                 if (dy > 1 || dy < -1) {
                     selectView(null)
+                    currLetter = -1
                 }
             }
         })
@@ -370,6 +385,7 @@ class LocalContactsFragment : Fragment(), View.OnTouchListener {
                 onError = Timber::e,
                 onSuccess = { isContactPermissionGiven ->
                     if (isContactPermissionGiven) {
+                        userDataRepository.userTwiceDeclineContactsPermission = false
                         updateAndNotifyAdapter()
                     } else {
                         progressBar.visibility = View.INVISIBLE
@@ -408,6 +424,8 @@ class LocalContactsFragment : Fragment(), View.OnTouchListener {
             ContactsContract.Contacts.DISPLAY_NAME
         ) ?: return listLocal
         while (cursor.moveToNext()) {
+            // Email rows carry an address in data1, not a phone number.
+            if (cursor.getString(ContactsContract.Data.MIMETYPE) == ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE) continue
             val userId = cursor.getString(ContactsContract.CommonDataKinds.Phone.CONTACT_ID)
             val userName = cursor.getString(ContactsContract.Contacts.DISPLAY_NAME)
             val phoneNumber = cursor.getString(ContactsContract.CommonDataKinds.Phone.NUMBER)
