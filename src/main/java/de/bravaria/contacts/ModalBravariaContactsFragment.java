@@ -266,6 +266,7 @@ public class ModalBravariaContactsFragment extends Fragment implements SearchVie
         private String searchTerm;
         private boolean isSubmit;
         private boolean isLoadingMore;
+        private boolean failed;
 
         LoadContact(String search, boolean submit) {
             searchTerm = search;
@@ -314,8 +315,9 @@ public class ModalBravariaContactsFragment extends Fragment implements SearchVie
                         }
                     }
                 } catch (Exception e) {
-                    // Errors are swallowed, so the list keeps whatever was collected before the
-                    // failure.
+                    // The failure is recorded, and the list keeps whatever was collected before
+                    // it.
+                    failed = true;
                     e.printStackTrace();
                 }
             }
@@ -334,7 +336,7 @@ public class ModalBravariaContactsFragment extends Fragment implements SearchVie
                 mRecyclerView.setVisibility(View.INVISIBLE);
                 mInfoText.setVisibility(View.VISIBLE);
                 mInfoImage.setVisibility(View.VISIBLE);
-                if (isSubmit) {
+                if (isSubmit && !failed) {
                     mInfoText.setText(R.string.no_matches_found);
                 }
             } else {
@@ -359,6 +361,10 @@ public class ModalBravariaContactsFragment extends Fragment implements SearchVie
                     mSelectUsers = newSelectUsers;
                     mAdapter.feedAdapter(mSelectUsers);
                 }
+            }
+            // A failed page is not counted as loaded, so the next scroll requests it again.
+            if (failed && isLoadingMore) {
+                mPageNumber--;
             }
         }
     }
