@@ -122,7 +122,7 @@ public class BravariaContactDetailAdapter extends RecyclerView.Adapter<BravariaC
                     // A long press lets the user pick the call route through selectCall.
                     holder.ibPhone.setOnLongClickListener(view -> {
                         viewModel.selectCall(model.getContent(), PhoneSource.BRAVARIA_CONTACTS, () -> Unit.INSTANCE);
-                        return false;
+                        return true;
                     });
                 } else {
                     holder.ibPhone.setVisibility(View.INVISIBLE);
