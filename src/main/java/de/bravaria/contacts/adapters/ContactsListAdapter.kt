@@ -206,6 +206,17 @@ class ContactsListAdapter(private val context: WeakReference<Context>, private v
             dataSet.addAll(it)
         }
         dataSet.endBatchedUpdates()
+        indexLabels()
+    }
+
+    private fun indexLabels() {
+        dictionary.clear()
+        for (i in 0 until dataSet.size()) {
+            val item = dataSet[i]
+            if (item.viewType != 1) continue
+            if (!item.firstChar.isLetter()) dictionary.putIfAbsent('#', 0)
+            else dictionary.putIfAbsent(item.firstChar, i - 1)
+        }
     }
 
     /**
