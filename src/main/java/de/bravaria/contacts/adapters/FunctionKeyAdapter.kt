@@ -389,6 +389,7 @@ class FunctionKeyAdapter(
             } else {
                 holder.cwMainContainer.animateClick()
                 holder.cwMainContainer.setOnClickListener(listeners.otherOnClick)
+                holder.cwMainContainer.setOnLongClickListener(null)
             }
         }
     }
