@@ -203,6 +203,7 @@ public class FunctionKeyContactDetailAdapter extends RecyclerView.Adapter<Functi
             // considered for rows that fail this check.
             if (model.isEmail() && StringUtils.isNotEmpty(model.getContent())) {
                 holder.ibMail.setVisibility(View.VISIBLE);
+                holder.ibPhone.setVisibility(View.INVISIBLE);
                 ExtensionsKt.animateClick(holder.ibMail);
                 holder.ibMail.setOnClickListener(view -> {
                     Intent mailIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -228,7 +229,7 @@ public class FunctionKeyContactDetailAdapter extends RecyclerView.Adapter<Functi
                     // A long press lets the user pick the call route through selectCall.
                     holder.ibPhone.setOnLongClickListener(view -> {
                         viewModel.selectCall(model.getContent(),
-                        PhoneSource.UCI_SERVER, () -> Unit.INSTANCE); return false;
+                        PhoneSource.UCI_SERVER, () -> Unit.INSTANCE); return true;
                     });
                 } else {
                     // Not a phone number
