@@ -147,7 +147,7 @@ public class LocalContactDetailAdapter extends RecyclerView.Adapter<LocalContact
                     // A long press lets the user pick the call route. A tap uses the default one.
                     holder.ibPhone.setOnLongClickListener(view -> {
                         viewModel.selectCall(model.getContent(), PhoneSource.DEVICE_CONTACTS, () -> Unit.INSTANCE);
-                        return false;
+                        return true;
                     });
                 } else {
                     holder.ibPhone.setVisibility(View.INVISIBLE);
