@@ -183,6 +183,16 @@ class LocalContactsAdapter(
         dataSet.remove(LocalContactModel.progressWheel)
         dataSet.addAll(feeder(list))
         dataSet.endBatchedUpdates()
+        rebuildDictionary()
+    }
+
+    private fun rebuildDictionary() {
+        dictionary.clear()
+        for (i in 0 until dataSet.size()) {
+            val model = dataSet[i]
+            if (model.viewType == 0) dictionary.putIfAbsent(model.firstChar, i)
+            else if (model.viewType == 1 && !model.firstChar.isLetter()) dictionary.putIfAbsent('#', 0)
+        }
     }
 
     /**
