@@ -144,10 +144,12 @@ class ModalBravariaContactsAdapter(context: Context, data: ArrayList<LocalContac
     fun setProgressWheel(contactModel: LocalContactModel) {
 
         // Appended after the labelled list without going through tempFeeder, so it never gets a
-        // label. The notify call is posted to the UI thread so this can be called from another
-        // thread.
-        mDataSet.add(contactModel)
-        uiThread { notifyDataSetChanged() }
+        // label. The add and the notify call are posted to the UI thread so this can be called
+        // from another thread.
+        uiThread {
+            mDataSet.add(contactModel)
+            notifyDataSetChanged()
+        }
     }
 
     // Inserts a letter header before the first contact starting with each letter.
