@@ -209,6 +209,7 @@ public class TastenContactDetailAdapter extends RecyclerView.Adapter<TastenConta
             if (!model.isDivider()) {
                 if (model.isEmail() && StringUtils.isNotEmpty(model.getContent())) {
                     holder.ibMail.setVisibility(View.VISIBLE);
+                    holder.ibPhone.setVisibility(View.INVISIBLE);
 
                     holder.ibMail.setOnTouchListener((view, motionEvent) -> {
                         ViewUtils.animateImageViewClick(view, motionEvent);
@@ -247,7 +248,7 @@ public class TastenContactDetailAdapter extends RecyclerView.Adapter<TastenConta
                             // AppCompatActivity as its context.
                             ViewUtils.openCallOptionsBottom(model.getContent(), (AppCompatActivity)mContext, true, CallContactsFragment.ContactsTab.POSITION_KEYS);
 
-                            return false;
+                            return true;
 
                         });
                     } else {
