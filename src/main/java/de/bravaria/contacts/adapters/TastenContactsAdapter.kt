@@ -255,7 +255,7 @@ class TastenContactsAdapter(activity: AppCompatActivity) : RecyclerView.Adapter<
                                     .putExtra("dndStatus", userState.isDoNotDisturbSetting)
                                 activity.startActivity(intent)
                             }
-                            return@setOnLongClickListener false
+                            return@setOnLongClickListener true
                         }
                         val clickListener = View.OnClickListener { _ ->
                             weakRefActivity.get()?.let { activity ->
@@ -304,7 +304,7 @@ class TastenContactsAdapter(activity: AppCompatActivity) : RecyclerView.Adapter<
                                                     ViewUtils.defaultCallNoExcept(activity, phone, phone, jid, contactsTab)
                                                 }
                                                 1 -> {
-                                                    ViewUtils.defaultCallNoExcept(activity, phone, true, contactsTab)
+                                                    ViewUtils.defaultCallNoExcept(activity, number[0], number[0] == phone, contactsTab)
                                                 }
                                                 else -> {
                                                     ViewUtils.numberSelector(activity, jid, number, true, contactsTab)
@@ -418,6 +418,7 @@ class TastenContactsAdapter(activity: AppCompatActivity) : RecyclerView.Adapter<
 
                     } else {
                         functionKeyHolder.cwMainContainer.setOnTouchListener(touchListener)
+                        functionKeyHolder.cwMainContainer.setOnLongClickListener(null)
                         functionKeyHolder.cwMainContainer.setOnClickListener {
                             weakRefActivity.get()?.let {
                                 // Pressing a non-quick-dial key sends pressKey for its id and
