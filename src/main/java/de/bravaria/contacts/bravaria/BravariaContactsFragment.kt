@@ -29,6 +29,9 @@ open class BravariaContactsFragment :
 
 	private lateinit var adapter: ContactsListAdapter
 
+	// Item count at which the last next-page request was made; -1 when none is pending.
+	private var requestedAtItemCount = -1
+
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 
@@ -46,7 +49,11 @@ open class BravariaContactsFragment :
 	private fun setObservers() {
 		viewModel.eventsLiveData.observe(viewLifecycleOwner) { event ->
 			when (event) {
-				is BravariaContactsEvents.Loading -> showProgressBar(event.isLoading)
+				is BravariaContactsEvents.Loading -> {
+					showProgressBar(event.isLoading)
+					// A request that has ended (a failed page too) lets the next scroll ask again.
+					if (!event.isLoading) requestedAtItemCount = -1
+				}
 				is BravariaContactsEvents.BravariaContactsData -> setAdapterData(
 					event.bravariaContacts,
 					event.searchTerm,
@@ -95,9 +102,13 @@ open class BravariaContactsFragment :
 
 					// True once the last item is on screen, e.g. first visible 35 plus 5 children
 					// reaches 40 items, so the next page is requested.
-					if (visibleItemCount + pastVisibleItems >= totalItemCount) {
+					if (visibleItemCount + pastVisibleItems >= totalItemCount &&
+						totalItemCount != requestedAtItemCount
+					) {
 						viewModel.addPage()
 						viewModel.loadNextContacts()
+						// Set after the call: cancelling a running request reports its end.
+						requestedAtItemCount = totalItemCount
 					}
 				}
 			}
@@ -127,6 +138,7 @@ open class BravariaContactsFragment :
 			return
 		}
 		if (isFirstPage) {
+			requestedAtItemCount = -1
 			adapter.setDataListAndInvalidate(list, searchTerms)
 			// The add button is hidden in CHAT_START mode. In other modes it hides and shows as
 			// the list scrolls.
