@@ -56,9 +56,11 @@ class BravariaContactsViewModel : BaseViewModel() {
                     address = rosterEntry.jid.toString(),
                 )
             }
-            // Roster filtering is local and case-insensitive by name; pageNumber is not used, so
-            // each call returns the whole matching roster.
-            if (searchTerm.isNotEmpty()) {
+            // Roster filtering is local and case-insensitive by name; the first page holds the
+            // whole matching roster, and later pages are empty.
+            if (pageNumber > 0) {
+                emptyList<LocalContactModel>()
+            } else if (searchTerm.isNotEmpty()) {
                 rosterContacts.filter { contact -> contact.name.contains(searchTerm, true) }
             } else {
                 rosterContacts
@@ -104,6 +106,8 @@ class BravariaContactsViewModel : BaseViewModel() {
             .defaultSubscribeBy(
                 onError = {
                     log.error(it) { "loadNextContacts:" }
+                    // A failed next page is not counted, so the next scroll asks for it again.
+                    if (pageNumber > 0) pageNumber--
                 },
                 onSuccess = { contacts ->
                     eventsLiveData.value = BravariaContactsEvents.BravariaContactsData(
