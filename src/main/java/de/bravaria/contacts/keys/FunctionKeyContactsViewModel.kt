@@ -62,7 +62,7 @@ class FunctionKeyContactsViewModel(
                     } else {
                         // The search sends the lowercased term; a null response or null result
                         // list yields an empty list.
-                        requests.searchFunctionKeys(searchTerms.lowercase(), "Null")?.resultList?.values ?: emptyList<FunctionKey>()
+                        (requests.searchFunctionKeys(searchTerms.lowercase(), "Null")?.resultList?.values ?: emptyList<FunctionKey>())
                                 .distinctBy { it.id }
                                 .filter { it.name.contains(searchTerms, true) }
                     }
