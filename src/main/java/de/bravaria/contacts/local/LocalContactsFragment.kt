@@ -132,7 +132,10 @@ class LocalContactsFragment : BaseFragment<FragmentContactsLocalBinding, LocalCo
                 super.onScrolled(recyclerView, dx, dy)
                 // Only a scroll of more than 1px in either direction clears the highlighted
                 // letter.
-                if (dy > 1 || dy < -1) selectView(null)
+                if (dy > 1 || dy < -1) {
+                    selectView(null)
+                    currLetter = -1
+                }
             }
         })
     }
@@ -204,8 +207,10 @@ class LocalContactsFragment : BaseFragment<FragmentContactsLocalBinding, LocalCo
     }
 
     private fun setContactsPermissionState(granted: Boolean) {
-        if (granted) viewModel.updateAndInvalidateAdapter("")
-        else {
+        if (granted) {
+            userDataRepository.userTwiceDeclineContactsPermission = false
+            viewModel.updateAndInvalidateAdapter("")
+        } else {
             binding.pbLocalContacts.visibility = View.INVISIBLE
             // GONE rather than INVISIBLE, so the bar takes no space while access is denied.
             searchBar.visibility = View.GONE
@@ -244,6 +249,18 @@ class LocalContactsFragment : BaseFragment<FragmentContactsLocalBinding, LocalCo
         // one cell rounded up. For example, a 1080px container gives 20px text and a 40px width.
         letterTextSize = container.measuredHeight / 27f * 0.5f
         searchBarWidth = ceil(container.measuredHeight / 27f).toInt()
+        if (container.measuredHeight == 0) {
+            container.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                override fun onLayoutChange(
+                    v: View, left: Int, top: Int, right: Int, bottom: Int,
+                    oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+                ) {
+                    if (v.height == 0) return
+                    v.removeOnLayoutChangeListener(this)
+                    v.post { sizeLetters(v.height) }
+                }
+            })
+        }
         searchBarViews.clear()
         currSelectedView = null
         currLetter = -1
@@ -294,6 +311,15 @@ class LocalContactsFragment : BaseFragment<FragmentContactsLocalBinding, LocalCo
         else {
             searchBarVisibility = visibility
             searchBar.visibility = if (!visibility) View.INVISIBLE else View.VISIBLE
+        }
+    }
+
+    private fun sizeLetters(height: Int) {
+        letterTextSize = height / 27f * 0.5f
+        searchBarWidth = ceil(height / 27f).toInt()
+        searchBarViews.forEach {
+            it.width = searchBarWidth
+            it.setTextSize(TypedValue.COMPLEX_UNIT_PX, letterTextSize)
         }
     }
 
