@@ -73,6 +73,10 @@ class LocalContactsViewModel : BaseViewModel() {
                     val display = cur.getString("data1")
                     val destination = cur.getString("data1")
                     val thumbUri = cur.getString("photo_thumb_uri")
+                    val mimetype = cur.getString("mimetype")
+
+                    // Email rows carry an address in data1, not a phone number.
+                    if (mimetype == "vnd.android.cursor.item/email_v2") continue
 
                     // Rows missing any of these columns are skipped rather than producing a
                     // partial model.
