@@ -76,6 +76,7 @@ class CreateNewContactActivity : BaseActivity()
             this.menuInflater.inflate(R.menu.create_new_contact, menu)
             // This assumes the save item is the first item in the menu resource.
             this.checkMark = menu.getItem(0)
+            this.validateContactInfo()
         }
         return true
     }
