@@ -70,6 +70,9 @@ public class CommunicationController {
                 createProxy(false);
                 if (uciProxy == null)
                     throw new UciException("UciProxy is null");
+                uciProxy.connect();
+                if (!uciProxy.getConnectionState())
+                    throw new UciException("UciProxy is not connected");
 
             } else if (!uciProxy.getConnectionState()) {
                 uciProxy.connect();
