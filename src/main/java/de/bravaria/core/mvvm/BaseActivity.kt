@@ -26,8 +26,11 @@ abstract class BaseActivity : CallStateObserverActivity(), KoinComponent {
      * The thread starts only on first access, and everything posted here runs one item at a time
      * on that single thread.
      */
+    private var backgroundThread: HandlerThread? = null
+
     protected val backgroundHandler by lazyFast {
         HandlerThread("Background").let {
+            backgroundThread = it
             it.start()
             Handler(it.looper)
         }
@@ -88,6 +91,7 @@ abstract class BaseActivity : CallStateObserverActivity(), KoinComponent {
         // Subscriptions are disposed before the base teardown so none of them outlive the
         // activity.
         compositeDisposable.clear()
+        backgroundThread?.quitSafely()
         super.onDestroy()
     }
 
