@@ -72,8 +72,8 @@ open class BasePagedListAdapter<T : BaseItemViewModel>(diffCallback: DiffUtil.It
   }
 
   override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-    // The holder's current adapter position is read instead of the bound position argument.
-    differ.getItem(holder.adapterPosition)?.apply {
+    // The bound position argument is read, since the holder's adapter position can be -1 here.
+    differ.getItem(position)?.apply {
       holder.binding.setVariable(bindVar, this)
       // adapterPosition can be -1 or past the end after a list change, so onInit runs only for a
       // valid index.
