@@ -59,6 +59,7 @@ abstract class BaseViewModel :
     private var isOnResultHasBeenCalled = false
     private var initialized = false
     var result: Any? = null
+    private var backgroundThread: HandlerThread? = null
     /**
      * The thread is started only on first access, so view models that never post background work
      * create no thread.
@@ -66,6 +67,7 @@ abstract class BaseViewModel :
     protected val backgroundHandler by lazyFast {
         HandlerThread("Background")
             .apply { start() }
+            .also { backgroundThread = it }
             .let { Handler(it.looper) }
     }
     protected val uiHandler by lazyFast {
@@ -151,6 +153,7 @@ abstract class BaseViewModel :
         dispose()
         disposeObservableSubscribers()
         onFinish()
+        backgroundThread?.quitSafely()
         // Shares the once-only flag with onFragmentDestroyed, so onResult fires at most once per
         // argument, whichever of the two runs first.
         if (!isOnResultHasBeenCalled) {
