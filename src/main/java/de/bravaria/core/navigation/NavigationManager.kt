@@ -251,6 +251,7 @@ class NavigationManager : Navigator, KoinComponent {
 
         if (currentVisibleFragment?.isDialog == true) {
             currentVisibleFragment.dismiss()
+            activeBackStack.removeAt(activeBackStack.lastIndex)
             return true
         }
 
