@@ -245,37 +245,32 @@ public class BravariaContentProvider extends ContentProvider {
         switch (match) {
             case CHAT_MESSAGE:
                 db.delete("chat_messages", selection, selectionArgs);
+                getContext().getContentResolver().notifyChange(uri, null);
                 break;
             case CHAT_LIST:
                 db.delete("chat_list", selection, selectionArgs);
+                getContext().getContentResolver().notifyChange(uri, null);
                 break;
             case CALL:
                 db.delete("calls", selection, selectionArgs);
-                // Observers are told only when both selection and selectionArgs are non-null; a
-                // delete with no filter clears the table silently.
-                if (selection != null && selectionArgs != null) {
-                    getContext().getContentResolver().notifyChange(uri, null);
-
-                }
+                // Observers are told whether or not a filter is given.
+                getContext().getContentResolver().notifyChange(uri, null);
                 break;
             case FAX:
                 db.delete("faxes", selection, selectionArgs);
-                if (selection != null && selectionArgs != null) {
-                    // Fax and voice message deletes notify the fixed URI from buildUri(40) rather
-                    // than the request URI.
-                    getContext().getContentResolver().
-                            notifyChange(DatabaseContract.Fax.buildUri(40), null);
-                }
+                // Fax and voice message deletes notify the fixed URI from buildUri(40) rather
+                // than the request URI.
+                getContext().getContentResolver().
+                        notifyChange(DatabaseContract.Fax.buildUri(40), null);
                 break;
             case VOICEMESSAGE:
                 db.delete("voice_messages", selection, selectionArgs);
-                if (selection != null && selectionArgs != null) {
-                    getContext().getContentResolver().
-                            notifyChange(DatabaseContract.VoiceMessage.buildUri(40), null);
-                }
+                getContext().getContentResolver().
+                        notifyChange(DatabaseContract.VoiceMessage.buildUri(40), null);
                 break;
             case FUNCTION_KEY:
                 db.delete("function_keys", selection, selectionArgs);
+                getContext().getContentResolver().notifyChange(uri, null);
                 break;
             default:
                 break;
@@ -305,14 +300,17 @@ public class BravariaContentProvider extends ContentProvider {
             case FUNCTION_KEY:
                 rowsUpdated = db.update("function_keys",
                         values, selection, selectionArgs);
-                // The call, fax, voice message and chat list queries all join function_keys, so a
-                // key change can alter their rows and each of those lists is notified.
+                // The call, fax, voice message, chat list and chat message queries all join
+                // function_keys, so a key change can alter their rows and each of those lists is
+                // notified, as is the function key list itself.
                 if (getContext() != null) {
                     ContentResolver resolver = getContext().getContentResolver();
                     resolver.notifyChange(DatabaseContract.Call.buildUri(40), null);
                     resolver.notifyChange(DatabaseContract.Fax.buildUri(40), null);
                     resolver.notifyChange(DatabaseContract.VoiceMessage.buildUri(40), null);
                     resolver.notifyChange(DatabaseContract.ChatList.buildUri(), null);
+                    resolver.notifyChange(uri, null);
+                    resolver.notifyChange(uri.buildUpon().path("chatmessages").build(), null);
                 }
 
                 break;
