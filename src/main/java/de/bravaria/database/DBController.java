@@ -13,6 +13,7 @@ import de.bravaria.integration.uci.java.v30.types.VoicemailListEntry;
 import de.bravaria.utils.DateUtils;
 import de.bravaria.utils.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,19 +24,19 @@ public class DBController {
 
 	/**
 	 * Inserts call entries in one bulkInsert and returns the row count the provider reports. The
-	 * array keeps the list's length and order. An entry whose called and caller numbers are both
-	 * empty is not converted, and its slot is left unset.
+	 * array keeps the list's order. An entry whose called and caller numbers are both
+	 * empty is not converted and is left out of the array.
 	 */
 	public static int insertBulkCalls(final Context context,
 			final List<CallListEntry> list) {
-		ContentValues[] contentValues = new ContentValues[list.size()];
+		List<ContentValues> contentValues = new ArrayList<ContentValues>(list.size());
 		CallListEntry listEntry;
 
 		for (int index = 0; index < list.size(); index++) {
 			listEntry = list.get(index);
 			if (!StringUtils.isEmpty(listEntry.getCalledNumber())
 					|| !StringUtils.isEmpty(listEntry.getCallerNumber())) {
-				contentValues[index] = toContentValue(list.get(index));
+				contentValues.add(toContentValue(list.get(index)));
 			}
 		}
 		// The URI carries limit=40 as a query parameter, as do the fax and voicemail inserts.
@@ -43,7 +44,7 @@ public class DBController {
 				.getContentResolver()
 				.bulkInsert(
 						DatabaseContract.Call.buildUri(40),
-						contentValues);
+						contentValues.toArray(new ContentValues[contentValues.size()]));
 	}
 
 	/**
