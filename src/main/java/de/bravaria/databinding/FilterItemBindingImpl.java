@@ -217,8 +217,8 @@ public class FilterItemBindingImpl extends FilterItemBinding implements de.brava
                         // read androidx.appcompat.content.res.AppCompatResources.getDrawable(mboundView0.getContext(), viewModel.selected ? @drawable/filter_item_bckg_on : @drawable/filter_item_bckg)
                         viewModelSelectedBackground = androidx.appcompat.content.res.AppCompatResources.getDrawable(mboundView0.getContext(), viewModelSelectedGet ? de.bravaria.R.drawable.filter_item_bckg_on : de.bravaria.R.drawable.filter_item_bckg);
                 }
-                // A null view model or iconRes leaves the resource id at 0. That 0 is passed
-                // unchanged to ContextCompat.getDrawable.
+                // A null view model or iconRes leaves the resource id at 0. That 0 gives no
+                // drawable.
                 if((dirtyFlags & 0x1cL) != 0) {
                     if (ViewModel != null) {
                         // read viewModel.iconRes
@@ -235,7 +235,9 @@ public class FilterItemBindingImpl extends FilterItemBinding implements de.brava
 
 
                         // read androidx.core.content.ContextCompat.getDrawable(getRoot().getContext(), viewModel.iconRes.get())
-                        viewModelIconResDrawable = androidx.core.content.ContextCompat.getDrawable(getRoot().getContext(), viewModelIconResGet);
+                        if (viewModelIconResGet != 0) {
+                            viewModelIconResDrawable = androidx.core.content.ContextCompat.getDrawable(getRoot().getContext(), viewModelIconResGet);
+                        }
                 }
                 // showIcon is a plain value, not an observable. It is re-read only when the view
                 // model is replaced or everything is invalidated (mask 0x18).
