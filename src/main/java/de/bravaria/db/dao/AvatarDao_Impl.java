@@ -303,7 +303,7 @@ public final class AvatarDao_Impl extends AvatarDao {
 
   @Override
   public List<DbAvatar> getAvatarListSynchronously() {
-    final String _sql = "SELECT * FROM AVATAR_TABLE";
+    final String _sql = "SELECT * FROM AVATAR_TABLE ORDER BY last_accessed_timestamp_utc ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     // Runs outside a transaction and is not cancellable, because both the flag and the signal are
