@@ -36,7 +36,7 @@ abstract class ChatListDao: JournalEntryDao() {
 
     /**
      * Does nothing for a message with empty text. The stored latest message is kept unless the new
-     * one is strictly newer, and unparseable JSON counts as no message. A non-null names always
+     * one is strictly newer. A non-null names always
      * rewrites the row.
      */
     fun setLastReceivedMessage(
@@ -49,10 +49,10 @@ abstract class ChatListDao: JournalEntryDao() {
             var isNewMessage = false
             val list = getChatList(with)
 
-            // The chat list stores its latest message as JSON in the call description
+            // The chat list stores its latest message text in the call description and its date in the start time
             val theLastMessageFromList = if (list != null) {
                 try {
-                    val message = gson.fromJson(list.callDescription, LatestMessage::class.java)
+                    val message = LatestMessage(list.callDescription, list.startTime)
 
                     // A message with the same date as the stored one is not treated as new.
                     if (message == null || message.messageDate.before(lastStoredMessage.date)) {
