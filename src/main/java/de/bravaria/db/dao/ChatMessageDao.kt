@@ -123,7 +123,7 @@ abstract class ChatMessageDao : BaseDao<DbChatMessage> {
 
             val cal = Calendar.getInstance()
             cal.add(Calendar.SECOND, 10)
-            deleteChatMessagesAfter(cal.time)
+            deleteChatMessagesAfter(cal.time).blockingAwait()
         }
     }
 
