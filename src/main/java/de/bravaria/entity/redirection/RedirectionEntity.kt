@@ -26,7 +26,7 @@ data class RedirectionEntity(
     private var _lastDestinationNumber: String?,
     @SerializedName("lastDestinationMailbox")
     private var _lastDestinationMailbox: String?,
-    @SerializedName("type")
+    @SerializedName("destinationType")
     private var _destinationType: RedirectSettingDestinationType?,
     @SerializedName("timeout")
     private var _timeout: Int?,
