@@ -26,6 +26,8 @@ import de.bravaria.utils.customViews.init
 import de.bravaria.utils.log.FileLogger
 import org.koin.android.ext.android.inject
 import timber.log.Timber
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
 
 /**
  * Edits one RedirectSetting handed over in the intent. Each change to the destination, mailbox or
@@ -35,6 +37,13 @@ class ForwardingDetailActivity : BaseActivity() {
     private val uciRepository: UciRepository by inject()
 
     private lateinit var setting: RedirectSetting
+
+    private val saveExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+
+    override fun onDestroy() {
+        saveExecutor.shutdown()
+        super.onDestroy()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -237,9 +246,9 @@ class ForwardingDetailActivity : BaseActivity() {
             }
         }
 
-        // The UCI request runs off the main thread. Each save starts its own thread, so the
-        // requests from quick successive edits are not ordered against each other.
-        Thread(Runnable {
+        // The UCI request runs off the main thread. Saves run one after another on a single
+        // background thread, so the requests from quick successive edits keep their order.
+        saveExecutor.execute(Runnable {
             try {
                 // Logged before sending, so the attempt is recorded even when the request throws.
                 FileLogger.logUciRequest(
@@ -256,7 +265,7 @@ class ForwardingDetailActivity : BaseActivity() {
             }
 
 
-        }).start()
+        })
     }
 
     companion object {
