@@ -80,6 +80,9 @@ class ForwardingFragment :
      * so switch changes made later by the user are sent to UCI.
      */
     internal val refreshAdaptersRunnable = Runnable {
+        if (!::alwaysAdapter.isInitialized || !::busyAdapter.isInitialized || !::timeoutAdapter.isInitialized) {
+            return@Runnable
+        }
         alwaysAdapter.isFromUci = true
         alwaysAdapter.reloadContent(mAlways)
         alwaysAdapter.isFromUci = false
@@ -112,12 +115,12 @@ class ForwardingFragment :
                 val thread = Thread {
                     try {
                         val requests = uciRepository.getRequests(UciRedirectRequests::class.java)
-                        // All three lists are cleared and rebuilt from one full fetch on every
-                        // notification.
+                        // All three lists are rebuilt from one full fetch on every notification
+                        // and handed over on the main thread.
                         val settings = requests.getRedirectSettings(null, "", null, null)
-                        mAlways.clear()
-                        mBusy.clear()
-                        mTimeOut.clear()
+                        val always = ArrayList<RedirectSetting>()
+                        val busy = ArrayList<RedirectSetting>()
+                        val timeOut = ArrayList<RedirectSetting>()
                         for (i in settings) {
                             // Settings with neither a destination nor any mailbox are not shown.
                             if (StringUtils.isEmpty(i.destination) && i.mailboxes.isNullOrEmpty()) {
@@ -132,17 +135,22 @@ class ForwardingFragment :
                             val type = i.type ?: continue
                             when (type) {
                                 RedirectSettingType.BUSY -> {
-                                    mBusy.add(i)
+                                    busy.add(i)
                                 }
                                 RedirectSettingType.ALWAYS -> {
-                                    mAlways.add(i)
+                                    always.add(i)
                                 }
                                 RedirectSettingType.TIMEOUT -> {
-                                    mTimeOut.add(i)
+                                    timeOut.add(i)
                                 }
                                 else -> {
                                 }
                             }
+                        }
+                        mHandler.post {
+                            mAlways = always
+                            mBusy = busy
+                            mTimeOut = timeOut
                         }
                         mHandler.post(refreshAdaptersRunnable)
                     } catch (e: UciException) {
@@ -328,7 +336,7 @@ class ForwardingFragment :
                         try {
                             // For voicemail, the destination is taken from lastDestinationMailbox,
                             // or else from the id of the first mailbox. If neither exists, a toast
-                            // is shown and the request below still runs.
+                            // is shown and nothing is sent.
                             if (theSetting.destinationType == RedirectSettingDestinationType.VOICEMAIL) {
                                 if (StringUtils.isNotEmpty(
                                         theSetting
@@ -336,7 +344,7 @@ class ForwardingFragment :
                                     )
                                 ) {
                                     theSetting.destination = theSetting.lastDestinationMailbox
-                                } else if (theSetting.mailboxes.isNotEmpty()) {
+                                } else if (!theSetting.mailboxes.isNullOrEmpty()) {
                                     val vm = theSetting.mailboxes[0]
                                     theSetting.destination = vm.id
                                 } else {
@@ -347,6 +355,7 @@ class ForwardingFragment :
                                             Toast.LENGTH_LONG
                                         ).show()
                                     }
+                                    return@Thread
                                 }
                             }
 
