@@ -99,11 +99,11 @@ public class OldForwardingFragment extends Fragment {
                     public void run() {
                         try{
                             List<RedirectSetting> theSettings = CommunicationController.getInstance().getRequests(UciRedirectRequests.class).getRedirectSettings(null,"", null, null);
-                            // These are the same list instances the adapters hold, so they are
-                            // cleared and refilled in place rather than replaced.
-                            mAlways.clear();
-                            mBusy.clear();
-                            mTimeOut.clear();
+                            // The results are collected here and copied into the lists the
+                            // adapters hold on the main thread.
+                            final ArrayList<RedirectSetting> always = new ArrayList<>();
+                            final ArrayList<RedirectSetting> busy = new ArrayList<>();
+                            final ArrayList<RedirectSetting> timeOut = new ArrayList<>();
 
                             for (RedirectSetting thisSetting: theSettings) {
                                 // A setting is listed only if it has a destination or at least one
@@ -117,13 +117,13 @@ public class OldForwardingFragment extends Fragment {
                                     }
                                     switch (thisSetting.getType()) {
                                         case ALWAYS:
-                                            mAlways.add(thisSetting);
+                                            always.add(thisSetting);
                                             break;
                                         case BUSY:
-                                            mBusy.add(thisSetting);
+                                            busy.add(thisSetting);
                                             break;
                                         case TIMEOUT:
-                                            mTimeOut.add(thisSetting);
+                                            timeOut.add(thisSetting);
                                             break;
                                     }
                                 }
@@ -134,15 +134,27 @@ public class OldForwardingFragment extends Fragment {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    alwaysAdapter.setFromUci(true);
-                                    alwaysAdapter.reloadContent(mAlways);
-                                    alwaysAdapter.setFromUci(false);
-                                    busyAdapter.setFromUci(true);
-                                    busyAdapter.reloadContent(mBusy);
-                                    busyAdapter.setFromUci(false);
-                                    timeoutAdapter.setFromUci(true);
-                                    timeoutAdapter.reloadContent(mTimeOut);
-                                    timeoutAdapter.setFromUci(false);
+                                    mAlways.clear();
+                                    mAlways.addAll(always);
+                                    mBusy.clear();
+                                    mBusy.addAll(busy);
+                                    mTimeOut.clear();
+                                    mTimeOut.addAll(timeOut);
+                                    if (alwaysAdapter != null) {
+                                        alwaysAdapter.setFromUci(true);
+                                        alwaysAdapter.reloadContent(mAlways);
+                                        alwaysAdapter.setFromUci(false);
+                                    }
+                                    if (busyAdapter != null) {
+                                        busyAdapter.setFromUci(true);
+                                        busyAdapter.reloadContent(mBusy);
+                                        busyAdapter.setFromUci(false);
+                                    }
+                                    if (timeoutAdapter != null) {
+                                        timeoutAdapter.setFromUci(true);
+                                        timeoutAdapter.reloadContent(mTimeOut);
+                                        timeoutAdapter.setFromUci(false);
+                                    }
                                 }
                             });
                         }
@@ -508,6 +520,7 @@ public class OldForwardingFragment extends Fragment {
                     switch (checkedId) {
                         case R.id.rbPhoneForward:
                             setting.setDestinationType(RedirectSettingDestinationType.PHONENUMBER);
+                            setting.setDestination(((RadioButton) group.findViewById(R.id.rbPhoneForward)).getText().toString());
                             break;
                         case R.id.rbMailForward:
                             setting.setDestinationType(RedirectSettingDestinationType.VOICEMAIL);
