@@ -76,6 +76,8 @@ class IfmcFragment : BaseFragment<FragmentIfmcBinding, IfmcViewModel>() {
     private val ifmcManager: IfmcManager by inject()
     private val compositeDisposable = CompositeDisposable()
     private val setPhoneActiveDisposable = CompositeDisposable()
+    private var isLoadingPhones = false
+    private var reloadPhonesOnStart = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -109,6 +111,7 @@ class IfmcFragment : BaseFragment<FragmentIfmcBinding, IfmcViewModel>() {
     override fun onStop() {
         super.onStop()
         // clear() rather than dispose() keeps both containers usable after the next onStart.
+        reloadPhonesOnStart = isLoadingPhones
         compositeDisposable.clear()
         setPhoneActiveDisposable.clear()
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(ifmcUpdateReceiver)
@@ -122,6 +125,10 @@ class IfmcFragment : BaseFragment<FragmentIfmcBinding, IfmcViewModel>() {
             ifmcUpdateReceiver,
             IntentFilter().apply { addAction("ifmc_changed") }
         )
+        if (reloadPhonesOnStart) {
+            reloadPhonesOnStart = false
+            loadIfmcPhones()
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -150,14 +157,17 @@ class IfmcFragment : BaseFragment<FragmentIfmcBinding, IfmcViewModel>() {
     }
 
     private fun loadIfmcPhones() {
+        isLoadingPhones = true
         compositeDisposable += ifmcManager.getIfmcPhones()
             .doOnSubscribe { showLoadingIndicator() }
             .defaultSubscribeBy(
                 onError = {
+                    isLoadingPhones = false
                     Timber.e(it)
                     hideLoadingIndicator()
                 },
                 onSuccess = {
+                    isLoadingPhones = false
                     adapter.items = it.map { ifmcPhone -> IfmcPhoneContainer(ifmcPhone) }.toMutableList()
                     hideLoadingIndicator()
                     checkVisibilities()
@@ -287,6 +297,12 @@ class IfmcFragment : BaseFragment<FragmentIfmcBinding, IfmcViewModel>() {
             setActiveSubject.switchMapCompletable { isChecked ->
                 ifmcManager.updateIfmcPhone(ifmcPhone.copy(active = isChecked))
                     .doOnError { uiThread { adapter.updateIfmcPhone(ifmcPhone.copy(active = !isChecked)) } }
+                    .doOnComplete {
+                        uiThread {
+                            adapter.updateIfmcPhone(ifmcPhone.copy(active = isChecked))
+                            adapter.items.firstOrNull { it.ifmcPhone.id == ifmcPhone.id }?.isSwitchEnabled = true
+                        }
+                    }
             }.defaultSubscribeBy(onError = { Timber.e(it) })
         }
 
