@@ -117,7 +117,7 @@ public class UciQueueCall implements Serializable {
 	}
 
 	/**
-	 * Leaves connectedTime null, unlike the full constructor.
+	 * Leaves connectedTime null, as the full constructor does.
 	 */
 	public UciQueueCall() {
 		super();
@@ -137,9 +137,8 @@ public class UciQueueCall implements Serializable {
 		this.priority = priority;
 		this.state = state;
 		this.agents = agents;
-		// Starts at epoch (0 ms) instead of null; an instance built here never equals one from the
-		// no-arg constructor with connectedTime unset.
-		this.connectedTime = new Date(0);
+		// Starts as null, like the no-arg constructor, until the call is connected.
+		this.connectedTime = null;
 		this.callerLegUuid = callerLegUuid;
 		this.position = position;
 	}
