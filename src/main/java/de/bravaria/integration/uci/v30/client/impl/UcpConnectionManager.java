@@ -148,6 +148,9 @@ public class UcpConnectionManager implements UciConnectionRequests, UcpConnectio
 	 */
 	private synchronized void onReconnectTimer()
 	{
+		if (started == false) {
+			return;
+		}
 		if (attached) {
 			probe();
 		}
