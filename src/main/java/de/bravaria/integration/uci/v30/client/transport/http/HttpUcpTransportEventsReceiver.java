@@ -4,6 +4,7 @@ import de.bravaria.com.rpc.common.authentication.RpcAuth;
 import de.bravaria.integration.uci.java.v30.exceptions.UciException;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.ConcurrentHashMap;
@@ -67,8 +68,12 @@ class HttpUcpTransportEventsReceiver<Events> implements InvocationHandler {
             throw new UciException("Client for loginId " + loginUrlAuthToken.getLoginId() + " unknown.");
         }
         // Exceptions thrown by the listener arrive wrapped in InvocationTargetException, as
-        // Method.invoke does.
-        return method.invoke(eventListener, arguments);
+        // Method.invoke does, and are unwrapped so the caller sees the listener's exception.
+        try {
+            return method.invoke(eventListener, arguments);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 
     Events getEventsDistributor() {
