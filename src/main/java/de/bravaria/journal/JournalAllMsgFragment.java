@@ -96,8 +96,8 @@ public class JournalAllMsgFragment extends Fragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Blocks a second sync while one is in flight. The flag is cleared only when the
-                // "sync_all_finished" broadcast is received.
+                // Blocks a second sync while one is in flight. The flag is cleared when the
+                // "sync_all_finished" broadcast is received or when the fragment stops.
                 if (!mIsRefreshing) {
                     mIsRefreshing = true;
                     Intent journalSyncServiceIntent = new Intent(JournalAllMsgFragment.this.getActivity(), JournalSyncService.class);
@@ -152,6 +152,10 @@ public class JournalAllMsgFragment extends Fragment {
         // The receiver is registered only between onStart and onStop, so the finish broadcast is
         // only seen while the fragment is started.
         LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(mNotificationReceiver);
+        mIsRefreshing = false;
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+        }
     }
 
     /**
@@ -270,10 +274,10 @@ public class JournalAllMsgFragment extends Fragment {
                                 if (list.size() > 0) {
                                     // With a known jabber ID, the default app equal to the first
                                     // preference value and calls enabled, the first number is
-                                    // dialled straight away and marked as internal.
+                                    // dialled straight away, with the internal check.
                                     if (!StringUtils.isEqual(journalModel.getJabberID(), "empty") &&
                                             StringUtils.isEqual(defaultCallApp, callVals[0]) && bravaRiaCallsEnabled) {
-                                        ViewUtils.defaultCall(getActivity(), list.get(0), journalModel.getJabberID(), true);
+                                        ViewUtils.defaultCall(getActivity(), list.get(0), journalModel.getJabberID(), checkIfIsInternal(journalModel.getJabberID(), list.get(0)));
                                     } else {
                                         // Several numbers always go to the selector. A single
                                         // number opens the call options when the first preference
@@ -358,7 +362,7 @@ public class JournalAllMsgFragment extends Fragment {
 
                                     if (!StringUtils.isEqual(journalModel.getJabberID(), "empty") &&
                                             StringUtils.isEqual(defaultCallApp, callVals[0]) && bravaRiaCallsEnabled) {
-                                        ViewUtils.defaultCall(getActivity(), list.get(0), journalModel.getJabberID(), true);
+                                        ViewUtils.defaultCall(getActivity(), list.get(0), journalModel.getJabberID(), checkIfIsInternal(journalModel.getJabberID(), list.get(0)));
                                     } else if (list.size() > 1) {
                                         ViewUtils.numberSelector((MainActivity) JournalAllMsgFragment.this.getActivity(), journalModel.getJabberID(), list, true);
                                     } else if (list.size() == 1) {
