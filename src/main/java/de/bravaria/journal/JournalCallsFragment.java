@@ -189,7 +189,7 @@ public class JournalCallsFragment extends BaseJavaFragment {
                     // may be more, and only when the adapter accepted a progress row. Each page
                     // re-runs the query with the larger limit rather than appending.
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
-                        if (mCount == mLimit) {
+                        if (mCount == mLimit && mAdapter != null) {
                             boolean loading = mAdapter.addProgress();
                             if (loading) {
                                 mLimit += 40;
@@ -426,18 +426,18 @@ public class JournalCallsFragment extends BaseJavaFragment {
                                 String phone = phonesList.get(0);
 
                                 // With calls enabled and the default action, the first looked-up
-                                // number is dialed, which is the internal one when present. It is
-                                // passed as internal without checking.
+                                // number is dialed, which is the internal one when present. Its
+                                // internal flag is looked up before dialing.
                                 if (!StringUtils.isEqual(model.getJabberID(), "empty")
                                         && StringUtils.isEqual(actionFabCall, actions[0]) && isCallsEnabled) {
-                                    boolean isInternal = true;
+                                    boolean isInternal = checkIfIsInternal(model.getJabberID(), phonesList.get(0));
                                     ViewUtils.defaultCall(getActivity(),
                                             phonesList.get(0), model.getJabberID(), isInternal);
 
                                 } else if (phonesList.size() > 1) {
                                     ViewUtils.numberSelector((MainActivity) getActivity(), model.getJabberID(), phonesList, true);
 
-                                } else if (phonesList.size() == 1) {
+                                } else if (phonesList.size() == 1 && StringUtils.isEqual(actionFabCall, actions[0])) {
                                     if (StringUtils.isEqual(actionFabCall, actions[0])) {
                                         if (!isCallsEnabled) {
                                             ViewUtils.openCallOptionsBottom(phone, (MainActivity) getActivity(), false);
@@ -579,9 +579,9 @@ public class JournalCallsFragment extends BaseJavaFragment {
             mAdapter.setEventModels(arrayList);
         }
 
-        // The adapter is attached only when the view has none yet. An adapter already on the
-        // RecyclerView is left in place.
-        if (mRecyclerView.getAdapter() == null) {
+        // The adapter is attached whenever the view does not already hold it. The same adapter
+        // already on the RecyclerView is left in place.
+        if (mRecyclerView.getAdapter() != mAdapter) {
             mRecyclerView.setAdapter(mAdapter);
         }
 
