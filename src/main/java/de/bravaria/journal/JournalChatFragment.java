@@ -252,7 +252,9 @@ public class JournalChatFragment extends BaseJavaFragment {
         cNow.add(Calendar.MONTH, -1);
         oneMonthDate = cNow.getTime();
 
-        for (Pair<ChatList, FunctionKey> entry : chatListFunctionKeyMap.values()) {
+        List<Pair<ChatList, FunctionKey>> sortedEntries = new ArrayList<>(chatListFunctionKeyMap.values());
+        Collections.sort(sortedEntries, (left, right) -> right.getFirst().getStarts().compareTo(left.getFirst().getStarts()));
+        for (Pair<ChatList, FunctionKey> entry : sortedEntries) {
 
             ChatList chatList = entry.getFirst();
             FunctionKey functionKey = entry.getSecond();
@@ -270,8 +272,7 @@ public class JournalChatFragment extends BaseJavaFragment {
             }
             temp.setMessageText(message);
 
-            temp.setStartTimeDate(Collections.max(chatListFunctionKeyPair, (left, right) -> left.getFirst().getStarts()
-                    .compareTo(right.getFirst().getStarts())).getFirst().getStarts());
+            temp.setStartTimeDate(chatList.getStarts());
 
             if (functionKey != null) {
                 temp.setDnD(functionKey.getUserState().isDoNotDisturbSetting());
@@ -315,6 +316,7 @@ public class JournalChatFragment extends BaseJavaFragment {
             // into it; its counter then blocks further headers for that bucket.
             if (todayCount == 0 && temp.getStartTimeDate().after(todayDate)) {
                 al.add(new JournalModel(getString(R.string.today).toUpperCase()));
+                todayCount++;
             } else if (yesterdayCount == 0 && temp.getStartTimeDate().after(yesterdayDate) && temp.getStartTimeDate().before(todayDate)) {
                 al.add(new JournalModel(getString(R.string.yesterday).toUpperCase()));
                 yesterdayCount++;
@@ -329,7 +331,6 @@ public class JournalChatFragment extends BaseJavaFragment {
                 older++;
             }
             al.add(temp);
-            todayCount++;
         }
         fillRecyclerView(al);
     }
