@@ -157,6 +157,10 @@ public class JournalFaxFragment extends BaseJavaFragment {
     public void onStop() {
         super.onStop();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mNotificationReceiver);
+        mIsRefreshing = false;
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+        }
     }
 
     void notifyDataSetChanged() {
@@ -357,6 +361,7 @@ public class JournalFaxFragment extends BaseJavaFragment {
         // row. In that case the existing adapter is not updated.
         if (faxItemModelList.isEmpty()) {
             mProgress.setVisibility(View.INVISIBLE);
+            mRecyclerView.setVisibility(View.INVISIBLE);
             mEmptyText.setVisibility(View.VISIBLE);
             mEmptyText.setText(R.string.no_faxes);
         } else {
@@ -384,10 +389,14 @@ public class JournalFaxFragment extends BaseJavaFragment {
                                     // number is set, because getPhonesList adds internal numbers
                                     // first.
                                     if (!StringUtils.isEqual(model.getJabberID(), "empty") && StringUtils.isEqual(defaultCall, call[0]) && isSilentCallEnabled) {
-                                        ViewUtils.defaultCall(getActivity(), phones.get(0), model.getJabberID(), true);
+                                        ViewUtils.defaultCall(getActivity(), phones.get(0), model.getJabberID(), checkIfIsInternal(model.getJabberID(), phones.get(0)));
                                     } else {
                                         if (phones.size() > 1) {
                                             ViewUtils.numberSelector((MainActivity) getActivity(), model.getJabberID(), phones, true);
+                                        } else {
+                                            String number = phones.get(0);
+                                            boolean isInternal = checkIfIsInternal(model.getJabberID(), number);
+                                            ViewUtils.openCallOptionsBottom(number, (MainActivity) getActivity(), isInternal);
                                         }
                                     }
                                 } else {
