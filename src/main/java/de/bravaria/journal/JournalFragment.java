@@ -658,11 +658,10 @@ public class JournalFragment extends Fragment {
                         if (results == null || results.getResultList().isEmpty()) continue;
                         for (FunctionKey key : results.getResultList().values()) {
                             // A key without an image hash deletes that chat's thumbnail and
-                            // returns. This ends the whole run, so the remaining ids and the
-                            // notify post are skipped.
+                            // moves on to the next key.
                             if (StringUtils.isEmpty(key.getImageHash())) {
                                 StorageManager.deleteThumbnailFileForName(getContext(), key.getChatId());
-                                return;
+                                continue;
                             }
                             Image image = uciFunctionKeyRequests.getImageForKey(key.getId());
                             if (getContext() == null) continue;
@@ -1021,8 +1020,8 @@ public class JournalFragment extends Fragment {
     }
 
     /**
-     * Applies a new search term and rebuilds the pages on the same index. Unlike resetViewPager,
-     * the tab icons are not refreshed here.
+     * Applies a new search term and rebuilds the pages on the same index. Like resetViewPager,
+     * the tab icons are refreshed here.
      */
     public void displayFragment(String string) {
         mSearchTerm = string;
@@ -1030,6 +1029,7 @@ public class JournalFragment extends Fragment {
         int currentItem = mViewPager.getCurrentItem();
         mViewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
         mViewPager.setCurrentItem(currentItem);
+        resetTabIcons();
 
     }
 
@@ -1076,6 +1076,13 @@ public class JournalFragment extends Fragment {
         @Override
         public Fragment getItem(int position) {
             return getFragment(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mCacheFragments.put(position, new WeakReference<>(fragment));
+            return fragment;
         }
 
         @Override
