@@ -213,12 +213,11 @@ public class JournalSyncService extends IntentService {
                                     + "</set>" + "</list>" + "</iq>";
                         }
 
-                        // Uses the stored chat time as epoch milliseconds. The full sync below
-                        // sends a formatted date string instead, so the two branches put different
-                        // formats into the start attribute. A string built from a long is never
-                        // empty, so the attribute is always added.
+                        // Formats the stored chat time with the same pattern as the full sync
+                        // below, so both branches put the same format into the start attribute. A
+                        // formatted date is never empty, so the attribute is always added.
                         public CharSequence toXML() {
-                             String startDate = "" + userDataRepositoryLazy.getValue().getLastTimeChat().getTime();
+                             String startDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).format(userDataRepositoryLazy.getValue().getLastTimeChat());
                              if (StringUtils.isNotEmpty(startDate)){
                                  startDate = " start='" + startDate + "'";
                              }
@@ -281,18 +280,18 @@ public class JournalSyncService extends IntentService {
 
                                     // Sends one retrieve request per conversation. The listener
                                     // attached here does nothing with the replies.
+                                    final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
                                     for (final ChatList cd : msg.getChatData()) {
                                         Stanza retrievePacket = new Stanza() {
 
                                             public String toString() {
-                                                // Concatenating the Date uses Date.toString(), while
-                                                // the full-sync branch formats the same value with
-                                                // the pattern above. Both toString and toXML must
+                                                // Formats the start with the same pattern as the
+                                                // full-sync branch. Both toString and toXML must
                                                 // stay identical because they build the same
                                                 // request.
                                                 return "<iq type='get' id='" + getStanzaId() + "'>"
                                                         + "<retrieve xmlns='urn:xmpp:archive' " + "with='" + cd.getWith()
-                                                        + "' " + "start='" + cd.getStarts() + "'>"
+                                                        + "' " + "start='" + sdf.format(cd.getStarts()) + "'>"
                                                         + "<set xmlns='http://jabber.org/protocol/rsm'></set>"
                                                         + "</retrieve>" + "</iq>";
                                             }
@@ -300,7 +299,7 @@ public class JournalSyncService extends IntentService {
                                             public CharSequence toXML() {
                                                 return "<iq type='get' id='" + getStanzaId() + "'>"
                                                         + "<retrieve xmlns='urn:xmpp:archive' " + "with='" + cd.getWith()
-                                                        + "' " + "start='" + cd.getStarts() + "'>"
+                                                        + "' " + "start='" + sdf.format(cd.getStarts()) + "'>"
                                                         + "<set xmlns='http://jabber.org/protocol/rsm'></set>"
                                                         + "</retrieve>" + "</iq>";
                                             }
