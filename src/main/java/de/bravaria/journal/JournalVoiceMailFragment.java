@@ -111,8 +111,8 @@ public class JournalVoiceMailFragment extends BaseJavaFragment {
         mSwipeRefreshLayout = view.findViewById(R.id.srl_swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
             // mIsRefreshing stops a second manual sync from starting while one is pending. It is
-            // cleared only by the "sync_voice_finished" broadcast, which is received only between
-            // onStart and onStop.
+            // cleared by the "sync_voice_finished" broadcast, which is received only between
+            // onStart and onStop, and also in onStop.
             if (!mIsRefreshing) {
                 mIsRefreshing = true;
                 Intent intent = new Intent(getActivity(), JournalSyncService.class);
@@ -172,6 +172,10 @@ public class JournalVoiceMailFragment extends BaseJavaFragment {
         }
 
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mNotificationReceiver);
+        mIsRefreshing = false;
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+        }
     }
 
     void turnOffPlayingAudio() {
@@ -410,7 +414,7 @@ public class JournalVoiceMailFragment extends BaseJavaFragment {
                             // only when there is more than one number to choose from.
                             if (array.size() > 0) {
                                 if (!StringUtils.isEqual(journalModel.getJabberID(), "empty") && StringUtils.isEqual(emailListPreferenceValue, voteArray[0]) && callsActive) {
-                                    ViewUtils.defaultCall(getActivity(), array.get(0), journalModel.getJabberID(), true);
+                                    ViewUtils.defaultCall(getActivity(), array.get(0), journalModel.getJabberID(), checkIfIsInternal(journalModel.getJabberID(), array.get(0)));
                                 } else if (array.size() > 1) {
                                     ViewUtils.numberSelector((MainActivity) getActivity(), journalModel.getJabberID(), array, true);
                                 }
