@@ -597,6 +597,9 @@ public class JournalAllEventsAdapter extends RecyclerView.Adapter<JournalAllEven
     }
 
     private void pauseMessage(View v, int listPositionFinal) {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = new Handler();
         Log.d(TAG, "onClick: NOT PLAYING");
         mMediaPlayer.pause();
@@ -653,46 +656,59 @@ public class JournalAllEventsAdapter extends RecyclerView.Adapter<JournalAllEven
             }
         });
 
+        // Clears the flag on the first row previously marked as playing, so at most
+        // one row shows the pause icon.
+        for (int i = 0; i < mEventModels.size(); i++) {
+            if (mEventModels.get(i).isPlayingMessage()) {
+                JournalModel newModel = mEventModels.get(i);
+                newModel.setPlayingMessage(false);
+                notifyItemChanged(i);
+                break;
+            }
+        }
+
         Thread audioDownloaderThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-
-                    // Clears the flag on the first row previously marked as playing, so at most
-                    // one row shows the pause icon.
-                    for (int i = 0; i < mEventModels.size(); i++) {
-                        if (mEventModels.get(i).isPlayingMessage()) {
-                            JournalModel newModel = mEventModels.get(i);
-                            newModel.setPlayingMessage(false);
-                            notifyItemChanged(i);
-                            break;
-                        }
-                    }
 
                     // This download blocks. A UciException here, or an IOException from
                     // setDataSource or prepare, ends in the catch below.
                     File messageFile = CommunicationController.getInstance().getRequests(UciVoicemailListRequests.class).getVoicemailFile
                             (mEventModels.get(listPosition).getId());
                     JournalModel newModel = mEventModels.get(listPosition);
-                    newModel.setPlayingMessage(true);
 
                     // releaseMediaPlayer may have run during the download. In that case playback
                     // is abandoned.
-                    if (mMediaPlayer == null) {
+                    final MediaPlayer player = mMediaPlayer;
+                    if (player == null) {
+                        mLoadingAudio = false;
+                        v.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                notifyItemChanged(listPosition);
+                            }
+                        });
                         return;
                     }
-                    mMediaPlayer.reset();
+                    newModel.setPlayingMessage(true);
+                    player.reset();
                     android.util.Log.d(TAG, "Uri from file is " + Uri.fromFile(messageFile));
-                    mMediaPlayer.setDataSource(v.getContext(), Uri.fromFile(messageFile));
+                    player.setDataSource(v.getContext(), Uri.fromFile(messageFile));
                     Log.d(TAG, "Message Path: " + messageFile.getAbsolutePath());
                     // prepare is synchronous, so it runs on this worker thread together with the
                     // download.
-                    mMediaPlayer.prepare();
+                    player.prepare();
                     // Resumes from the position saved in seconds when the message was last paused
                     // or seeked.
-                    mMediaPlayer.seekTo(mEventModels.get(listPosition).getPlayingTime() * 1000);
-                    mMediaPlayer.start();
-                    mHandler.post(new Runnable() {
+                    player.seekTo(mEventModels.get(listPosition).getPlayingTime() * 1000);
+                    player.start();
+                    final Handler handler = mHandler;
+                    if (handler == null) {
+                        mLoadingAudio = false;
+                        return;
+                    }
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             notifyItemChanged(listPosition);
@@ -720,7 +736,7 @@ public class JournalAllEventsAdapter extends RecyclerView.Adapter<JournalAllEven
                             }, 1000);
                         }
                     });
-                } catch (UciException | IOException e) {
+                } catch (UciException | IOException | IllegalStateException e) {
                     Log.e(TAG, "run: ", e);
                     Log.e(TAG, "run: " + e.getMessage());
                     mLoadingAudio = false;
