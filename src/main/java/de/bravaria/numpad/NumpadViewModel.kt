@@ -123,8 +123,8 @@ class NumpadViewModel : BaseViewModel(), KoinComponent {
         // No tone plays in silent mode. STAR and HASHTAG have no toneID, so they stay silent too.
         if (audioManager.ringerMode != AudioManager.RINGER_MODE_SILENT) {
             toneToPlay?.let {
-                dtmfToneGenerator.startTone(it, 1000)
                 dtmfToneGenerator.stopTone()
+                dtmfToneGenerator.startTone(it, 1000)
             }
         }
     }
@@ -259,7 +259,7 @@ class NumpadViewModel : BaseViewModel(), KoinComponent {
     }
 
     fun onCallButtonPressed() {
-        val contact = completeNumber.get().toString()
+        val contact = completeNumber.get().orEmpty()
         if (contact.isNotEmpty()) {
             when (contactsMode) {
                 ContactsMode.CONTACTS -> makeDefaultCall(contact, phoneSource = PhoneSource.NUMPAD) {
@@ -277,7 +277,7 @@ class NumpadViewModel : BaseViewModel(), KoinComponent {
     }
 
     fun onChooseCallOption() {
-        selectCall(number = completeNumber.get().toString(), phoneSource = PhoneSource.NUMPAD) {
+        selectCall(number = completeNumber.get().orEmpty(), phoneSource = PhoneSource.NUMPAD) {
             completeNumber.set("")
         }
     }
