@@ -537,8 +537,9 @@ class ProfileActivity : BaseActivity() {
 
             matrix.postRotate(rotationDegrees.toFloat())
             val rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
-            // The passed bitmap is recycled here, so callers must use only the returned bitmap.
-            bitmap.recycle()
+            // The passed bitmap is recycled here unless it was returned as is, so callers must use
+            // only the returned bitmap.
+            if (rotatedBitmap !== bitmap) bitmap.recycle()
             rotatedBitmap
         } else {
             bitmap
