@@ -114,7 +114,10 @@ class CallViewModel(private val userDataRepository: UserDataRepository) :
         val newUciCallViewModels = ObservableArrayList<UciCallViewModel>()
         newUciCallViewModels.addAll(
             activeCallState.uciCallsToDisplay
-                .filter { !it.jabberId.startsWith(currentUserName) } //filter current user out of list
+                .filter {
+                    currentUserName.isEmpty() ||
+                        (it.jabberId != currentUserName && it.jabberId.substringBefore('@') != currentUserName)
+                } //filter current user out of list
                 .map {
                     UciCallViewModel(
                         it,
@@ -289,9 +292,9 @@ class CallViewModel(private val userDataRepository: UserDataRepository) :
                                 // The id is never removed from runningAvatarLookUp, so each call
                                 // id starts at most one download.
                                 runningAvatarLookUp += uciCall.id
-                                // toInt() runs before subscribing, so a non-numeric userId throws
-                                // here rather than in the error callback.
-                                disposables += userManager.getAvatar(uciCall.userId.toInt())
+                                // toInt() runs inside defer, so a non-numeric userId ends up in
+                                // the error callback.
+                                disposables += Single.defer { userManager.getAvatar(uciCall.userId.toInt()) }
                                     .flatMap { thumbnailData ->
                                         Single.fromCallable {
                                             // A null from storeThumbnail becomes an error and is
