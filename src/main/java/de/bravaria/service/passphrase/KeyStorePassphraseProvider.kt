@@ -106,6 +106,7 @@ class KeyStorePassphraseProvider(
         } catch (e: Exception) {
             Timber.e(e, "Protection by a StrongBox security chip failed")
             // Generating the key failed, retry without StrongBox
+            if (!strongBoxEnabled) throw e
             createKey(ks, keyName, false)
         }
     }
