@@ -106,7 +106,7 @@ class BluetoothRepositoryImpl : BluetoothRepository {
         if (!isBluetoothHeadsetConnected) return
 
         with(audioManager) {
-            mode = AudioManager.MODE_IN_CALL
+            mode = AudioManager.MODE_IN_COMMUNICATION
             isSpeakerphoneOn = false
             setBluetoothScoOn(true)
             startBluetoothSco()
@@ -115,7 +115,7 @@ class BluetoothRepositoryImpl : BluetoothRepository {
     }
 
     override fun stopBluetoothScoIfNecessary() {
-        if (!isBluetoothHeadsetConnected) return
+        if (!isSCOActive && !isBluetoothHeadsetConnected) return
 
         with(audioManager) {
             mode = AudioManager.MODE_NORMAL
