@@ -378,7 +378,7 @@ class BravariaNotificationRepositoryImpl : BravariaNotificationRepository, KoinC
     }
 
     override fun showNotificationForFax(faxNotificationId: Int, faxIsFrom: String) {
-        val notificationMessage = "2131820846 $faxIsFrom"
+        val notificationMessage = "${strings[string.from]} $faxIsFrom"
         val notificationTitle = strings[string.new_fax]
 
         val bravariaNotificationFax = drawable.ic_fax
