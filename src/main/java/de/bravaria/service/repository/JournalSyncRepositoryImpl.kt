@@ -276,7 +276,7 @@ class JournalSyncRepositoryImpl(
         }.flatMapCompletable { loadedFunctionKeys: List<FunctionKey> ->
             insertFunctionKeysAndUpdateImages(loadedFunctionKeys).completeOnErrorAndLog()
         }
-        return completable
+        return completable.completeOnErrorAndLog()
     }
 
     private fun insertFunctionKeysAndUpdateImages(functionKeys: List<FunctionKey>): Completable {
