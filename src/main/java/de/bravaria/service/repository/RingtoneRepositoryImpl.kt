@@ -99,9 +99,15 @@ class RingtoneRepositoryImpl : RingtoneRepository, KoinComponent {
             // Loops until the player is released by a stop method.
             isLooping = true
 
-            if (useUserRingtoneIfAvailable && userDataRepository.userRingtone != null)
-                setDataSource(Main.get(), Uri.parse(userDataRepository.userRingtone))
-            else {
+            if (useUserRingtoneIfAvailable && userDataRepository.userRingtone != null) {
+                try {
+                    setDataSource(Main.get(), Uri.parse(userDataRepository.userRingtone))
+                } catch (e: Exception) {
+                    log.info { "startRingtone: user ringtone not usable, playing default: $e" }
+                    release()
+                    return startRingtone(fileToPlay, setAudioAttributes)
+                }
+            } else {
                 // The descriptor is closed when this block ends, after setDataSource has returned.
                 Main.get().resources.openRawResourceFd(fileToPlay).use {
                     setDataSource(it.fileDescriptor, it.startOffset, it.length)
