@@ -349,8 +349,9 @@ class ListenerService : Service(),
         registerLocalBroadcast()
         log.info { "onStartCommand" }
         startForeground()
-        checkStop()
+        if (checkStop()) return START_NOT_STICKY
         serviceRunning = true
+        releaseWakeLock()
         if (Build.MANUFACTURER == "Huawei") lockTag = "LocationManagerService"
 
         // A partial wake lock keeps the CPU running with the screen off while the connection is
@@ -654,6 +655,7 @@ class ListenerService : Service(),
         // Clearing the disposables cancels pending connect retries and the throttled phone-change
         // subscription.
         compositeDisposable.clear()
+        releaseWakeLock()
         stopForeground(true)
         unsubscribeFromUciEvents()
         bravariaNotificationHelper.deleteNotificationChannelIfPossible()
