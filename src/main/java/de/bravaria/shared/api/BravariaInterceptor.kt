@@ -39,7 +39,6 @@ internal class BravariaInterceptor : Interceptor, KoinComponent {
             val loc = Locale.getDefault()
             requestBuilder.addHeader(HEADER_ACCEPT, "application/json")
             requestBuilder.addHeader(HEADER_ACCEPT, "image/jpeg")
-            requestBuilder.addHeader(HEADER_ACCEPT_ENCODING, "gzip,deflate,sdch")
             // For example, a German locale in Germany gives "de-DE,de;q=0.8,fa;q=0.6,sv;q=0.4".
             requestBuilder.addHeader(
                 HEADER_ACCEPT_LANGUAGE,
