@@ -19,8 +19,6 @@ data class PhoneNumber(
             }
             returnString.append(number)
 
-            returnString.append(assignedServiceId)
-
             return returnString.toString().trim()
         }
 
