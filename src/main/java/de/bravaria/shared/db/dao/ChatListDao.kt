@@ -31,7 +31,7 @@ abstract class ChatListDao : JournalEntryDao(), KoinComponent {
 
     /**
      * Keeps the chat list row of [with] pointing at its newest message; the row's callDescription
-     * is read as LatestMessage JSON.
+     * and start time are read as its stored latest message.
      */
     open fun setLastReceivedMessage(
         lastStoredMessage: DbChatMessage,
@@ -42,7 +42,7 @@ abstract class ChatListDao : JournalEntryDao(), KoinComponent {
             var newerMessage = false
             val latestMessage: LatestMessage = if (chatList != null) {
                 try {
-                    val storedMessage: LatestMessage? = gson.fromJson(chatList.callDescription, LatestMessage::class.java)
+                    val storedMessage: LatestMessage? = LatestMessage(chatList.callDescription, chatList.startTime)
                     // The stored message wins ties: it is kept when its date equals or follows the
                     // incoming one. Example: both at 10:00:05, stored kept.
                     if (storedMessage != null && !storedMessage.messageDate.before(lastStoredMessage.date)) {
@@ -88,7 +88,7 @@ abstract class ChatListDao : JournalEntryDao(), KoinComponent {
             // With names, the row is rewritten even when the stored message was kept, so only the
             // names change in that case.
             if (names != null) {
-                updateLastMessageAndNames(with, latestMessage.text, names, latestMessage.messageDate)
+                updateLastMessageAndNames(with, names, latestMessage.text, latestMessage.messageDate)
             } else if (newerMessage) {
                 updateLastMessage(with, latestMessage.text, latestMessage.messageDate)
             }
