@@ -84,9 +84,9 @@ abstract class ChatMessageDao : BaseDao<DbChatMessage> {
                 val until = Calendar.getInstance().apply {
                     add(Calendar.SECOND, 10)
                 }.time
-                // Removes unsynchronized messages of every chat partner dated before now plus 10
+                // Removes unsynchronized messages of every chat partner dated after now plus 10
                 // s, not only this partner's.
-                deleteChatMessagesAfter(until)
+                deleteChatMessagesAfter(until).blockingAwait()
             }
         }
     }
@@ -110,7 +110,7 @@ abstract class ChatMessageDao : BaseDao<DbChatMessage> {
     @Query("DELETE FROM DbChatMessage WHERE _id IN (:ids)")
     abstract fun deleteChatMessagesWithIds(ids: List<String>)
 
-    @Query("DELETE FROM DbChatMessage WHERE synced = 0 AND date < :date")
+    @Query("DELETE FROM DbChatMessage WHERE synced = 0 AND date > :date")
     abstract fun deleteChatMessagesAfter(date: Date): Completable
 
     @Query("DELETE FROM DbChatMessage WHERE synced = 0 AND with_id IS :with AND date = :date")
