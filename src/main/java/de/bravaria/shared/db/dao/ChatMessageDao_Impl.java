@@ -164,7 +164,7 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
     this.__preparedStmtOfDeleteChatMessagesAfter = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM CHAT_MESSAGE_TABLE WHERE synced = 0 AND date < ?";
+        final String _query = "DELETE FROM CHAT_MESSAGE_TABLE WHERE synced = 0 AND date > ?";
         return _query;
       }
     };
