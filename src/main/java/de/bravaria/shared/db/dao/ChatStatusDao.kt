@@ -12,9 +12,9 @@ abstract class ChatStatusDao: BaseDao<DbChatStatus> {
     /**
      * The Flowable emits again whenever the table changes.
      */
-    @Query("SELECT * FROM CHAT_STATUS_TABLE WHERE user_id = :userId")
+    @Query("SELECT * FROM CHAT_STATUS_TABLE WHERE created_by_user_id = :userId")
     abstract fun getAllStatusesByUserId(userId: String): Flowable<List<DbChatStatus>>
 
-    @Query("DELETE FROM CHAT_STATUS_TABLE WHERE chat_status_id = :chatStatusId")
+    @Query("DELETE FROM CHAT_STATUS_TABLE WHERE _id = :chatStatusId")
     abstract fun deleteStatus(chatStatusId: String): Completable
 }
