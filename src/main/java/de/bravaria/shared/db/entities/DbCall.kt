@@ -31,8 +31,8 @@ data class DbCall(
 ) {
     companion object {
         /**
-         * Callback and comment state always starts as null here, and answeredBy falls back to its
-         * null default. Only later updates to the mutable fields fill them in.
+         * Callback and comment state and answeredBy are copied from the entry. Later updates to
+         * the mutable fields change them.
          */
         fun fromCallListEntry(cle: CallListEntry): DbCall {
             return DbCall(
@@ -48,12 +48,13 @@ data class DbCall(
                 groupId = cle.groupId,
                 jabberId = cle.callerJabberId,
                 _id = cle.id,
-                isCalledBack = null,
-                calledBackAuthor = null,
-                calledBackModified = null,
-                comment = null,
-                commentAuthor = null,
-                commentModified = null
+                answeredBy = cle.answeredBy,
+                isCalledBack = cle.isCalledBack,
+                calledBackAuthor = cle.calledBackAuthor,
+                calledBackModified = cle.calledBackModified,
+                comment = cle.comment,
+                commentAuthor = cle.commentAuthor,
+                commentModified = cle.commentModified
             )
         }
     }
@@ -73,7 +74,7 @@ data class DbCall(
                 callerJabberId = this@DbCall.jabberId
                 id = this@DbCall._id
                 // Null fields are replaced with "", false or Date(0) before they reach
-                // CallListEntry. A call read straight from fromCallListEntry therefore reports
+                // CallListEntry. A call whose fields are null therefore reports
                 // answeredBy "" and isCalledBack false.
                 answeredBy = this@DbCall.answeredBy ?: ""
                 isCalledBack = this@DbCall.isCalledBack ?: false
