@@ -23,7 +23,7 @@ data class RedirectionEntity(
     @SerializedName("destination") var destination: String?,
     @SerializedName("lastDestinationNumber") var lastDestinationNumber: String?,
     @SerializedName("lastDestinationMailbox") var lastDestinationMailbox: String?,
-    @SerializedName("type") var destinationType: RedirectSettingDestinationType?,
+    @SerializedName("destinationType") var destinationType: RedirectSettingDestinationType?,
     @SerializedName("timeout") var timeout: Int?,
     @SerializedName("mailboxList") var mailboxList: MutableList<RedirectionMailBox>?,
     @SerializedName("enabled") var enabled: Boolean = true,
