@@ -34,9 +34,16 @@ object ChatListener : ObservableCustom<ChatListener.ChatNotificationListener>(),
 
     private val FROM_PATTERN = Pattern.compile("from='(.+?)'")
     private val TO_PATTERN = Pattern.compile("to='(.+?)'")
-    private val BODY_PATTERN = Pattern.compile("<body>(.+?)</body>")
+    private val BODY_PATTERN = Pattern.compile("<body>(.+?)</body>", Pattern.DOTALL)
 
     private val log by lazy { LoggerFactory.defaultLogger.getLoggerKt(javaClass, DefaultLogCategory.XMPP) }
+
+    private fun unescapeXml(text: String): String =
+        text.replace("&lt;", "<")
+            .replace("&gt;", ">")
+            .replace("&quot;", "\"")
+            .replace("&apos;", "'")
+            .replace("&amp;", "&")
 
     /**
      * Prefers the current delay element and falls back to the legacy jabber:x:delay extension. A
@@ -106,14 +113,16 @@ object ChatListener : ObservableCustom<ChatListener.ChatNotificationListener>(),
                 return
             }
 
-            // The patterns take the first match in the serialized stanza, so attribute order
-            // decides which from/to is picked. Without DOTALL, a body containing a line break
-            // never matches and the carbon is dropped.
+            // The from/to patterns take the first match in the forwarded message, so attribute
+            // order decides which from/to is picked. With DOTALL, a body containing a line break
+            // still matches.
             val xmlChatMessage = chatMessage.toXML().toString()
+            val forwardedStart = xmlChatMessage.indexOf("<forwarded")
+            val innerStart = if (forwardedStart < 0) 0 else xmlChatMessage.indexOf("<message", forwardedStart).coerceAtLeast(0)
 
             var m: Matcher
             m = FROM_PATTERN.matcher(xmlChatMessage)
-            if (m.find()) {
+            if (m.find(innerStart)) {
                 chatFrom = m.group(1)
                 if (chatFrom != null) {
                     chatFrom = chatFrom.split("/").firstOrNull() ?: return
@@ -125,7 +134,7 @@ object ChatListener : ObservableCustom<ChatListener.ChatNotificationListener>(),
             }
 
             m = TO_PATTERN.matcher(xmlChatMessage)
-            if (m.find()) {
+            if (m.find(innerStart)) {
                 personOneJabber = m.group(1)
                 if (personOneJabber != null) {
                     personOneJabber = personOneJabber.split("/")[0]
@@ -138,7 +147,7 @@ object ChatListener : ObservableCustom<ChatListener.ChatNotificationListener>(),
 
             m = BODY_PATTERN.matcher(xmlChatMessage)
             if (m.find()) {
-                chatMessageString = m.group(1)
+                chatMessageString = m.group(1)?.let(::unescapeXml) ?: return
                 if (chatMessageString == null) {
                     return
                 }
@@ -273,11 +282,13 @@ object ChatListener : ObservableCustom<ChatListener.ChatNotificationListener>(),
         else
             chatRoomJabber.split("@").first() // it is not group chat
 
+        val messageBody = message.body ?: return
+
         getNameFromJabberId(senderJabber, senderName)
             .defaultSubscribeBy(onSuccess = {
                 for (l in observers) {
                     l.showGroupChatNotification(
-                        GroupChatData(chatRoomJabber, it, senderJabber, displayRoom, message.body))
+                        GroupChatData(chatRoomJabber, it, senderJabber, displayRoom, messageBody))
                 }
             })
     }
