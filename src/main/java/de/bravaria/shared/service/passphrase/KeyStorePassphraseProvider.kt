@@ -107,7 +107,7 @@ class KeyStorePassphraseProvider(private val encryptedFile: File, private val ke
                 ks.setKeyEntry(keyName, key, null, null)
             } catch (e: Exception) {
                 Timber.e(e, "Protection by a StrongBox security chip failed")
-                createKey(ks, keyName, false)
+                if (enableStrongBox) createKey(ks, keyName, false) else throw e
             }
         }
     }
