@@ -102,7 +102,7 @@ class BluetoothRepositoryImpl: BluetoothRepository {
         if (isBluetoothHeadsetConnected()) {
             val audioManager = systemServicesManager!!.audioManager
             // Call mode and speaker off are set before SCO is requested.
-            audioManager.mode = AudioManager.MODE_IN_CALL
+            audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
             audioManager.isSpeakerphoneOn = false
             audioManager.isBluetoothScoOn = true
             audioManager.startBluetoothSco()
@@ -111,7 +111,7 @@ class BluetoothRepositoryImpl: BluetoothRepository {
     }
 
     override fun stopBluetoothScoIfNecessary() {
-        if (isBluetoothHeadsetConnected()) {
+        if (isSCOActive || isBluetoothHeadsetConnected()) {
             val audioManager = systemServicesManager!!.audioManager
             audioManager.mode = AudioManager.MODE_NORMAL
             audioManager.isBluetoothScoOn = false
