@@ -272,8 +272,8 @@ class JournalSyncRepositoryImpl(
             uciRepository.log.trace { "executeUciRequestWithResult" }
             uciRepository.getRequestsWithInit(UciFunctionKeyRequests::class.java).getFunctionKeys()
         }.flatMapCompletable { functionKeys ->
-            insertFunctionKeysAndUpdateImages(functionKeys).completeOnErrorAndLog()
-        }
+            insertFunctionKeysAndUpdateImages(functionKeys)
+        }.completeOnErrorAndLog()
     }
 
     @VisibleForTesting
