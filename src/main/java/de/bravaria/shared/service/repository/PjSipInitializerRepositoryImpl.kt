@@ -173,7 +173,7 @@ class PjSipInitializerRepositoryImpl : PjSipInitializerRepository, KoinComponent
         }
         checkThread()
 
-        // With calls enabled, only a valid existing account is re-registered. Otherwise the
+        // With calls enabled, a valid existing account is re-registered. Otherwise the
         // account is built again from scratch.
         if (userDataRepository.callsEnabled) {
             if (account?.isValid() == true) {
@@ -182,12 +182,12 @@ class PjSipInitializerRepositoryImpl : PjSipInitializerRepository, KoinComponent
                 } catch (e: Exception) {
                     Timber.e(e)
                 }
-            }
-        } else {
-            try {
-                initPjSip()
-            } catch (e: Exception) {
-                Timber.e(e)
+            } else {
+                try {
+                    initPjSip()
+                } catch (e: Exception) {
+                    Timber.e(e)
+                }
             }
         }
     }
@@ -204,6 +204,7 @@ class PjSipInitializerRepositoryImpl : PjSipInitializerRepository, KoinComponent
                 it.setRegistration(false)
                 it.shutdown()
                 it.delete()
+                account = null
             }
             // Clearing app after destroying the library makes the next initPjSip create a fresh
             // one.
