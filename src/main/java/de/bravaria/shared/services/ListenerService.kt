@@ -123,8 +123,8 @@ class ListenerService : Service(), KoinComponent,
         }
 
         /**
-         * The wake lock is released here and not in onDestroy, so stopping by other paths leaves
-         * it to this call.
+         * The wake lock is released here before stopping; onDestroy also releases it, so stopping
+         * by other paths does not leave it held.
          */
         fun stop() {
             get()?.run {
@@ -338,6 +338,7 @@ class ListenerService : Service(), KoinComponent,
         val tag =
             if (Build.MANUFACTURER == "Huawei") "LocationManagerService" else "ListenerService::lock"
         log.info { "creating wake lock" }
+        releaseWakeLock()
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, tag)
         // Acquired without a timeout; it stays held until releaseWakeLock runs.
         wakeLock?.acquire()
@@ -345,7 +346,7 @@ class ListenerService : Service(), KoinComponent,
             val count = AtomicInteger()
             it.takeWhile {
                 val counter = count.get()
-                return@takeWhile counter == -1 || count.incrementAndGet() < counter
+                return@takeWhile counter >= 0
             }.flatMap {
                 log.error(it) { "Trying to reconnect count: ${count.get()}" }
 
@@ -688,6 +689,7 @@ class ListenerService : Service(), KoinComponent,
         super.onDestroy()
         instance = null
         compositeDisposable.clear()
+        releaseWakeLock()
         stopForeground(true)
         unsubscribeFromUciEvents()
         observableClass.callObservers { e ->
