@@ -42,10 +42,10 @@ class MissingCallsHelper : KoinComponent {
                         || !calls.second.contains(callEntry.groupId)
                     ) {
                         // When lastTimeLogOut is zero, every qualifying call notifies. Otherwise
-                        // the start time must be after the current time converted to server
-                        // format.
+                        // the start time must be after the last logout time, which is stored in
+                        // server format already.
                         if (userDataRepository.lastTimeLogOut.time == 0L || callEntry.startTime.after(
-                                getFormatDateToServerFormat(Calendar.getInstance().time, userDataRepository)
+                                userDataRepository.lastTimeLogOut
                             )
                         ) {
                             ListenerService.get()?.showNotificationForMissedCalls(callEntry)
