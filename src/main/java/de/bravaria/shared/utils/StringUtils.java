@@ -316,19 +316,20 @@ public class StringUtils {
     public static String decompress(byte[] contentBytes) throws IOException
     {
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(contentBytes);
-        // The input must be gzip data, or GZIPInputStream throws IOException. Each chunk is
+        // The input must be gzip data, or GZIPInputStream throws IOException. The whole output is
         // decoded with the platform default charset.
         GZIPInputStream inputStream = new GZIPInputStream(byteArrayInputStream,4096);
 
         StringBuilder stringBuilder = new StringBuilder();
+        ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
 
         byte[] buffer = new byte[4096];
         int readCount;
         while ((readCount = inputStream.read(buffer)) != -1)
         {
-            String str = new String(buffer, 0, readCount);
-            stringBuilder.append(str);
+            byteOutputStream.write(buffer, 0, readCount);
         }
+        stringBuilder.append(byteOutputStream.toString());
         inputStream.close();
         byteArrayInputStream.close();
         return stringBuilder.toString();
