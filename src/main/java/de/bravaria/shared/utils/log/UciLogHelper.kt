@@ -155,8 +155,9 @@ object UciLogHelper {
                 log.error { "$logString Logging rule not found" }
                 return method.invoke(uciProxy, *arguments)
             } catch (e: Throwable) {
-                log.error(e) { logString }
-                throw e
+                val throwable = if (e is InvocationTargetException) e.cause ?: e else e
+                log.error(throwable) { logString }
+                throw throwable
             }
         }
     }
