@@ -135,6 +135,8 @@ abstract class BaseDialogFragment : DialogFragment(), KoinComponent {
             super.show(manager, tag)
         } catch (e: Exception) {
             e.printStackTrace()
+            completableEmitter?.onComplete()
+            completableEmitter = null
         }
     }
 }
