@@ -41,8 +41,8 @@ open class ChatFragment : BaseFragment<ChatFragmentBinding, ChatViewModel>(), Vi
 
     /**
      * Kept apart from the view's state because onStop hides the shared toolbar button; onStart and
-     * onPrepareOptionsMenu restore it from this value. A false update only reapplies the stored
-     * value.
+     * onPrepareOptionsMenu restore it from this value. A false update stores and applies
+     * INVISIBLE.
      */
     private var callViewVisibility = View.INVISIBLE
 
@@ -55,6 +55,8 @@ open class ChatFragment : BaseFragment<ChatFragmentBinding, ChatViewModel>(), Vi
             callViewVisibility = View.VISIBLE
             callView?.setOnClickListener(this)
             callView?.setOnLongClickListener(this)
+        } else {
+            callViewVisibility = View.INVISIBLE
         }
         callView?.visibility = callViewVisibility
     }
