@@ -126,7 +126,7 @@ class ChatStatusViewModel : BaseViewModel() {
         toolbarMenu.set(R.menu.add)
         toolbarChanged.call()
         isInEditMode = false
-        isStatusTitleVisible.set(false)
+        isStatusTitleVisible.set(true)
         isPresenceMessageVisible.set(false)
         isKeyBoardVisible.set(false)
     }
