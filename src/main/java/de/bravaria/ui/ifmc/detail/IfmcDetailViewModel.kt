@@ -89,7 +89,6 @@ class IfmcDetailViewModel(private val ifmcManager: IfmcManager) : BaseViewModel(
                 return
             }
             showLoading?.value = true
-            isSavingData.set(false)
             if (isSavingData.compareAndSet(false, true)) {
                 (if (wasStartedForCreation) {
                     ifmcManager.createIfmcPhonew(ifmcPhone)
@@ -97,6 +96,7 @@ class IfmcDetailViewModel(private val ifmcManager: IfmcManager) : BaseViewModel(
                     ifmcManager.updateIfmcPhone(ifmcPhone)
                 }).defaultSubscribeBy(
                     { error ->
+                        isSavingData.set(false)
                         log.error(error) { "" }
                         if (error is SetUrlFailedException) {
                             showSnackbarError(strings.get(R.string.server_connection_failed))
@@ -112,6 +112,7 @@ class IfmcDetailViewModel(private val ifmcManager: IfmcManager) : BaseViewModel(
                     },
                     {
                         //success
+                        isSavingData.set(false)
                         navigateBack()
                     }, {
                         // The subscription drives the loading flag once it has been set to true
