@@ -87,6 +87,10 @@ class IfmcViewModel(private val ifmcManager: IfmcManager) : BaseViewModel() {
                     },
                     onComplete = {
                         log.debug { "iFMC: updating an iFMC phone configuration: ${item.ifmcPhone}" }
+                        item.ifmcPhone.active = isChecked
+                        item.isSwitchEnabled = true
+                        // Rebinding the row re-enables its switch.
+                        ifmcPhones?.value?.indexOfFirst { it.ifmcPhone.id == item.ifmcPhone.id }?.takeIf { it >= 0 }?.let { forceListUpdateByPosition.call(it) }
                     }
                 )
         )
