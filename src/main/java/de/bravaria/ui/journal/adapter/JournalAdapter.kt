@@ -33,12 +33,12 @@ class JournalAdapter(diffCallback: DiffUtil.ItemCallback<JournalBaseItemViewMode
         // Position 0 asks for index -1, which throws. The exception is swallowed, so the first row
         // keeps a null previous label and always shows its own.
         try {
-            prevLabel = getItem(holder.adapterPosition - 1)?.label
+            prevLabel = getItem(pos - 1)?.label
         } catch (ignore: IndexOutOfBoundsException) {
         }
 
         // The label is only shown on the first item of each time group
-        getItem(holder.adapterPosition)?.also {
+        getItem(pos)?.also {
             it.showLabel.set(!(it.label == prevLabel))
         }
 
