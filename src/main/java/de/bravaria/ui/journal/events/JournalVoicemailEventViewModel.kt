@@ -123,6 +123,7 @@ class JournalVoicemailEventViewModel(voicemailListEntry: VoicemailListEntry,
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         if (isPlaying.get()) {
             mediaPlayer.start()
+            synchronize()
         }
     }
 
