@@ -40,12 +40,12 @@ enum class TimeLabel(@StringRes val labelRes: Int) {
             val thirtyDaysMidnightTime: Date = calendar.time
 
             return when {
-                // Checked newest first; anything after today's midnight, including future times,
+                // Checked newest first; anything from today's midnight on, including future times,
                 // counts as TODAY.
-                date.after(todayMidnightTime) -> TODAY
-                date.after(yesterdayMidnightTime) && date.before(todayMidnightTime) -> YESTERDAY
-                date.after(sevenDaysMidnightTime) && date.before(yesterdayMidnightTime) -> SEVEN_DAYS
-                date.after(thirtyDaysMidnightTime) && date.before(sevenDaysMidnightTime) -> THIRTY_DAYS
+                !date.before(todayMidnightTime) -> TODAY
+                !date.before(yesterdayMidnightTime) && date.before(todayMidnightTime) -> YESTERDAY
+                !date.before(sevenDaysMidnightTime) && date.before(yesterdayMidnightTime) -> SEVEN_DAYS
+                !date.before(thirtyDaysMidnightTime) && date.before(sevenDaysMidnightTime) -> THIRTY_DAYS
                 date.before(thirtyDaysMidnightTime) -> OLDER_THAN_MONTH
                 else -> throw IllegalArgumentException()
             }
