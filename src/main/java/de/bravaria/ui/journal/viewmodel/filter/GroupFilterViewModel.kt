@@ -49,9 +49,12 @@ class GroupFilterViewModel : FilterViewModel() {
             }
         }.apply {
             label.set(name)
-            // Setting selected here does not run the callback, so selectedGroupIds is not changed.
+            // Setting selected here does not run the callback, so selectedGroupIds is updated directly.
             if (active) {
                 selected.set(true)
+                if (!selectedGroupIds.contains(id)) {
+                    selectedGroupIds.add(id)
+                }
             }
         }
     }
