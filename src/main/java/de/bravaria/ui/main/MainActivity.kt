@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
+import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.GravityCompat
@@ -290,7 +291,7 @@ class MainActivity : BaseToolbarActivity<ActivityMainBinding, MainViewModel>() {
             val ghost = "tel:"
             // Strips the scheme, for example "tel:0301234" becomes "0301234", which prefills the
             // numpad.
-            val parsedUrl = uriData.substring(ghost.length)
+            val parsedUrl = Uri.decode(uriData.substring(ghost.length))
             val bundle = Bundle()
             bundle.putString("args_call_number", parsedUrl)
             navigator.navigate(
