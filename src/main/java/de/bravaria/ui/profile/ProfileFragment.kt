@@ -60,7 +60,7 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding, ProfileViewModel>()
     private fun setObservers() {
         with(viewModel) {
 
-            isUserDataReceived.observe(this@ProfileFragment, {
+            isUserDataReceived.observe(viewLifecycleOwner, {
                 // Profile fields stay read-only while Active Directory is active. The flag is
                 // re-read on every user-data event.
                 binding.inputEmail.isEnabled = !isActiveDirectoryActive
@@ -71,21 +71,21 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding, ProfileViewModel>()
                 binding.inputLastname.isEnabled = !isActiveDirectoryActive
             })
 
-            restartAppEvent.observe(this@ProfileFragment, {
+            restartAppEvent.observe(viewLifecycleOwner, {
                 restartApp()
             })
 
             // Broadcasts "user_state" so other components reload the user, then pops this screen.
-            closeFragmentEvent.observe(this@ProfileFragment, {
+            closeFragmentEvent.observe(viewLifecycleOwner, {
                 userUpdateEvent()
                 closeFragment()
             })
 
-            isEmailValidAfterChange.observe(this@ProfileFragment, { isVaild ->
+            isEmailValidAfterChange.observe(viewLifecycleOwner, { isVaild ->
                 binding.inputEmailWrapper.error = if (isVaild) null else getString(R.string.profile_email_invalid)
             })
 
-            isNewPassValidAfterChange.observe(this@ProfileFragment, { data ->
+            isNewPassValidAfterChange.observe(viewLifecycleOwner, { data ->
                 binding.inputNewPasswordWrapper.error =
                     if (data.isPassShort) getString(R.string.profile_password_error_too_short) else null
                 // This error is also written by the verify-password observer, so whichever event
@@ -94,16 +94,16 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding, ProfileViewModel>()
                     if (data.isPassMatch) null else getString(R.string.profile_password_error_no_match)
             })
 
-            isVerifyPassValidAfterChange.observe(this@ProfileFragment, { isVaild ->
+            isVerifyPassValidAfterChange.observe(viewLifecycleOwner, { isVaild ->
                 binding.inputVerifyPasswordWrapper.error =
                     if (isVaild) null else getString(R.string.profile_password_error_no_match)
             })
 
-            onAvatarClick.observe(this@ProfileFragment, {
+            onAvatarClick.observe(viewLifecycleOwner, {
                 startImagePicker()
             })
 
-            showRemoveAvatarDialog.observe(this@ProfileFragment, {
+            showRemoveAvatarDialog.observe(viewLifecycleOwner, {
                 showRemoveDialog()
             })
         }
