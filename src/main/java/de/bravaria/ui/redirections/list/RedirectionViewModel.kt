@@ -61,6 +61,7 @@ class RedirectionViewModel(
                     addEntityToList(redirectionEntity)
                 }
             } catch (e: UciException) {
+                showSnackbarError(strings[R.string.forwarding_error])
             } finally {
                 uiHandler.post {
                     loadingChanged.call(false)
@@ -104,6 +105,11 @@ class RedirectionViewModel(
                         }
                     } else {
                         showSnackbarError(strings[R.string.forward_failed])
+                        uiHandler.post {
+                            changeItemEnabledInList(item, !isChecked)
+                            revertSwitchChange.call(item)
+                        }
+                        return@post
                     }
                 } else if (item.destinationType === RedirectSettingDestinationType.VOICEMAIL && !hasVoicemailPermission()) {
                     showSnackbarError(strings[R.string.no_voicemail_permission])
