@@ -179,12 +179,13 @@ class SettingsViewModel : BaseLoginViewModel() {
         avatarRepository.clearAvatarCache()
 
 
-        // Navigation happens only on success. On error the user stays on this screen.
+        // Navigation happens on success and on error. The offline cleanup has already run when an error arrives.
         disposables.add(
             logout
                 .defaultSubscribeBy(
                     onError = {
                         log.error(it) { "logOutUser" }
+                        navigate(ActivityNavigationData(LoginActivity::class.java, flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
                     },
                     onComplete = {
                         log.info { "logOutUser: logout success" }
