@@ -81,6 +81,8 @@ class BravariaNotificationHelperImpl : KoinComponent, BravariaNotificationHelper
 
     private val missingCalls = mutableListOf<Int>()
 
+    private val callLookupDisposers = mutableListOf<() -> Unit>()
+
     private val summaryNotificationId = 1122241
 
     /**
@@ -186,6 +188,8 @@ class BravariaNotificationHelperImpl : KoinComponent, BravariaNotificationHelper
     }
 
     override fun showNotificationsForCall(callState: CallState) {
+        callLookupDisposers.forEach { it() }
+        callLookupDisposers.clear()
 
         // The call notification is handled only while the state is Active and either has no UCI
         // calls yet or still has an unfinished one. Every other state falls through to dismissing
@@ -344,8 +348,8 @@ class BravariaNotificationHelperImpl : KoinComponent, BravariaNotificationHelper
                             // ignored, so the fallback text stays.
                             if (observer is RequestNecessary) {
                                 log.info { "showNotificationsForCall: RequestNecessary - call state is NOT disconnected" }
-                                observer.request.subscribe({ name ->
-                                    if (name.isNullOrEmpty().not()) {
+                                val nameDisposable = observer.request.subscribe({ name ->
+                                    if (name.isNullOrEmpty().not() && !userDataRepository.isAppOnResume) {
                                         customContentView.setTextViewText(
                                             R.id.incoming_call_notification_content_text,
                                             name
@@ -354,12 +358,13 @@ class BravariaNotificationHelperImpl : KoinComponent, BravariaNotificationHelper
                                         handleNotificationAction(displayNotification)
                                     }
                                 }, { throwable -> log.error(throwable) { "" } })
+                                callLookupDisposers.add { nameDisposable.dispose() }
                             }
 
                             if (avatarFileObservable is UciAvatarRequestNecessary) {
                                 log.info { "showNotificationsForCall: UciAvatarRequestNecessary - call state is NOT disconnected" }
-                                avatarFileObservable.request.subscribe({ file ->
-                                    if (file != null) {
+                                val avatarDisposable = avatarFileObservable.request.subscribe({ file ->
+                                    if (file != null && !userDataRepository.isAppOnResume) {
                                         Picasso.get().load(file).get()?.getCircleBitmap()
                                             ?.let { bitmap ->
                                                 customContentView.setImageViewBitmap(
@@ -371,6 +376,7 @@ class BravariaNotificationHelperImpl : KoinComponent, BravariaNotificationHelper
                                             }
                                     }
                                 }, { throwable -> log.error(throwable) { "" } })
+                                callLookupDisposers.add { avatarDisposable.dispose() }
                             }
                             // The value returned here is posted at the end of this method, after
                             // the subscriptions are set up.
