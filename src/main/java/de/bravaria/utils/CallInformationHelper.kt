@@ -145,16 +145,18 @@ object CallInformationHelper {
             ContactsContract.Data.DISPLAY_NAME
         ) ?: return uniqueEntries
 
+        val processedContactIds = HashSet<String>()
         while (cursor.moveToNext()) {
             val numberChoice: ArrayList<String> = ArrayList()
             // Rows without a contact id cannot be used for the phone query and are skipped.
             val contactId = cursor.getString(ContactsContract.Data.CONTACT_ID) ?: continue
+            if (!processedContactIds.add(contactId)) continue
             val name = cursor.getString(ContactsContract.Data.DISPLAY_NAME)
 
             val hasPhoneNumber =
                 cursor.getInt(ContactsContract.Contacts.HAS_PHONE_NUMBER)
             if (hasPhoneNumber > 0) {
-                // One phone query is made per matching data row.
+                // One phone query is made per contact; its later data rows are skipped.
                 val phoneCursor: Cursor? = Main.get().contentResolver
                     .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         arrayOf(ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.TYPE),
