@@ -63,7 +63,7 @@ abstract class CallStateObserverActivity : AppCompatActivity() {
     }
 
     private fun showActiveCallStateViewIfNotYetPresent(active: Active) {
-        // The chronometer is started once per start/stop cycle; without a connect timestamp it
+        // The chronometer is started once each time the banner is shown; without a connect timestamp it
         // stays unstarted and the next emission retries.
         if (!didStartChronometer) {
             callStateChronoMeter?.apply {
@@ -88,6 +88,7 @@ abstract class CallStateObserverActivity : AppCompatActivity() {
     }
 
     private fun dismissCallStateViewIfPresent() {
+        didStartChronometer = false
         callStateContainer?.apply {
             visibility = View.GONE
         }
