@@ -234,7 +234,7 @@ fun Attribute.getInputType(): Int {
         Attribute.DisplayKeyEnum.FAX_NUMBER,
         Attribute.DisplayKeyEnum.PHONE_NUMBER -> InputType.TYPE_CLASS_PHONE
         Attribute.DisplayKeyEnum.EMAIL,
-        Attribute.DisplayKeyEnum.URL -> InputType.TYPE_TEXT_VARIATION_URI or
+        Attribute.DisplayKeyEnum.URL -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI or
                 InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS
         else -> InputType.TYPE_CLASS_TEXT
     }
