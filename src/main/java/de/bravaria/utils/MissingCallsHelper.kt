@@ -51,11 +51,10 @@ class MissingCallsHelper : KoinComponent {
                             // calls to groups the user is logged off from get no notification
                             if (entry.groupId.isNullOrEmpty() || !groupIdsLogOff.contains(entry.groupId)) {
                                 // A lastTimeLogOut of 0 always notifies. Otherwise only calls
-                                // starting after the current time, converted to server format,
-                                // notify.
+                                // starting after the logout time, stored in server format
+                                // already, notify.
                                 val notify = if (userDataRepository.lastTimeLogOut.time != 0L) {
-                                    val currentTime = Calendar.getInstance().time.getFormatDateToServerFormat(userDataRepository)
-                                    entry.startTime.after(currentTime)
+                                    entry.startTime.after(userDataRepository.lastTimeLogOut)
                                 } else {
                                     true
                                 }
