@@ -32,7 +32,7 @@ class ServerVersion @Throws(UciException::class) constructor(
      */
     fun isAtLeast(firstNumber: Int, secondNumber: Int): Boolean {
         versionSplit?.let {
-            return (it[0] > firstNumber || (it[0] == firstNumber && it[1] >= secondNumber))
+            return (it[0] > firstNumber || (it[0] == firstNumber && (it.getOrNull(1) ?: 0) >= secondNumber))
         }
         return false
     }
