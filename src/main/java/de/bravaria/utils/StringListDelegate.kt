@@ -7,7 +7,8 @@ import timber.log.Timber
 
 /**
  * Keeps the list as one string joined by "---". An element that contains "---" comes back as
- * several elements. A null list stores no entry, so it reads back as empty.
+ * several elements. A null or empty list stores no entry, so it reads back as empty; a stored ""
+ * reads back as [""], a list of one empty element.
  */
 class StringListDelegate(
     private val sharedPreferences: SharedPreferences,
@@ -23,7 +24,7 @@ class StringListDelegate(
     override fun setValue(thisRef: Any, property: KProperty<*>, value: List<String>?) {
         Timber.w("$key -> $value")
         sharedPreferences.edit()
-            .putString(key, value?.joinToString(separator = "---"))
+            .putString(key, value?.takeIf { it.isNotEmpty() }?.joinToString(separator = "---"))
             .apply()
     }
 }
