@@ -50,9 +50,10 @@ object UciAvatarResolver : KoinComponent {
         // Only the first call for an id gets the request. Later calls get NotResolvable while the
         // id is in the set.
         if (!runningAvatarLookUp.contains(id)) {
+            val numericUserId = uciCall.userId?.toIntOrNull() ?: return UciAvatarNotResolvable()
             runningAvatarLookUp.add(id)
             return UciAvatarRequestNecessary(
-                userManager.getAvatar(uciCall.userId!!.toInt())
+                userManager.getAvatar(numericUserId)
                     .flatMap {
                         Single.fromCallable {
                             // A null from storeThumbnail fails the Single, so nothing is cached.
