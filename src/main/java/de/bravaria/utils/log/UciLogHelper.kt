@@ -77,8 +77,9 @@ object UciLogHelper {
                 log.error { "$logText Logging rule not found" }
                 return method.invoke(uciProxy, *arguments)
             } catch (ex: Throwable) {
-                log.error(ex) { logText }
-                throw ex
+                val throwable = (ex as? InvocationTargetException)?.cause ?: ex
+                log.error(throwable) { logText }
+                throw throwable
             }
         }
 
