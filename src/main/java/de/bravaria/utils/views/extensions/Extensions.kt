@@ -355,7 +355,7 @@ val Attribute.inputType: Int
 
             Attribute.DisplayKeyEnum.EMAIL,
             Attribute.DisplayKeyEnum.URL
-            -> InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS
+            -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS
 
             else -> InputType.TYPE_CLASS_TEXT
         }
