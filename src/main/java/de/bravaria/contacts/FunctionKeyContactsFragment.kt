@@ -182,10 +182,10 @@ class FunctionKeyContactsFragment : Fragment(), KoinComponent {
                 // get the complete contact list
                 true -> uciFunctionKeyRequests.functionKeys
                 // search for the term
-                else -> uciFunctionKeyRequests.searchFunctionKeys(searchTerms.lowercase(), "Null")
+                else -> (uciFunctionKeyRequests.searchFunctionKeys(searchTerms.lowercase(), "Null")
                     ?.resultList
                     ?.values
-                    ?: emptyList<FunctionKey>().distinctBy { it: FunctionKey -> it.id }
+                    ?: emptyList<FunctionKey>()).distinctBy { it: FunctionKey -> it.id }
                         .filter { contact -> contact.name.contains(searchTerms, ignoreCase = true) }
             }
                 // with a contact callback only busy lamp field and quick dial keys are kept
