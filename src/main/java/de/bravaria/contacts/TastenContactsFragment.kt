@@ -134,7 +134,7 @@ class TastenContactsFragment : Fragment(), KoinComponent {
                 FileLogger.logUciRequest(UciFunctionKeyRequests::class.java, "searchFunctionKeys", "searchTerm = [%s]", searchTerms)
                 val searchResult =
                     uciRequests.searchFunctionKeys(searchTerms.lowercase(Locale.ROOT), "Null")
-                searchResult?.resultList?.values ?: listOf<FunctionKey>().distinctBy { it.id }.filter {
+                (searchResult?.resultList?.values ?: listOf<FunctionKey>()).distinctBy { it.id }.filter {
                     it.name.contains(searchTerms, ignoreCase = true)
                 }
             }
