@@ -95,6 +95,19 @@ public class UciProxyOverXmppTest {
     }
 
     @Test
+    public void requestsProxyAnswersObjectMethods() throws Exception {
+        UciProxy proxy = proxy("alice", "alice-pw");
+        try {
+            UciSystemRequests system = proxy.getRequests(UciSystemRequests.class);
+            assertTrue(system.equals(system));
+            assertEquals(system.hashCode(), system.hashCode());
+            assertNotNull(system.toString());
+        } finally {
+            proxy.disconnect();
+        }
+    }
+
+    @Test
     public void wrongPasswordFailsAsAuthenticationError() {
         UciProxy proxy = proxy("alice", "not-her-password");
         try {
