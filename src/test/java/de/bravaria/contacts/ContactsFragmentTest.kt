@@ -231,6 +231,15 @@ class ContactsFragmentTest {
     }
 
     @Test
+    fun aPhoneContactWhoseMailRowComesFirstIsFoundByItsNumber() {
+        phoneContact("4", "Jana Jung", Email.CONTENT_ITEM_TYPE, "jana@example.com")
+        phoneContact("4", "Jana Jung", Phone.CONTENT_ITEM_TYPE, "089 77")
+        tab(1)
+        search("08977")
+        eventually { assertEquals(listOf("Jana Jung"), rows()) }
+    }
+
+    @Test
     fun serverTabListsTheContactsASearchFindsOnTheServer() {
         tab(2)
         assertEquals(emptyList<String>(), rows())
