@@ -29,12 +29,14 @@ import de.bravaria.shared.models.chat.ChatListener
 import de.bravaria.shared.models.chat.ChatModel
 import de.bravaria.shared.models.chat.XMPPConnectionListener
 import de.bravaria.shared.services.ListenerService
+import de.bravaria.shared.service.repository.DbRepository
 import de.bravaria.shared.service.repository.UciRepository
 import de.bravaria.shared.service.repository.UserDataRepository
 import de.bravaria.ui.journal.JournalFragment
 import de.bravaria.ui.journal.JournalParentViewModel
 import de.bravaria.ui.login.texts
 import de.bravaria.ui.main.MainActivity
+import io.reactivex.schedulers.Schedulers
 import java.nio.file.Paths
 import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
@@ -226,6 +228,19 @@ class ChatTest {
         activity.onBackPressed()
         waitFor("the conversation in the chat tab") {
             activity.shown() is JournalFragment && activity.window.decorView.withText("Hi Alice") != null
+        }
+    }
+
+    @Test
+    fun whatAliceSendsBobFromAnotherClientIsStoredInHerChatWithBob() {
+        mainScreenAsAlice()
+        val aliceElsewhere = client("alice")
+        ChatManager.getInstanceFor(aliceElsewhere).chatWith(JidCreate.entityBareFrom("bob@localhost")).send("Fish & chips\nat noon")
+
+        // the server's copy (carbon) of it reaches the app
+        waitFor("the copy in the chat with bob") {
+            get<DbRepository>().getLatestChatMessage("bob@localhost").subscribeOn(Schedulers.io())
+                .map { it.text }.onErrorReturnItem("").blockingGet() == "Fish & chips\nat noon"
         }
     }
 
