@@ -65,7 +65,7 @@ abstract class BaseBottomSheetFragment<T : ViewDataBinding, M : BaseViewModel> :
     // Arguments reach the view model before inflation, so the bound layout sees them; a collected
     // referent passes null.
     arg?.let { viewModel.arg = it.get() }
-    if (arg != null) viewModel.onArgumentsReceived(arg)
+    if (arg != null) viewModel.onArgumentsReceived(arg?.get())
     onResult?.let { viewModel.onResult = it.get() as ((Any?) -> Unit)? }
 
     // A layoutId of 0 yields no view at all.
