@@ -151,7 +151,7 @@ abstract class BaseDataBindingActivity<out Binding : ViewDataBinding, VM : BaseA
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (arg != null) viewModel.arg = arg!!.get()
-        arg?.let { viewModel.onArgumentsReceived(it) }
+        arg?.let { viewModel.onArgumentsReceived(it.get()) }
 
         // With no parent the root is not attached here. A null binding falls back to plain
         // setContentView.
