@@ -481,7 +481,7 @@ val Attribute.inputType: Int
             Attribute.DisplayKeyEnum.FAX_NUMBER -> InputType.TYPE_CLASS_PHONE
 
             Attribute.DisplayKeyEnum.EMAIL,
-            Attribute.DisplayKeyEnum.URL -> InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS
+            Attribute.DisplayKeyEnum.URL -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS
 
             else -> InputType.TYPE_CLASS_TEXT
         }
