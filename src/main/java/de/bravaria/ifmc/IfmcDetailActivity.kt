@@ -141,9 +141,9 @@ class IfmcDetailActivity : BaseActivity() {
             // existing phone is updated.
             val request = if (wasStartedForCreation) ifmcManager.createIfmcPhonew(ifmcPhone) else ifmcManager.updateIfmcPhone(ifmcPhone)
             request.doOnSubscribe {
-                isSavingData.set(false)
                 showLoadingIndicator()
             }.doFinally {
+                isSavingData.set(false)
                 hideLoadingIndicator()
             }.defaultSubscribeBy({ throwable ->
                 Timber.e(throwable)
