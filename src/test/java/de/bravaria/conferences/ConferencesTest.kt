@@ -170,6 +170,33 @@ class ConferencesTest {
     }
 
     @Test
+    fun attendeeEditsOfANewConferenceAreUnsavedChanges() {
+        val app = LoggedInApp().also { app = it }
+        app.openDrawerEntry(R.id.drawer_menu_item_conferences)
+        app.pages().first.requireView().binding<FragmentConferencesListBinding>().bAddConference.performClick()
+        val created = app.shown<ConferenceDetailFragment>()
+        val user = app.waitFor { created.viewModel.currentAttendees.singleOrNull() }
+        assertFalse(created.viewModel.isDataDirty())
+
+        created.viewModel.toggleWillBeCalledState(user)
+        assertTrue(created.viewModel.isDataDirty())
+        created.viewModel.toggleWillBeCalledState(user)
+        assertFalse(created.viewModel.isDataDirty())
+
+        // one more attendee
+        created.requireView().binding<FragmentConferenceDetailBinding>().bAddAttendee.performClick()
+        app.shown<ConferenceAttendeeDetailFragment>().requireView().binding<FragmentConferenceAttendeeBinding>().apply {
+            inputAttendeeName.setText("Dora Diehl")
+            inputAttendeeEmail.setText("dora@example.org")
+            inputAttendeePhone.setText("08977777")
+        }
+        app.save()
+        val attendees = app.shown<ConferenceDetailFragment>().requireView().binding<FragmentConferenceDetailBinding>().rvConferenceAttendees
+        app.waitFor { texts(attendees).takeIf { "Dora Diehl" in it } }
+        assertTrue(created.viewModel.isDataDirty())
+    }
+
+    @Test
     fun aServerOlderThan66ShowsTheUpgradeRequiredScreen() {
         val app = LoggedInApp(LoggedInApp.seed { it.getAsJsonObject("server").addProperty("version", "6.5.2") }).also { app = it }
 
