@@ -101,6 +101,25 @@ class IfmcTest {
     }
 
     @Test
+    fun aNewPhoneSavedTwiceQuicklyIsCreatedOnce() {
+        val app = LoggedInApp().also { app = it }
+        app.openDrawerEntry(R.id.drawer_menu_item_iFmc)
+        val list = app.shown<IfmcFragment>()
+        app.rows(list, "01701234567")
+        list.requireView().binding<IfmcFragmentBinding>().fabAddIfmc.performClick()
+        app.numberField(app.shown()).setText("01715555555")
+
+        shadowOf(app.main.get()).clickMenuItem(R.id.save)
+        shadowOf(app.main.get()).clickMenuItem(R.id.save)
+        app.idle()
+
+        val shown = app.shown<IfmcFragment>()
+        app.rows(shown, "01701234567", "01715555555")
+        app.waitFor { shown.viewModel.showLoading!!.value?.takeIf { !it } }
+        assertEquals(listOf("01701234567", "01715555555"), shown.viewModel.ifmcPhones!!.value!!.map { it.ifmcPhone.number })
+    }
+
+    @Test
     fun aPhoneWithoutNumberIsNotSaved() {
         val app = LoggedInApp().also { app = it }
         app.openDrawerEntry(R.id.drawer_menu_item_iFmc)
