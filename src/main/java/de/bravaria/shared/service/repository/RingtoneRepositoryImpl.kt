@@ -84,12 +84,18 @@ class RingtoneRepositoryImpl : RingtoneRepository, KoinComponent {
             }
             isLooping = true
             // The user ringtone is only used when requested and set; otherwise the bundled raw
-            // resource plays.
+            // resource plays, as it does when the user ringtone can't be opened.
             if (useUserRingtoneIfAvailable && userDataRepository.userRingtone != null) {
-                setDataSource(
-                    SystemServicesManager.systemServicesManager!!.officialContext,
-                    Uri.parse(userDataRepository.userRingtone)
-                )
+                try {
+                    setDataSource(
+                        SystemServicesManager.systemServicesManager!!.officialContext,
+                        Uri.parse(userDataRepository.userRingtone)
+                    )
+                } catch (e: Exception) {
+                    log.info { "startRingtone: user ringtone not usable, playing default: $e" }
+                    release()
+                    return startRingtone(fileToPlay, setAudioAttributes)
+                }
             } else {
                 // The descriptor is closed right after setDataSource; MediaPlayer keeps its own
                 // reference, so closing here is allowed.
