@@ -202,8 +202,8 @@ class SipServiceImpl : SipService, KoinComponent, PjSipAppObserver {
     override fun reconnectToSip() {
         if (!isLibRunning) return
         checkThread()
-        // Re-registration only touches an existing valid account, and does nothing if there is
-        // none. Otherwise a full init fetches fresh credentials and replaces the account.
+        // Only with calls enabled: a valid account is re-registered; a missing or invalid one is
+        // replaced by a full init that fetches fresh credentials.
         if (userDataRepository.callsEnabled) {
             if (account?.isValid == true) {
                 account?.run {
@@ -213,12 +213,12 @@ class SipServiceImpl : SipService, KoinComponent, PjSipAppObserver {
                         log.error(e) { "Error while setting registration" }
                     }
                 }
-            }
-        } else {
-            try {
-                initPjSip()
-            } catch (e: Exception) {
-                log.error(e) { "Error while initialising PjSip" }
+            } else {
+                try {
+                    initPjSip()
+                } catch (e: Exception) {
+                    log.error(e) { "Error while initialising PjSip" }
+                }
             }
         }
     }
@@ -233,6 +233,7 @@ class SipServiceImpl : SipService, KoinComponent, PjSipAppObserver {
                 shutdown()
                 delete()
             }
+            account = null
             // The endpoint is destroyed after the account is deleted. app is cleared so the next
             // initPjSip builds a new one.
             PjSipApp.ep.libDestroy()
