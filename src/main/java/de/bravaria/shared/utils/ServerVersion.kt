@@ -32,7 +32,7 @@ class ServerVersion @Throws(UciException::class) constructor(request: UciSystemR
      */
     fun isAtLeast(firstNumber: Int, secondNumber: Int): Boolean {
         return versionSplit?.let { first: List<Int> ->
-            (first[0] > firstNumber || (first[0] == firstNumber && first[1] >= secondNumber))
+            (first[0] > firstNumber || (first[0] == firstNumber && (first.getOrNull(1) ?: 0) >= secondNumber))
         } ?: run {
             false
         }
