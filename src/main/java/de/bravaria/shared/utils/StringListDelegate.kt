@@ -18,7 +18,7 @@ class StringListDelegate(private val sharedPreferences: SharedPreferences, priva
 
     override fun getValue(thisRef: Any, property: KProperty<*>): List<String> {
         // Elements are joined with "---", so an element containing that separator reads back as
-        // several elements. An empty list is stored as "" and reads back as [""].
+        // several elements. A stored "" is a list of one empty element and reads back as [""].
         val readValue = sharedPreferences.getString(key, null)?.split("---")
         log.trace { "=> $key = $readValue" }
         return readValue ?: listOf()
@@ -26,7 +26,7 @@ class StringListDelegate(private val sharedPreferences: SharedPreferences, priva
 
     override fun setValue(thisRef: Any, property: KProperty<*>, value: List<String>?) {
         log.trace { "$key -> $value" }
-        // A null value removes the key, so later reads return an empty list.
-        sharedPreferences.edit().putString(key, value?.joinToString("---")).apply()
+        // A null or empty value removes the key, so later reads return an empty list.
+        sharedPreferences.edit().putString(key, value?.takeIf { it.isNotEmpty() }?.joinToString("---")).apply()
     }
 }
