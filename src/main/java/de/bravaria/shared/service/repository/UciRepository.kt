@@ -140,6 +140,8 @@ class UciRepository : KoinComponent {
                 if (uciProxy == null) {
                     throw UciException("UciProxy is null") // Should not happen
                 }
+                // The new proxy is connected by the branch below.
+                return getRequests(clazz)
             }
             else -> {
                 try {
