@@ -2,6 +2,7 @@ package de.bravaria.call
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.net.Uri
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -10,6 +11,7 @@ import de.bravaria.integration.uci.java.v30.messages.requests.UciCallRequests
 import de.bravaria.shared.call.model.SipInvitationState
 import de.bravaria.ui.login.SERVER
 import jalmenia.Endpoint
+import java.io.IOException
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 /**
  * bob calls alice while her app is in the background: the server rings her soft phone and the
@@ -79,6 +83,18 @@ class IncomingCallTest {
         val screen = phone.open(CallActivity::class.java, intent)
         phone.idleUntil("the soft phone answers") { phone.active?.sipCall?.invitationState == SipInvitationState.CONFIRMED }
         assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun aUserRingtoneThatCantBeOpenedRingsWithTheDefaultTone() {
+        val gone = Uri.parse("content://media/internal/audio/media/404")
+        phone.user.userRingtone = gone.toString()
+        ShadowMediaPlayer.addException(DataSource.toDataSource(phone.app, gone), IOException("no such file"))
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+
+        bobCallsWhileAppInBackground()
+        phone.idleUntil("a ringtone plays") { players.any { it.state == ShadowMediaPlayer.State.STARTED } }
     }
 
     @Test
