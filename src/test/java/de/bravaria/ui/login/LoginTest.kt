@@ -13,6 +13,7 @@ import de.bravaria.shared.api.user.UserManager
 import de.bravaria.shared.service.repository.UserDataRepository
 import de.bravaria.ui.login.changepass.ChangePassFragment
 import java.net.ServerSocket
+import java.nio.file.Files
 import java.nio.file.Paths
 import org.koin.core.context.GlobalContext
 import org.junit.After
@@ -97,6 +98,18 @@ class LoginTest {
         logIn("alice", "alice-pw", port = closedPort)
 
         shows(R.string.login_no_internet, SERVER)
+    }
+
+    @Test
+    fun aServerOfVersionSixWithoutAMinorPartIsTooOld() {
+        server.stop()
+        val seed = Files.createTempFile("seed", ".json")
+        Files.writeString(seed, Files.readString(Paths.get("stubs/server/seed.json")).replace("\"7.4.2\"", "\"6\""))
+        server = PhoneServer.start(seed, SERVER, xmppPort, 0)
+
+        logIn("alice", "alice-pw")
+
+        shows(R.string.lower_than_six_three)
     }
 
     @Test
