@@ -289,11 +289,12 @@ object CallController : ObservableCustom<CallController.CallUIListener>(), KoinC
         source: PhoneSource,
         action: (number: String) -> Unit
     ) {
-        // The action runs only when callOnlyWithGsm is exactly false; true or null skips it
-        // silently.
-        PhoneNumberConverter.convert(number, source).defaultSubscribeBy(onSuccess = {
-            if (it.callOnlyWithGsm == false) action(it.phone)
-        })
+        // Conversion runs on the calling thread, so its errors and those of the action reach the
+        // enclosing Completable. The action runs only when callOnlyWithGsm is exactly false; true
+        // or null fails it.
+        val converted = PhoneNumberConverter.convert(number, source).blockingGet()
+        check(converted.callOnlyWithGsm == false) { "Number can only be called with GSM" }
+        action(converted.phone)
     }
 
     fun forwardCall(number: String, source: PhoneSource) =
@@ -434,8 +435,8 @@ object CallController : ObservableCustom<CallController.CallUIListener>(), KoinC
             var id: String? = null
             uciCallRequests.callIds.forEach {
                 val uciCall = uciCallRequests.getCallState(it)
-                // Only the last matching call is held, not every one.
-                if (uciCall.state != UciCallState.PARKED && !uciCall.isFmcCall()) {
+                // Only the last matching call is held, not every one. Hung-up calls are skipped.
+                if (uciCall.state != UciCallState.PARKED && uciCall.state != UciCallState.HANGUP && !uciCall.isFmcCall()) {
                     id = uciCall.id
                 }
             }
