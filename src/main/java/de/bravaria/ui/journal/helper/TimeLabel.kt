@@ -38,10 +38,10 @@ enum class TimeLabel(@StringRes val labelRes: Int) {
             val thirtyDays = gc.time
 
             return when {
-                date.after(today) -> TODAY
-                date.after(yesterday) && date.before(today) -> YESTERDAY
-                date.after(sevenDays) && date.before(yesterday) -> SEVEN_DAYS
-                date.after(thirtyDays) && date.before(sevenDays) -> THIRTY_DAYS
+                !date.before(today) -> TODAY
+                !date.before(yesterday) && date.before(today) -> YESTERDAY
+                !date.before(sevenDays) && date.before(yesterday) -> SEVEN_DAYS
+                !date.before(thirtyDays) && date.before(sevenDays) -> THIRTY_DAYS
                 date.before(thirtyDays) -> OLDER_THAN_MONTH
                 else -> throw IllegalArgumentException()
             }
