@@ -105,6 +105,7 @@ class JournalBaseVoicemailEventViewModel(
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         if (isPlaying.get()) {
             mediaPlayer.start()
+            synchronize()
         }
     }
 
