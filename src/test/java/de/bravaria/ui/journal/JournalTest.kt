@@ -26,6 +26,8 @@ import de.bravaria.integration.uci.v30.client.UciProxyFactory
 import de.bravaria.integration.uci.v30.client.transport.xmpp.XmppUcpTransportFactory
 import de.bravaria.shared.service.repository.UciRepository
 import de.bravaria.shared.service.repository.UserDataRepository
+import de.bravaria.shared.utils.MissingCallsHelper
+import de.bravaria.shared.utils.extensions.getFormatDateToServerFormat
 import de.bravaria.ui.journal.viewmodel.base.JournalBaseItemViewModel
 import de.bravaria.ui.journal.viewmodel.journal.JournalBaseVoicemailEventViewModel
 import de.bravaria.ui.login.SERVER
@@ -313,6 +315,30 @@ class JournalTest {
         } finally {
             bob.disconnect()
         }
+    }
+
+    @Test
+    fun callMissedSinceTheLastLogoutIsNotifiedBySync() {
+        journal()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(POST_NOTIFICATIONS)
+        val user = get<UserDataRepository>()
+        val manager = main.getSystemService(NotificationManager::class.java)
+        fun notified() = shadowOf(manager).allNotifications.any { it.extras.getString(Notification.EXTRA_TITLE)?.startsWith("Bob Berg") == true }
+        val bob = bob()
+        try {
+            val bobsCalls = bob.getRequests(UciCallRequests::class.java)
+            bobsCalls.hangupCall(bobsCalls.placeCallWithNumber("101", "", ""))
+            waitUntil("missed call notification") { notified() }
+            manager.cancelAll()
+        } finally {
+            bob.disconnect()
+        }
+        // alice logged out three hours ago (stored as the app stores it); the sync on connect tells her of bob's call
+        user.lastTimeLogOut = getFormatDateToServerFormat(Date(System.currentTimeMillis() - 3 * 3_600_000), user)
+        user.lastSyncMissingCall = Date(0)
+
+        MissingCallsHelper().syncMissedCalls()
+        waitUntil("missed call notified again by the sync") { notified() }
     }
 
     @Test
