@@ -32,7 +32,7 @@ fun <T : Observable> T.addOnPropertyChanged(callback: (T) -> Unit): Disposable {
  */
 fun <T> ObservableField<T>.onChange(block: (T?) -> Unit): ObservableField<T> {
     this.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
-        override fun onPropertyChanged(p0: Observable?, p1: Int) {
+        override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             block(get())
         }
     })
@@ -45,7 +45,7 @@ fun <T> ObservableField<T>.onChange(block: (T?) -> Unit): ObservableField<T> {
  */
 fun <T> ObservableField<T>.once(block: (T?) -> Unit): ObservableField<T> {
     this.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
-        override fun onPropertyChanged(p0: Observable?, p1: Int) {
+        override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             block(get())
             this@once.removeOnPropertyChangedCallback(this)
         }
@@ -55,7 +55,7 @@ fun <T> ObservableField<T>.once(block: (T?) -> Unit): ObservableField<T> {
 
 fun ObservableInt.once(block: (Int) -> Unit): ObservableInt {
     this.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
-        override fun onPropertyChanged(p0: Observable?, p1: Int) {
+        override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             block(get())
             this@once.removeOnPropertyChangedCallback(this)
         }
@@ -65,7 +65,7 @@ fun ObservableInt.once(block: (Int) -> Unit): ObservableInt {
 
 fun ObservableBoolean.once(block: (Boolean) -> Unit): ObservableBoolean {
     this.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
-        override fun onPropertyChanged(p0: Observable?, p1: Int) {
+        override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             block(get())
             this@once.removeOnPropertyChangedCallback(this)
         }
@@ -75,7 +75,7 @@ fun ObservableBoolean.once(block: (Boolean) -> Unit): ObservableBoolean {
 
 fun ObservableBoolean.onChange(block: (Boolean) -> Unit): ObservableBoolean {
     this.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
-        override fun onPropertyChanged(p0: Observable?, p1: Int) {
+        override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             block(get())
         }
     })
@@ -84,7 +84,7 @@ fun ObservableBoolean.onChange(block: (Boolean) -> Unit): ObservableBoolean {
 
 fun ObservableInt.onChange(block: (Int) -> Unit): ObservableInt {
     this.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
-        override fun onPropertyChanged(p0: Observable?, p1: Int) {
+        override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             block(get())
         }
     })
@@ -97,7 +97,7 @@ fun <T, D> ObservableField<T>.dependsOn(
     onDependencyChanged: ((D?) -> T?)? = null
 ): ObservableField<T> {
     dependency.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
-        override fun onPropertyChanged(p0: Observable?, p1: Int) {
+        override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             onDependencyChanged?.let { block ->
                 val newValue = block(dependency.get())
                 // With setWhenNull false, a null result keeps the previous value.
@@ -117,7 +117,7 @@ fun <T, D> ObservableField<T>.dependsOn(
     block: ((D?) -> T?)? = null
 ): ObservableField<T> {
     dependency.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
-        override fun onPropertyChanged(p0: Observable?, p1: Int) {
+        override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             // Without block, changes of the dependency are ignored.
             if (block != null) {
                 // Unwrap the value of known observable types, otherwise pass the dependency itself
