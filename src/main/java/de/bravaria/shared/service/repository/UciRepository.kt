@@ -383,14 +383,14 @@ class UciRepository : KoinComponent {
             }
 
             override fun checkClientTrusted(
-                arg0: Array<X509Certificate>,
-                arg1: String
+                chain: Array<X509Certificate>,
+                authType: String
             ) {
             }
 
             override fun checkServerTrusted(
-                arg0: Array<X509Certificate>,
-                arg1: String
+                chain: Array<X509Certificate>,
+                authType: String
             ) {
             }
         })
