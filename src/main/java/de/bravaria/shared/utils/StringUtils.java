@@ -97,10 +97,10 @@ public class StringUtils {
      * example, 3,725,000 ms (1 h 2 min 5 s) gives "02:05".
      */
     public static String formatMillsToTIme(int durationMills){
-        return String.format(Locale.getDefault(),"%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) durationMills) -
-                TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours((long) durationMills)),
-                TimeUnit.MILLISECONDS.toSeconds((long) durationMills) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) durationMills))
+        return String.format(Locale.getDefault(),"%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(durationMills) -
+                TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(durationMills)),
+                TimeUnit.MILLISECONDS.toSeconds(durationMills) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(durationMills))
         );
     }
 
