@@ -169,7 +169,7 @@ class AvatarRepository : KoinComponent {
 
             rotatedBitmap.recycle()
             ByteArrayOutputStream().use {
-                extractThumbnail.compress(Bitmap.CompressFormat.JPEG, BITMAP_COMPRESS_FORMAT, it)
+                extractThumbnail.compress(Bitmap.CompressFormat.JPEG, BITMAP_COMPRESS_QUALITY, it)
                 // Recycling is safe here because the JPEG bytes are already in the stream.
                 extractThumbnail.recycle()
                 Image().apply {
@@ -275,7 +275,7 @@ class AvatarRepository : KoinComponent {
         /**
          * JPEG quality on the 0–100 scale used by Bitmap.compress.
          */
-        const val BITMAP_COMPRESS_FORMAT = 70
+        const val BITMAP_COMPRESS_QUALITY = 70
         // amount of days after that the avatar cache is cleared automatically
         const val AVATAR_CLEAR_EVERY_DAYS = 7
         // amount of days to look back to find old avatars that should be deleted
