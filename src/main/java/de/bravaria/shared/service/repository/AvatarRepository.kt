@@ -231,7 +231,7 @@ class AvatarRepository : KoinComponent {
 
         // The threshold is 604,800,000 ms, a week. Until it has passed since the last clear, this
         // returns without touching files or the database.
-        if (currentTimeMillis - userDataRepository.lastTimestampAvatarClear < 1000 * 60 * 60 * 24 * 7) {
+        if (currentTimeMillis - userDataRepository.lastTimestampAvatarClear < 1000 * 60 * 60 * 24 * AVATAR_CLEAR_EVERY_DAYS) {
             return
         }
 
