@@ -96,7 +96,7 @@ fun LocalDateTime.toLegacyDate(
     val zoneId = if (useLocalTime) ZoneId.systemDefault() else ZoneId.of("UTC")
     val originalZone = ZonedDateTime.of(this, zoneId)
     // Whole seconds only; any fraction of a second is dropped.
-    return Date(toEpochSecond(ZoneOffset.from(originalZone)) * 1000L)
+    return Date(toEpochSecond(ZoneOffset.from(originalZone)) * ONE_SECOND)
 }
 
 /**
