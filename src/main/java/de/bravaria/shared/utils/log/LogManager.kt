@@ -8,6 +8,7 @@ import com.jalnotia.logging.LogDetails
 import com.jalnotia.logging.LoggerFactory
 import com.jalnotia.logging.LoggerImplementationKt
 import com.jalnotia.util.Foreground
+import de.bravaria.shared.utils.extensions.ONE_DAY
 import io.reactivex.Single
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -124,7 +125,7 @@ object LogManager {
 
         // 28 days is 2,419,200,000 ms. Any .log file not modified since then is deleted at each
         // startup.
-        clearLogsOlderThan(System.currentTimeMillis() - 1000L * 60L * 60L * 24L * 28L) // 28 days
+        clearLogsOlderThan(System.currentTimeMillis() - ONE_DAY * 28) // 28 days
     }
 
     /**
