@@ -6,6 +6,7 @@ import de.bravaria.integration.uci.java.v30.values.CallListEntryResult
 import de.bravaria.shared.service.repository.UciRepository
 import de.bravaria.shared.service.repository.UserDataRepository
 import de.bravaria.shared.services.ListenerService
+import de.bravaria.shared.utils.extensions.ONE_DAY
 import de.bravaria.shared.utils.extensions.defaultSubscribeBy
 import de.bravaria.shared.utils.extensions.getFormatDateToServerFormat
 import org.koin.core.component.KoinComponent
@@ -22,9 +23,8 @@ class MissingCallsHelper : KoinComponent {
     private val log by lazy { LoggerFactory.defaultLogger.getLoggerKt(this::class.java) }
 
     fun syncMissedCalls() {
-        // 1000 * 24 * 60 * 60 is 86,400,000 ms, one day before the server's current time. It fits
-        // in Int without overflow.
-        val oneDayAgoDate = Date(uciRepository.getCurrentDateInServerFormat().time - 1000 * 24 * 60 * 60)
+        // One day before the server's current time.
+        val oneDayAgoDate = Date(uciRepository.getCurrentDateInServerFormat().time - ONE_DAY)
         val callList = uciRepository.getCallList(oneDayAgoDate)
             .zipWith(uciRepository.getGroupIdsLoggedOff()) { t1: List<CallListEntry>, t2: List<String> -> t1 to t2 }
         callList.defaultSubscribeBy(onError = { log.error(it) { "syncMissedCalls: error" } }, onSuccess = { calls ->
