@@ -104,8 +104,7 @@ class UserManager : BaseManager() {
     }
 
     private fun requestToken(userId: String, password: String): Single<LoginResponse> {
-        val obs: Single<LoginResponse>
-        obs = userService.requestNonce().flatMap {
+        return userService.requestNonce().flatMap {
             val secret: String
             secret = if (it.isActiveDirectoryActive()) {
                 Base64.setEncoder(AndroidBase64Encoder.getInstance())
@@ -124,7 +123,6 @@ class UserManager : BaseManager() {
             it.secret = secret
             userService.login(it)
         }
-        return obs
     }
 
     fun getUserAndPhoneNumbers(): Single<UserWithPhoneNumbers> {
