@@ -63,8 +63,7 @@ class ConferenceManagerImpl : BaseManager(), ConferenceManager {
     // Keeps loading pages until the last page or a page containing a past conference is reached
     private fun loadMoreConferences(response: GetInitialConferencesResponse): Single<GetInitialConferencesResponse> {
         // A null nextPageNo means no page has been loaded yet, so loading starts at page 0.
-        val ret = getConferencesList(response.nextPageNo ?: 0)
-        return ret.flatMap { loadedConferences ->
+        return getConferencesList(response.nextPageNo ?: 0).flatMap { loadedConferences ->
             val isLastPage = loadedConferences.size < PAGE_SIZE
             // Pages come sorted by start time, newest first. Once one entry is past, later pages
             // start even earlier, so loading stops here.
