@@ -14,6 +14,9 @@ import jalmenia.OnCallStateParam;
 import jalmenia.OnIncomingCallParam;
 import jalmenia.VideoPreview;
 import jalmenia.VideoWindow;
+import jalmenia.pjmedia_type;
+import jalmenia.pjsip_inv_state;
+import jalmenia.pjsua_call_media_status;
 
 public class PjSipCall extends Call {
     private final JavaLazyLogger log = new JavaLazyLogger(PjSipCall.class, DefaultLogCategory.Companion.getSIP());
@@ -61,8 +64,7 @@ public class PjSipCall extends Call {
 
         try {
             CallInfo ci = getInfo();
-            // 6 = PJSIP_INV_STATE_DISCONNECTED
-            if((ci != null) && (ci.getState() == 6)) {
+            if((ci != null) && (ci.getState() == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED)) {
                 isDisconnected = true;
             }
 
@@ -119,10 +121,9 @@ public class PjSipCall extends Call {
 
         for (int i = 0; i < cmiv.size(); i++) {
             CallMediaInfo cmi = cmiv.get(i);
-            // type 1 = audio; status 1 = active, 3 = remote hold
-            if (cmi.getType() == 1 &&
-                    (cmi.getStatus() == 1 ||
-                            cmi.getStatus() == 3)) {
+            if (cmi.getType() == pjmedia_type.PJMEDIA_TYPE_AUDIO &&
+                    (cmi.getStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_ACTIVE ||
+                            cmi.getStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_REMOTE_HOLD)) {
                 // unfortunately, on Java too, the returned Media cannot be
                 // downcasted to AudioMedia
                 AudioMedia am = AudioMedia.typecastFromMedia(getMedia(i));
@@ -139,9 +140,9 @@ public class PjSipCall extends Call {
                     }
                 } catch (Exception e) {
                 }
-            // type 2 = video; status 1 = active; -1 = invalid window id
-            } else if (cmi.getType() == 2 &&
-                    cmi.getStatus() == 1 &&
+            // -1 = invalid window id
+            } else if (cmi.getType() == pjmedia_type.PJMEDIA_TYPE_VIDEO &&
+                    cmi.getStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_ACTIVE &&
                     cmi.getVideoIncomingWindowId() != -1) {
                 // Each matching media callback replaces the previous window and preview
                 // references.
