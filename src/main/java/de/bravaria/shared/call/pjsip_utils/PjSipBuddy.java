@@ -3,6 +3,8 @@ package de.bravaria.shared.call.pjsip_utils;
 import jalmenia.Buddy;
 import jalmenia.BuddyConfig;
 import jalmenia.BuddyInfo;
+import jalmenia.pjsip_evsub_state;
+import jalmenia.pjsua_buddy_status;
 
 public class PjSipBuddy extends Buddy {
     public BuddyConfig cfg;
@@ -25,17 +27,14 @@ public class PjSipBuddy extends Buddy {
         }
         String status = "";
 
-        // 4 = PJSIP_EVSUB_STATE_ACTIVE
-        if (bi.getSubState() == 4) {
-            // 1 = PJSUA_BUDDY_STATUS_ONLINE
-            if (bi.getPresStatus().getStatus() == 1) {
+        if (bi.getSubState() == pjsip_evsub_state.PJSIP_EVSUB_STATE_ACTIVE) {
+            if (bi.getPresStatus().getStatus() == pjsua_buddy_status.PJSUA_BUDDY_STATUS_ONLINE) {
                 status = bi.getPresStatus().getStatusText();
 
                 if (status == null || status.length() == 0)
                     status = "Online";
 
-            // 2 = PJSUA_BUDDY_STATUS_OFFLINE
-            } else if (bi.getPresStatus().getStatus() == 2) {
+            } else if (bi.getPresStatus().getStatus() == pjsua_buddy_status.PJSUA_BUDDY_STATUS_OFFLINE) {
                 status = "Offline";
             } else {
                 status = "Unknown";
