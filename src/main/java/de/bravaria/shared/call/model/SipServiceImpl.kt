@@ -31,6 +31,8 @@ import jalmenia.AuthCredInfo
 import jalmenia.CallOpParam
 import jalmenia.IpChangeParam
 import jalmenia.OnIncomingCallParam
+import jalmenia.pjsip_status_code
+import jalmenia.pjsua_state
 
 class SipServiceImpl : SipService, KoinComponent, PjSipAppObserver {
     companion object {
@@ -281,7 +283,7 @@ class SipServiceImpl : SipService, KoinComponent, PjSipAppObserver {
         val uri = "sip:$number@${userDataRepository.server};transport=tls"
         val call = PjSipCall(account)
         val prm = CallOpParam(true).apply {
-            setStatusCode(200)
+            setStatusCode(pjsip_status_code.PJSIP_SC_OK)
         }
         try {
             call.makeCall(uri, prm)
@@ -294,8 +296,7 @@ class SipServiceImpl : SipService, KoinComponent, PjSipAppObserver {
 
     override val isLibRunning: Boolean
         get() = try {
-            // 4: library state "running"
-            PjSipApp.ep.libGetState() == 4
+            PjSipApp.ep.libGetState() == pjsua_state.PJSUA_STATE_RUNNING
         } catch (e: Exception) {
             false
         }
