@@ -141,10 +141,10 @@ public class PjSipApp {
         } else {
 
 
-            sipTpConfigTls.setPort(5061);
+            sipTpConfigTls.setPort(SIP_PORT_TLS);
             sipTpConfigTls.setTlsConfig(tlsConfig);
 
-            sipTpConfig.setPort(5060);
+            sipTpConfig.setPort(SIP_PORT);
         }
 
         // Override log level setting
