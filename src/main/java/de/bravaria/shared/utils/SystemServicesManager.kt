@@ -41,7 +41,7 @@ class SystemServicesManager constructor(context: Context) {
      * service.
      */
     val vibrator: Vibrator =
-        if (Build.VERSION.SDK_INT >= 31) { // Build.VERSION_CODES.S
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val vibratorManager =
                 context.applicationContext.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager
             vibratorManager.defaultVibrator
