@@ -49,7 +49,7 @@ class DummyConferenceManager : BaseManager(), ConferenceManager {
         addAll((0 until 100).map {
             val index = it + conferences.size
             // Index 25 gives "Conference 5 from page 2".
-            ConferenceSummary(index, "Conference ${index % 20} from page ${index / 20 + 1}",
+            ConferenceSummary(index, "Conference ${index % PAGE_SIZE} from page ${index / PAGE_SIZE + 1}",
                 LocalDateTime.now().minusDays(index.toLong()),
                 true, false, false)
         })
@@ -65,7 +65,7 @@ class DummyConferenceManager : BaseManager(), ConferenceManager {
     // Keeps loading pages until a short page or a page with a past conference is reached.
     private fun loadMoreConferences(response: GetInitialConferencesResponse): Single<GetInitialConferencesResponse> {
         return getConferencesList(response.nextPageNo ?: 0).flatMap {
-            val belowDefaultCount = it.size < 20
+            val belowDefaultCount = it.size < PAGE_SIZE
             val containsPastConference = it.any { conference -> conference.isInPast() }
             response.conferences += it
             if (belowDefaultCount || containsPastConference) {
@@ -82,10 +82,10 @@ class DummyConferenceManager : BaseManager(), ConferenceManager {
 
     override fun getConferencesList(pageNo: Int): Single<List<ConferenceSummary>> =
         Single.fromCallable {
-            val startIndex = pageNo * 20
+            val startIndex = pageNo * PAGE_SIZE
             // Page 5 covers indices 100 to 106; page 6 starts at 120, which is beyond the list, so
             // it comes back empty.
-            val endIndex = ((pageNo + 1) * 20).coerceAtMost(allDummies.size)
+            val endIndex = ((pageNo + 1) * PAGE_SIZE).coerceAtMost(allDummies.size)
             if (startIndex >= allDummies.size) {
                 emptyList()
             } else {
