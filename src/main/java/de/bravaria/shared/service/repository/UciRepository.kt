@@ -349,7 +349,7 @@ class UciRepository : KoinComponent {
             conn.connect()
             val code = conn.responseCode
             Timber.d("GET Server Info: statusCode: $code")
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 val textResponse: String = getStringFromInputStream(conn)
                 log.info { "checkServerVersion: GET Server Info response = $textResponse" }
                 val json = JSONObject(textResponse)
@@ -448,7 +448,7 @@ class UciRepository : KoinComponent {
         conn.setRequestProperty(CONNECTION_KEY, CONNECTION_CLOSE_VALUE)
         conn.connect()
         val ok = (try {
-            conn.responseCode == 200
+            conn.responseCode == HttpURLConnection.HTTP_OK
         } finally {
             conn.disconnect()
         })
