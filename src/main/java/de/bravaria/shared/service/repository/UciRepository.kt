@@ -447,12 +447,11 @@ class UciRepository : KoinComponent {
         conn.setRequestProperty(ACCEPT_KEY, APP_JSON_VALUE)
         conn.setRequestProperty(CONNECTION_KEY, CONNECTION_CLOSE_VALUE)
         conn.connect()
-        val ok = (try {
+        return try {
             conn.responseCode == HttpURLConnection.HTTP_OK
         } finally {
             conn.disconnect()
-        })
-        return ok
+        }
     }
 
     @Throws(UciException::class)
