@@ -2,6 +2,7 @@ package de.bravaria.shared.service.repository
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.bluetooth.BluetoothClass
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothProfile
 import android.content.BroadcastReceiver
@@ -207,7 +208,7 @@ class BluetoothRepositoryImpl: BluetoothRepository {
         return if (bondedDevices.size > 0) {
             val deviceWithSmartToastMinorClass: BluetoothDevice? =
                 bondedDevices.firstOrNull { bluetoothDevice ->
-                    bluetoothDevice.bluetoothClass.majorDeviceClass and 0x700 == 0x700
+                    bluetoothDevice.bluetoothClass.majorDeviceClass and BluetoothClass.Device.Major.WEARABLE == BluetoothClass.Device.Major.WEARABLE
                 }
             deviceWithSmartToastMinorClass?.let { isConnected(it) } ?: false
         } else {
