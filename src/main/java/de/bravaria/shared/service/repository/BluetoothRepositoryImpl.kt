@@ -206,11 +206,11 @@ class BluetoothRepositoryImpl: BluetoothRepository {
 
         // Only the first bonded device matching the mask is checked.
         return if (bondedDevices.size > 0) {
-            val deviceWithSmartToastMinorClass: BluetoothDevice? =
+            val smartWatch: BluetoothDevice? =
                 bondedDevices.firstOrNull { bluetoothDevice ->
                     bluetoothDevice.bluetoothClass.majorDeviceClass and BluetoothClass.Device.Major.WEARABLE == BluetoothClass.Device.Major.WEARABLE
                 }
-            deviceWithSmartToastMinorClass?.let { isConnected(it) } ?: false
+            smartWatch?.let { isConnected(it) } ?: false
         } else {
             false
         }
