@@ -27,8 +27,7 @@ object ToneGeneratorHelper {
         prevStreamVolume = audioManager.getStreamVolume(streamId)
         audioManager.setStreamVolume(streamId, audioManager.getStreamMaxVolume(streamId), 0)
 
-        // 100 is the top of ToneGenerator's 0 to 100 volume range.
-        toneGenerator = ToneGenerator(streamId, 100)
+        toneGenerator = ToneGenerator(streamId, ToneGenerator.MAX_VOLUME)
         toneGenerator?.startTone(ToneGenerator.TONE_SUP_BUSY)
 
         // The timer only invokes callBack; the tone keeps playing until stopPlayTone runs.
