@@ -29,9 +29,8 @@ class GsmBroadcastReceiver : BroadcastReceiver() {
             // Extras may be absent, so a broadcast without a state string is ignored.
             val state = intent.extras?.getString(TelephonyManager.EXTRA_STATE)
             if (state != null) {
-                // Unrecognised state strings stay 0, which equals CALL_STATE_IDLE, so they are
-                // reported as idle.
-                var callState = 0
+                // Unrecognised state strings stay CALL_STATE_IDLE, so they are reported as idle.
+                var callState = TelephonyManager.CALL_STATE_IDLE
                 if (state == TelephonyManager.EXTRA_STATE_IDLE) {
                     callState = TelephonyManager.CALL_STATE_IDLE;
                 } else if (state == TelephonyManager.EXTRA_STATE_OFFHOOK) {
