@@ -239,23 +239,23 @@ class StickyHelper {
         return stickies[item]?.root ?: run {
             if (item is Sticky && item.isSticky) {
                 val layoutInflater = LayoutInflater.from(this.parent.context)
-                val world = DataBindingUtil.inflate<ViewDataBinding>(
+                val binding = DataBindingUtil.inflate<ViewDataBinding>(
                     layoutInflater,
                     item.layoutId,
                     this.parent.parent as ViewGroup?,
                     false
                 )
-                world.setVariable(item.bindVar, item)
-                world.executePendingBindings()
-                val stickyView = world.root
+                binding.setVariable(item.bindVar, item)
+                binding.executePendingBindings()
+                val stickyView = binding.root
                 // Reuses the row's margins so the copy lines up with it. A copy of the params is
                 // made so the row's own instance is not shared.
                 val existingLayoutParams = original?.layoutParams as? ViewGroup.MarginLayoutParams
                     ?: ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT)
                 stickyView.layoutParams = ViewGroup.MarginLayoutParams(existingLayoutParams)
-                world.root.measure(MATCH_PARENT, WRAP_CONTENT)
-                stickies[item] = world
-                world.root
+                binding.root.measure(MATCH_PARENT, WRAP_CONTENT)
+                stickies[item] = binding
+                binding.root
             } else {
                 null
             }
