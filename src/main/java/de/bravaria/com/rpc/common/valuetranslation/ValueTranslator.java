@@ -73,16 +73,15 @@ public class ValueTranslator {
 					// No file translation is allowed.
 					fileTranslator = null;
 				}
-				ValueTranslator redTr = new ValueTranslator(translation.version());
-				redTr.setFileTranslator(fileTranslator);
-				return redTr;
+				ValueTranslator translator = new ValueTranslator(translation.version());
+				translator.setFileTranslator(fileTranslator);
+				return translator;
 			} else {
 				return null;
 			}
 		}
 
-		ValueTranslator redTr = new ValueTranslator(0);
-		return redTr;
+		return new ValueTranslator(0);
 	}
 
 	public ValueTranslator() {
