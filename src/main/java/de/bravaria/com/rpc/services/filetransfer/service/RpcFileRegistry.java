@@ -234,14 +234,12 @@ public class RpcFileRegistry {
     /**
      * Schedules the removal of the file after the given timeout, if one is set.
      */
-    private void createNewTimoutTask(String inxmlId, Long timeout) {
+    private void createNewTimoutTask(String fileId, Long timeout) {
         // Without a timeout no task is scheduled; only the count or unregisterFile removes the
         // entry.
         if (timeout == null) {
             return;
         }
-
-        final String fileId = inxmlId;
 
         final TimerTask task = new TimeoutTask(fileId);
 
