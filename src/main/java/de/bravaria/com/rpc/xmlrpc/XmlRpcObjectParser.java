@@ -243,9 +243,9 @@ public class XmlRpcObjectParser {
                 } else if(parser.getName().equals("double")) {
                     value = Double.parseDouble(parser.nextText());
                 } else if(parser.getName().equals("boolean")) {
-                    value = (Boolean) parseBoolean(parser.nextText());
+                    value = parseBoolean(parser.nextText());
                 } else if(parser.getName().equals("dateTime.iso8601")) {
-                    value = (Date) parseDate(parser.nextText());
+                    value = parseDate(parser.nextText());
                 } else if(parser.getName().equals("base64")) {
                     // Yields a byte[], the same type the serializer writes as base64.
                     value = Base64.decode(parser.nextText());
@@ -338,8 +338,7 @@ public class XmlRpcObjectParser {
                         throw new IllegalArgumentException("Malformattet array");
                     }
                 } else if(parser.getName().equals("value")) {
-                    Object tmp = parseValue(parser);
-                    listTmp.add(tmp);
+                    listTmp.add(parseValue(parser));
                 }
             }
             else if(e == Event.END_ELEMENT) {
