@@ -75,8 +75,8 @@ class XRecyclerView @JvmOverloads constructor(
     private val itemActionListener by lazy {
         object: RecyclerItemClickListener.BaseOnItemActionListener() {
             override fun onItemClick(view: View, position: Int) {
-                // -1 is RecyclerView.NO_POSITION, reported when the touch is not on an item.
-                if (position == -1) return
+                // NO_POSITION is reported when the touch is not on an item.
+                if (position == RecyclerView.NO_POSITION) return
                 val itemList = (adapter as XRecyclerAdapter).itemList
                 if (itemList.size > position
                     && itemList[position] is Clickable) {

@@ -117,8 +117,8 @@ class StickyHelper {
 
     private fun getFirstVisibleView(): View? {
         val manager = parent.layoutManager as? LinearLayoutManager
-        // -1 means no item is visible.
-        return if ((manager?.findFirstVisibleItemPosition() == -1) || manager == null) {
+        // NO_POSITION means no item is visible.
+        return if ((manager?.findFirstVisibleItemPosition() == RecyclerView.NO_POSITION) || manager == null) {
             null
         } else {
             manager.findViewByPosition(manager.findFirstVisibleItemPosition())
