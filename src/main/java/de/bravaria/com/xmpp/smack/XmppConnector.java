@@ -48,16 +48,16 @@ public class XmppConnector {
 
 	private Timer reconnectTimer;
 		
-	public XmppConnector(XMPPTCPConnection connection, final String userName, final String resource, final String passowrd, final boolean autoReconnect) {
+	public XmppConnector(XMPPTCPConnection connection, final String userName, final String resource, final String password, final boolean autoReconnect) {
 		
 		// The user name is lowercased first. A null name throws NullPointerException before
 		// validation runs.
-		init(connection, userName.toLowerCase(), resource, passowrd, autoReconnect);
+		init(connection, userName.toLowerCase(), resource, password, autoReconnect);
 	}
 
-	public XmppConnector(final String userName, final String resource, final String passowrd, final String xmppServerHostName, final int xmppServerPort, final boolean forceSecureConnection, final boolean autoReconnect, final boolean sendPresence) throws XmppStringprepException {
+	public XmppConnector(final String userName, final String resource, final String password, final String xmppServerHostName, final int xmppServerPort, final boolean forceSecureConnection, final boolean autoReconnect, final boolean sendPresence) throws XmppStringprepException {
 
-		init(userName.toLowerCase(), resource, passowrd, xmppServerHostName, xmppServerPort, forceSecureConnection, autoReconnect, sendPresence);
+		init(userName.toLowerCase(), resource, password, xmppServerHostName, xmppServerPort, forceSecureConnection, autoReconnect, sendPresence);
 	}
 	
 	public static void setSecuritySettingsOnConnectionBuilder(XMPPTCPConnectionConfiguration.Builder builder) {
@@ -80,7 +80,7 @@ public class XmppConnector {
 		});
 	}
 
-	private void init(final String userName, final String resource, final String passowrd, final String xmppServerHostName, final int xmppServerPort, final boolean forceSecureConnection, final boolean autoReconnect, final boolean sendPresence) throws XmppStringprepException {
+	private void init(final String userName, final String resource, final String password, final String xmppServerHostName, final int xmppServerPort, final boolean forceSecureConnection, final boolean autoReconnect, final boolean sendPresence) throws XmppStringprepException {
 		
 		Validate.notEmpty(xmppServerHostName, "xmppServerHostName=empty");
 		Validate.isTrue((xmppServerPort > 0), "xmppServerPort<=0");		
@@ -104,16 +104,16 @@ public class XmppConnector {
 		builder.setSendPresence(sendPresence);
 		
 		// The builder gets the lowercased name. login in doConnect uses the URL-encoded form.
-		builder.setUsernameAndPassword(userName, passowrd);
+		builder.setUsernameAndPassword(userName, password);
 
-		this.init(new XMPPTCPConnection(builder.build()), userName, resource, passowrd, autoReconnect);
+		this.init(new XMPPTCPConnection(builder.build()), userName, resource, password, autoReconnect);
 	}
 	
-	private void init(XMPPTCPConnection connection, final String _userName, final String resource, final String passowrd, final boolean autoReconnect) {
+	private void init(XMPPTCPConnection connection, final String _userName, final String resource, final String password, final boolean autoReconnect) {
 				
 		Validate.notEmpty(_userName, "xmppUserName=empty");
 		// An empty password is allowed, but null is not.
-		Validate.notNull(passowrd, "xmppPassowrd=null");
+		Validate.notNull(password, "xmppPassowrd=null");
 		
 		try
 		{
@@ -124,7 +124,7 @@ public class XmppConnector {
 		}
 		this.xmppResource = resource;
 		
-		this.xmppPassword = passowrd;
+		this.xmppPassword = password;
 
 		this.xmppAutoReconnect = autoReconnect;
 
