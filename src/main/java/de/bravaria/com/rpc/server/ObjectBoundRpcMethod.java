@@ -20,7 +20,7 @@ class ObjectBoundRpcMethod implements RpcMethod {
     //
     
     private final Method method;
-    private final RpcObject<?> rpcOject;
+    private final RpcObject<?> rpcObject;
     private final String name;
     private final Class<? extends RpcAuthToken> requiredAuthType;
     private final AutomaticFileTransfer automaticFileTransfer;
@@ -29,15 +29,15 @@ class ObjectBoundRpcMethod implements RpcMethod {
     // CONSTRUCTOR
     //
     
-    ObjectBoundRpcMethod(final RpcObject<?> rpcOject, final Method method, String rpcMethodName) {
+    ObjectBoundRpcMethod(final RpcObject<?> rpcObject, final Method method, String rpcMethodName) {
         this.method = method;
-        this.rpcOject = rpcOject;
+        this.rpcObject = rpcObject;
         // A null or empty rpcMethodName lets the name come from the RpcProcedure annotation or the
         // Java method name.
-        this.name = RpcObjectRegistry.computeRpcMethodName(rpcOject.getNamePrefix(), rpcOject.getRpcInterface(), method, rpcMethodName);
+        this.name = RpcObjectRegistry.computeRpcMethodName(rpcObject.getNamePrefix(), rpcObject.getRpcInterface(), method, rpcMethodName);
         this.requiredAuthType = ReflectionUtils.determineAuthTokenTypeOfMethod(method);
         // Takes both name and requiredAuthType, so it must stay after their assignments.
-        this.automaticFileTransfer = AutomaticFileTransfer.createAutomaticFileTransferForCall(rpcOject.getRpcInterface(), method, name, requiredAuthType);
+        this.automaticFileTransfer = AutomaticFileTransfer.createAutomaticFileTransferForCall(rpcObject.getRpcInterface(), method, name, requiredAuthType);
     }
 
 
@@ -55,7 +55,7 @@ class ObjectBoundRpcMethod implements RpcMethod {
         if(requiredAuthType!=null){
             return requiredAuthType;
         } else {
-            return rpcOject.getRequiredAuthType();
+            return rpcObject.getRequiredAuthType();
         }
     }
     
@@ -67,18 +67,18 @@ class ObjectBoundRpcMethod implements RpcMethod {
     @Override
     public String toString() {
         return "RpcMethod [name=" + name + ", method=" + method + ", requiredAuthType=" + requiredAuthType + ", object="
-                + rpcOject + "]";
+                + rpcObject + "]";
     }
 
     @Override
     public Object invoke(final Object[] parameters) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
         // Exceptions thrown by the procedure arrive wrapped in InvocationTargetException.
-        return method.invoke(rpcOject.getRpcInstance(), parameters);
+        return method.invoke(rpcObject.getRpcInstance(), parameters);
     }
 
     @Override
     public Class<?> getRpcInterface() {
-        return rpcOject!=null ? rpcOject.getRpcInterface() : null;
+        return rpcObject!=null ? rpcObject.getRpcInterface() : null;
     }
 
     @Override
