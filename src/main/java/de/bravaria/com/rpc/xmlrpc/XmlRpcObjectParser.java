@@ -200,8 +200,7 @@ public class XmlRpcObjectParser {
                         throw new IllegalArgumentException("Malformattet params");
                     }
                 } else if(parser.getName().equals("value")) {
-                    Object tmp = parseValue(parser);
-                    paramList.add(tmp);
+                    paramList.add(parseValue(parser));
                 }
             }   
             else if(e == Event.END_ELEMENT) {
@@ -300,8 +299,7 @@ public class XmlRpcObjectParser {
 
                 } else if(parser.getName().equals("value")) {
                     if(name != null){
-                        Object tmp = parseValue(parser);
-                        map.put(name, tmp);	
+                        map.put(name, parseValue(parser));	
                         name = null;						
                     } else {
                         throw new IllegalArgumentException("malorganized struct");
