@@ -453,7 +453,7 @@ public class RpcObjectRegistry implements Serializable {
      */
     public static String computeRpcObjectName(final String namePrefix, final Class<?> rpcInterface) {
         // Check if the prefix is empty
-        String replacEmptyPrefix = StringUtils.isNotBlank(namePrefix) ? namePrefix : "";
+        String rpcObjectName = StringUtils.isNotBlank(namePrefix) ? namePrefix : "";
 
         // Check if we have an "interfaceName" and append it to the prefix.
         de.bravaria.com.rpc.annotation.RpcInterface rpcInterfaceAnnotation = ReflectionUtils.findRpcAnnotationFromInterface(de.bravaria.com.rpc.annotation.RpcInterface.class, rpcInterface);
@@ -462,16 +462,16 @@ public class RpcObjectRegistry implements Serializable {
             String interfaceName = rpcInterfaceAnnotation.value();
             // A blank annotation value adds nothing, so prefix "p" alone gives "p".
             if (StringUtils.isNotBlank(interfaceName)) {
-                if (StringUtils.isNotEmpty(replacEmptyPrefix)) {
-                    replacEmptyPrefix = replacEmptyPrefix + '.';
+                if (StringUtils.isNotEmpty(rpcObjectName)) {
+                    rpcObjectName = rpcObjectName + '.';
                 }
                 // Append the remaining name
-                replacEmptyPrefix = replacEmptyPrefix + interfaceName;
+                rpcObjectName = rpcObjectName + interfaceName;
             }
         }
         // Without a usable prefix and annotation all objects get the same empty name, so only one
         // of them can be registered at a time.
-        return replacEmptyPrefix;
+        return rpcObjectName;
     }
 
     /**
