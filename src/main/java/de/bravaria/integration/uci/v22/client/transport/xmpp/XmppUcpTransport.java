@@ -98,10 +98,10 @@ public class XmppUcpTransport implements UcpTransport {
                 // codes 2 and 3 are passed on as they are, everything else becomes 1
                 int reason = 1;
                 switch (e.getCode()) {
-                    case 2:
+                    case XmppConnectionException.Codes.UNKNOWN_HOST:
                         reason = 2;
                         break;
-                    case 3:
+                    case XmppConnectionException.Codes.AUTHENTICATION_FAILED:
                         reason = 3;
                         break;
                 }

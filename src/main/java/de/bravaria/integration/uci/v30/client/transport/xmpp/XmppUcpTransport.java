@@ -81,17 +81,17 @@ public class XmppUcpTransport implements UcpTransport {
                 close();
                 int codeType = 1;
                 switch (e.getCode()) {
-                    case 2:
+                    case XmppConnectionException.Codes.UNKNOWN_HOST:
                         codeType = 2;
                         break;
-                    case 3:
+                    case XmppConnectionException.Codes.AUTHENTICATION_FAILED:
                         codeType = 3;
                         break;
                 }
                 throw new UcpConnectionFailedException(codeType, "Could not start XMPP transport.", e);
-            } catch (XmppStringprepException e2) {
+            } catch (XmppStringprepException e) {
                 close();
-                throw new UcpConnectionFailedException(1, "Could not start XMPP transport.", e2);
+                throw new UcpConnectionFailedException(1, "Could not start XMPP transport.", e);
             }
         }
     }
