@@ -55,8 +55,8 @@ class LoginUrlAuthToken implements RpcAuthToken {
             HttpEntity entity = response.getEntity();
             isActiveDirectoryActivated = isActiveDirectoryActivated(entity);
             EntityUtils.consume(entity);
-        } catch (Exception ex4) {
-            ex4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.loginId = loginId;
         try {
@@ -66,8 +66,8 @@ class LoginUrlAuthToken implements RpcAuthToken {
             } else {
                 this.authHash = loginId + ":" + EncryptionUtils.encryptFromString(loginId + "*" + EncryptionUtils.encryptFromString(password));
             }
-        } catch (NoSuchAlgorithmException ex2) {
-            ex2.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
         }
         this.url = createServerUrl(serverHost, serverPort, useSsl);
         this.url.setAuth(this.authHash);
