@@ -14,6 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.jalnotia.logging.LoggerFactory
 import com.jalnotia.logging.LoggerImplementationKt
 
+import de.bravaria.BR
 import de.bravaria.core.event.Event
 import de.bravaria.core.util.ViewModelBindable
 
@@ -29,7 +30,7 @@ abstract class BaseBottomSheetFragment<T : ViewDataBinding, M : BaseViewModel> :
 
   val log: LoggerImplementationKt by lazy { LoggerFactory.defaultLogger.getLoggerKt(javaClass) }
 
-  override val bindVar: Int = 9
+  override val bindVar: Int = BR.viewModel
 
   /**
    * Throws if read before inflation or after onDestroyView, while _binding is null.
