@@ -127,8 +127,7 @@ abstract class BaseBottomSheetFragment<T : ViewDataBinding, M : BaseViewModel> :
       else {
         object : ViewModelProvider.Factory {
           override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val viewModel = viewModelFactory()
-            return viewModel as T
+            return viewModelFactory() as T
           }
         }
           .let {
