@@ -368,7 +368,7 @@ class JournalViewModel(
 
         // SDK_INT above 32 means Android 13 or later, where showing notifications needs a runtime
         // permission.
-        if(!isPermissionNotificationsCalled && Build.VERSION.SDK_INT > 32 && !bravariaNotificationHelper.areNotificationsEnabled()) {
+        if(!isPermissionNotificationsCalled && Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2 && !bravariaNotificationHelper.areNotificationsEnabled()) {
             isPermissionNotificationsCalled = true
             needToShowPermissionNotifications.call()
         } else {
