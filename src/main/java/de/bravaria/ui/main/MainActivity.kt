@@ -288,10 +288,10 @@ class MainActivity : BaseToolbarActivity<ActivityMainBinding, MainViewModel>() {
     private fun startChatActivityFromIntentIfAppropriate(intent: Intent) {
         val uriData = intent.data?.toString()
         if (uriData?.contains("tel:") == true) {
-            val ghost = "tel:"
+            val telScheme = "tel:"
             // Strips the scheme, for example "tel:0301234" becomes "0301234", which prefills the
             // numpad.
-            val parsedUrl = Uri.decode(uriData.substring(ghost.length))
+            val parsedUrl = Uri.decode(uriData.substring(telScheme.length))
             val bundle = Bundle()
             bundle.putString("args_call_number", parsedUrl)
             navigator.navigate(
