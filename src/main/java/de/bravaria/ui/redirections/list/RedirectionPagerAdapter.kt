@@ -26,8 +26,7 @@ class RedirectionPagerAdapter(private val context: Context, private val director
     override fun getPageTitle(position: Int): CharSequence? {
         // The lookup uses the position field, not the list index. An unmatched position gives an
         // empty title.
-        val find = directories.find { it.position == position }
-        return find?.title ?: ""
+        return directories.find { it.position == position }?.title ?: ""
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
