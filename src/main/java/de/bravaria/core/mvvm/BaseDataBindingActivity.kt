@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import de.bravaria.BR
 import de.bravaria.R
 import de.bravaria.core.AppHelper
 import de.bravaria.core.event.Event
@@ -69,7 +70,7 @@ abstract class BaseDataBindingActivity<out Binding : ViewDataBinding, VM : BaseA
     private val userDataRepository: UserDataRepository by inject()
 
     // Binding variable id the view model is bound to
-    override val bindVar = 9
+    override val bindVar = BR.viewModel
 
     @VisibleForTesting
     val viewModel: @UnsafeVariance VM by lazy {
