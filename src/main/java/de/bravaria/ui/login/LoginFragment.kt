@@ -56,17 +56,17 @@ class LoginFragment : BaseFragment<FragmentLoginBinding, LoginViewModel>() {
         binding.inputServer.addTextChangedListener(TextChangeListener { it.replace(" ", "") })
         binding.inputUsername.addTextChangedListener(TextChangeListener { it.replace(" ", "") })
         val textChangeListener = object : TextWatcher {
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Emptying the field drops the restored state. The end icon stays hidden while a
                 // restored password is shown.
-                if (p0.toString().isEmpty())
+                if (s.toString().isEmpty())
                     viewModel.isPasswordRestored = false
                 binding.inputPasswordWrapper.isEndIconVisible = !viewModel.isPasswordRestored
             }
 
-            override fun afterTextChanged(p0: Editable?) {}
+            override fun afterTextChanged(s: Editable?) {}
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
         }
 
