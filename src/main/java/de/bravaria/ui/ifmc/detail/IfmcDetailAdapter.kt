@@ -173,7 +173,7 @@ class IfmcDetailAdapter(
         val spannable = SpannableStringBuilder.valueOf(text)
         spannable.setSpan(
             object : ClickableSpan() {
-                override fun onClick(p0: View) {
+                override fun onClick(widget: View) {
                     showTimePicker(fmcSchedule.timeBegin, true) {
                         // A start at or after the end is rejected with timeError(true), and the
                         // schedule stays unchanged.
@@ -197,7 +197,7 @@ class IfmcDetailAdapter(
         )
         spannable.setSpan(
             object : ClickableSpan() {
-                override fun onClick(p0: View) {
+                override fun onClick(widget: View) {
                     showTimePicker(fmcSchedule.timeEnd, false) {
                         notifyItemChanged(position)
                         // An end at or before the start is rejected with timeError(false). The end
