@@ -82,7 +82,7 @@ class IfmcViewModel(private val ifmcManager: IfmcManager) : BaseViewModel() {
                 .defaultSubscribeBy(
                     onError = {
                         log.error(it) { "" }
-                        it.localizedMessage?.let { it1 -> showSnackbarError(it1) }
+                        it.localizedMessage?.let { message -> showSnackbarError(message) }
                         revertSwitchChange(item, isChecked)
                     },
                     onComplete = {
@@ -132,7 +132,7 @@ class IfmcViewModel(private val ifmcManager: IfmcManager) : BaseViewModel() {
             ifmcManager.deleteIfmcPhone(item.id).defaultSubscribeBy(
                 onError = {
                     log.error(it) { "" }
-                    it.localizedMessage?.let { it1 -> showSnackbarError(it1) }
+                    it.localizedMessage?.let { message -> showSnackbarError(message) }
                 },
                 onComplete = {
                     log.debug { "iFMC: deleting an iFMC phone configuration. Phone: ${item.id}" }
