@@ -66,9 +66,9 @@ class CallContactsFragment : ContactsFragment() {
         })
 
         toolbarTitleValue = when (requireArguments().getInt(ARGS_CALL_TYPE)) {
-            11 -> strings[R.string.forward_call_header]
-            12 -> strings[R.string.inquiry_call_header]
-            10, 13 ->
+            CallViewModel.CALL_TYPE_FORWARD -> strings[R.string.forward_call_header]
+            CallViewModel.CALL_TYPE_CONSULTATION -> strings[R.string.inquiry_call_header]
+            CallViewModel.CALL_TYPE_CONFERENCE, CallViewModel.CALL_TYPE_ADD_TO_CONF ->
                 strings[R.string.conference_call_header]
             else -> strings[R.string.contacts]
         }
