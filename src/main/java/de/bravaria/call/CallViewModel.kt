@@ -11,6 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.DiffUtil
 import com.jalnotia.logging.LoggerFactory
 import com.jalnotia.logging.LoggerImplementationKt
+import de.bravaria.BR
 import de.bravaria.Main
 import de.bravaria.R
 import de.bravaria.contacts.ContactsMode
@@ -129,9 +130,8 @@ class CallViewModel(
             }
         })
 
-    // first argument is the generated data binding variable id
     val itemUciCallBinding =
-        ItemBinding.of<UciCallViewModel>(9, R.layout.item_ucicall)
+        ItemBinding.of<UciCallViewModel>(BR.viewModel, R.layout.item_ucicall)
 
     /**
      * The id is derived from the call id, so a row keeps its id across updates.
@@ -330,7 +330,7 @@ class CallViewModel(
         navigate(
             FragmentNavigationData(
                 CallContactsFragment::class.java,
-                arg = Bundle().apply { putInt("args_call_type", callType) },
+                arg = Bundle().apply { putInt(CallContactsFragment.ARGS_CALL_TYPE, callType) },
                 animation = Navigator.Animation.SLIDE_UP
             )
         )
@@ -524,8 +524,7 @@ class CallViewModel(
 
     val callOptionItemViewModels = ObservableArrayList<CallOptionItemViewModel>()
 
-    // first argument is the generated data binding variable id
-    val itemCallOptionBinding = ItemBinding.of<CallOptionItemViewModel>(1, R.layout.item_call_option)
+    val itemCallOptionBinding = ItemBinding.of<CallOptionItemViewModel>(BR.callOptionViewModel, R.layout.item_call_option)
 
     /**
      * Each option appears once, so its ordinal is a stable id.
