@@ -8,7 +8,6 @@ import de.bravaria.Main
 import de.bravaria.R
 import de.bravaria.core.navigation.FragmentNavigationData
 import de.bravaria.core.navigation.NavigationData
-import de.bravaria.core.permission.PermissionManager
 import de.bravaria.shared.call.CallController
 import de.bravaria.shared.call.TargetIsCurrentUserException
 import de.bravaria.shared.service.repository.UciRepository
@@ -45,7 +44,7 @@ class CallSelector(
 
     internal val userDataRepository: UserDataRepository by lazy(UserDataRepositoryProvider(this, null, null))
     private val uciRepository: UciRepository by lazy(UciRepositoryProvider(this, null, null))
-    private val permissionManager by lazy { PermissionManagerProvider(this, null, null).invoke() as PermissionManager }
+    private val permissionManager by lazy { PermissionManagerProvider(this, null, null).invoke() }
 
     fun makeDefaultCall(number: String): Disposable = start(defaultCall(number))
 

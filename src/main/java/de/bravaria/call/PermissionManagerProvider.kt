@@ -16,10 +16,9 @@ public class PermissionManagerProvider(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
-) : () -> Any? {
+) : () -> PermissionManager {
     /**
-     * Resolved as PermissionManager but returned as Any?, so callers must cast. The lookup through
-     * the root scope is repeated on every invoke.
+     * The lookup through the root scope is repeated on every invoke.
      */
-    override fun invoke(): Any? = component.getKoin().scopeRegistry.rootScope.get<PermissionManager>(qualifier, parameters)
+    override fun invoke(): PermissionManager = component.getKoin().scopeRegistry.rootScope.get<PermissionManager>(qualifier, parameters)
 }
