@@ -1,6 +1,5 @@
 package de.bravaria.contacts.adapters
 
-import android.content.Context
 import android.text.Spannable
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
@@ -231,7 +230,7 @@ class FunctionKeyAdapter(
      * Every state other than ACTIVE, FLASHY and INVALID falls back to the offline background.
      */
     private fun ImageView.setNonBLFBackground(functionKey: FunctionKey) {
-        val context = Main.get() as Context
+        val context = Main.get()
         val drawable = ContextCompat.getDrawable(
             context,
             when (functionKey.state) {
@@ -258,7 +257,7 @@ class FunctionKeyAdapter(
      */
     private fun ImageView.setNonBLFPic(functionKey: FunctionKey) {
         val drawable =
-            ContextCompat.getDrawable(Main.get() as Context,
+            ContextCompat.getDrawable(Main.get(),
                 when (functionKey.state) {
                     FunctionKeyState.ACTIVE -> {
                         when (functionKey.type) {
