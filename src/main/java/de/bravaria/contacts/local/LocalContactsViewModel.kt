@@ -90,13 +90,13 @@ class LocalContactsViewModel : BaseViewModel() {
                             // A thumbnail that fails to load leaves thumb null; the contact is
                             // still listed and keeps thumbUri.
                             model.thumb = try {
-                                val image1 = Main.get().contentResolver
+                                val contentResolver = Main.get().contentResolver
                                 // ImageDecoder is available from API 28; older devices use the
                                 // MediaStore helper.
-                                if (Build.VERSION.SDK_INT < 28) {
-                                    MediaStore.Images.Media.getBitmap(image1, Uri.parse(thumbUri))
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+                                    MediaStore.Images.Media.getBitmap(contentResolver, Uri.parse(thumbUri))
                                 } else {
-                                    val source = ImageDecoder.createSource(image1, Uri.parse(thumbUri))
+                                    val source = ImageDecoder.createSource(contentResolver, Uri.parse(thumbUri))
                                     ImageDecoder.decodeBitmap(source)
                                 }
                             } catch (e: Exception) {
