@@ -25,7 +25,7 @@ class ContactsViewModel : BaseViewModel() {
         // searchTerm is only set after one second without new text. For example "ab" followed by
         // "abc" within that second emits just "abc".
         displayFragmentObserver = displayFragmentRelay
-            .debounce(1000, TimeUnit.MILLISECONDS)
+            .debounce(ContactsFragment.AUTO_SEARCH_DELAY, TimeUnit.MILLISECONDS)
             .defaultSubscribeBy(onNext = {
                 searchTerm.set(it)
             })
