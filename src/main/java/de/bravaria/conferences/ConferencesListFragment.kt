@@ -23,6 +23,7 @@ import de.bravaria.databinding.FragmentConferencesListBinding
 import de.bravaria.shared.api.SetUrlFailedException
 import de.bravaria.shared.api.conferences.ConferenceManager
 import de.bravaria.shared.api.conferences.ConferenceSummary
+import de.bravaria.shared.api.conferences.PAGE_SIZE
 import de.bravaria.shared.service.repository.UserDataRepository
 import de.bravaria.shared.utils.apierror.NoInternetConnectionException
 import de.bravaria.shared.utils.extensions.isOnline
@@ -128,7 +129,7 @@ class ConferencesListFragment : BaseFragment<FragmentConferencesListBinding, Con
                                 // A page shorter than 20 is treated as the last one. If page 3
                                 // returns 20 items the next page is 4, and if it returns 7, paging
                                 // stops.
-                                nextPageNo = if (additionalItems.size < 20) null else nextPage + 1
+                                nextPageNo = if (additionalItems.size < PAGE_SIZE) null else nextPage + 1
                             }, { throwable ->
                                 handleError(throwable) {
                                     // The retry repeats the same page, because nextPageNo is only
