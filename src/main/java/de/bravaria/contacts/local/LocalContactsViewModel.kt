@@ -40,14 +40,14 @@ class LocalContactsViewModel : BaseViewModel() {
 
         // A contact can return one row per email and per phone, so only the first row per contact
         // id is kept.
-        val f = readLocalContacts().distinctBy { it.id }
+        val contacts = readLocalContacts().distinctBy { it.id }
 
         if (searchTerms.isNotEmpty())
             // Spaces are removed from the stored value but not from the term, so "0301234" matches
             // "030 1234".
-            f.filter { it.name.contains(searchTerms, true) || it.phoneNumber.replace(" ","").contains(searchTerms, true) }
+            contacts.filter { it.name.contains(searchTerms, true) || it.phoneNumber.replace(" ","").contains(searchTerms, true) }
         else
-            f
+            contacts
     }
 
 
