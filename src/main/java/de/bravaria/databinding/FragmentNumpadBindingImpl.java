@@ -818,7 +818,7 @@ public class FragmentNumpadBindingImpl extends FragmentNumpadBinding implements 
 
 
             // When several of these bits are set in one pass, the text is replaced first, then
-            // appendTest adds to it, then deleteCharacterAtCursor acts on the result. The outcome
+            // appendCharacter adds to it, then deleteCharacterAtCursor acts on the result. The outcome
             // depends on this order.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.callNumber, viewModelCompleteNumberGet);
 
@@ -828,7 +828,7 @@ public class FragmentNumpadBindingImpl extends FragmentNumpadBinding implements 
 
 
 
-            de.bravaria.utils.BindingsKt.appendTest(this.callNumber, viewModelNumberToCallGet);
+            de.bravaria.utils.BindingsKt.appendCharacter(this.callNumber, viewModelNumberToCallGet);
 
         }
 

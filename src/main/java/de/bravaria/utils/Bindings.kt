@@ -228,7 +228,7 @@ fun setOnSeekBarChangeListener(
  * Input one character 'letterToAppend' at cursor position
  */
 @BindingAdapter("appendCharacter")
-fun EditText.appendTest(letterToAppend: String? = null) {
+fun EditText.appendCharacter(letterToAppend: String? = null) {
     if (letterToAppend == null) return
     val contentLength = text.length
     val offset = selectionStart
