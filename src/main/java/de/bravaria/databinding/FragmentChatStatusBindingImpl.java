@@ -365,7 +365,7 @@ public class FragmentChatStatusBindingImpl extends FragmentChatStatusBinding  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etPresenceMsg, viewModelPreferenceMsgTextGet);
         }
         if ((dirtyFlags & 0xd0L) != 0) {
-            de.bravaria.utils.BindingsKt.setModeOfKeyBoardDude(this.etPresenceMsg, viewModelIsKeyBoardVisibleGet);
+            de.bravaria.utils.BindingsKt.setSoftKeyBoardMode(this.etPresenceMsg, viewModelIsKeyBoardVisibleGet);
         }
         if ((dirtyFlags & 0x80L) != 0) {
             // Installed only on full invalidation. The watcher reads mViewModel when it fires, so

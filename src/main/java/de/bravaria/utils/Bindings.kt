@@ -315,7 +315,7 @@ fun ImageView.setImageSource(imageSource: ImageSource?) {
  * @param isKeyboardEnabled whether the soft keyboard should be shown
  */
 @BindingAdapter("softKeyBoardMode")
-fun EditText.setModeOfKeyBoardDude(isKeyboardEnabled: Boolean) {
+fun EditText.setSoftKeyBoardMode(isKeyboardEnabled: Boolean) {
     val manager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
     if (!isKeyboardEnabled) {
