@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import androidx.annotation.AttrRes
 import androidx.recyclerview.widget.RecyclerView
-import de.bravaria.utils.SeamingHelper
+import de.bravaria.utils.ThemingHelper
 import de.bravaria.utils.views.extensions.dpToPx
 
 /**
@@ -15,7 +15,7 @@ import de.bravaria.utils.views.extensions.dpToPx
 class DividerItemDecoration(context: Context, @AttrRes attrRes: Int, heightInDp: Int = 1) : RecyclerView.ItemDecoration() {
 
     private val paint = Paint().apply {
-        color = SeamingHelper.getColorIntForAttributeValue(context, attrRes)
+        color = ThemingHelper.getColorIntForAttributeValue(context, attrRes)
     }
 
     private val heightInPx = dpToPx(heightInDp)

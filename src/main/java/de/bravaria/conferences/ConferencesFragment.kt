@@ -20,7 +20,7 @@ import de.bravaria.shared.utils.extensions.lazyFast
 import de.bravaria.shared.utils.extensions.plusAssign
 import de.bravaria.ui.toolbar.ToolbarAction
 import de.bravaria.ui.toolbar.ToolbarConfig
-import de.bravaria.utils.SeamingHelper
+import de.bravaria.utils.ThemingHelper
 import de.bravaria.utils.strings
 import de.bravaria.utils.views.extensions.snack
 import io.reactivex.Completable
@@ -163,7 +163,7 @@ class ConferencesFragment : BaseFragment<FragmentConferencesBinding, Conferences
                     } else {
                         requireActivity().snack(
                             R.string.no_internet,
-                            SeamingHelper.getResourceIdForAttributeValue(
+                            ThemingHelper.getResourceIdForAttributeValue(
                                 requireContext(),
                                 R.attr.warning_500
                             )

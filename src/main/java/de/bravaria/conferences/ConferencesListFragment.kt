@@ -29,7 +29,7 @@ import de.bravaria.shared.utils.apierror.NoInternetConnectionException
 import de.bravaria.shared.utils.extensions.isOnline
 import de.bravaria.shared.utils.extensions.lazyFast
 import de.bravaria.utils.EndlessScrollListener
-import de.bravaria.utils.SeamingHelper
+import de.bravaria.utils.ThemingHelper
 import de.bravaria.utils.plusAssign
 import de.bravaria.utils.strings
 import de.bravaria.utils.extensions.formattedDisplayTime
@@ -64,7 +64,7 @@ class ConferencesListFragment : BaseFragment<FragmentConferencesListBinding, Con
             throwable is SetUrlFailedException -> viewModel.showSnackbarError(strings[R.string.server_connection_failed])
             else -> {
                 activity?.snack(R.string.no_internet,
-                            SeamingHelper.getResourceIdForAttributeValue(requireContext(), R.attr.warning_500)) { retryCode.run() }
+                            ThemingHelper.getResourceIdForAttributeValue(requireContext(), R.attr.warning_500)) { retryCode.run() }
             }
         }
     }

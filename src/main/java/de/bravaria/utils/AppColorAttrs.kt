@@ -10,5 +10,5 @@ class AppColorAttrs {
      * Resolves a theme attribute, not a colour resource, against the Main.get() context.
      */
     @ColorInt
-    operator fun get(@AttrRes id: Int): Int = SeamingHelper.getColorIntForAttributeValue(Main.get(), id)
+    operator fun get(@AttrRes id: Int): Int = ThemingHelper.getColorIntForAttributeValue(Main.get(), id)
 }

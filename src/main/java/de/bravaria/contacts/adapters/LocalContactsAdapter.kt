@@ -29,7 +29,7 @@ import de.bravaria.core.navigation.FragmentNavigationData
 import de.bravaria.core.navigation.Navigator
 import de.bravaria.databinding.FragmentBravariaContactDetailBinding
 import de.bravaria.service.repository.phoneconverter.PhoneSource
-import de.bravaria.utils.SeamingHelper
+import de.bravaria.utils.ThemingHelper
 import de.bravaria.utils.strings
 import org.koin.core.component.KoinComponent
 
@@ -85,7 +85,7 @@ class LocalContactsAdapter(
             if (startIndex != -1) {
                 val context: Context = Main.get()
                 (tvName.text as Spannable).setSpan(ForegroundColorSpan(ContextCompat.getColor(
-                    context, SeamingHelper.getResourceIdForAttributeValue(context, R.attr.primary_500)
+                    context, ThemingHelper.getResourceIdForAttributeValue(context, R.attr.primary_500)
                             ?: R.color.colorAccent
                 )), startIndex, startIndex + searchTerm.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }

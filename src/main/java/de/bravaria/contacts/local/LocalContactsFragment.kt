@@ -34,7 +34,7 @@ import de.bravaria.databinding.FragmentContactsLocalBinding
 import de.bravaria.shared.service.repository.UserDataRepository
 import de.bravaria.shared.utils.extensions.defaultSubscribeBy
 import de.bravaria.ui.utils.DialogHelper
-import de.bravaria.utils.SeamingHelper
+import de.bravaria.utils.ThemingHelper
 import de.bravaria.utils.strings
 import de.bravaria.utils.views.extensions.dpToPx
 import de.bravaria.utils.views.extensions.makeClickableSpan
@@ -216,7 +216,7 @@ class LocalContactsFragment : BaseFragment<FragmentContactsLocalBinding, LocalCo
             searchBar.visibility = View.GONE
             activity?.snack(
                 getString(R.string.authorization_required_toast),
-                SeamingHelper.getResourceIdForAttributeValue(requireContext(), R.attr.base_600_E),
+                ThemingHelper.getResourceIdForAttributeValue(requireContext(), R.attr.base_600_E),
                 R.string.snackbar_action_retry,
                 null
             )

@@ -11,7 +11,7 @@ import com.jalnotia.genericalertdialog.AlertDialogHelper
 import com.jalnotia.genericalertdialog.AlertSelectionHandler
 import de.bravaria.R
 import de.bravaria.shared.utils.extensions.uiThread
-import de.bravaria.utils.SeamingHelper
+import de.bravaria.utils.ThemingHelper
 import de.bravaria.utils.colorAttrs
 import de.bravaria.utils.views.extensions.toast
 
@@ -100,7 +100,7 @@ class InfoMessageManager() {
         // text colour is switched.
         if (bgLuminance < 0.5)
             textView.setTextColor(
-                    SeamingHelper.getColorIntForAttributeValue(
+                    ThemingHelper.getColorIntForAttributeValue(
                             activity,
                             R.attr.primary_text_C
                     )

@@ -57,7 +57,7 @@ import de.bravaria.shared.utils.StringUtils
 import de.bravaria.shared.utils.extensions.toLocalDateTime
 import de.bravaria.shared.utils.log.DefaultLogCategory
 import de.bravaria.utils.ContactLabelLookupHelper
-import de.bravaria.utils.SeamingHelper
+import de.bravaria.utils.ThemingHelper
 import de.bravaria.utils.strings
 
 import java.io.File
@@ -309,7 +309,7 @@ fun View.snack(
         // present.
         view.findViewById<TextView>(R.id.snackbar_text)?.apply {
             this.maxLines = maxTextLines
-            setTextColor(SeamingHelper.getColorIntForAttributeValue(context, R.attr.primary_text_C))
+            setTextColor(ThemingHelper.getColorIntForAttributeValue(context, R.attr.primary_text_C))
         }
     }.show()
 }

@@ -7,7 +7,7 @@ import com.google.android.material.color.MaterialColors
 
 import de.bravaria.Main
 
-class SeamingHelper {
+class ThemingHelper {
 
     companion object {
 
