@@ -208,10 +208,10 @@ public class CommunicationController {
             return;
         }
         String webPort = prefs.getWebPort();
-        boolean s = prefs.isSsl();
+        boolean isSsl = prefs.isSsl();
         boolean serverHasSsl;
         if (checkServerIfnotCached) {
-            serverHasSsl = checkServerVersion(host, s, webPort);
+            serverHasSsl = checkServerVersion(host, isSsl, webPort);
         } else {
             serverHasSsl = prefs.getServerHasSsl();
         }
@@ -237,7 +237,7 @@ public class CommunicationController {
         );
     }
 
-    private static boolean checkServerVersion(String serverAdress, boolean certificate, String webPort) {
+    private static boolean checkServerVersion(String serverAdress, boolean isSsl, String webPort) {
         UserDataRepository userDataRepository = KoinJavaComponent.get(UserDataRepository.class);
         HttpURLConnection urlConnection = null;
         try {
@@ -246,7 +246,7 @@ public class CommunicationController {
             userDataRepository.setServerHasActiveDirectoryAuth(false);
 
             String url;
-            if (certificate) {
+            if (isSsl) {
                 url = "https://" + serverAdress + ":" + webPort + "/ucp-free/info/serverinformations";
 
                 urlConnection = (HttpsURLConnection) new URL(url).openConnection();
