@@ -110,11 +110,10 @@ public class DBController {
 
 		// The number is bound through the "?" placeholder, so it is passed as a value and never
 		// spliced into the SQL text.
-		Cursor cursor = readDataFromDb(context.getContentResolver(),
+		return readDataFromDb(context.getContentResolver(),
 				DatabaseContract.FunctionKey.buildUri(), null,
 				DatabaseContract.FunctionKeyColumn.PHONE_NUMBER_INTERNAL
 						+ "=?", selection, null);
-		return cursor;
 	}
 
 	private static Cursor readDataFromDb(final ContentResolver contentResolver,
