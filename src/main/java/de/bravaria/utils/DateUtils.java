@@ -31,22 +31,18 @@ public class DateUtils {
     private static DateFormat timeFormat = new SimpleDateFormat(TIME_FORMAT_STRING, Locale.getDefault());
 
     public static String getCurrentTime() {
-        String currentTime;
         final Date date = Calendar.getInstance().getTime();
-        currentTime = timeFormat.format(date);
-        return currentTime;
+        return timeFormat.format(date);
     }
 
     public static String getCurrentDate(Resources resources) {
-        String currentDate;
         final Date date = Calendar.getInstance().getTime();
         final Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         final int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting 1 indexes an array that starts
         // with Sunday and must hold 7 entries.
-        currentDate = resources.getStringArray(R.array.days_fo_week)[dayOfWeek - 1] + ", " + dateFormat.format(date);
-        return currentDate;
+        return resources.getStringArray(R.array.days_fo_week)[dayOfWeek - 1] + ", " + dateFormat.format(date);
     }
 
     public static String getTimeString(Date date) {
@@ -90,16 +86,13 @@ public class DateUtils {
     public static String getDataBaseStringUtc(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_DB_STRING);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String currentDate = sdf.format(date);
-        return currentDate;
+        return sdf.format(date);
     }
 
     public static String getTimeStringUtc(Date date) {
-        String currentTime;
         SimpleDateFormat sdf = new SimpleDateFormat(TIME_FORMAT_STRING);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        currentTime = sdf.format(date);
-        return currentTime;
+        return sdf.format(date);
     }
 
     public static String getDateStringUtc(Calendar calendar, Date date) {
@@ -108,7 +101,6 @@ public class DateUtils {
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_STRING);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         // The day index follows the passed calendar's time zone, while the date text follows UTC.
-        String currentDate = (dayOfWeek - 1) + ", " + sdf.format(date);
-        return currentDate;
+        return (dayOfWeek - 1) + ", " + sdf.format(date);
     }
 }
