@@ -12,8 +12,7 @@ fun Throwable.toApiError(): ApiError? {
         // returns null.
         val apiMessage = (this as? HttpException)?.response()?.errorBody()?.string()
             ?: this.message
-        val gson = ApiError.gson
-        gson.fromJson(apiMessage, ApiError::class.java)
+        ApiError.gson.fromJson(apiMessage, ApiError::class.java)
     } catch (ex: Exception) {
         null
     }
@@ -23,8 +22,7 @@ fun HttpException.toApiError(): ApiError? {
     return try {
         // Unlike the Throwable version, a missing body returns null without trying the message.
         val apiMessage = this.response()?.errorBody()?.string() ?: return null
-        val gson = ApiError.gson
-        gson.fromJson(apiMessage, ApiError::class.java)
+        ApiError.gson.fromJson(apiMessage, ApiError::class.java)
     } catch (ex: Exception) {
         null
     }
