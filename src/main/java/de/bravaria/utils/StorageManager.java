@@ -21,8 +21,7 @@ public class StorageManager {
 	
 	
 	public static File getAvatarThumbnailFile(Context context, String functionKeyId){
-		File file = new File(getAvatarThumbnailDir(context), functionKeyId);
-		return file;
+		return new File(getAvatarThumbnailDir(context), functionKeyId);
 	}
 
 	/**
