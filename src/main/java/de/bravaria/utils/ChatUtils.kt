@@ -54,7 +54,7 @@ object ChatUtils : KoinComponent {
 
         // Skips the 4-character "&lt;" prefix. For example, resource "name &lt;a@b&gt;" gives
         // "a@b".
-        val sender = senderResource.substring(prefixIndex + 4, suffixIndex)
+        val sender = senderResource.substring(prefixIndex + SENDER_JID_PREFIX.length, suffixIndex)
         val with = XmppStringUtils.parseBareJid(from)
 
         return ChatContentContainer(body, sender, with).also {
