@@ -25,8 +25,8 @@ class MissingCallsHelper : KoinComponent {
     private val log by lazy { LoggerFactory.defaultLogger.getLoggerKt(javaClass) }
 
     fun syncMissedCalls() {
-        // Looks back 24 * 60 * 60 * 1000 = 86,400,000 ms (one day) from the server's current time.
-        var lastTimeFromCallList = Date(uciRepository.currentDateInServerFormat.time - 24 * 60 * 60 * 1000)
+        // Looks back ONE_DAY (86,400,000 ms) from the server's current time.
+        var lastTimeFromCallList = Date(uciRepository.currentDateInServerFormat.time - ONE_DAY)
         // Both requests must succeed. If either fails, only the error is logged and the sync point
         // stays unchanged.
         Single.zip(
