@@ -175,21 +175,21 @@ fun pxToDp(pixel: Float): Float {
 }
 
 fun Context.createRadioButton(paramText: String, paramId: Int, paramIsChecked: Boolean): RadioButton {
-    val rnrbtn = RadioButton(this)
-    rnrbtn.setBackgroundResource(R.drawable.radiobutton_background)
-    rnrbtn.text = paramText
-    rnrbtn.id = paramId
-    rnrbtn.isChecked = paramIsChecked
-    rnrbtn.setSingleLine()
-    rnrbtn.ellipsize = TextUtils.TruncateAt.END
-    rnrbtn.textSize = 20f
-    rnrbtn.height = dpToPx(45)
-    rnrbtn.width = dpToPx(45)
-    rnrbtn.setPadding(dpToPx(13), dpToPx(2), dpToPx(2), dpToPx(2))
+    val radioButton = RadioButton(this)
+    radioButton.setBackgroundResource(R.drawable.radiobutton_background)
+    radioButton.text = paramText
+    radioButton.id = paramId
+    radioButton.isChecked = paramIsChecked
+    radioButton.setSingleLine()
+    radioButton.ellipsize = TextUtils.TruncateAt.END
+    radioButton.textSize = 20f
+    radioButton.height = dpToPx(45)
+    radioButton.width = dpToPx(45)
+    radioButton.setPadding(dpToPx(13), dpToPx(2), dpToPx(2), dpToPx(2))
     val lp = RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT)
     lp.setMargins(dpToPx(11), dpToPx(5), dpToPx(11), dpToPx(5))
-    rnrbtn.layoutParams = lp
-    return rnrbtn
+    radioButton.layoutParams = lp
+    return radioButton
 }
 
 @get:Throws(IOException::class, GeneralSecurityException::class)
