@@ -73,15 +73,14 @@ public class ChatDatabaseHelper
         while (cursor.moveToNext())
         {
             Date messageDate = DateUtils.getDateForDataBaseString(CursorUtils.getString(cursor, "created_date", false));
-            String id = CursorUtils.getString(cursor, "body", false);
+            String text = CursorUtils.getString(cursor, "body", false);
             String localId = CursorUtils.getString(cursor, "id_cm", false);
-            MessageContainer currentContainer = new MessageContainer(id, localId,messageDate);
+            MessageContainer currentContainer = new MessageContainer(text, localId,messageDate);
 
             // same text within 5 seconds counts as a duplicate; the unsynced copy is removed
             if(lastContainer != null){
                 String lastText = lastContainer.text;
-                String newText = id;
-                if(Objects.equals(newText,lastText)){
+                if(Objects.equals(text,lastText)){
                     long diff = Math.abs(messageDate.getTime() - lastContainer.date.getTime());
                     // The limit is strict: rows 4999 ms apart match, rows 5000 ms apart do not.
                     // Text must be equal under Objects.equals, so two null bodies also match.
