@@ -825,7 +825,7 @@ class ListenerService : Service(),
     override fun primaryPhoneChangedEvent(phone: String) {}
 
     /* UciSystemEvents */
-    override fun accountRemoved(p0: Int) {
+    override fun accountRemoved(accountId: Int) {
     }
 
     override fun receiveGlobalLineConfigChange(globalLineConfiguration: GlobalLineConfiguration) {
