@@ -1,6 +1,5 @@
 package de.bravaria.service.repository
 
-import android.content.Context
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.squareup.picasso.Picasso
@@ -31,7 +30,7 @@ class AvatarRepository : KoinComponent {
         uiThread {
             image.setImageDrawable(
                 ContextCompat.getDrawable(
-                    Main.get() as Context,
+                    Main.get(),
                     R.drawable.empty_portrait
                 )
             )
@@ -42,7 +41,7 @@ class AvatarRepository : KoinComponent {
                 uiThread {
                     image.setImageDrawable(
                         ContextCompat.getDrawable(
-                            Main.get() as Context,
+                            Main.get(),
                             R.drawable.ic_group_chat
                         )
                     )
@@ -51,7 +50,7 @@ class AvatarRepository : KoinComponent {
             }
             CompletableFromAction {
                 if (imageHash.isNotEmpty()) {
-                    val thumbnailFile = StorageManager.getAvatarThumbnailFile(Main.get() as Context, imageHash)
+                    val thumbnailFile = StorageManager.getAvatarThumbnailFile(Main.get(), imageHash)
                     // Thumbnails are stored under their image hash, so an existing file is reused
                     // without asking the server.
                     if (thumbnailFile.exists()) {
@@ -69,7 +68,7 @@ class AvatarRepository : KoinComponent {
                 // A null or empty hash means nothing is cached and the placeholder stays.
                 if (avatarImage.hash?.isNotEmpty() == true) {
                     Main.get()?.let {
-                        StorageManager.writeThumbnailToInnerMemoryFile(it as Context, avatarImage.hash, avatarImage.data)?.let { thumbnailFile ->
+                        StorageManager.writeThumbnailToInnerMemoryFile(it, avatarImage.hash, avatarImage.data)?.let { thumbnailFile ->
                             setImageFromFile(image, thumbnailFile, avatarImage.hash)
                         }
                     }
@@ -93,14 +92,14 @@ class AvatarRepository : KoinComponent {
 
     fun addItem(image: Image) {
         CompletableFromAction {
-            StorageManager.writeThumbnailToInnerMemory(Main.get() as Context, image.hash, image.data)
+            StorageManager.writeThumbnailToInnerMemory(Main.get(), image.hash, image.data)
         }.defaultSubscribeBy()
     }
 
     fun invalidateItem(name: String?) {
         name?.let {
             CompletableFromAction {
-                StorageManager.deleteThumbnailFileForName(Main.get() as Context, name)
+                StorageManager.deleteThumbnailFileForName(Main.get(), name)
             }.defaultSubscribeBy()
         }
     }
@@ -133,7 +132,7 @@ class AvatarRepository : KoinComponent {
         }
         // чистим и старые кэши аватарок
         CompletableFromAction {
-            StorageManager.deleteOldStyleThumbnails(Main.get() as Context)
+            StorageManager.deleteOldStyleThumbnails(Main.get())
         }.defaultSubscribeBy()
         // Отсеиваем те файлы, которые действительно старые (не использовали неделю)
         dbRepository.getOldAvatars(currentTimeMillis - 604800000L).defaultSubscribeBy(onSuccess = { avatars ->
@@ -141,7 +140,7 @@ class AvatarRepository : KoinComponent {
                 val imageHash = avatarData.imageHash ?: ""
                 // Entries without a hash are skipped and keep their rows.
                 if (imageHash.isNotEmpty()) {
-                    StorageManager.deleteThumbnailFileForName(Main.get() as Context, imageHash)
+                    StorageManager.deleteThumbnailFileForName(Main.get(), imageHash)
                     // The last-clear time is stored only after the old-avatar query succeeds, so a
                     // failed run is retried on the next call.
                     dbRepository.deleteAvatarByImageHash(imageHash)
@@ -154,7 +153,7 @@ class AvatarRepository : KoinComponent {
     fun clearAvatarCache() {
         dbRepository.clearAvatars()
         CompletableFromAction {
-            StorageManager.deleteAllThumbnailsFiles(Main.get() as Context)
+            StorageManager.deleteAllThumbnailsFiles(Main.get())
         }.defaultSubscribeBy()
     }
 }

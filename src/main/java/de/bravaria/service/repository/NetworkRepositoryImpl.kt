@@ -322,7 +322,7 @@ class NetworkRepositoryImpl : NetworkRepository, KoinComponent {
         val telephonyManager = Main.get().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // Returns null without READ_PHONE_STATE, because dataNetworkType is not read without it.
         if (ActivityCompat.checkSelfPermission(
-                Main.get() as Context,
+                Main.get(),
                 Manifest.permission.READ_PHONE_STATE
             ) != PackageManager.PERMISSION_GRANTED
         ) {
