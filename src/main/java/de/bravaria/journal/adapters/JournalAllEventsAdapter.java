@@ -556,8 +556,6 @@ public class JournalAllEventsAdapter extends RecyclerView.Adapter<JournalAllEven
                     }
                 });
 
-                final int listPositionFinal = listPosition;
-
                 // The touch listener only animates. Returning false lets the click listener toggle
                 // playback.
                 holder.ibPlayAudioMessage.setOnTouchListener(new View.OnTouchListener() {
@@ -583,9 +581,9 @@ public class JournalAllEventsAdapter extends RecyclerView.Adapter<JournalAllEven
                             // isPlaying reflects the single shared player, not this row. Switching
                             // from another playing row is resolved inside pauseMessage.
                             if (!mMediaPlayer.isPlaying()) {
-                                playMessage(v, listPositionFinal);
+                                playMessage(v, listPosition);
                             } else {
-                                pauseMessage(v, listPositionFinal);
+                                pauseMessage(v, listPosition);
                             }
                         }
                     }
@@ -596,14 +594,14 @@ public class JournalAllEventsAdapter extends RecyclerView.Adapter<JournalAllEven
         }
     }
 
-    private void pauseMessage(View v, int listPositionFinal) {
+    private void pauseMessage(View v, int listPosition) {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
         mHandler = new Handler();
         Log.d(TAG, "onClick: NOT PLAYING");
         mMediaPlayer.pause();
-        mEventModels.get(listPositionFinal).setPlayingMessage(false);
+        mEventModels.get(listPosition).setPlayingMessage(false);
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
@@ -612,18 +610,18 @@ public class JournalAllEventsAdapter extends RecyclerView.Adapter<JournalAllEven
         // lands here with the tapped position. If a different row is still flagged as playing, its
         // position is saved in seconds and the tapped row is started instead of simply pausing.
         for (int i = 0; i < mEventModels.size(); i++) {
-            if (mEventModels.get(i).isPlayingMessage() && i != listPositionFinal) {
+            if (mEventModels.get(i).isPlayingMessage() && i != listPosition) {
                 JournalModel newModel = mEventModels.get(i);
                 newModel.setPlayingTime(mMediaPlayer.getCurrentPosition() / 1000);
-                playMessage(v, listPositionFinal);
+                playMessage(v, listPosition);
                 return;
 
             }
         }
 
-        JournalModel newModel = mEventModels.get(listPositionFinal);
+        JournalModel newModel = mEventModels.get(listPosition);
         newModel.setPlayingTime(mMediaPlayer.getCurrentPosition() / 1000);
-        notifyItemChanged(listPositionFinal);
+        notifyItemChanged(listPosition);
 
     }
 
