@@ -109,8 +109,6 @@ class ChatActivity : CallStateObserverActivity(), ChatFragment.CommunicationCall
 
         chatContent = ""
 
-        val intent = intent
-
         initIntent(intent)
 
         if (isChatroom()) {
