@@ -250,7 +250,7 @@ public class JournalAllMsgFragment extends Fragment {
             mAdapter = new JournalAllEventsAdapter(journalList, true, new JournalAllEventsAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(JournalModel journalModel, int index) {
-                    if (journalModel.getType() == 2) {
+                    if (journalModel.getType() == JournalModel.MODEL_CALL) {
                         // Index 1 starts a call and index 2 opens the chat. Other indexes do
                         // nothing.
                         switch (index) {
@@ -414,7 +414,7 @@ public class JournalAllMsgFragment extends Fragment {
                         boolean fromPhone = checkIfIsInternal(journalModel.getJabberID(), item);
                         ViewUtils.openCallOptionsBottom(item, (MainActivity) JournalAllMsgFragment.this.getActivity(), fromPhone);
                     } else {
-                        if(journalModel.getType() == 2){
+                        if(journalModel.getType() == JournalModel.MODEL_CALL){
 
                             if (index == 1) {
                                 switch (journalModel.getDirection()) {

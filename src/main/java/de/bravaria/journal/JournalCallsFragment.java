@@ -321,7 +321,7 @@ public class JournalCallsFragment extends BaseJavaFragment {
             FunctionKey functionKey = pair.getSecond();
 
             model = new JournalModel();
-            model.setType(2);
+            model.setType(JournalModel.MODEL_CALL);
             model.setId(callListEntry.getId());
             model.setCalledNumber(callListEntry.getCalledNumber());
             model.setCallerNumber(callListEntry.getCallerNumber());

@@ -260,7 +260,7 @@ public class JournalChatFragment extends BaseJavaFragment {
             FunctionKey functionKey = entry.getSecond();
 
             JournalModel temp = new JournalModel();
-            temp.setType(4);
+            temp.setType(JournalModel.MODEL_CHAT);
 
             String message = chatList.getLastMessage();
             try {

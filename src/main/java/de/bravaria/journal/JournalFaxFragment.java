@@ -286,7 +286,7 @@ public class JournalFaxFragment extends BaseJavaFragment {
             FaxListEntry faxListEntry = pair.getFirst();
             FunctionKey functionKey = pair.getSecond();
             JournalModel model = new JournalModel();
-            model.setType(3);
+            model.setType(JournalModel.MODEL_FAX);
             model.setId(faxListEntry.getId());
             model.setCalledNumber(faxListEntry.getCalledNumber());
             model.setCallerNumber(faxListEntry.getCallerNumber());

@@ -538,7 +538,7 @@ public class JournalFragment extends Fragment {
             // The batch type is read from index 1, not index 0. The size > 1 check above keeps
             // this index in range, and every entry of the batch is taken to share this type.
             int newDataFirstItemType = newData.get(1).getType();
-            if (StringUtils.isNotEmpty(mGroupId) && newDataFirstItemType == 4) {
+            if (StringUtils.isNotEmpty(mGroupId) && newDataFirstItemType == JournalModel.MODEL_CHAT) {
                 newData.clear();
             }
             // With a group filter set, stored type 4 entries are always dropped. Otherwise stored
@@ -547,15 +547,15 @@ public class JournalFragment extends Fragment {
             Iterator<JournalModel> iterator = mSummaryData.iterator();
             while (iterator.hasNext()) {
                 JournalModel obj = iterator.next();
-                if (StringUtils.isNotEmpty(mGroupId) && obj.getType() == 4) {
+                if (StringUtils.isNotEmpty(mGroupId) && obj.getType() == JournalModel.MODEL_CHAT) {
                     iterator.remove();
-                } else if (obj.getType() == newDataFirstItemType || obj.getType() == 1) {
+                } else if (obj.getType() == newDataFirstItemType || obj.getType() == JournalModel.MODEL_SEPARATOR) {
                     iterator.remove();
                 }
             }
 
             for (JournalModel model : newData) {
-                if (model.getType() != 1) {
+                if (model.getType() != JournalModel.MODEL_SEPARATOR) {
                     if (StringUtils.isNotEmpty(model.getJabberID())) {
                         mJabberIds.add(model.getJabberID());
                     }

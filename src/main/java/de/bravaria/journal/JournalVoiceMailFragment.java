@@ -318,7 +318,7 @@ public class JournalVoiceMailFragment extends BaseJavaFragment {
             FunctionKey funcKey = messageListEntryWithFuncKeyId.getSecond();
 
             JournalModel journalModel = new JournalModel();
-            journalModel.setType(5);
+            journalModel.setType(JournalModel.MODEL_VOICE);
             journalModel.setId(messageListEntry.getId());
             journalModel.setCallerNumber(messageListEntry.getCallerNumber());
             journalModel.setCalledNumber(messageListEntry.getCalledNumber());

@@ -130,9 +130,9 @@ public class JournalAllEventsAdapter extends RecyclerView.Adapter<JournalAllEven
                 @Override
                 public void onClick(View v) {
                     // Only call and chat rows react to a tap on the row. Other types do nothing.
-                    if (item.getType() == 2) {
+                    if (item.getType() == JournalModel.MODEL_CALL) {
                         listener.onItemClick(item, CALL_CLICK);
-                    } else if (item.getType() == 4) {
+                    } else if (item.getType() == JournalModel.MODEL_CHAT) {
                         listener.onItemClick(item, CHAT_CLICK);
                     }
                 }
@@ -141,7 +141,7 @@ public class JournalAllEventsAdapter extends RecyclerView.Adapter<JournalAllEven
             clickable.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (item.getType() == 2) {
+                    if (item.getType() == JournalModel.MODEL_CALL) {
                         listener.onItemLongClick(item, CALL_CLICK);
                     } else {
                         // Returning false leaves the long press unconsumed for rows that are not
@@ -218,16 +218,16 @@ public class JournalAllEventsAdapter extends RecyclerView.Adapter<JournalAllEven
         // call, fax, chat and voicemail rows sharing one layout, and 6 is a loading spinner.
         View view = null;
         switch (viewType) {
-            case 1:
+            case JournalModel.MODEL_SEPARATOR:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.journal_time_label_item, parent, false);
                 break;
-            case 2:
-            case 3:
-            case 4:
-            case 5:
+            case JournalModel.MODEL_CALL:
+            case JournalModel.MODEL_FAX:
+            case JournalModel.MODEL_CHAT:
+            case JournalModel.MODEL_VOICE:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.journal_item, parent, false);
                 break;
-            case 6:
+            case JournalModel.MODEL_SPINNER:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.journal_spinner, parent, false);
                 break;
         }
@@ -242,10 +242,10 @@ public class JournalAllEventsAdapter extends RecyclerView.Adapter<JournalAllEven
 
         // Type 6 has no case, as the spinner needs no binding.
         switch (model.getType()) {
-            case 1:
+            case JournalModel.MODEL_SEPARATOR:
                 holder.tvLabel.setText(model.getTimeAgo());
                 break;
-            case 2://Calls
+            case JournalModel.MODEL_CALL://Calls
                 fillHolderWithCommonData(listPosition, model, holder);
                 switch (model.getDirection()) {
                     case INBOUND:
@@ -279,7 +279,7 @@ public class JournalAllEventsAdapter extends RecyclerView.Adapter<JournalAllEven
                 holder.ivJournalEventType.setOnClickListener(null);
                 holder.ivJournalEventType.setOnTouchListener(null);
                 break;
-            case 3://Fax
+            case JournalModel.MODEL_FAX://Fax
                 fillHolderWithCommonData(listPosition, model, holder);
 
                 holder.ivJournalEventType.setImageResource(R.drawable.ic_fax);
@@ -364,7 +364,7 @@ public class JournalAllEventsAdapter extends RecyclerView.Adapter<JournalAllEven
                     }
                 });
                 break;
-            case 4://Chat
+            case JournalModel.MODEL_CHAT://Chat
                 holder.ivJournalEventType.setImageResource(R.drawable.ic_chat);
                 holder.rlAudioHolder.setVisibility(View.GONE);
                 holder.rlCallBtn.setVisibility(View.INVISIBLE);
@@ -469,7 +469,7 @@ public class JournalAllEventsAdapter extends RecyclerView.Adapter<JournalAllEven
                     }
                 }
                 break;
-            case 5://Voicemails
+            case JournalModel.MODEL_VOICE://Voicemails
                 fillHolderWithCommonData(listPosition, model, holder);
                 // Voicemail rows always prefer the caller number. fillHolderWithCommonData instead
                 // picks by direction.
