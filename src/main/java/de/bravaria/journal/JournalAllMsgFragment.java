@@ -254,7 +254,7 @@ public class JournalAllMsgFragment extends Fragment {
                         // Index 1 starts a call and index 2 opens the chat. Other indexes do
                         // nothing.
                         switch (index) {
-                            case 1:
+                            case JournalAllEventsAdapter.CALL_CLICK:
                                 ArrayList<String> list = new ArrayList<>();
                                 String[] callVals = getContext().getResources().getStringArray(R.array.entry_values_call_list_preference);
 
@@ -338,13 +338,13 @@ public class JournalAllMsgFragment extends Fragment {
                                     }
                                 }
                                 break;
-                            case 2:
+                            case JournalAllEventsAdapter.CHAT_CLICK:
                                 ChatActivity.startChatActivity(getContext(), journalModel.getJabberID(), journalModel.getCallDescription());
                                 break;
                         }
                     } else {
                         switch (index) {
-                            case 1:
+                            case JournalAllEventsAdapter.CALL_CLICK:
                                 ArrayList<String> list = new ArrayList<>();
                                 String[] callVals = getContext().getResources().getStringArray(R.array.entry_values_call_list_preference);
 
@@ -384,7 +384,7 @@ public class JournalAllMsgFragment extends Fragment {
                                     ViewUtils.defaultCall(getActivity(), phone, journalModel.getJabberID(), fromPhone);
                                 }
                                 break;
-                            case 2:
+                            case JournalAllEventsAdapter.CHAT_CLICK:
                                 // An empty name, or one equal to the own username, is replaced in
                                 // the model itself. This also changes the entry held by the
                                 // adapter's list.
@@ -416,7 +416,7 @@ public class JournalAllMsgFragment extends Fragment {
                     } else {
                         if(journalModel.getType() == JournalModel.MODEL_CALL){
 
-                            if (index == 1) {
+                            if (index == JournalAllEventsAdapter.CALL_CLICK) {
                                 switch (journalModel.getDirection()) {
                                     case INBOUND:
 
@@ -439,7 +439,7 @@ public class JournalAllMsgFragment extends Fragment {
                                 }
                             }
                         }else {
-                            if (index == 1) {
+                            if (index == JournalAllEventsAdapter.CALL_CLICK) {
                                 String phone = journalModel.getCalledNumber();
                                 if(StringUtils.isEmpty(phone))
                                     phone = journalModel.getCallerNumber();

@@ -404,7 +404,7 @@ public class JournalCallsFragment extends BaseJavaFragment {
                     switch (actionId) {
                         // Action 1 places a call. The preferred call action falls back to the
                         // first preference value when none is stored.
-                        case 1:
+                        case JournalAllEventsAdapter.CALL_CLICK:
 
                             ArrayList<String> phonesList = new ArrayList<>();
                             final String[] actions = getContext().getResources()
@@ -527,7 +527,7 @@ public class JournalCallsFragment extends BaseJavaFragment {
 
                         // Action 2 opens a chat using the row's Jabber ID and call description.
                         // Action 3 does nothing.
-                        case 2:
+                        case JournalAllEventsAdapter.CHAT_CLICK:
                             ChatActivity.startChatActivity(getContext(), model.getJabberID(), model.getCallDescription());
                             break;
 
@@ -554,7 +554,7 @@ public class JournalCallsFragment extends BaseJavaFragment {
                         isInternal = checkIfIsInternal(model.getJabberID(), phone);
 
                         ViewUtils.openCallOptionsBottom(phone, (MainActivity) getActivity(), isInternal);
-                    } else if (actionId == 1) {
+                    } else if (actionId == JournalAllEventsAdapter.CALL_CLICK) {
                         switch (model.getDirection()) {
                             case INBOUND:
                                 String callerNumber = model.getCallerNumber();

@@ -352,10 +352,10 @@ public class JournalChatFragment extends BaseJavaFragment {
             mAdapter = new JournalAllEventsAdapter(al, false, new JournalAllEventsAdapter.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(JournalModel item, int position) {
-                    // Only position 2 opens the chat. A missing name, or one equal to the own
+                public void onItemClick(JournalModel item, int typeClicked) {
+                    // Only CHAT_CLICK opens the chat. A missing name, or one equal to the own
                     // username, is replaced on the item itself before the chat is opened.
-                    if (position == 2) {
+                    if (typeClicked == JournalAllEventsAdapter.CHAT_CLICK) {
                         if (StringUtils.isEmpty(item.getCallDescription()) || StringUtils.isEqual(item.getCallDescription(), userDataRepositoryLazy.getValue().getUsername()))
                             item.setCallDescription("No name data");
                         ChatActivity.startChatActivity(getContext(), item.getJabberID(), item.getCallDescription());
@@ -363,8 +363,8 @@ public class JournalChatFragment extends BaseJavaFragment {
                 }
 
                 @Override
-                public void onItemLongClick(JournalModel item, int position) {
-                    if (position == 2) {
+                public void onItemLongClick(JournalModel item, int typeClicked) {
+                    if (typeClicked == JournalAllEventsAdapter.CHAT_CLICK) {
                         if (StringUtils.isEmpty(item.getCallDescription()) || StringUtils.isEqual(item.getCallDescription(), userDataRepositoryLazy.getValue().getUsername()))
                             item.setCallDescription("No name data");
                         ChatActivity.startChatActivity(getContext(), item.getJabberID(), item.getCallDescription());

@@ -372,7 +372,7 @@ public class JournalFaxFragment extends BaseJavaFragment {
                     public void onItemClick(JournalModel model, int type) {
 
                         switch (type) {
-                            case 1:
+                            case JournalAllEventsAdapter.CALL_CLICK:
                                 ArrayList<String> phones = new ArrayList<>();
                                 String[] call = getContext().getResources().getStringArray(R.array.entry_values_call_list_preference);
                                 String defaultCall = userDataRepository.getValue().getDefaultCall();
@@ -413,7 +413,7 @@ public class JournalFaxFragment extends BaseJavaFragment {
                                     }
                                 }
                                 break;
-                            case 2:
+                            case JournalAllEventsAdapter.CHAT_CLICK:
                                 ChatActivity.startChatActivity(getContext(), model.getJabberID(), model.getCallDescription());
                                 break;
                         }
@@ -437,7 +437,7 @@ public class JournalFaxFragment extends BaseJavaFragment {
 
                             ViewUtils.openCallOptionsBottom(number, (MainActivity) getActivity(), isInternal);
                         } else {
-                            if (type == 1) {
+                            if (type == JournalAllEventsAdapter.CALL_CLICK) {
                                 String number = model.getCalledNumber();
                                 if (StringUtils.isEmpty(number)) {
                                     number = model.getCallerNumber();

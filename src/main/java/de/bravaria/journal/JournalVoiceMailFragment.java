@@ -395,7 +395,7 @@ public class JournalVoiceMailFragment extends BaseJavaFragment {
                 @Override
                 public void onItemClick(JournalModel journalModel, int clickAction) {
                     switch (clickAction) {
-                        case 1:
+                        case JournalAllEventsAdapter.CALL_CLICK:
                             ArrayList<String> array = new ArrayList<>();
                             String[] voteArray = getContext().getResources().getStringArray(R.array.entry_values_call_list_preference);
                             String emailListPreferenceValue = userDataRepositoryLazy.getValue().getDefaultCall();
@@ -432,7 +432,7 @@ public class JournalVoiceMailFragment extends BaseJavaFragment {
                                 }
                             }
                         break;
-                        case 2:
+                        case JournalAllEventsAdapter.CHAT_CLICK:
                             ChatActivity.startChatActivity(getContext(), journalModel.getJabberID(), journalModel.getCallDescription());
                         break;
                     }
@@ -457,7 +457,7 @@ public class JournalVoiceMailFragment extends BaseJavaFragment {
                         ViewUtils.openCallOptionsBottom(singleNumberArray, (MainActivity) getActivity(), isInternal);
                     } else {
                         // With no contact numbers, only click action 1 opens call options.
-                        if (clickAction == 1) {
+                        if (clickAction == JournalAllEventsAdapter.CALL_CLICK) {
                             String num = journalModel.getCalledNumber();
                             if (StringUtils.isEmpty(num)) {
                                 num = journalModel.getCallerNumber();
