@@ -64,15 +64,15 @@ class ChatAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChatViewHolder {
         val itemLayoutId: Int = when (viewType) {
-                1 -> R.layout.chat_separator_item
-                2 -> R.layout.chat_bubble_received_one
-                3 -> R.layout.chat_bubble_received_top
-                4 -> R.layout.chat_bubble_received_bottom
-                5 -> R.layout.chat_bubble_received_middle
-                6 -> R.layout.chat_bubble_sent_one
-                7 -> R.layout.chat_bubble_sent_top
-                8 -> R.layout.chat_bubble_sent_bottom
-                9 -> R.layout.chat_bubble_sent_middle
+                ChatMessageModel.MODEL_SEPARATOR -> R.layout.chat_separator_item
+                ChatMessageModel.MODEL_RECEIVED_ONE -> R.layout.chat_bubble_received_one
+                ChatMessageModel.MODEL_RECEIVED_TOP -> R.layout.chat_bubble_received_top
+                ChatMessageModel.MODEL_RECEIVED_BOTTOM -> R.layout.chat_bubble_received_bottom
+                ChatMessageModel.MODEL_RECEIVED_MIDDLE -> R.layout.chat_bubble_received_middle
+                ChatMessageModel.MODEL_SENT_ONE -> R.layout.chat_bubble_sent_one
+                ChatMessageModel.MODEL_SENT_TOP -> R.layout.chat_bubble_sent_top
+                ChatMessageModel.MODEL_SENT_BOTTOM -> R.layout.chat_bubble_sent_bottom
+                ChatMessageModel.MODEL_SENT_MIDDLE -> R.layout.chat_bubble_sent_middle
                 else -> {
                     Timber.e("ChatAdapter Invalid viewType")
                     0
@@ -92,7 +92,7 @@ class ChatAdapter(
         val model = messagesList[position]
 
         // Separators show only a full date; every bubble shows its body and an HH:mm time.
-        if (model.type != 1) {
+        if (model.type != ChatMessageModel.MODEL_SEPARATOR) {
             holder.message?.text = model.body
             setDateToView(
                 model.date, SimpleDateFormat("HH:mm", Locale.getDefault()),
@@ -194,7 +194,7 @@ class ChatAdapter(
             // messages that follow it.
             if (!DateUtils.areSameDay(lastModelCreated, currModelCreated)) {
                 val separatorModel = ChatMessageModel("")
-                separatorModel.type = 1
+                separatorModel.type = ChatMessageModel.MODEL_SEPARATOR
                 separatorModel.dateCreated = chatMessageModel.dateCreated
                 separatorModel.date = chatMessageModel.date
                 messagesList.add(separatorModel)

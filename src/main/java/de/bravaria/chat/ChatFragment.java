@@ -254,7 +254,7 @@ public class ChatFragment extends BaseJavaFragment implements View.OnClickListen
 			chatMessage.setDateCreated(Calendar.getInstance().getTime());
 			chatMessage.setDate(Calendar.getInstance().getTime());
 			// 6 is the type populateMessages gives the user's own messages.
-			chatMessage.setType(6);
+			chatMessage.setType(ChatMessageModel.MODEL_SENT_ONE);
 			try {
 				ChatController.sendMessage(message, sPersonOneJabber);
 				if (mChatAdapter == null) {
@@ -327,7 +327,7 @@ public class ChatFragment extends BaseJavaFragment implements View.OnClickListen
 			ChatMessageModel chatMessageModel = new ChatMessageModel(chatMessage.getText());
 			chatMessageModel.setSenderJabber(chatMessage.getSender());
 			if (Objects.equals(userName, XmppStringUtils.parseLocalpart(chatMessageModel.getSenderJabber()))) {
-				chatMessageModel.setType(6);
+				chatMessageModel.setType(ChatMessageModel.MODEL_SENT_ONE);
 			} else {
 				if (fk != null && fk.getName() != null && !fk.getName().isEmpty()) {
 					chatMessageModel.setSenderName(fk.getName());
@@ -338,7 +338,7 @@ public class ChatFragment extends BaseJavaFragment implements View.OnClickListen
 					thread.start();
 					chatMessageModel.setSenderName(chatMessageModel.getSenderJabber());
 				}
-				chatMessageModel.setType(2);
+				chatMessageModel.setType(ChatMessageModel.MODEL_RECEIVED_ONE);
 			}
 			chatMessageModel.setId(chatMessage.getId());
 			chatMessageModel.setDate(chatMessage.getDate());
@@ -355,7 +355,7 @@ public class ChatFragment extends BaseJavaFragment implements View.OnClickListen
 			// day. The header has no sender, so the grouping below never spans days.
 			if (messages.isEmpty() || !DateUtils.areSameDay(oldDate, chatMessageModel.getDateCreated())) {
 				ChatMessageModel chatDateMessage = new ChatMessageModel("");
-				chatDateMessage.setType(1);
+				chatDateMessage.setType(ChatMessageModel.MODEL_SEPARATOR);
 				chatDateMessage.setDateCreated(chatMessageModel.getDateCreated());
 				chatDateMessage.setDate(chatMessageModel.getDate());
 				messages.add(chatDateMessage);
@@ -381,27 +381,27 @@ public class ChatFragment extends BaseJavaFragment implements View.OnClickListen
 					// 7, 9, 8. A follower moves from 2 to 4 or from 6 to 8, and the message before
 					// it moves one step further.
 					switch (chatMessageModel.getType()) {
-						case 2:
-							chatMessageModel.setType(4);
+						case ChatMessageModel.MODEL_RECEIVED_ONE:
+							chatMessageModel.setType(ChatMessageModel.MODEL_RECEIVED_BOTTOM);
 							break;
-						case 6:
-							chatMessageModel.setType(8);
+						case ChatMessageModel.MODEL_SENT_ONE:
+							chatMessageModel.setType(ChatMessageModel.MODEL_SENT_BOTTOM);
 							break;
 						default:
 							break;
 					}
 					switch (lastMsg.getType()) {
-						case 2:
-							lastMsg.setType(3);
+						case ChatMessageModel.MODEL_RECEIVED_ONE:
+							lastMsg.setType(ChatMessageModel.MODEL_RECEIVED_TOP);
 							break;
-						case 4:
-							lastMsg.setType(5);
+						case ChatMessageModel.MODEL_RECEIVED_BOTTOM:
+							lastMsg.setType(ChatMessageModel.MODEL_RECEIVED_MIDDLE);
 							break;
-						case 6:
-							lastMsg.setType(7);
+						case ChatMessageModel.MODEL_SENT_ONE:
+							lastMsg.setType(ChatMessageModel.MODEL_SENT_TOP);
 							break;
-						case 8:
-							lastMsg.setType(9);
+						case ChatMessageModel.MODEL_SENT_BOTTOM:
+							lastMsg.setType(ChatMessageModel.MODEL_SENT_MIDDLE);
 							break;
 						default:
 							break;
