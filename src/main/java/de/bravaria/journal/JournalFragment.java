@@ -167,7 +167,7 @@ public class JournalFragment extends Fragment {
 
                 // The call filter button shows only on the calls page, or while the call board is
                 // open.
-                if (mFilterCallBoard.isShown() || position == 1) {
+                if (mFilterCallBoard.isShown() || position == POSITION_CALLS) {
                     //Call filters
                     mFilterCallback.getFilterCall().setVisibility(View.VISIBLE);
                 } else {
@@ -381,7 +381,7 @@ public class JournalFragment extends Fragment {
                                 mCallDirectionId = "";
                                 resetViewPager();
                             }
-                            if (mViewPager.getCurrentItem() != 1){
+                            if (mViewPager.getCurrentItem() != POSITION_CALLS){
                                 ((MainActivity) getActivity()).mIvFilterCall.setVisibility(View.GONE);
                             }
                         }
