@@ -135,7 +135,7 @@ class IfmcFragment : BaseFragment<FragmentIfmcBinding, IfmcViewModel>() {
         super.onActivityResult(requestCode, resultCode, data)
         // Without result data there is no phone to apply.
         data ?: return
-        if (resultCode == Activity.RESULT_OK && requestCode == 7557) {
+        if (resultCode == Activity.RESULT_OK && requestCode == IfmcDetailActivity.RESULT_CODE) {
             val ifmcPhone = data.getParcelableExtra<IfmcPhone>("RESULT_EXTRA_IFMC_PHONE")
 
             // This edits a copy and assigns it back, so the setter sorts it and redraws.
