@@ -397,12 +397,12 @@ public class JournalVoiceMailFragment extends BaseJavaFragment {
                     switch (clickAction) {
                         case JournalAllEventsAdapter.CALL_CLICK:
                             ArrayList<String> array = new ArrayList<>();
-                            String[] voteArray = getContext().getResources().getStringArray(R.array.entry_values_call_list_preference);
-                            String emailListPreferenceValue = userDataRepositoryLazy.getValue().getDefaultCall();
+                            String[] callVals = getContext().getResources().getStringArray(R.array.entry_values_call_list_preference);
+                            String defaultCallApp = userDataRepositoryLazy.getValue().getDefaultCall();
                             // If no default-call preference is stored, the first value of the
                             // preference array is used.
-                            if (emailListPreferenceValue == null) {
-                                emailListPreferenceValue = voteArray[0];
+                            if (defaultCallApp == null) {
+                                defaultCallApp = callVals[0];
                             }
                             boolean callsActive = userDataRepositoryLazy.getValue().getCallsEnabled();
                             if (StringUtils.isNotEmpty(journalModel.getJabberID()))
@@ -413,7 +413,7 @@ public class JournalVoiceMailFragment extends BaseJavaFragment {
                             // selected and calls are enabled. Otherwise the selector opens, but
                             // only when there is more than one number to choose from.
                             if (array.size() > 0) {
-                                if (!StringUtils.isEqual(journalModel.getJabberID(), "empty") && StringUtils.isEqual(emailListPreferenceValue, voteArray[0]) && callsActive) {
+                                if (!StringUtils.isEqual(journalModel.getJabberID(), "empty") && StringUtils.isEqual(defaultCallApp, callVals[0]) && callsActive) {
                                     ViewUtils.defaultCall(getActivity(), array.get(0), journalModel.getJabberID(), checkIfIsInternal(journalModel.getJabberID(), array.get(0)));
                                 } else if (array.size() > 1) {
                                     ViewUtils.numberSelector((MainActivity) getActivity(), journalModel.getJabberID(), array, true);
@@ -425,7 +425,7 @@ public class JournalVoiceMailFragment extends BaseJavaFragment {
                                 if (StringUtils.isEmpty(number)) {
                                     number = journalModel.getCallerNumber();
                                 }
-                                if (StringUtils.isEqual(emailListPreferenceValue, voteArray[0]) && !callsActive) {
+                                if (StringUtils.isEqual(defaultCallApp, callVals[0]) && !callsActive) {
                                     ViewUtils.openCallOptionsBottom(number, (MainActivity) getActivity(), false);
                                 } else {
                                     ViewUtils.defaultCall(getActivity(), number, journalModel.getJabberID());
