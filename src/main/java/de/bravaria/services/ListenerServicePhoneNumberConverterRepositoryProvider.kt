@@ -7,7 +7,7 @@ import org.koin.core.qualifier.Qualifier
 
 // Resolves the PhoneNumberConverterRepository from the root Koin scope.
 class ListenerServicePhoneNumberConverterRepositoryProvider(
-    private val thisInject: KoinComponent,
+    private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
 ) : Function0<Any?> {
@@ -16,7 +16,7 @@ class ListenerServicePhoneNumberConverterRepositoryProvider(
      * PhoneNumberConverterRepository themselves.
      */
     override fun invoke(): Any? =
-        thisInject.getKoin().scopeRegistry.rootScope.get(
+        component.getKoin().scopeRegistry.rootScope.get(
             PhoneNumberConverterRepository::class,
             qualifier,
             parameters

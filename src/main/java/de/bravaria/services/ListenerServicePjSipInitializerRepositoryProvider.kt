@@ -7,7 +7,7 @@ import org.koin.core.qualifier.Qualifier
 
 // Resolves the PjSipInitializerRepository from the root Koin scope.
 class ListenerServicePjSipInitializerRepositoryProvider(
-    private val thisInject: KoinComponent,
+    private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
 ) : Function0<Any?> {
@@ -16,7 +16,7 @@ class ListenerServicePjSipInitializerRepositoryProvider(
      * parameters means no qualifier and no arguments.
      */
     override fun invoke(): Any? =
-        thisInject.getKoin().scopeRegistry.rootScope.get(
+        component.getKoin().scopeRegistry.rootScope.get(
             PjSipInitializerRepository::class,
             qualifier,
             parameters
