@@ -4,9 +4,9 @@ private class OnCreateConnectingAction(
     private val service: ListenerService
 ) : (Boolean) -> Unit {
     override fun invoke(
-        it: Boolean
+        connecting: Boolean
     ) {
         // Forwards each connecting flag unchanged, both true and false.
-        service.uciRepository.setConnecting(it)
+        service.uciRepository.setConnecting(connecting)
     }
 }

@@ -4,9 +4,9 @@ private class OnCreateHandleErrorAction(
     private val service: ListenerService
 ) : (Throwable) -> Unit {
     override fun invoke(
-        it: Throwable
+        e: Throwable
     ) {
         // Hands every throwable to the service; this action adds no filtering.
-        service.handleError(it)
+        service.handleError(e)
     }
 }
