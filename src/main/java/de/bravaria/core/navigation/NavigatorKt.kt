@@ -1,1 +1,0 @@
-package de.bravaria.core.navigation
