@@ -27,6 +27,7 @@ import timber.log.Timber
 import java.util.Date
 import java.util.regex.Matcher
 import java.util.regex.Pattern
+import org.apache.commons.text.StringEscapeUtils
 import org.jivesoftware.smack.MessageListener
 
 object ChatListener : KoinComponent, InvitationListener, ChatMessageListener, MessageListener {
@@ -47,10 +48,6 @@ object ChatListener : KoinComponent, InvitationListener, ChatMessageListener, Me
             ?: chatMessage.getExtension("x", "jabber:x:delay") as? DelayInformation
         return delayInformation?.stamp
     }
-
-    private fun unescapeXml(text: String): String =
-        text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
-            .replace("&apos;", "'").replace("&amp;", "&")
 
     /**
      * Name lookup order is: non-empty knownName, then local busy-lamp-field keys, then UCI. A UCI
@@ -115,7 +112,7 @@ object ChatListener : KoinComponent, InvitationListener, ChatMessageListener, Me
             if (!bodyMatcher.find()) {
                 return
             }
-            messageBody = bodyMatcher.group(1)?.let { unescapeXml(it) } ?: return
+            messageBody = bodyMatcher.group(1)?.let { StringEscapeUtils.unescapeXml(it) } ?: return
             if (chatStanza.endsWith("</received></message>")) {
                 // received carbon: both ids are set to the sender
                 ownJabberId = otherPartyJabberId

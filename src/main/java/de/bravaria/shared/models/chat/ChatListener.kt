@@ -12,6 +12,7 @@ import de.bravaria.shared.utils.log.DefaultLogCategory
 import io.reactivex.Single
 import java.util.regex.Matcher
 import java.util.regex.Pattern
+import org.apache.commons.text.StringEscapeUtils
 import org.jivesoftware.smack.XMPPConnection
 import org.jivesoftware.smack.MessageListener
 import org.jivesoftware.smack.chat.Chat
@@ -37,13 +38,6 @@ object ChatListener : ObservableCustom<ChatListener.ChatNotificationListener>(),
     private val BODY_PATTERN = Pattern.compile("<body>(.+?)</body>", Pattern.DOTALL)
 
     private val log by lazy { LoggerFactory.defaultLogger.getLoggerKt(javaClass, DefaultLogCategory.XMPP) }
-
-    private fun unescapeXml(text: String): String =
-        text.replace("&lt;", "<")
-            .replace("&gt;", ">")
-            .replace("&quot;", "\"")
-            .replace("&apos;", "'")
-            .replace("&amp;", "&")
 
     /**
      * Prefers the current delay element and falls back to the legacy jabber:x:delay extension. A
@@ -147,7 +141,7 @@ object ChatListener : ObservableCustom<ChatListener.ChatNotificationListener>(),
 
             m = BODY_PATTERN.matcher(xmlChatMessage)
             if (m.find()) {
-                chatMessageString = m.group(1)?.let(::unescapeXml) ?: return
+                chatMessageString = m.group(1)?.let(StringEscapeUtils::unescapeXml) ?: return
                 if (chatMessageString == null) {
                     return
                 }
