@@ -40,6 +40,7 @@ import de.bravaria.utils.dimensions
 import de.bravaria.utils.strings
 import de.bravaria.utils.views.extensions.getCircleBitmap
 import de.bravaria.utils.views.extensions.getNotificationTextStringRes
+import io.reactivex.disposables.CompositeDisposable
 
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -81,7 +82,7 @@ class BravariaNotificationHelperImpl : KoinComponent, BravariaNotificationHelper
 
     private val missingCalls = mutableListOf<Int>()
 
-    private val callLookupDisposers = mutableListOf<() -> Unit>()
+    private val callLookupDisposables = CompositeDisposable()
 
     private val summaryNotificationId = 1122241
 
@@ -188,8 +189,7 @@ class BravariaNotificationHelperImpl : KoinComponent, BravariaNotificationHelper
     }
 
     override fun showNotificationsForCall(callState: CallState) {
-        callLookupDisposers.forEach { it() }
-        callLookupDisposers.clear()
+        callLookupDisposables.clear()
 
         // The call notification is handled only while the state is Active and either has no UCI
         // calls yet or still has an unfinished one. Every other state falls through to dismissing
@@ -358,7 +358,7 @@ class BravariaNotificationHelperImpl : KoinComponent, BravariaNotificationHelper
                                         handleNotificationAction(displayNotification)
                                     }
                                 }, { throwable -> log.error(throwable) { "" } })
-                                callLookupDisposers.add { nameDisposable.dispose() }
+                                callLookupDisposables.add(nameDisposable)
                             }
 
                             if (avatarFileObservable is UciAvatarRequestNecessary) {
@@ -376,7 +376,7 @@ class BravariaNotificationHelperImpl : KoinComponent, BravariaNotificationHelper
                                             }
                                     }
                                 }, { throwable -> log.error(throwable) { "" } })
-                                callLookupDisposers.add { avatarDisposable.dispose() }
+                                callLookupDisposables.add(avatarDisposable)
                             }
                             // The value returned here is posted at the end of this method, after
                             // the subscriptions are set up.
