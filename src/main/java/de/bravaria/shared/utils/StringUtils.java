@@ -320,7 +320,6 @@ public class StringUtils {
         // decoded with the platform default charset.
         GZIPInputStream inputStream = new GZIPInputStream(byteArrayInputStream,4096);
 
-        StringBuilder stringBuilder = new StringBuilder();
         ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
 
         byte[] buffer = new byte[4096];
@@ -329,10 +328,9 @@ public class StringUtils {
         {
             byteOutputStream.write(buffer, 0, readCount);
         }
-        stringBuilder.append(byteOutputStream.toString());
         inputStream.close();
         byteArrayInputStream.close();
-        return stringBuilder.toString();
+        return byteOutputStream.toString();
     }
 
     public static boolean isValidEmail(String target)
