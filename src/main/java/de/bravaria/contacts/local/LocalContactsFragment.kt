@@ -247,8 +247,7 @@ class LocalContactsFragment : BaseFragment<FragmentContactsLocalBinding, LocalCo
     private fun setupLetterSearchBar(rootView: View, container: ViewGroup): View {
         // The bar has 27 equal cells for "#" and A–Z. Text is half a cell high, and the width is
         // one cell rounded up. For example, a 1080px container gives 20px text and a 40px width.
-        letterTextSize = container.measuredHeight / 27f * 0.5f
-        searchBarWidth = ceil(container.measuredHeight / 27f).toInt()
+        sizeLetters(container.measuredHeight)
         if (container.measuredHeight == 0) {
             container.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
