@@ -29,8 +29,8 @@ open class BravariaContactsFragment :
 
 	private lateinit var adapter: ContactsListAdapter
 
-	// Item count at which the last next-page request was made; -1 when none is pending.
-	private var requestedAtItemCount = -1
+	// True from a request's start to its end, as the view model reports them.
+	private var isLoading = false
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
@@ -52,7 +52,7 @@ open class BravariaContactsFragment :
 				is BravariaContactsEvents.Loading -> {
 					showProgressBar(event.isLoading)
 					// A request that has ended (a failed page too) lets the next scroll ask again.
-					if (!event.isLoading) requestedAtItemCount = -1
+					isLoading = event.isLoading
 				}
 				is BravariaContactsEvents.BravariaContactsData -> setAdapterData(
 					event.bravariaContacts,
@@ -102,13 +102,9 @@ open class BravariaContactsFragment :
 
 					// True once the last item is on screen, e.g. first visible 35 plus 5 children
 					// reaches 40 items, so the next page is requested.
-					if (visibleItemCount + pastVisibleItems >= totalItemCount &&
-						totalItemCount != requestedAtItemCount
-					) {
+					if (visibleItemCount + pastVisibleItems >= totalItemCount && !isLoading) {
 						viewModel.addPage()
 						viewModel.loadNextContacts()
-						// Set after the call: cancelling a running request reports its end.
-						requestedAtItemCount = totalItemCount
 					}
 				}
 			}
@@ -138,7 +134,6 @@ open class BravariaContactsFragment :
 			return
 		}
 		if (isFirstPage) {
-			requestedAtItemCount = -1
 			adapter.setDataListAndInvalidate(list, searchTerms)
 			// The add button is hidden in CHAT_START mode. In other modes it hides and shows as
 			// the list scrolls.
