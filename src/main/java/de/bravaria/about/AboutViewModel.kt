@@ -95,7 +95,7 @@ class AboutViewModel constructor(
     return Single.fromCallable {
               uciRepository.log.trace { "Execute UciRequest on Thread: ${Thread.currentThread()}" }
               val requests = uciRepository.getRequestsWithInit(UciSystemRequests::class.java)
-              ServerVersion(requests) to requests.webServerConfiguration.isHttpActive
+              ServerVersion(requests) to requests.webServerConfiguration.isHttpsActive
             }
             .doOnSuccess {
               userDataRepository.serverVersion = it.first.serverVersion
