@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import androidkeystore.AndroidKeyStoreProvider
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.jalnotia.logging.LoggerFactory
 import de.bravaria.integration.uci.java.v30.types.CallListEntry
 import de.bravaria.integration.uci.java.v30.values.CallListEntryDirection
@@ -28,7 +29,9 @@ import de.bravaria.shared.utils.apierror.AuthErrorHandler
 import de.bravaria.shared.utils.log.DefaultLogCategory
 import de.bravaria.shared.utils.rxjava.AppSchedulerProvider
 import de.bravaria.shared.utils.rxjava.SchedulerProvider
+import de.bravaria.ui.main.LoggedInApp
 import io.reactivex.schedulers.Schedulers
+import java.nio.file.Path
 import java.nio.file.Paths
 import java.util.Date
 import okhttp3.OkHttpClient
@@ -115,8 +118,8 @@ class DataLayerTest {
     }
 
     /** Starts the stand-in and enters its address as the login screen does. */
-    private fun serverEntered(): UserDataRepository {
-        val started = PhoneServer.start(Paths.get("stubs/server/seed.json"), "localhost", xmppPort, 0)
+    private fun serverEntered(seed: Path = Paths.get("stubs/server/seed.json")): UserDataRepository {
+        val started = PhoneServer.start(seed, "localhost", xmppPort, 0)
         server = started
         return get<UserDataRepository>().apply {
             server = "localhost"
@@ -157,6 +160,18 @@ class DataLayerTest {
 
         assertTrue(error.toString(), error is HttpException)
         assertNull(userData.authToken)
+    }
+
+    @Test
+    fun aUserWithoutPhoneNumbersReadsBackWithAnEmptyNumberList() {
+        serverEntered(LoggedInApp.seed { it.getAsJsonArray("users")[0].asJsonObject.add("phoneNumbers", JsonArray()) })
+        val userManager = get<UserManager>()
+        userManager.login("alice", "alice-pw").blockingAwait()
+
+        val read = userManager.getUserAndPhoneNumbers().blockingGet()
+
+        assertEquals("alice", read.user.login)
+        assertTrue(read.phoneNumbers.isEmpty())
     }
 
     @Test

@@ -132,6 +132,7 @@ class UserManager : BaseManager() {
                     userService
                             .getPhoneNumberIds(user.id)
                             .flatMap {
+                                if (it.isEmpty()) return@flatMap Single.just(UserWithPhoneNumbers(user, emptyList()))
                                 Single.zip(it.map {
                                     log.info { "User: Resolved phone numbers. Phone number: ${it.phoneNumberId}" }
                                     userService.resolvePhoneNumber(it.phoneNumberId)
