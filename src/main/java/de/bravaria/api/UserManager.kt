@@ -54,6 +54,7 @@ object UserManager : BaseManager() {
     fun getUserAndPhoneNumbers(): Single<UserWithPhoneNumbers> {
         return userService.user.flatMap { user ->
             userService.getPhoneNumberIds(user.id).flatMap { phoneNumberIds ->
+                if (phoneNumberIds.isEmpty()) return@flatMap Single.just(UserWithPhoneNumbers(user, emptyList()))
                 val phoneSingleList = phoneNumberIds.map {
                     userService.resolvePhoneNumber(it.phoneNumberId)
                 }

@@ -106,6 +106,7 @@ class UserManager : BaseManager() {
             .flatMap { user ->
                 userService.getPhoneNumberIds(user.id)
                     .flatMap { numbers ->
+                        if (numbers.isEmpty()) return@flatMap Single.just(UserWithPhoneNumbers(user = user, phoneNumbers = emptyList()))
                         val phoneNumberSingles = numbers.map {
                             log.debug { "User: Resolved phone numbers. Phone number: ${it.phoneNumberId}" }
                             userService.resolvePhoneNumber(it.phoneNumberId)
