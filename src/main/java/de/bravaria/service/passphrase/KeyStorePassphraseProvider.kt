@@ -40,7 +40,7 @@ class KeyStorePassphraseProvider(
     override fun get(): CharArray {
         val ks = KeyStore.getInstance(KEYSTORE).apply { load(null) }
         // The file's presence decides the path, so an existing file needs the keystore key made
-        // when it was written.
+        // when it was written; load makes a new passphrase when that key is missing.
         return if (encryptedFile.exists()) load(ks) else create(ks)
     }
 
@@ -119,7 +119,8 @@ class KeyStorePassphraseProvider(
         val ct = source.readByteArray()
         source.close()
 
-        val key = ks.getKey(keyName, null) as SecretKey
+        // Without its key the stored passphrase cannot be decrypted, so a new one replaces it.
+        val key = ks.getKey(keyName, null) as? SecretKey ?: return create(ks)
         val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
         cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(iv))
         val pw = cipher.doFinal(ct)

@@ -43,7 +43,7 @@ class KeyStorePassphraseProvider(private val encryptedFile: File, private val ke
     override fun get(): CharArray {
         val keyStore = KeyStore.getInstance(KEYSTORE).apply { load(null) }
         // Whether the file exists decides between reading the stored passphrase and creating a new
-        // one with a new key.
+        // one with a new key; load also creates a new one when the file's key is missing.
         return if (encryptedFile.exists()) {
             load(keyStore)
         } else {
@@ -118,7 +118,8 @@ class KeyStorePassphraseProvider(private val encryptedFile: File, private val ke
         val iv = inputStream.readByteArray(blockSize.toLong())
         val encrypted = inputStream.readByteArray()
         inputStream.close()
-        val key = ks.getKey(keyName, null) as SecretKey
+        // Without its key the stored passphrase cannot be decrypted, so a new one replaces it.
+        val key = ks.getKey(keyName, null) as? SecretKey ?: return create(ks)
         val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
         cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(iv))
         val decrypted = cipher.doFinal(encrypted)
