@@ -134,10 +134,10 @@ public class ChatStatusAdapter extends RecyclerView.Adapter<ChatStatusAdapter.Ch
 
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
-                        // Fall back to the default status the removed one is based on
+                        // If the removed status is the active one, fall back to the default status it is based on
                         final ChatStatusModel mdl = dataSet.get(model.getStatusIcon());
-                        chatStatusChanger(mdl);
                         if (ChatStatusAdapter.this.selectedPosition == position) {
+                            chatStatusChanger(mdl);
                             ChatStatusAdapter.this.selectedPosition=model.getStatusIcon();
                         }
                         // Removal goes through the activity so the stored JSON and the shared list
