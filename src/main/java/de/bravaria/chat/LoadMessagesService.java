@@ -36,6 +36,7 @@ import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jxmpp.util.XmppDateTime;
 import org.koin.java.KoinJavaComponent;
 
 import timber.log.Timber;
@@ -209,11 +210,11 @@ public class LoadMessagesService extends IntentService {
             @Override
             public CharSequence toXML() {
                 // The start attribute is only added once a previous run has stored a time; for
-                // example, a stored 1700000000000 ms gives start='1700000000000', and 0 asks for
-                // the whole archive.
+                // example, a stored 1700000000000 ms gives start='2023-11-14T22:13:20.000Z', and 0
+                // asks for the whole archive.
                 long lastTimeInMilliseconds = userDataRepositoryLazy.getValue().getLastTimeChat().getTime();
                 String start = "";
-                if (lastTimeInMilliseconds > 0) start = " start='" + lastTimeInMilliseconds + "'";
+                if (lastTimeInMilliseconds > 0) start = " start='" + XmppDateTime.formatXEP0082Date(new Date(lastTimeInMilliseconds)) + "'";
                 return "<iq id='" + getStanzaId() + "' type='get'><list xmlns='urn:xmpp:archive'" + start + "><set xmlns='http://jabber.org/protocol/rsm'></set></list></iq>";
             }
         };
@@ -249,12 +250,12 @@ public class LoadMessagesService extends IntentService {
                         Stanza stanza2 = new Stanza() {
                             @Override
                             public String toString() {
-                                return "<iq type='get' id='" + getStanzaId() + "'><retrieve xmlns='urn:xmpp:archive' with='" + list.getWith() + "' start='" + list.getStarts() + "'><set xmlns='http://jabber.org/protocol/rsm'></set></retrieve></iq>";
+                                return "<iq type='get' id='" + getStanzaId() + "'><retrieve xmlns='urn:xmpp:archive' with='" + list.getWith() + "' start='" + XmppDateTime.formatXEP0082Date(list.getStarts()) + "'><set xmlns='http://jabber.org/protocol/rsm'></set></retrieve></iq>";
                             }
 
                             @Override
                             public CharSequence toXML() {
-                                return "<iq type='get' id='" + getStanzaId() + "'><retrieve xmlns='urn:xmpp:archive' with='" + list.getWith() + "' start='" + list.getStarts() + "'><set xmlns='http://jabber.org/protocol/rsm'></set></retrieve></iq>";
+                                return "<iq type='get' id='" + getStanzaId() + "'><retrieve xmlns='urn:xmpp:archive' with='" + list.getWith() + "' start='" + XmppDateTime.formatXEP0082Date(list.getStarts()) + "'><set xmlns='http://jabber.org/protocol/rsm'></set></retrieve></iq>";
                             }
                         };
                         sendStanza(stanza2, reply -> Objects.equals(reply.getStanzaId(), stanza2.getStanzaId()), retrieved -> {
