@@ -3,7 +3,7 @@ package de.bravaria.services
 /**
  * Implemented as a lambda, so the text is built only when invoked.
  */
-private object OnCreateReconnectedMessage : () -> String {
+internal object OnCreateReconnectedMessage : () -> String {
     override fun invoke() =
         "onCreate: Successfully reconnected"
 }
