@@ -152,6 +152,9 @@ public class ChatNewController {
 
                                                          } catch (XMPPException | IOException | SmackException | IllegalArgumentException | NullPointerException e) {
                                                              Log.d(TAG, "login: " + e.getMessage());
+                                                             // A connection left open without a login would keep
+                                                             // connectAndLogin from connecting again.
+                                                             ChatNewController.this.disconnect();
                                                          }
                                                      }).start();
                                                  }

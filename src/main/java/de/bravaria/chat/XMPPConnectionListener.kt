@@ -58,12 +58,13 @@ object XMPPConnectionListener : ConnectionListener, KoinComponent {
         } ?: return
         // Login is wrapped in a Completable so it runs on subscription through defaultSubscribeBy,
         // not inline in this callback. The resource carries the device UDID, so each device logs
-        // in under its own resource.
+        // in under its own resource. A failed login closes the connection, so the next
+        // connectAndLogin connects and logs in afresh.
         CompletableFromAction {
             (connection as? XMPPTCPConnection)?.login(
                     userName, password, Resourcepart.from("BravariaAndroidClient-${userDataRepository.deviceUdid}")
             )
-        }.defaultSubscribeBy()
+        }.doOnError { (connection as? XMPPTCPConnection)?.disconnect() }.defaultSubscribeBy()
     }
 
     /**

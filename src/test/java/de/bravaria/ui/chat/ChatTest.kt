@@ -357,6 +357,26 @@ class ChatTest {
         switched("chat on") { userData.chatEnabled && ChatModel.isLoggedIn }
     }
 
+    @Test
+    fun aChatLoginTheServerTurnsDownLeavesTheNextReconnectToLogIn() {
+        get<UserDataRepository>().apply {
+            userNameUci = "alice"
+            passwordUci = "an-old-pw"
+            server = "localhost"
+            port = xmppPort.toString()
+            chatEnabled = true
+        }
+        // the connect logs in with the password stored then, which the server turns down
+        ChatModel.connectSynchronously()
+        get<UserDataRepository>().passwordUci = "alice-pw"
+
+        // as the journal and chat screens ask on resume
+        waitFor("the chat login on a reconnect request") {
+            ChatModel.reconnectIfNeeded()
+            ChatModel.isLoggedIn
+        }
+    }
+
     /** Android creates the service the main screen starts. */
     private fun startListenerServiceAsAndroidDoes() {
         var intent: Intent? = null

@@ -54,14 +54,15 @@ object XMPPConnectionListener : ConnectionListener, KoinComponent {
             userDataRepository.passwordUci
         }) ?: return
         // Any exception from login becomes an error of this Completable instead of escaping the
-        // connection callback. A connection that is not an XMPPTCPConnection is never logged in.
+        // connection callback, and closes the connection, so the next connectAndLogin connects
+        // and logs in afresh. A connection that is not an XMPPTCPConnection is never logged in.
         CompletableFromAction {
             (connection as? XMPPTCPConnection)?.login(
                 username,
                 password,
                 Resourcepart.from("BravariaAndroidClient-${userDataRepository.deviceUdid}")
             )
-        }.defaultSubscribeBy()
+        }.doOnError { (connection as? XMPPTCPConnection)?.disconnect() }.defaultSubscribeBy()
     }
 
     private fun enableCarbonMessagesIfPossible(connection: XMPPConnection): Boolean {
