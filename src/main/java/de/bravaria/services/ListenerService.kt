@@ -713,7 +713,7 @@ class ListenerService : Service(),
     override fun movedFaxListEntries(list: List<FaxListEntryMovedData>) {}
 
     override fun deletedFaxListEntries(list: List<String>) {
-        dbRepository.removeVoiceMessages(list)
+        dbRepository.removeFaxes(list)
             .defaultSubscribeBy(
                 onError = { Timber.e(it) }
             )
