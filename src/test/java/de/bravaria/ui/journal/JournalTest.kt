@@ -257,6 +257,30 @@ class JournalTest {
     private val players = mutableListOf<Pair<MediaPlayer, ShadowMediaPlayer>>()
 
     @Test
+    fun voicemailPlayerIsReleasedWhenTheJournalIsLeftAndPlaysAgainOnReturn() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(12_000, 0) }
+        ShadowMediaPlayer.setCreateListener { player, shadow -> players.add(player to shadow) }
+        fun play(journal: JournalFragment) {
+            journal.assertPage(4, "v1")
+            openRow(4, "Bob Berg").findViewById<View>(R.id.voicemail_bar).let { bar -> views(bar).first { it is ImageButton } }.performClick()
+            val voicemail = journal.page(4).single() as JournalBaseVoicemailEventViewModel
+            waitUntil("playing") { voicemail.isPlaying.get() }
+        }
+        play(journal())
+        val (_, first) = players.last()
+        assertEquals(ShadowMediaPlayer.State.STARTED, first.state)
+
+        // another screen: the player is let go
+        app.openDrawerEntry(R.id.drawer_menu_item_conferences)
+        assertEquals(ShadowMediaPlayer.State.END, first.state)
+
+        // back on the journal the voicemail plays again
+        app.openDrawerEntry(R.id.drawer_menu_item_journal)
+        play(app.shown())
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.last().second.state)
+    }
+
+    @Test
     fun faxOpensAsPdfThroughTheFileProvider() {
         val journal = journal()
         // as on Android, the JVM's temporary files are the app's cache

@@ -49,8 +49,11 @@ class JournalBaseVoicemailEventViewModel(
     val isLoading = ObservableBoolean(false)
     private var isMediaPlayerPrepared = false
 
-    private val mediaPlayer: MediaPlayer by lazy {
-        MediaPlayer().apply {
+    private var player: MediaPlayer? = null
+
+    // Made on first use, and again after onCleared released it.
+    private val mediaPlayer: MediaPlayer
+        @Synchronized get() = player ?: MediaPlayer().apply {
             setAudioAttributes(
                 AudioAttributes.Builder()
                     .setLegacyStreamType(AudioManager.STREAM_MUSIC)
@@ -62,8 +65,7 @@ class JournalBaseVoicemailEventViewModel(
                 setPlayingTime(0)
                 seekTo(0)
             }
-        }
-    }
+        }.also { player = it }
 
     val playingTime = ObservableInt(0)
     val timePassed = ObservableField<String>(getTimeString(0))
@@ -191,6 +193,19 @@ class JournalBaseVoicemailEventViewModel(
                 }
             }.let { post(it) }
         }
+    }
+
+    /**
+     * The row went away: the player is released, and the next play loads the file again and goes
+     * on from the position reached.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        handler.removeCallbacksAndMessages(null)
+        player?.release()
+        player = null
+        isMediaPlayerPrepared = false
+        isPlaying.set(false)
     }
 
     private fun setPlayingTime(progress: Int) {
