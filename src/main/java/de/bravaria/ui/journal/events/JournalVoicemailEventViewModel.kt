@@ -79,12 +79,13 @@ class JournalVoicemailEventViewModel(voicemailListEntry: VoicemailListEntry,
     internal val handler by lazy { Handler(Looper.getMainLooper()) }
 
     internal var isMediaPlayerPrepared = false
+    private var player: MediaPlayer? = null
     /**
      * On completion the player rewinds to the start. It stays prepared, so the next play reuses it
-     * without fetching the file again.
+     * without fetching the file again. Made on first use, and again after onCleared released it.
      */
-    internal val mediaPlayer by lazy {
-        MediaPlayer().apply {
+    internal val mediaPlayer: MediaPlayer
+        @Synchronized get() = player ?: MediaPlayer().apply {
             setAudioAttributes(AudioAttributes.Builder()
                 .setLegacyStreamType(AudioManager.STREAM_MUSIC)
                 .build())
@@ -93,8 +94,7 @@ class JournalVoicemailEventViewModel(voicemailListEntry: VoicemailListEntry,
                 setPlayingTime(0)
                 seekTo(0)
             }
-        }
-    }
+        }.also { player = it }
 
     @Suppress("NON_EXHAUSTIVE_WHEN")
     fun togglePlayPause() = when {
@@ -197,6 +197,19 @@ class JournalVoicemailEventViewModel(voicemailListEntry: VoicemailListEntry,
                 }
             }
         })
+    }
+
+    /**
+     * The row went away: the player is released, and the next play fetches the file again and goes
+     * on from the position reached.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        handler.removeCallbacksAndMessages(null)
+        player?.release()
+        player = null
+        isMediaPlayerPrepared = false
+        isPlaying.set(false)
     }
 
     /**
