@@ -136,6 +136,13 @@ public class JournalSyncService extends IntentService {
                     Date startDate = userDataRepositoryLazy.getValue().getLastSyncCalls();
 
                     CallList calls = CommunicationController.getInstance().getRequests(UciCallListRequests.class).getCallList(new Date(), startDate, null, null, "", null, null, 0, GET_COUNT);
+                    // A full page is followed by the next one, so more than GET_COUNT new entries are all
+                    // fetched before the stored date moves past them. The same holds for each list below.
+                    CallList page = calls;
+                    while (page.getEntries().size() == GET_COUNT) {
+                        page = CommunicationController.getInstance().getRequests(UciCallListRequests.class).getCallList(new Date(), startDate, null, null, "", null, null, calls.getEntries().size(), GET_COUNT);
+                        calls.getEntries().addAll(page.getEntries());
+                    }
                     Timber.d("onHandleIntentManual: date: %s", startDate);
                     Timber.d("onHandleIntentManual: calls size %s", calls.getEntries().size());
                     // The stored date moves only when the server returned entries, so an empty
@@ -165,6 +172,11 @@ public class JournalSyncService extends IntentService {
                 try {
                     Date startDate = userDataRepositoryLazy.getValue().getLastSyncFax();
                     FaxList faxList = CommunicationController.getInstance().getRequests(UciFaxListRequests.class).getFaxList(new Date(), startDate, null, "", null, null, 0, GET_COUNT);
+                    FaxList page = faxList;
+                    while (page.getEntries().size() == GET_COUNT) {
+                        page = CommunicationController.getInstance().getRequests(UciFaxListRequests.class).getFaxList(new Date(), startDate, null, "", null, null, faxList.getEntries().size(), GET_COUNT);
+                        faxList.getEntries().addAll(page.getEntries());
+                    }
                     Log.d(TAG, "onHandleIntent: fax size " + faxList.getEntries().size());
                     if (faxList.getEntries().size() > 0) {
                         dbRepositoryLazy.getValue().insertFaxes(faxList.getEntries())
@@ -184,6 +196,11 @@ public class JournalSyncService extends IntentService {
                 try {
                     Date startDate = userDataRepositoryLazy.getValue().getLastSyncVoicemail();
                     VoicemailList voicemailList = CommunicationController.getInstance().getRequests(UciVoicemailListRequests.class).getVoicemailList(new Date(), startDate, "", null, null, null, 0, GET_COUNT);
+                    VoicemailList page = voicemailList;
+                    while (page.getEntries().size() == GET_COUNT) {
+                        page = CommunicationController.getInstance().getRequests(UciVoicemailListRequests.class).getVoicemailList(new Date(), startDate, "", null, null, null, voicemailList.getEntries().size(), GET_COUNT);
+                        voicemailList.getEntries().addAll(page.getEntries());
+                    }
                     Log.d(TAG, "onHandleIntent: voices size " + voicemailList.getEntries().size());
                     if (voicemailList.getEntries().size() > 0) {
                         dbRepositoryLazy.getValue().insertVoiceMessages(voicemailList.getEntries())
@@ -352,6 +369,11 @@ public class JournalSyncService extends IntentService {
             try {
                 Date startDate = userDataRepositoryLazy.getValue().getLastSyncCalls();
                 CallList calls = CommunicationController.getInstance().getRequests(UciCallListRequests.class).getCallList(new Date(), startDate, null, null, "", null, null, 0, GET_COUNT);
+                CallList page = calls;
+                while (page.getEntries().size() == GET_COUNT) {
+                    page = CommunicationController.getInstance().getRequests(UciCallListRequests.class).getCallList(new Date(), startDate, null, null, "", null, null, calls.getEntries().size(), GET_COUNT);
+                    calls.getEntries().addAll(page.getEntries());
+                }
                 Log.d(TAG, "onHandleIntent: " + calls);
                 Log.d(TAG, "onHandleIntent: calls " + calls.getEntries());
                 if (calls.getEntries().size() > 0) {
@@ -367,6 +389,11 @@ public class JournalSyncService extends IntentService {
             try {
                 Date startDate = userDataRepositoryLazy.getValue().getLastSyncFax();
                 FaxList faxList = CommunicationController.getInstance().getRequests(UciFaxListRequests.class).getFaxList(new Date(), startDate, null, "", null, null, 0, GET_COUNT);
+                FaxList page = faxList;
+                while (page.getEntries().size() == GET_COUNT) {
+                    page = CommunicationController.getInstance().getRequests(UciFaxListRequests.class).getFaxList(new Date(), startDate, null, "", null, null, faxList.getEntries().size(), GET_COUNT);
+                    faxList.getEntries().addAll(page.getEntries());
+                }
                 Log.d(TAG, "onHandleIntent: fax size " + faxList.getEntries().size());
                 if (faxList.getEntries().size() > 0) {
                     dbRepositoryLazy.getValue().insertFaxes(faxList.getEntries())
@@ -381,6 +408,11 @@ public class JournalSyncService extends IntentService {
             try {
                 Date startDate = userDataRepositoryLazy.getValue().getLastSyncVoicemail();
                 VoicemailList voicemailList = CommunicationController.getInstance().getRequests(UciVoicemailListRequests.class).getVoicemailList(new Date(), startDate, "", null, null, null, 0, GET_COUNT);
+                VoicemailList page = voicemailList;
+                while (page.getEntries().size() == GET_COUNT) {
+                    page = CommunicationController.getInstance().getRequests(UciVoicemailListRequests.class).getVoicemailList(new Date(), startDate, "", null, null, null, voicemailList.getEntries().size(), GET_COUNT);
+                    voicemailList.getEntries().addAll(page.getEntries());
+                }
                 Log.d(TAG, "onHandleIntent: voices size " + voicemailList.getEntries().size());
                 if (voicemailList.getEntries().size() > 0) {
                     dbRepositoryLazy.getValue().insertVoiceMessages(voicemailList.getEntries())
