@@ -181,7 +181,7 @@ class JournalSyncRepositoryImpl(
                 }
                 return@let calendar.time
             }
-            // Only one page is requested, at offset 0 with at most GET_COUNT entries.
+            // Pages of at most GET_COUNT entries, from offset 0.
             jouRequests.getCallList(
                 getCurrentDateInServerFormat(),
                 lastSyncFromDate,
@@ -192,7 +192,15 @@ class JournalSyncRepositoryImpl(
                 null,
                 0,
                 GET_COUNT
-            ).entries
+            ).entries.also { entries ->
+                // A full page is followed by the next one, so more than GET_COUNT new entries are
+                // all fetched before the stored date moves past them.
+                var page = entries
+                while (page.size == GET_COUNT) {
+                    page = jouRequests.getCallList(getCurrentDateInServerFormat(), lastSyncFromDate, null, null, "", null, null, entries.size, GET_COUNT).entries
+                    entries.addAll(page)
+                }
+            }
         }
             .flatMapCompletable(dbRepository::insertAndSyncCalls)
             .doOnComplete {
@@ -225,7 +233,13 @@ class JournalSyncRepositoryImpl(
                 null,
                 0,
                 GET_COUNT
-            ).entries
+            ).entries.also { entries ->
+                var page = entries
+                while (page.size == GET_COUNT) {
+                    page = jouRequests.getFaxList(getCurrentDateInServerFormat(), lastSyncFromDate, null, "", null, null, entries.size, GET_COUNT).entries
+                    entries.addAll(page)
+                }
+            }
         }
             .flatMapCompletable(dbRepository::insertAndSyncFaxes)
             .doOnComplete {
@@ -256,7 +270,13 @@ class JournalSyncRepositoryImpl(
                 null,
                 0,
                 GET_COUNT
-            ).entries
+            ).entries.also { entries ->
+                var page = entries
+                while (page.size == GET_COUNT) {
+                    page = jouRequests.getVoicemailList(getCurrentDateInServerFormat(), lastSyncFromDate, "", null, null, null, entries.size, GET_COUNT).entries
+                    entries.addAll(page)
+                }
+            }
         }
             .flatMapCompletable(dbRepository::insertAndSyncVoiceMessages)
             .doOnComplete { userDataRepository.lastSyncVoice = getCurrentDateInServerFormat() }
