@@ -40,7 +40,7 @@ class JournalSyncRepositoryImpl(
 
     companion object {
         /**
-         * Passed as the count argument, after offset 0, of every list request.
+         * Passed as the count argument of every list request.
          */
         const val GET_COUNT = 500
     }
@@ -178,6 +178,7 @@ class JournalSyncRepositoryImpl(
     override fun syncCalls(): Completable {
         val completable = Single.fromCallable {
             Timber.v("Execute UciRequest on Thread: %s", Thread.currentThread().toString())
+            lateinit var start: Date
             return@fromCallable uciRepository
                 .getRequestsWithInit(UciCallListRequests::class.java)
                 .getCallList(
@@ -195,9 +196,18 @@ class JournalSyncRepositoryImpl(
                             // flags send it back to this branch.
                             userDataRepository.isFirstSyncCalls = false
                         }
-                    }.time,
+                    }.time.also { start = it },
                     null, null, "", null, null, 0, GET_COUNT
-                ).entries
+                ).entries.also { entries ->
+                    // A full page is followed by the next one, from the same start, so more than
+                    // GET_COUNT new entries are all fetched before the stored date moves past them.
+                    var page = entries
+                    while (page.size == GET_COUNT) {
+                        page = uciRepository.getRequestsWithInit(UciCallListRequests::class.java)
+                            .getCallList(getCurrentDateInServerFormat(), start, null, null, "", null, null, entries.size, GET_COUNT).entries
+                        entries.addAll(page)
+                    }
+                }
         }
         return completable
             .flatMapCompletable {
@@ -214,6 +224,7 @@ class JournalSyncRepositoryImpl(
     override fun syncFaxes(): Completable {
         val completable = Single.fromCallable {
             Timber.v("Execute UciRequest on Thread: %s", Thread.currentThread().toString())
+            lateinit var start: Date
             return@fromCallable uciRepository
                 .getRequestsWithInit(UciFaxListRequests::class.java)
                 .getFaxList(
@@ -225,9 +236,16 @@ class JournalSyncRepositoryImpl(
                             set(2011, 0, 0)
                             userDataRepository.isFirstSyncFaxes = false
                         }
-                    }.time,
+                    }.time.also { start = it },
                     null, "", null, null, 0, GET_COUNT
-                ).entries
+                ).entries.also { entries ->
+                    var page = entries
+                    while (page.size == GET_COUNT) {
+                        page = uciRepository.getRequestsWithInit(UciFaxListRequests::class.java)
+                            .getFaxList(getCurrentDateInServerFormat(), start, null, "", null, null, entries.size, GET_COUNT).entries
+                        entries.addAll(page)
+                    }
+                }
         }
         return completable
             .flatMapCompletable {
@@ -242,6 +260,7 @@ class JournalSyncRepositoryImpl(
     override fun syncVoicemails(): Completable {
         val completable = Single.fromCallable {
             Timber.v("Execute UciRequest on Thread: %s", Thread.currentThread().toString())
+            lateinit var start: Date
             return@fromCallable uciRepository
                 .getRequestsWithInit(UciVoicemailListRequests::class.java)
                 .getVoicemailList(
@@ -253,9 +272,16 @@ class JournalSyncRepositoryImpl(
                             set(2011, 0, 0)
                             userDataRepository.isFirstSyncVoicemails = false
                         }
-                    }.time,
+                    }.time.also { start = it },
                     "", null, null, null, 0, GET_COUNT
-                ).entries
+                ).entries.also { entries ->
+                    var page = entries
+                    while (page.size == GET_COUNT) {
+                        page = uciRepository.getRequestsWithInit(UciVoicemailListRequests::class.java)
+                            .getVoicemailList(getCurrentDateInServerFormat(), start, "", null, null, null, entries.size, GET_COUNT).entries
+                        entries.addAll(page)
+                    }
+                }
         }
         return completable
             .flatMapCompletable {
