@@ -338,6 +338,16 @@ class ContactsFragmentTest {
     }
 
     @Test
+    fun folderChoiceClosesWhenTheFoldersCannotBeLoaded() {
+        tab(2)
+        server.stop()
+        main.findViewById<View>(R.id.fabBravariaContacts).performClick()
+        settleUntil()
+
+        eventually { assertFalse(ShadowDialog.getLatestDialog().isShowing) }
+    }
+
+    @Test
     fun newServerContactNeedsANameAndSurnameOrACompanyAndANumber() {
         tab(2)
         main.findViewById<View>(R.id.fabBravariaContacts).performClick()

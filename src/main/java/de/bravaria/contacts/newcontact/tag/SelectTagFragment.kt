@@ -98,9 +98,11 @@ open class SelectTagFragment : DialogFragment(), DialogOwner {
     loadTagDisposable?.dispose()
     loadTagDisposable =
       contactsManager.getTags()
-        .onErrorReturnItem(emptyList())
-        .doOnError { onTagLoadingFailed(it) }
-        .defaultSubscribeBy(onSuccess = ::onTagsLoaded, requestRunningCallback = {
+        .defaultSubscribeBy(onError = {
+          // A failed load still shows the list as empty, then reports the failure.
+          onTagsLoaded(emptyList())
+          onTagLoadingFailed(it)
+        }, onSuccess = ::onTagsLoaded, requestRunningCallback = {
           helper.isLoading(it)
         })
   }
@@ -121,9 +123,10 @@ open class SelectTagFragment : DialogFragment(), DialogOwner {
 
   private fun onTagLoadingFailed(throwable: Throwable) {
     when (throwable) {
-      is SetUrlFailedException -> requireView().snack(R.string.server_connection_failed)
+      // The fragment has no view of its own; the snackbar goes into its dialog.
+      is SetUrlFailedException -> dialog.window!!.decorView.snack(R.string.server_connection_failed)
       is NoInternetConnectionException ->
-        requireView().snack(R.string.no_internet, action = { loadTags() })
+        dialog.window!!.decorView.snack(R.string.no_internet, action = { loadTags() })
       else -> {
         log.error(throwable) { "onTagLoadingFailed" }
         dismissAllowingStateLoss()
