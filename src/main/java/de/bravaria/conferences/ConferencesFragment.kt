@@ -47,12 +47,18 @@ class ConferencesFragment : BaseFragment<FragmentConferencesBinding, Conferences
     override val viewModelFactory: () -> ConferencesViewModel = ::ConferencesViewModel
 
     private val compositeDisposable = CompositeDisposable()
+    // After a restore the pager shows the pages the child manager brought back and never asks
+    // getItem for them, so those pages are taken when there are any.
     private val scheduledFragment: ConferencesListFragment by lazyFast {
-        ConferencesListFragment.newInstance(0)
+        restoredPage(0) ?: ConferencesListFragment.newInstance(0)
     }
     private val inPastFragment: ConferencesListFragment by lazyFast {
-        ConferencesListFragment.newInstance(1)
+        restoredPage(1) ?: ConferencesListFragment.newInstance(1)
     }
+
+    private fun restoredPage(type: Int): ConferencesListFragment? =
+        childFragmentManager.fragments.filterIsInstance<ConferencesListFragment>()
+            .firstOrNull { it.arguments?.getInt(ConferencesListFragment.ARGUMENT_TYPE) == type }
 
     private val conferenceManager: ConferenceManager by inject()
 

@@ -176,7 +176,7 @@ class ConferencesListFragment : BaseFragment<FragmentConferencesListBinding, Con
         const val TYPE_SCHEDULED = 0
         const val TYPE_IN_PAST = 1
 
-        private const val ARGUMENT_TYPE = "type"
+        const val ARGUMENT_TYPE = "type"
 
         fun newInstance(type: Int): ConferencesListFragment =
                 ConferencesListFragment().apply {

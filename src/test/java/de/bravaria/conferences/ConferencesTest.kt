@@ -156,6 +156,19 @@ class ConferencesTest {
     }
 
     @Test
+    fun conferencesAreListedAgainWhenTheScreenIsRecreated() {
+        val app = LoggedInApp().also { app = it }
+        app.openDrawerEntry(R.id.drawer_menu_item_conferences)
+        app.titles(app.pages().first, "Weekly sales meeting")
+
+        app.main.recreate()
+
+        val (scheduled, past) = app.pages()
+        app.titles(scheduled, "Weekly sales meeting")
+        app.titles(past, "Kick-off")
+    }
+
+    @Test
     fun aConferenceWithoutTitleIsNotSaved() {
         val app = LoggedInApp().also { app = it }
         app.openDrawerEntry(R.id.drawer_menu_item_conferences)
