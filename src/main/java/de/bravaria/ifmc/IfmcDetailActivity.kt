@@ -151,11 +151,12 @@ class IfmcDetailActivity : BaseActivity() {
                     is SetUrlFailedException -> showSnackbarError(R.string.server_connection_failed)
                     is HttpException -> {
                         // Only API errors whose code is in NUMBER_MUST_BE_NUMERIC_TRIGGER_CODES
-                        // get a message. Other HTTP errors are only logged.
+                        // get this message. Other HTTP errors show their own message.
                         throwable.toApiError()?.takeIf { NUMBER_MUST_BE_NUMERIC_TRIGGER_CODES.contains(it.code) }?.let {
                             showSnackbarError(getString(R.string.ifmc_number_must_be_numeric))
-                        }
+                        } ?: throwable.localizedMessage?.let { showSnackbarError(it) }
                     }
+                    else -> throwable.localizedMessage?.let { showSnackbarError(it) }
                 }
             }, {
                 onDataSaved()

@@ -120,6 +120,20 @@ class IfmcTest {
     }
 
     @Test
+    fun aPhoneThatCannotBeSavedSaysSo() {
+        val app = LoggedInApp().also { app = it }
+        app.openDrawerEntry(R.id.drawer_menu_item_iFmc)
+        app.shown<IfmcFragment>().requireView().binding<IfmcFragmentBinding>().fabAddIfmc.performClick()
+        app.numberField(app.shown()).setText("01715555555")
+        app.server.stop()
+
+        app.save()
+
+        app.waitFor { texts(app.main.get().window.decorView).firstOrNull { it.startsWith("Failed to connect") } }
+        app.shown<IfmcDetailFragment>()
+    }
+
+    @Test
     fun aPhoneWithoutNumberIsNotSaved() {
         val app = LoggedInApp().also { app = it }
         app.openDrawerEntry(R.id.drawer_menu_item_iFmc)

@@ -101,12 +101,11 @@ class IfmcDetailViewModel(private val ifmcManager: IfmcManager) : BaseViewModel(
                         if (error is SetUrlFailedException) {
                             showSnackbarError(strings.get(R.string.server_connection_failed))
                         } else {
-                            if (error is HttpException) {
-                                error.toApiError()?.let { apiError ->
-                                    if (NUMBER_MUST_BE_NUMERIC_TRIGGER_CODES.contains(apiError.code)) {
-                                        showSnackbarError(strings.get(R.string.ifmc_number_must_be_numeric))
-                                    }
-                                }
+                            if (error is HttpException && error.toApiError()?.code in NUMBER_MUST_BE_NUMERIC_TRIGGER_CODES) {
+                                showSnackbarError(strings.get(R.string.ifmc_number_must_be_numeric))
+                            } else {
+                                // Any other failure shows its own message, as the list does.
+                                error.localizedMessage?.let { message -> showSnackbarError(message) }
                             }
                         }
                     },
