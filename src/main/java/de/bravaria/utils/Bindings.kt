@@ -324,7 +324,7 @@ fun EditText.setSoftKeyBoardMode(isKeyboardEnabled: Boolean) {
         manager.hideSoftInputFromWindow(windowToken, 0)
     } else {
         requestFocus()
-        manager.toggleSoftInputFromWindow(windowToken, InputMethodManager.SHOW_FORCED, 0)
+        manager.showSoftInput(this, InputMethodManager.SHOW_FORCED)
     }
 }
 

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidkeystore.AndroidKeyStoreProvider
 import androidx.databinding.DataBindingUtil
@@ -328,6 +329,27 @@ class ChatTest {
             header.drawerHeaderTextViewChatState.text.toString() == "In a meeting"
         }
         assertEquals(ChatPresence.DO_NOT_DISTURB, activity.viewModel.chatPresence.get())
+    }
+
+    @Test
+    fun aNewStatusShowsTheKeyboardAlsoWhenItIsAlreadyUp() {
+        val activity = mainScreenAsAlice()
+        // the main screen's window has the focus, as on a device, so its focused field takes the input
+        main!!.windowFocusChanged(true)
+        startListenerServiceAsAndroidDoes()
+        val header = DataBindingUtil.getBinding<DrawerHeaderBinding>(activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0))!!
+        waitFor("the chat status entry") { header.chatstatusHolder.isEnabled }
+        click(header.chatstatusHolder)
+        val statusScreen = activity.shown() as ChatStatusFragment
+        val message = statusScreen.binding<FragmentChatStatusBinding>().etPresenceMsg
+        val inputMethods = activity.getSystemService(InputMethodManager::class.java)
+        // the keyboard is up, as after typing on the screen before
+        inputMethods.showSoftInput(statusScreen.requireView(), 0)
+
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.add))
+
+        waitFor("the status message field") { message.isShown }
+        assertTrue(shadowOf(inputMethods).isSoftInputVisible)
     }
 
     @Test
