@@ -1,8 +1,10 @@
 package com.jalnotia.genericalertdialog
 
 import android.content.Context
+import android.text.Spannable
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
+import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.view.LayoutInflater
 import android.view.View
@@ -111,6 +113,16 @@ class AlertDialogHelper constructor(private val context: Context, private val ca
         binding.alertExplanation.text = message
         binding.alertExplanation.visibility = View.VISIBLE
         Linkify.addLinks(binding.alertExplanation, linkType)
+        // Linkify drops the URL spans already in the message, so the message's own links are set
+        // again, in place of any link it found in their text.
+        (binding.alertExplanation.text as? Spannable)?.let { linked ->
+            message.getSpans(0, message.length, URLSpan::class.java).forEach { link ->
+                val start = message.getSpanStart(link)
+                val end = message.getSpanEnd(link)
+                linked.getSpans(start, end, URLSpan::class.java).forEach { linked.removeSpan(it) }
+                linked.setSpan(link, start, end, message.getSpanFlags(link))
+            }
+        }
         binding.alertExplanation.movementMethod = LinkMovementMethod.getInstance()
         return this
     }

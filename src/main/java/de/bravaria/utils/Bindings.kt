@@ -2,7 +2,9 @@ package de.bravaria.utils
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.text.Spannable
 import android.text.method.LinkMovementMethod
+import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -351,8 +353,19 @@ fun setRecyclerViewProperties(recyclerView: RecyclerView, items: List<BaseDetail
 }
 
 fun TextView.setLinksInText(string: String) {
-    text = HtmlCompat.fromHtml(string, HtmlCompat.FROM_HTML_MODE_LEGACY)
+    val html = HtmlCompat.fromHtml(string, HtmlCompat.FROM_HTML_MODE_LEGACY)
+    text = html
     Linkify.addLinks(this, Linkify.WEB_URLS)
+    // Linkify drops the URL spans already in the text, so the anchors of the HTML are set again,
+    // in place of any link it found in their text.
+    (text as? Spannable)?.let { linked ->
+        html.getSpans(0, html.length, URLSpan::class.java).forEach { anchor ->
+            val start = html.getSpanStart(anchor)
+            val end = html.getSpanEnd(anchor)
+            linked.getSpans(start, end, URLSpan::class.java).forEach { linked.removeSpan(it) }
+            linked.setSpan(anchor, start, end, html.getSpanFlags(anchor))
+        }
+    }
     // Without LinkMovementMethod the link spans are drawn but do not react to taps.
     movementMethod = LinkMovementMethod.getInstance()
 }
