@@ -83,10 +83,13 @@ internal class LoggedInApp : AutoCloseable {
 
     lateinit var mainController: ActivityController<MainActivity>
 
+    /** The What's New text published, read on each request. */
+    var whatsNewText = WHATS_NEW
+
     /** What's New on this machine, where the app's setting points it. */
     private val whatsNew = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
         createContext("/whatsnew.xml") { exchange ->
-            val body = WHATS_NEW.toByteArray()
+            val body = whatsNewText.toByteArray()
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }

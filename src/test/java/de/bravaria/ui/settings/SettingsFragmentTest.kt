@@ -16,7 +16,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputLayout
-import com.sun.net.httpserver.HttpServer
 import de.bravaria.R
 import de.bravaria.ui.login.LoginActivity
 import de.bravaria.ui.main.MainActivity
@@ -40,8 +39,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 /** The settings screen from the drawer, against the phone server's stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -225,34 +222,21 @@ class SettingsFragmentTest {
 
     @Test
     fun whatsNewKeepsTheLinksOfItsText() {
-        val news = """<?xml version="1.0" encoding="UTF-8"?>
+        app.whatsNewText = """<?xml version="1.0" encoding="UTF-8"?>
 <whatsnew><entry version="8.0.4(442)"><text language="en">Call forwarding: &lt;href="https://example.org/forwarding"&gt;the guide&lt;/href&gt;, more on www.example.org</text></entry></whatsnew>
 """
-        val published = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-            createContext("/whatsnew.xml") { exchange ->
-                val body = news.toByteArray()
-                exchange.sendResponseHeaders(200, body.size.toLong())
-                exchange.responseBody.use { it.write(body) }
-            }
-            start()
-        }
-        System.setProperty("bravaria.whatsnew.url", "http://localhost:${published.address.port}/whatsnew.xml")
-        try {
-            val main = app.main()
-            fun links(text: CharSequence) = (text as Spanned).getSpans(0, text.length, URLSpan::class.java).map { it.url }.toSet()
-            val expected = setOf("https://example.org/forwarding", "http://www.example.org")
+        val main = app.main()
+        fun links(text: CharSequence) = (text as Spanned).getSpans(0, text.length, URLSpan::class.java).map { it.url }.toSet()
+        val expected = setOf("https://example.org/forwarding", "http://www.example.org")
 
-            settings(main).findViewById<TextView>(R.id.whatsnew).performClick()
-            assertEquals(expected, links(dialog().findViewById<TextView>(R.id.alert_explanation)!!.text))
+        settings(main).findViewById<TextView>(R.id.whatsnew).performClick()
+        assertEquals(expected, links(dialog().findViewById<TextView>(R.id.alert_explanation)!!.text))
 
-            // the same text in the What's New dialog of its own
-            val own = WhatsNewDialogFragment.newInstance(WhatsNewHelper.textToShow.blockingGet())
-            own.show(main.supportFragmentManager, null)
-            val text = waitFor { own.view?.findViewById<TextView>(R.id.tvDialogText) }
-            assertEquals(expected, links(text.text))
-        } finally {
-            published.stop(0)
-        }
+        // the same text in the What's New dialog of its own
+        val own = WhatsNewDialogFragment.newInstance(WhatsNewHelper.textToShow.blockingGet())
+        own.show(main.supportFragmentManager, null)
+        val text = waitFor { own.view?.findViewById<TextView>(R.id.tvDialogText) }
+        assertEquals(expected, links(text.text))
     }
 
     @Test
