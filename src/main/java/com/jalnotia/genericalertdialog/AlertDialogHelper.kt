@@ -8,6 +8,7 @@ import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -112,17 +113,7 @@ class AlertDialogHelper constructor(private val context: Context, private val ca
     fun addHtmlMessage(message: Spanned, linkType: Int = Linkify.WEB_URLS): AlertDialogHelper {
         binding.alertExplanation.text = message
         binding.alertExplanation.visibility = View.VISIBLE
-        Linkify.addLinks(binding.alertExplanation, linkType)
-        // Linkify drops the URL spans already in the message, so the message's own links are set
-        // again, in place of any link it found in their text.
-        (binding.alertExplanation.text as? Spannable)?.let { linked ->
-            message.getSpans(0, message.length, URLSpan::class.java).forEach { link ->
-                val start = message.getSpanStart(link)
-                val end = message.getSpanEnd(link)
-                linked.getSpans(start, end, URLSpan::class.java).forEach { linked.removeSpan(it) }
-                linked.setSpan(link, start, end, message.getSpanFlags(link))
-            }
-        }
+        binding.alertExplanation.addLinksKeepingOwn(message, linkType)
         binding.alertExplanation.movementMethod = LinkMovementMethod.getInstance()
         return this
     }
@@ -496,4 +487,20 @@ class AlertDialogHelper constructor(private val context: Context, private val ca
 
     }
 
+}
+
+/**
+ * Linkify drops the URL spans already in the text, so the links of [shown], the text just set,
+ * are set again after it, in place of any link it found in their text.
+ */
+fun TextView.addLinksKeepingOwn(shown: Spanned, linkType: Int) {
+    Linkify.addLinks(this, linkType)
+    (text as? Spannable)?.let { linked ->
+        shown.getSpans(0, shown.length, URLSpan::class.java).forEach { link ->
+            val start = shown.getSpanStart(link)
+            val end = shown.getSpanEnd(link)
+            linked.getSpans(start, end, URLSpan::class.java).forEach { linked.removeSpan(it) }
+            linked.setSpan(link, start, end, shown.getSpanFlags(link))
+        }
+    }
 }

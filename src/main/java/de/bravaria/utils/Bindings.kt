@@ -2,9 +2,7 @@ package de.bravaria.utils
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.text.Spannable
 import android.text.method.LinkMovementMethod
-import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -22,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
+import com.jalnotia.genericalertdialog.addLinksKeepingOwn
 import de.bravaria.R
 import de.bravaria.call.CallViewModel
 import de.bravaria.contacts.adapters.ContactDetailAdapter
@@ -355,17 +354,8 @@ fun setRecyclerViewProperties(recyclerView: RecyclerView, items: List<BaseDetail
 fun TextView.setLinksInText(string: String) {
     val html = HtmlCompat.fromHtml(string, HtmlCompat.FROM_HTML_MODE_LEGACY)
     text = html
-    Linkify.addLinks(this, Linkify.WEB_URLS)
-    // Linkify drops the URL spans already in the text, so the anchors of the HTML are set again,
-    // in place of any link it found in their text.
-    (text as? Spannable)?.let { linked ->
-        html.getSpans(0, html.length, URLSpan::class.java).forEach { anchor ->
-            val start = html.getSpanStart(anchor)
-            val end = html.getSpanEnd(anchor)
-            linked.getSpans(start, end, URLSpan::class.java).forEach { linked.removeSpan(it) }
-            linked.setSpan(anchor, start, end, html.getSpanFlags(anchor))
-        }
-    }
+    // The HTML's anchors stay beside the bare addresses Linkify finds.
+    addLinksKeepingOwn(html, Linkify.WEB_URLS)
     // Without LinkMovementMethod the link spans are drawn but do not react to taps.
     movementMethod = LinkMovementMethod.getInstance()
 }
