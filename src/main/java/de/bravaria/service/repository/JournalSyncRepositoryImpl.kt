@@ -198,15 +198,9 @@ class JournalSyncRepositoryImpl(
                         }
                     }.time.also { start = it },
                     null, null, "", null, null, 0, GET_COUNT
-                ).entries.also { entries ->
-                    // A full page is followed by the next one, from the same start, so more than
-                    // GET_COUNT new entries are all fetched before the stored date moves past them.
-                    var page = entries
-                    while (page.size == GET_COUNT) {
-                        page = uciRepository.getRequestsWithInit(UciCallListRequests::class.java)
-                            .getCallList(getCurrentDateInServerFormat(), start, null, null, "", null, null, entries.size, GET_COUNT).entries
-                        entries.addAll(page)
-                    }
+                ).entries.withNextPages { offset ->
+                    uciRepository.getRequestsWithInit(UciCallListRequests::class.java)
+                        .getCallList(getCurrentDateInServerFormat(), start, null, null, "", null, null, offset, GET_COUNT).entries
                 }
         }
         return completable
@@ -238,13 +232,9 @@ class JournalSyncRepositoryImpl(
                         }
                     }.time.also { start = it },
                     null, "", null, null, 0, GET_COUNT
-                ).entries.also { entries ->
-                    var page = entries
-                    while (page.size == GET_COUNT) {
-                        page = uciRepository.getRequestsWithInit(UciFaxListRequests::class.java)
-                            .getFaxList(getCurrentDateInServerFormat(), start, null, "", null, null, entries.size, GET_COUNT).entries
-                        entries.addAll(page)
-                    }
+                ).entries.withNextPages { offset ->
+                    uciRepository.getRequestsWithInit(UciFaxListRequests::class.java)
+                        .getFaxList(getCurrentDateInServerFormat(), start, null, "", null, null, offset, GET_COUNT).entries
                 }
         }
         return completable
@@ -274,13 +264,9 @@ class JournalSyncRepositoryImpl(
                         }
                     }.time.also { start = it },
                     "", null, null, null, 0, GET_COUNT
-                ).entries.also { entries ->
-                    var page = entries
-                    while (page.size == GET_COUNT) {
-                        page = uciRepository.getRequestsWithInit(UciVoicemailListRequests::class.java)
-                            .getVoicemailList(getCurrentDateInServerFormat(), start, "", null, null, null, entries.size, GET_COUNT).entries
-                        entries.addAll(page)
-                    }
+                ).entries.withNextPages { offset ->
+                    uciRepository.getRequestsWithInit(UciVoicemailListRequests::class.java)
+                        .getVoicemailList(getCurrentDateInServerFormat(), start, "", null, null, null, offset, GET_COUNT).entries
                 }
         }
         return completable
@@ -291,6 +277,18 @@ class JournalSyncRepositoryImpl(
                 userDataRepository.lastSyncVoice = getCurrentDateInServerFormat()
             }
             .completeOnErrorAndLog()
+    }
+
+    /**
+     * Adds to a full first page of GET_COUNT entries page after page, until a shorter one comes, so
+     * more than GET_COUNT new entries are all fetched before the stored date moves past them.
+     */
+    private fun <T> MutableList<T>.withNextPages(page: (offset: Int) -> List<T>): MutableList<T> = apply {
+        var next: List<T> = this
+        while (next.size == GET_COUNT) {
+            next = page(size)
+            addAll(next)
+        }
     }
 
     private fun syncFunctionKeys(): Completable {

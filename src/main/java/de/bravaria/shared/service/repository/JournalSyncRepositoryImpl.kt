@@ -182,24 +182,18 @@ class JournalSyncRepositoryImpl(
                 return@let calendar.time
             }
             // Pages of at most GET_COUNT entries, from offset 0.
-            jouRequests.getCallList(
-                getCurrentDateInServerFormat(),
-                lastSyncFromDate,
-                null,
-                null,
-                "",
-                null,
-                null,
-                0,
-                GET_COUNT
-            ).entries.also { entries ->
-                // A full page is followed by the next one, so more than GET_COUNT new entries are
-                // all fetched before the stored date moves past them.
-                var page = entries
-                while (page.size == GET_COUNT) {
-                    page = jouRequests.getCallList(getCurrentDateInServerFormat(), lastSyncFromDate, null, null, "", null, null, entries.size, GET_COUNT).entries
-                    entries.addAll(page)
-                }
+            allPages { offset ->
+                jouRequests.getCallList(
+                    getCurrentDateInServerFormat(),
+                    lastSyncFromDate,
+                    null,
+                    null,
+                    "",
+                    null,
+                    null,
+                    offset,
+                    GET_COUNT
+                ).entries
             }
         }
             .flatMapCompletable(dbRepository::insertAndSyncCalls)
@@ -224,21 +218,17 @@ class JournalSyncRepositoryImpl(
                 }
                 return@let calendar.time
             }
-            jouRequests.getFaxList(
-                getCurrentDateInServerFormat(),
-                lastSyncFromDate,
-                null,
-                "",
-                null,
-                null,
-                0,
-                GET_COUNT
-            ).entries.also { entries ->
-                var page = entries
-                while (page.size == GET_COUNT) {
-                    page = jouRequests.getFaxList(getCurrentDateInServerFormat(), lastSyncFromDate, null, "", null, null, entries.size, GET_COUNT).entries
-                    entries.addAll(page)
-                }
+            allPages { offset ->
+                jouRequests.getFaxList(
+                    getCurrentDateInServerFormat(),
+                    lastSyncFromDate,
+                    null,
+                    "",
+                    null,
+                    null,
+                    offset,
+                    GET_COUNT
+                ).entries
             }
         }
             .flatMapCompletable(dbRepository::insertAndSyncFaxes)
@@ -261,26 +251,36 @@ class JournalSyncRepositoryImpl(
                 }
                 return@let calendar.time
             }
-            jouRequests.getVoicemailList(
-                getCurrentDateInServerFormat(),
-                lastSyncFromDate,
-                "",
-                null,
-                null,
-                null,
-                0,
-                GET_COUNT
-            ).entries.also { entries ->
-                var page = entries
-                while (page.size == GET_COUNT) {
-                    page = jouRequests.getVoicemailList(getCurrentDateInServerFormat(), lastSyncFromDate, "", null, null, null, entries.size, GET_COUNT).entries
-                    entries.addAll(page)
-                }
+            allPages { offset ->
+                jouRequests.getVoicemailList(
+                    getCurrentDateInServerFormat(),
+                    lastSyncFromDate,
+                    "",
+                    null,
+                    null,
+                    null,
+                    offset,
+                    GET_COUNT
+                ).entries
             }
         }
             .flatMapCompletable(dbRepository::insertAndSyncVoiceMessages)
             .doOnComplete { userDataRepository.lastSyncVoice = getCurrentDateInServerFormat() }
             .completeOnErrorAndLog()
+    }
+
+    /**
+     * Requests page after page of at most GET_COUNT entries, from offset 0, until a shorter one
+     * comes, so more than GET_COUNT new entries are all fetched before the stored date moves past
+     * them.
+     */
+    private fun <T> allPages(page: (offset: Int) -> List<T>): List<T> {
+        val entries = ArrayList<T>()
+        do {
+            val next = page(entries.size)
+            entries.addAll(next)
+        } while (next.size == GET_COUNT)
+        return entries
     }
 
     @VisibleForTesting
