@@ -12,15 +12,15 @@ abstract class InternalNumberDao : BaseDao<DbInternalNumber> {
     /**
      * Same delete as clearTableSynchronously, run only once the Completable is subscribed.
      */
-    @Query("DELETE FROM INTERNAL_NUMBERS_TABLE")
+    @Query("DELETE FROM INTERNAL_NUMBER_TABLE")
     abstract fun clearTable(): Completable
 
     /**
      * Runs on the calling thread.
      */
-    @Query("DELETE FROM INTERNAL_NUMBERS_TABLE")
+    @Query("DELETE FROM INTERNAL_NUMBER_TABLE")
     abstract fun clearTableSynchronously()
 
-    @Query("SELECT * FROM INTERNAL_NUMBERS_TABLE")
+    @Query("SELECT * FROM INTERNAL_NUMBER_TABLE")
     abstract fun getInternalNumbers(): Single<List<DbInternalNumber>>
 }
