@@ -25,16 +25,7 @@ class ChangePassActivity : BaseToolbarActivity<ChangePassActivityBinding, Change
 
     override val navigator: Navigator by inject()
     override val layoutId = R.layout.change_pass_activity
-    /**
-     * Both constructor arguments are resolved by type from the Koin root scope.
-     */
-    override val viewModelFactory: () -> ChangePassViewModel =
-            {
-                ChangePassViewModel(
-                    getKoin().scopeRegistry.rootScope.get(),
-                    getKoin().scopeRegistry.rootScope.get()
-                )
-            }
+    override val viewModelFactory: () -> ChangePassViewModel = { ChangePassViewModel() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
